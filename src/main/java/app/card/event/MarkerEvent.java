@@ -1,0 +1,7 @@
+package app.card.event;
+
+/**
+ * No data and inherited equals, so only identical instances are equal.
+ */
+public class MarkerEvent {
+}

@@ -1,0 +1,7 @@
+package app.signaling.event;
+
+/**
+ * 超级链接信令事件
+ */
+public class SignalingEvent {
+}

@@ -1,0 +1,156 @@
+package app.util;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.beldatro.holyhot.R;
+
+import app.transform.CircleTransform;
+import d.b.a.p.a;
+
+/**
+ * 加载图片、头像工具
+ */
+
+public class ImageLoader {
+
+    /**
+     * Read at each loadImage call, so changing it affects later loads.
+     */
+    public static int placeholderRes = R.drawable.shape_white_bg_10;
+
+    /**
+     * A null imageView is ignored; if the placeholder drawable lookup returns null, the default
+     * avatar is set directly instead.
+     */
+    public static void loadResImage(final Context context, final int placeholder, final ImageView imageView) {
+        if (imageView == null) {
+            return;
+        }
+        Drawable drawable = b.h.f.e.f_2.b(context.getResources(), placeholder, null);
+        if (drawable != null) {
+            d.b.a.b_2.t(context).m(drawable)
+                    .h(d.b.a.l.k.h_2.a)
+                    .F0(imageView);
+        } else {
+            // 加载默认头像
+            imageView.setImageResource(R.mipmap.icon_default_avatar);
+        }
+    }
+
+    public static void loadImage(final Context context, final String imageUrl, final ImageView imageView) {
+        loadImageWithPlaceholder(context, imageUrl, imageView, placeholderRes);
+    }
+
+    /**
+     * A null imageView is ignored; a null or empty imageUrl is still passed on, unlike
+     * loadCircleAvatar, which shows the default avatar.
+     */
+    public static void loadImageWithPlaceholder(final Context context, final String imageUrl, final ImageView imageView, final int placeholder) {
+        if (imageView == null) {
+            return;
+        }
+        // 加载图片
+        d.b.a.b_2.t(context).q(imageUrl)
+                .h(d.b.a.l.k.h_2.a)
+                .a(new d.b.a.p.g_2().j(placeholder))
+                .F0(imageView);
+    }
+
+    /**
+     * The default avatar is passed on as the error image.
+     */
+    public static void loadResAvatar(final Context context, final int placeholder, final ImageView avatarImage) {
+        loadResCircleImage(context, placeholder, avatarImage, R.mipmap.icon_default_avatar);
+    }
+
+    /**
+     * Same null-drawable fallback as loadResImage; errorDrawableResourceId goes to both d0 and j
+     * of the same options object.
+     */
+    public static void loadResCircleImage(final Context context, final int placeholder, final ImageView imageView, final int errorDrawableResourceId) {
+        if (imageView == null) {
+            return;
+        }
+        Drawable drawable = b.h.f.e.f_2.b(context.getResources(), placeholder, null);
+        if (drawable != null) {
+            a options = d.b.a.p.g_2.t0();
+            d.b.a.b_2.t(context)
+                    .m(drawable)
+                    .a(options.d0(errorDrawableResourceId))
+                    .a(d.b.a.p.g_2
+                            .s0(new d.b.a.l.m.d.k_2()))
+                    .a(options.j(errorDrawableResourceId))
+                    .F0(imageView);
+        } else {
+            // 加载默认头像
+            imageView.setImageResource(R.mipmap.icon_default_avatar);
+        }
+    }
+
+    public static void loadAvatar(final Context context, final String imageUrl, final ImageView avatarImage) {
+        loadCircleAvatar(context, imageUrl, avatarImage, R.mipmap.icon_default_avatar);
+    }
+
+    /**
+     * A null or empty URL skips loading and shows the default avatar, not errorDrawableResourceId.
+     */
+    public static void loadCircleAvatar(final Context context, final String imageUrl, final ImageView imageView, final int errorDrawableResourceId) {
+        if (imageView == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(imageUrl)) {
+            a options = d.b.a.p.g_2.t0();
+            d.b.a.b_2.t(context)
+                    .q(imageUrl)
+                    .a(options.d0(errorDrawableResourceId))
+                    .a(d.b.a.p.g_2
+                            .s0(new d.b.a.l.m.d.k_2()))
+                    .a(options.j(errorDrawableResourceId))
+                    .F0(imageView);
+        } else {
+            // 加载默认头像
+            imageView.setImageResource(R.mipmap.icon_default_avatar);
+        }
+    }
+
+    public static void loadImageWithTransform(final Context context, final String imageUrl, final ImageView imageView, CircleTransform circleCrop, final int errorDrawableResourceId) {
+        if (imageView == null) {
+            return;
+        }
+        // 加载图片
+        d.b.a.b_2.t(context).q(imageUrl)
+                .h(d.b.a.l.k.h_2.a)
+                .a(new d.b.a.p.g_2().j(errorDrawableResourceId))
+                .n0(circleCrop)
+                .F0(imageView);
+    }
+
+    /**
+     * The default avatar serves as placeholder; radius is passed through unchanged.
+     */
+    public static void loadRoundedImage(final Context context, final String imageUrl, final ImageView imageView, final int radius) {
+        loadRoundedImageWithPlaceholder(context, imageUrl, imageView, R.mipmap.icon_default_avatar, radius);
+    }
+
+    public static void loadRoundedImageWithPlaceholder(final Context context, final String imageUrl, final ImageView imageView, final int placeholder, final int radius) {
+        if (imageView == null) {
+            return;
+        }
+        // A null or empty URL shows the default avatar, not the given placeholder.
+        if (!TextUtils.isEmpty(imageUrl)) {
+
+            d.b.a.b_2.t(context)
+                    .q(imageUrl)
+                    .d0(placeholder)
+                    .j(placeholder)
+                    .a(d.b.a.p.g_2.s0(new d.b.a.l.d_2<>(new d.b.a.l.m.d.i_2(), new d.b.a.l.m.d.w(radius))))
+                    .F0(imageView);
+        } else {
+            imageView.setImageResource(R.mipmap.icon_default_avatar);
+        }
+    }
+
+}

@@ -1,0 +1,167 @@
+package app.websocket.proto;
+
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+
+import d.e.c.o;
+
+import java.io.IOException;
+
+/**
+ * 文本类
+ */
+public final class TextMessage extends GeneratedMessageLite<TextMessage, TextMessage.TextBuilder> implements d.e.c.m_2 {
+
+    /**
+     * Must match tag 10 in MERGE_FROM_STREAM: (1 << 3) | 2 = 10, a length-delimited field.
+     */
+    private static final int TEXT_FIELD_NUMBER = 1;
+    /**
+     * Starts as "" rather than null, because writeTo, getSerializedSize and VISIT call isEmpty on
+     * it.
+     */
+    public String text = "";
+    @Override
+    public void writeTo(CodedOutputStream output) throws IOException {
+        // An empty string is not written, so an empty message serializes to zero bytes.
+        if (!text.isEmpty()) {
+            output.H(TEXT_FIELD_NUMBER, getText());
+        }
+    }
+
+    @Override
+    public int getSerializedSize() {
+        // A stored size other than -1 is returned without recounting.
+        int size = c;
+        if (size != -1) return size;
+
+        // Must use the same isEmpty check as writeTo, or the size will not match the bytes
+        // written.
+        size = 0;
+        if (!text.isEmpty()) {
+            size += CodedOutputStream
+                    .q(TEXT_FIELD_NUMBER, getText());
+        }
+        c = size;
+        return size;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public static o<TextMessage> parser() {
+        return DEFAULT_INSTANCE.e();
+    }
+
+    /**************************************** 内部Build类 ****************************************/
+    public static final class TextBuilder extends
+            GeneratedMessageLite.b_2<TextMessage, TextBuilder> implements d.e.c.m_2 {
+        public TextBuilder() {
+            super(DEFAULT_INSTANCE);
+        }
+    }
+
+    @Override
+    @SuppressWarnings({"unchecked", "fallthrough"})
+    public final Object dynamicMethod(MethodToInvoke method,
+                                      Object arg0, Object arg1) {
+        switch (method) {
+            case MAKE_IMMUTABLE: {
+                return null;
+            }
+            case NEW_BUILDER: {
+                return new TextBuilder();
+            }
+            case VISIT: {
+                GeneratedMessageLite.h_2 visitor = (GeneratedMessageLite.h_2) arg0;
+                TextMessage other = (TextMessage) arg1;
+                // An empty string counts as absent on both sides.
+                text = visitor.e(!text.isEmpty(), text,
+                        !other.text.isEmpty(), other.text);
+                GeneratedMessageLite.g_2 mergeInstance = GeneratedMessageLite.g_2.a;
+                return this;
+            }
+            case MERGE_FROM_STREAM: {
+                d.e.c.e_2 input = (d.e.c.e_2) arg0;
+                d.e.c.g_2 extensionRegistry = (d.e.c.g_2) arg1;
+                boolean done = false;
+                while (!done) {
+                    try {
+                        int tag = input.u();
+                        switch (tag) {
+                            case 0:
+                                done = true;
+                                break;
+                            // A later occurrence of tag 10 replaces the earlier text.
+                            case 10: {
+                                String s = input.t();
+
+                                text = s;
+                                break;
+                            }
+                            default: {
+                                // Unlisted tags land here; parsing continues unless x returns
+                                // false.
+                                if (!input.x(tag)) {
+                                    done = true;
+                                }
+                                break;
+                            }
+                        }
+                    } catch (InvalidProtocolBufferException e) {
+                        e.h(this);
+                        throw new RuntimeException(e);
+                    } catch (IOException e) {
+                        // The IOException is rewrapped so callers always find an
+                        // InvalidProtocolBufferException as the cause.
+                        String msg = e.getMessage();
+                        InvalidProtocolBufferException x = new InvalidProtocolBufferException(msg);
+                        x.h(this);
+                        throw new RuntimeException(x);
+                    } finally {
+                    }
+                }
+            }
+            // Reached by falling through from MERGE_FROM_STREAM after its loop ends, so that case
+            // also returns DEFAULT_INSTANCE.
+            case GET_DEFAULT_INSTANCE: {
+                return DEFAULT_INSTANCE;
+            }
+            case GET_PARSER: {
+                // The outer check avoids the lock once set; the inner check stops two threads from
+                // each building a parser.
+                if (parser == null) {
+                    synchronized (TextMessage.class) {
+                        if (parser == null) {
+                            parser = new GeneratedMessageLite.c_2<>(DEFAULT_INSTANCE);
+                        }
+                    }
+                }
+                return parser;
+            }
+            case NEW_MUTABLE_INSTANCE: {
+                return new TextMessage();
+            }
+            case IS_INITIALIZED: {
+                return DEFAULT_INSTANCE;
+            }
+        }
+        throw new UnsupportedOperationException();
+    }
+
+
+    public static final TextMessage DEFAULT_INSTANCE;
+    static {
+        // Assigned here rather than at the declaration; s must run after this assignment.
+        DEFAULT_INSTANCE = new TextMessage();
+        DEFAULT_INSTANCE.s();
+    }
+
+    /**
+     * volatile, so a parser set in GET_PARSER is seen fully built by other threads. It has no
+     * initializer, so its place after the static block does not reset anything.
+     */
+    public static volatile o<TextMessage> parser;
+}

@@ -1,0 +1,9 @@
+package ble.ota;
+
+public interface ProgressListener {
+
+    /**
+     * Receives a whole-number percentage string such as "42%".
+     */
+    void onProgress(String progress);
+}

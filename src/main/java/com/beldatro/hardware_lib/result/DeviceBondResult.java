@@ -1,0 +1,8 @@
+package com.beldatro.hardware_lib.result;
+
+/**
+ * Adds no fields or methods to BaseResult.
+ */
+public class DeviceBondResult extends BaseResult {
+
+}

@@ -1,0 +1,4 @@
+package com.beldatro.hardware_lib.result;
+
+public class DisConnectDeviceResult extends BaseResult {
+}

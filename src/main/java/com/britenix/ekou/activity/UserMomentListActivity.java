@@ -1,0 +1,122 @@
+package com.britenix.ekou.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import b.n.d.l_2;
+import b.n.d.q_2;
+
+import ch.ielse.view.imagewatcher.ImageWatcher;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.beldatro.holyhot.R;
+import com.britenix.ekou.activity.base.BaseActivity;
+import com.britenix.ekou.view.NoScrollViewPager;
+
+import d.b.a.b_2;
+import app.game.fragment.UserMomentListFragment;
+import app.util.BitmapTarget;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one user's moments in a single-page pager, sharing one ImageWatcher with the fragment.
+ */
+public class UserMomentListActivity extends BaseActivity implements ImageWatcher.i_2 {
+
+    public NoScrollViewPager viewPager;
+    public ImageWatcher imageWatcher;
+    public final List<Object> fragments = new ArrayList<>();
+    public UserMomentListFragment momentListFragment;
+
+    @Override
+    public void b(Context context, String url, ImageWatcher.h_2 loadCallback) {
+        b_2.t(context).b()
+                .h(d.b.a.l.k.h_2.c)
+                .N0(url)
+                .C0(new BitmapTarget(loadCallback));
+    }
+
+    @Override
+    public void onBackPressed() {
+        // let the image watcher handle the back press first
+        if ( !imageWatcher.s()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_user_moment_list);
+        this.viewPager = findViewById(R.id.fragment_container);
+        final String userId = getIntent().getStringExtra("extra.user_id");
+        // Without "extra.user_id", nothing is built and the screen closes.
+        if (userId == null) { // user id shouldn't be null
+            finish();
+            return;
+        }
+
+        l_2 fragmentManager = getSupportFragmentManager();
+        // Built before the fragment, which takes the watcher in its constructor.
+        ImageWatcher.f_2 watcherCreator = ImageWatcher.f_2.d(UserMomentListActivity.this);
+        watcherCreator.c(UserMomentListActivity.this);
+        this.imageWatcher = watcherCreator.a();
+        momentListFragment = new UserMomentListFragment(imageWatcher, userId);
+        fragments.add(momentListFragment);
+
+        MomentPagerAdapter fragmentAdapter = new MomentPagerAdapter(fragmentManager, fragments);
+        viewPager.setAdapter(fragmentAdapter);
+        viewPager.setNoScroll(true);
+        // With one fragment this limit is 1, so every page stays alive.
+        viewPager.setOffscreenPageLimit(fragments.size());
+        viewPager.N(0, false);
+
+        ImmersionBar.with(this).
+                titleBar(R.id.title_bar).
+                statusBarDarkFont(true, 0.0f).
+                navigationBarColor(R.color.white).
+                init();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * Pager adapter over the activity's own list, so getCount follows later changes to it.
+     */
+    public static class MomentPagerAdapter extends q_2 {
+
+        public final List<Object> fragments;
+
+        public MomentPagerAdapter(@NonNull l_2 fm, List<Object> fragments) {
+            super(fm);
+            this.fragments = fragments;
+        }
+
+        @NonNull
+        @Override
+        public Fragment a(int i) {
+            if (0 != i) {
+                return (Fragment) fragments.get(i);
+            }
+            else {
+                return (Fragment) fragments.get(i);
+            }
+        }
+
+        @Override
+        public int getCount() {
+            return fragments.size();
+        }
+
+    }
+
+}

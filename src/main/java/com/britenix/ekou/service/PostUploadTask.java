@@ -1,0 +1,24 @@
+package com.britenix.ekou.service;
+
+import com.britenix.ekou.presenter.ProgressSubscriberWrapper;
+
+import app.data.api.ApiClient;
+
+public class PostUploadTask implements Runnable {
+
+	public final WaveUploadCallback callback;
+
+	public PostUploadTask(WaveUploadCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		// The service's uploadCallback deletes waveFileName on either result.
+		ProgressSubscriberWrapper<Object> wrapper = new ProgressSubscriberWrapper<>(callback.service.getApplicationContext(), false, WaveUploadService.getUploadCallback(callback.service), callback.service.getLifecycle());
+		// Duration is cast back to int, matching the int read from the intent.
+		ApiClient.getInstance().postLoveProps(callback.remotePath, callback.hexString, callback.tag, (int) callback.duration, callback.model).u(wrapper);
+		// Deleted as soon as the request is started, not when it completes.
+		WaveUploadService.deleteFileFor(callback.service, callback.fileName);
+	}
+}

@@ -1,0 +1,8 @@
+package d.m.a.firmware;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Reserved {
+
+}

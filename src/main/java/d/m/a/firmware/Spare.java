@@ -1,0 +1,7 @@
+package d.m.a.firmware;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Spare {
+}

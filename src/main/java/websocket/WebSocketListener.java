@@ -1,0 +1,43 @@
+package websocket;
+
+import k.b.i.f_2;
+import websocket.response.WebSocketMessage;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Callbacks for one connection: lifecycle, raw binary data with an attachment, parsed messages,
+ * frames and named events.
+ */
+public interface WebSocketListener {
+    /**
+     * 连接成功
+     */
+    void onConnected();
+
+    <T> void onBinary(ByteBuffer buf, T attachment);
+
+    /**
+     * 连接异常失败
+     */
+    void onError(Throwable cause);
+
+    /**
+     * 连接断开关闭
+     */
+    void onClosed();
+
+    /**
+     * 数据帧发送
+     */
+    void onFrameSent(f_2 frame);
+
+    /**
+     * 数据帧接收
+     */
+    void onFrameReceived(f_2 frame);
+
+    void onMessage(WebSocketMessage message);
+
+    <T> void onEvent(String eventName, T data);
+}
