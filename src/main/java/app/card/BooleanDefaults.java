@@ -7,4 +7,6 @@ public final class BooleanDefaults {
   public static final Boolean defaultFalse = Boolean.FALSE;
 
   public static final Boolean falseValue = BooleanDefaults.defaultFalse;
+
+  public static final Boolean DEBUG = BooleanDefaults.defaultFalse;
 }

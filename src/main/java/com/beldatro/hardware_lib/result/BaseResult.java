@@ -1,6 +1,6 @@
 package com.beldatro.hardware_lib.result;
 
-import device.module.api.util.ByteUtils;
+import ble.util.ByteUtils;
 
 /**
  * success and resultCode are tied: code 0x9000 sets success, and setting success true sets the
@@ -39,7 +39,7 @@ public class BaseResult {
 
         result.setResponseCode(responseCode);
 
-        int code = ByteUtils.toInt(responseCode);
+        int code = ByteUtils.readUInt16(responseCode);
         result.setSuccess(code == 0x9000);
         result.setResultCode(code);
 

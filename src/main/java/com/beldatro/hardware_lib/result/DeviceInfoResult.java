@@ -3,8 +3,8 @@ package com.beldatro.hardware_lib.result;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import device.module.api.util.ByteUtils;
-import device.module.api.util.Logger;
+import app.util.LogUtil;
+import ble.util.ByteUtils;
 
 public class DeviceInfoResult extends BaseResult implements Parcelable {
 
@@ -50,17 +50,17 @@ public class DeviceInfoResult extends BaseResult implements Parcelable {
         // A failed or data-less result copies the code of baseResult and leaves every device field
         // unset.
         if (!result || baseResult.getData() == null) {
-            Logger.error("DeviceInfoResult", "getDeviceInfoResult error !!!");
+            LogUtil.logError("DeviceInfoResult", "getDeviceInfoResult error !!!");
             deviceInfoResult.setSuccess(false);
             deviceInfoResult.setResultCode(baseResult.getResultCode());
             return deviceInfoResult;
         }
         deviceInfoResult.setSuccess(true);
-        deviceInfoResult.setSn(ByteUtils.toHexString(ByteUtils.subBytes(baseResult.getData(), 0, 6)));
-        deviceInfoResult.setSoftwareVersion(ByteUtils.join(ByteUtils.subBytes(baseResult.getData(), 6, 3), "."));
-        deviceInfoResult.setModel(ByteUtils.subBytes(baseResult.getData(), 7, 1));
-        deviceInfoResult.setHardwareVersion(ByteUtils.join(ByteUtils.subBytes(baseResult.getData(), 9, 2), "."));
-        deviceInfoResult.setElectricityQuantity(ByteUtils.hexToInt(ByteUtils.toHexString(ByteUtils.subBytes(baseResult.getData(), 12, 1))));
+        deviceInfoResult.setSn(ByteUtils.toHex(ByteUtils.copyRange(baseResult.getData(), 0, 6)));
+        deviceInfoResult.setSoftwareVersion(ByteUtils.toHex(ByteUtils.copyRange(baseResult.getData(), 6, 3), "."));
+        deviceInfoResult.setModel(ByteUtils.copyRange(baseResult.getData(), 7, 1));
+        deviceInfoResult.setHardwareVersion(ByteUtils.toHex(ByteUtils.copyRange(baseResult.getData(), 9, 2), "."));
+        deviceInfoResult.setElectricityQuantity(ByteUtils.hexToInt(ByteUtils.toHex(ByteUtils.copyRange(baseResult.getData(), 12, 1))));
         //需要判断bit2位有没有初始化
         deviceInfoResult.setDeviceInit(getBits(baseResult.getData()[11])[2] == 1);
         return deviceInfoResult;

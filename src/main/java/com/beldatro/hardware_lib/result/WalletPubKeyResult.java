@@ -1,6 +1,6 @@
 package com.beldatro.hardware_lib.result;
 
-import device.module.api.util.ByteUtils;
+import ble.util.ByteUtils;
 
 public class WalletPubKeyResult extends BaseResult {
 
@@ -38,7 +38,7 @@ public class WalletPubKeyResult extends BaseResult {
 
         byte[] pubKeyLength = new byte[2];
         System.arraycopy(data, 0, pubKeyLength, 0, 2);
-        int keySize = ByteUtils.toInt(pubKeyLength);
+        int keySize = ByteUtils.readUInt16(pubKeyLength);
 
         byte[] pubKey = new byte[keySize];
         System.arraycopy(data, 2, pubKey, 0, keySize);
@@ -46,7 +46,7 @@ public class WalletPubKeyResult extends BaseResult {
         byte[] chainCodeLength = new byte[2];
         System.arraycopy(data, 2 + keySize, chainCodeLength, 0, 2);
 
-        int codeSize = ByteUtils.toInt(chainCodeLength);
+        int codeSize = ByteUtils.readUInt16(chainCodeLength);
         byte[] chainCode = new byte[codeSize];
         System.arraycopy(data, 4 + keySize, chainCode, 0, codeSize);
 
@@ -73,6 +73,6 @@ public class WalletPubKeyResult extends BaseResult {
 
     @Override
     public String toString() {
-        return "result = " + isSuccess() + " chainCode = " + ByteUtils.toHexString(chainCode) + " pubKey = " + ByteUtils.toHexString(pubKey);
+        return "result = " + isSuccess() + " chainCode = " + ByteUtils.toHex(chainCode) + " pubKey = " + ByteUtils.toHex(pubKey);
     }
 }

@@ -1,6 +1,6 @@
 package com.beldatro.hardware_lib.result;
 
-import device.module.api.util.ByteUtils;
+import ble.util.ByteUtils;
 
 public class WalletSignResult extends BaseResult {
 
@@ -25,6 +25,6 @@ public class WalletSignResult extends BaseResult {
      */
     @Override
     public String toString() {
-        return super.toString() + " encryptData = " + ByteUtils.toHexString(encryptData);
+        return super.toString() + " encryptData = " + ByteUtils.toHex(encryptData);
     }
 }

@@ -3,7 +3,7 @@ package d.m.a.protocol;
 import com.beldatro.hardware_lib.proto.DeviceMotionBuilder;
 import com.beldatro.hardware_lib.result.DeviceInfoResult;
 
-import app.hardware.core.util.Logger;
+import app.util.LogUtil;
 
 /**
  * 数据块基础能力
@@ -41,7 +41,7 @@ public class BlockCodec extends IndexedBase {
         // The length 500 is written into first, which SimpleParam encodes as 5.
         byte[] data = this.readAdjusted(mode, 500);
         if (data == null) {
-            Logger.error("BBB", "数据不能为空");
+            LogUtil.logError("BBB", "数据不能为空");
             data = null;
         }
         return data;
@@ -61,7 +61,7 @@ public class BlockCodec extends IndexedBase {
         byte[] data;
         data = builder.getMotion().build();
         if (data == null) {
-            Logger.error("CCC", "数据不能为空");
+            LogUtil.logError("CCC", "数据不能为空");
             return null;
         }
         return data;

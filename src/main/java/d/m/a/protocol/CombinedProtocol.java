@@ -2,8 +2,8 @@ package d.m.a.protocol;
 
 import com.beldatro.hardware_lib.result.DeviceInfoResult;
 
-import app.hardware.core.util.ByteUtils;
-import app.hardware.core.util.Logger;
+import app.util.LogUtil;
+import ble.util.ByteUtils;
 
 /**
  * 兼容协议
@@ -43,7 +43,7 @@ public class CombinedProtocol extends ProtocolBase implements Protocol {
         // BlockCodec.readBlock also logs on null. A null result is returned unchanged.
         byte[] data = codec.readBlock(index);
         if(data == null) {
-            Logger.error("AAA", "数据不能为空");
+            LogUtil.logError("AAA", "数据不能为空");
             data = null;
         }
         return data;

@@ -5,8 +5,7 @@ import com.beldatro.hardware_lib.result.DeviceInfoResult;
 public class ProtocolFactory {
 
     /**
-     * Unknown versions fall back to BasicProtocol. Version 2 yields StandardProtocol, which
-     * reports type 3.
+     * Unknown versions fall back to BasicProtocol. Version 2 yields StandardProtocol.
      */
     public static Protocol create(boolean isJuheUse, byte protocolVersion, DeviceInfoResult info) {
         switch (protocolVersion) {

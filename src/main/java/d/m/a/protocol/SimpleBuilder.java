@@ -2,7 +2,7 @@ package d.m.a.protocol;
 
 import com.beldatro.hardware_lib.proto.DeviceMotionBuilder;
 
-import app.hardware.core.util.ByteUtils;
+import ble.util.ByteUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +44,6 @@ public class SimpleBuilder implements CommandBuilder {
             // Parameters are appended in insertion order.
             hexBuilder.append(p.encode());
         }
-        return ByteUtils.hexToBytes(hexBuilder.toString());
+        return ByteUtils.fromHex(hexBuilder.toString());
     }
 }

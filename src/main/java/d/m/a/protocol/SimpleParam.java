@@ -1,6 +1,6 @@
 package d.m.a.protocol;
 
-import app.hardware.core.util.ByteUtils;
+import ble.util.ByteUtils;
 
 /**
  * 指令基础

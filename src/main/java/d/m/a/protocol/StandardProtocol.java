@@ -16,9 +16,7 @@ public class StandardProtocol extends ProtocolBase implements Protocol {
 
     @Override
     public byte getType() {
-        // Reports type 3, the same as CombinedProtocol, although the factory creates this class
-        // for version 2.
-        return 3;
+        return 2;
     }
 
     @Override
