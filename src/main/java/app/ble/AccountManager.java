@@ -34,9 +34,8 @@ import ble.profile.DeviceProfile;
 import ble.profile.DeviceProfiles;
 import ble.util.Logger;
 
-import k.a.a.c_2;
-import k.a.a.i_2;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 //自动连接
@@ -233,7 +232,7 @@ public class AccountManager {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 byte[] data = characteristic.getValue();
                 FirmwareImage bleNotifyEvent = new FirmwareImage(data, characteristic.getUuid().toString());
-                c_2.c().j(bleNotifyEvent);
+                EventBus.getDefault().post(bleNotifyEvent);
             }
         }
 
@@ -242,7 +241,7 @@ public class AccountManager {
                 BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             byte[] data = characteristic.getValue();
             FirmwareImage bleNotifyEvent = new FirmwareImage(data, characteristic.getUuid().toString());
-            c_2.c().j(bleNotifyEvent);
+            EventBus.getDefault().post(bleNotifyEvent);
         }
 
         @Override
@@ -254,10 +253,10 @@ public class AccountManager {
             // writes go to writeCallback on the main thread, with failure code 5.
             if (characteristic.getWriteType() == BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
                     && status == BluetoothGatt.GATT_SUCCESS) {
-                c_2.c().j(new Reserved());
+                EventBus.getDefault().post(new Reserved());
             } else if (characteristic.getWriteType() == BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
                     && status != BluetoothGatt.GATT_SUCCESS) {
-                c_2.c().j(new Spare());
+                EventBus.getDefault().post(new Spare());
             } else if (status == BluetoothGatt.GATT_SUCCESS) {
                 runOnMainThread(
                         new Runnable() {
@@ -361,7 +360,7 @@ public class AccountManager {
             this.leScanner = bluetoothAdapter.getBluetoothLeScanner();
         }
 
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     public final boolean isBluetoothEnabled() {
@@ -667,7 +666,7 @@ public class AccountManager {
     //**********************************************
     //* EventBus module
     //**********************************************
-    @i_2(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public synchronized void onDeviceRead(FirmwareImage result) {
         // Events without bytes are ignored. Otherwise the bytes are appended in order for
         // readReceivedBytes.
@@ -679,11 +678,11 @@ public class AccountManager {
         onDataAvailable();
     }
 
-    @i_2(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public synchronized void onEventWriteCompleted(Reserved result) {
     }
 
-    @i_2(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public synchronized void onEventWriteFailed(Spare result) {
     }
 
@@ -693,6 +692,14 @@ public class AccountManager {
 
     public synchronized void clearReceiveQueue() {
         receiveQueue.clear();
+    }
+
+    /**
+     * Called by DeviceImpl once a command exchange is over: bytes still queued (a reply that came
+     * after its timeout) are dropped so that they are not read as the next command's reply.
+     */
+    public void onCommandSent() {
+        clearReceiveQueue();
     }
 
     public void closeBle() {

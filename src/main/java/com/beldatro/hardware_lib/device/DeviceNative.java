@@ -3,8 +3,8 @@ package com.beldatro.hardware_lib.device;
 import com.beldatro.hardware_lib.result.BaseResult;
 import com.beldatro.hardware_lib.result.ReadDataResult;
 
-import device.module.api.bluetooth.AccountManager;
-import device.module.api.util.Logger;
+import app.ble.AccountManager;
+import app.util.LogUtil;
 
 /**
  * 指令发送器
@@ -60,7 +60,7 @@ public class DeviceNative {
                 return ReadDataResult.getReadDataResult(-14, null);
             }
             if (isTimedOut(startTime, System.currentTimeMillis(), timeOut)) {
-                Logger.error("BleController", "readData timeOut");
+                LogUtil.logError("BleController", "readData timeOut");
                 return ReadDataResult.getReadDataResult(-11, null);
             }
         }

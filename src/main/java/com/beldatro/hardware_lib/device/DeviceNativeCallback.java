@@ -1,8 +1,8 @@
 package com.beldatro.hardware_lib.device;
 
-import device.module.api.bluetooth.AccountManager;
-import device.module.api.util.ByteUtils;
-import device.module.api.util.Logger;
+import app.ble.AccountManager;
+import app.util.LogUtil;
+import ble.util.ByteUtils;
 
 import java.io.InputStream;
 
@@ -33,7 +33,7 @@ public class DeviceNativeCallback {
     public int Api_CallBack_SendData(byte[] sendData) {
         if (sendData == null || sendData.length == 0) return -1;
 
-        return AccountManager.getInstance().sendData(sendData);
+        return AccountManager.getInstance().writeData(sendData);
     }
 
     /**
@@ -43,10 +43,10 @@ public class DeviceNativeCallback {
     public int API_CallBack_GetRandom(byte[] data) {
         if (data == null || data.length == 0) return -1;
 
-        byte[] seed = ByteUtils.randomBytes(data.length, null);
-        seed = ByteUtils.scramble(seed);
+        String hex = ByteUtils.randomHex(data.length, null);
+        byte[] seed = ByteUtils.fromHex(hex);
 
-        Logger.info("DeviceNativeCallback", "get random data, length : " + seed.length);
+        LogUtil.logInfo("DeviceNativeCallback", "get random data, length : " + seed.length);
 
         System.arraycopy(seed, 0, data, 0, data.length);
 
@@ -59,7 +59,7 @@ public class DeviceNativeCallback {
      */
     public int Api_CallBack_ReadData(byte[] data) {
 
-        byte[] readData = AccountManager.getInstance().readData(data.length);
+        byte[] readData = AccountManager.getInstance().readReceivedBytes(data.length);
         if(readData == null || readData.length == 0) return -1;
 
         int maxLength = Math.min(readData.length, data.length);
@@ -80,7 +80,7 @@ public class DeviceNativeCallback {
     public int Api_CallBack_ReadFile(String filePath, int offset, byte[] readData) {
 
         try {
-            InputStream fileInputStream = device.module.api.HardwareSdk.getInstance().getContext().getAssets().open(filePath);
+            InputStream fileInputStream = AccountManager.getInstance().context.getAssets().open(filePath);
             if (fileInputStream.skip(offset) != offset) {
                 return -1;
             }

@@ -4,9 +4,9 @@ import com.beldatro.hardware_lib.device.DeviceNative;
 import com.beldatro.hardware_lib.result.BaseResult;
 import com.beldatro.hardware_lib.result.DeviceInfoResult;
 
-import app.hardware.core.account.AccountManager;
-import app.hardware.core.util.ByteUtils;
-import app.hardware.core.util.Logger;
+import app.ble.AccountManager;
+import app.util.LogUtil;
+import ble.util.ByteUtils;
 
 /**
  * Every command goes through the shared native instance, and each send is reported to
@@ -40,12 +40,12 @@ public class DeviceImpl implements DeviceInterface {
     @Override
     public byte[] queryBytes(String command) {
         // The command arrives as a hex string and is converted to bytes before sending.
-        return sendCommand(false, 45317, ByteUtils.hexToBytes(command), 2000).getData();
+        return sendCommand(false, 45317, ByteUtils.fromHex(command), 2000).getData();
     }
 
     @Override
     public int downloadFirmwareSegment(byte[] command) {
-        Logger.debug("DeviceInterImpl", "downloadFirmwareSegment: " + ByteUtils.bytesToHex(command));
+        LogUtil.logDebug("DeviceInterImpl", "downloadFirmwareSegment: " + ByteUtils.toHex(command));
         return sendCommand(false, 61697, command, 2000).getResultCode();
     }
 
