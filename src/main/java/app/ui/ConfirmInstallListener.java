@@ -10,7 +10,7 @@ import app.card.CardManager;
 import app.thread.ThreadModeUtil;
 import app.util.ToastDialog;
 
-import core.account.AccountManager;
+import app.ble.AccountManager;
 
 import java.io.File;
 

@@ -22,6 +22,7 @@ import com.britenix.ekou.ui.UpdateDeviceVersionDialog;
 
 import app.callback.ResultCallback;
 import app.callback3.DataCallback;
+import app.card.AppRuntimeData;
 import app.card.CardManager;
 import app.card.ResponseStatus;
 import app.data.api.ApiClient;
@@ -34,8 +35,8 @@ import app.util.PrefsUtil;
 import app.util.StorageUtils;
 import app.util.ToastDialog;
 
-import core.account.AccountManager;
-import core.util.ByteUtils;
+import app.ble.AccountManager;
+import ble.util.ByteUtils;
 
 import java.io.File;
 
@@ -105,7 +106,7 @@ public class FirmwareUpdater {
         if (CommonUtils.isEmpty(md5String)) return "";
 
         byte[] decodeBytes = Base64.decode(md5String, Base64.NO_PADDING);
-        return ByteUtils.toHexString(decodeBytes);
+        return ByteUtils.toHex(decodeBytes);
     }
 
     /**
@@ -257,7 +258,7 @@ public class FirmwareUpdater {
         CardManager cardManager = CardManager.getInstance();
         // Shown only over the main activity with a logged-in account. Otherwise nothing happens
         // and the result callback never fires.
-        if (!(act instanceof MainActivity) || !accountMgr.isLoggedIn()) return;
+        if (!(act instanceof MainActivity) || !AppRuntimeData.isLoggedIn()) return;
 
         UpdateDeviceVersionDialog dialog = new UpdateDeviceVersionDialog(act, act.getString(R.string.the_update_version_number_is) + ":" + firmwareInfo.getVersion(),
                 new ConfirmInstallListener(this, act, cardManager, accountMgr, updateFile, resultCallback));

@@ -5,9 +5,8 @@ import app.card.ResponseStatus;
 import app.screen.ScreenHelper;
 import app.util.ToastDialog;
 
-import core.firmware.FirmwareProvider;
-import core.firmware.update.ProgressListener;
-import core.firmware.update.UpdateManager;
+import ble.ota.ProgressListener;
+import ble.profile.DeviceProfile;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -33,8 +32,8 @@ class InstallTask implements Runnable {
         byte[] command = new byte[] {1};
         owner.cardManager.sendData(command);
 
-        FirmwareProvider firmwareProvider = owner.accountManager.getFirmwareProvider();
-        UpdateManager updateManager = firmwareProvider.createUpdater(owner.activity, owner.cardManager.getDriver(), owner.accountManager);
+        DeviceProfile firmwareProvider = owner.accountManager.getCurrentDevice();
+        ble.ota.FirmwareUpdater updateManager = firmwareProvider.createUpdater(owner.activity, owner.cardManager.getDriver(), owner.accountManager);
 
         AppRuntimeData.setReady(true);
         InputStream inputStream = null;
@@ -42,7 +41,7 @@ class InstallTask implements Runnable {
         try {
             inputStream = new FileInputStream(owner.apkFile);
             updateManager.prepare();
-            updateManager.update(owner.apkFile.getAbsolutePath(), inputStream, new ProgressListener() {
+            updateManager.sendFirmware(owner.apkFile.getAbsolutePath(), inputStream, new ProgressListener() {
                 @Override
                 public void onProgress(String progress) {
                     // Progress text replaces the message in the waiting indicator opened by

@@ -1,0 +1,87 @@
+package app.card;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.beldatro.hardware_lib.device.ShadowDeviceNative;
+import com.beldatro.hardware_lib.result.DeviceInfoResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.security.MessageDigest;
+import java.time.Duration;
+
+import app.ble.AccountManager;
+import ble.util.ByteUtils;
+import toy.ToyLink;
+import toy.ToyPeripheral;
+
+/** The command layer over the BLE link: handshake, device info, device check, and its error paths. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowDeviceNative.class)
+public class CardManagerTest {
+
+    @Test
+    public void connectsHandshakesAndReadsTheDeviceInfo() throws Exception {
+        ToyPeripheral toy = new ToyPeripheral("UEKOU-MAX2", "ffffff0a0b0c", 2, 77);
+        AccountManager link = ToyLink.connect(toy);
+        assertTrue(link.isConnected());
+        assertTrue(CardManager.getInstance().isConnected());
+
+        DeviceInfoResult info = CardManager.getInstance().getDeviceInfo();
+        assertTrue(info.isSuccess());
+        assertEquals("ffffff0a0b0c", info.getSn());
+        assertEquals(77, info.getElectricityQuantity());
+        assertEquals(2, info.getModelByte());
+        assertEquals("01.02.00", info.getSoftwareVersion());
+
+        // The device check: the toy signs the server's random.
+        MessageDigest digest = MessageDigest.getInstance("SHA-256");
+        digest.update(ByteUtils.fromHex("ffffff0a0b0c"));
+        byte[] expected = digest.digest(ByteUtils.fromHex("00112233445566778899aabbccddeeff"));
+        assertArrayEquals(expected, CardManager.getInstance().readBytes("00112233445566778899aabbccddeeff"));
+    }
+
+    @Test
+    public void aDeviceThatDoesNotAnswerTimesOut() throws Exception {
+        ToyPeripheral toy = new ToyPeripheral("UEKOU-MINI", "ffffff000001", 0, 50);
+        ToyLink.connect(toy);
+        toy.silent = true;
+        // DeviceNative reads the clock of the sandbox, which only moves when it is moved.
+        Thread clock = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        clock.start();
+        try {
+            assertEquals(-11, CardManager.getInstance().getDeviceInfo().getResultCode());
+        } finally {
+            clock.interrupt();
+        }
+    }
+
+    @Test
+    public void aDisconnectedDeviceGetsNoCommand() throws Exception {
+        ToyPeripheral toy = new ToyPeripheral("UEKOU-MINI", "ffffff000002", 0, 50);
+        AccountManager link = ToyLink.connect(toy);
+        shadowOf(ToyLink.gatt).notifyDisconnection(ToyLink.ADDRESS);
+        assertFalse(link.isConnected());
+
+        DeviceInfoResult info = CardManager.getInstance().getDeviceInfo();
+        assertFalse(info.isSuccess());
+        assertEquals(-1, info.getResultCode());
+    }
+}

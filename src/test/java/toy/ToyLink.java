@@ -1,0 +1,69 @@
+package toy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.ble.AccountManager;
+
+/** Test helper: puts a ToyPeripheral on the air and lets the app's BLE link find and connect it. */
+public final class ToyLink {
+    public static final String ADDRESS = "C0:FF:EE:00:00:01";
+
+    public static BluetoothGatt gatt;
+
+    private ToyLink() {
+    }
+
+    /** Starts the link as the app does (start, scan, connect) and returns once it is ON. */
+    public static AccountManager connect(ToyPeripheral toy) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        if (AccountManager.instance != null) {
+            AccountManager.instance.stopScanTimer();
+            EventBus.getDefault().unregister(AccountManager.instance);
+            AccountManager.instance = null;
+        }
+        BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
+        ShadowBluetoothDevice shadowDevice = shadowOf(device);
+        shadowDevice.setName(toy.name);
+        AtomicReference<BluetoothGatt> connected = new AtomicReference<>();
+        shadowDevice.setGattConnectionInterceptor(g -> {
+            ShadowBluetoothGatt shadowGatt = shadowOf(g);
+            shadowGatt.setGattCallback(toy.attach(g, shadowGatt.getGattCallback()));
+            shadowGatt.addDiscoverableService(toy.service);
+            shadowGatt.allowCharacteristicNotification(toy.notifyCharacteristic);
+            connected.set(g);
+        });
+
+        AccountManager manager = AccountManager.getInstance();
+        manager.setContext(app);
+        manager.start();
+        for (int i = 0; i < 200 && shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, null, -40, 0));
+        }
+        gatt = connected.get();
+        shadowOf(gatt).notifyConnection(ADDRESS);
+        return manager;
+    }
+}
