@@ -72,10 +72,13 @@ public class AppRuntimeData {
         deviceInfo = null;
     }
 
+    public static boolean deviceAuthenticated;
+
     /**
-     * Does nothing.
+     * Keeps the result of the device check (the toy's answer to the server's random).
      */
-    public static void noOpFlag(boolean value) {
+    public static void setDeviceAuthenticated(boolean value) {
+        deviceAuthenticated = value;
     }
 
     public static void setReady(boolean ready) {

@@ -7,7 +7,6 @@ import app.card.CardManager;
 import app.util.LogUtil;
 import app.thread.ThreadModeUtil;
 
-import com.device.sdk.account.AccountManager;
 import d.m.a.protocol.Protocol;
 import d.m.a.protocol.ProtocolFactory;
 
@@ -180,7 +179,7 @@ public class BleMotionController implements Protocol {
         ThreadModeUtil.execute(ThreadMode.BACKGROUND, new Runnable() {
             @Override
             public void run() {
-                if (!AccountManager.getInstance().isLoggedIn()) {
+                if (!AppRuntimeData.isLoggedIn()) {
                     // 未登录状态，不执行
                     return;
                 }

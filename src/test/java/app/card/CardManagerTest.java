@@ -19,6 +19,8 @@ import java.security.MessageDigest;
 import java.time.Duration;
 
 import app.ble.AccountManager;
+import d.m.a.protocol.Protocol;
+import d.m.a.protocol.ProtocolFactory;
 import ble.util.ByteUtils;
 import toy.ToyLink;
 import toy.ToyPeripheral;
@@ -47,6 +49,18 @@ public class CardManagerTest {
         digest.update(ByteUtils.fromHex("ffffff0a0b0c"));
         byte[] expected = digest.digest(ByteUtils.fromHex("00112233445566778899aabbccddeeff"));
         assertArrayEquals(expected, CardManager.getInstance().readBytes("00112233445566778899aabbccddeeff"));
+    }
+
+    @Test
+    public void aMotionFrameReachesTheToyAsItsModelsProtocolBuildsIt() throws Exception {
+        ToyPeripheral toy = new ToyPeripheral("UEKOU-No.L", "706000010203", 3, 60);
+        ToyLink.connect(toy);
+        DeviceInfoResult info = CardManager.getInstance().getDeviceInfo();
+        Protocol protocol = ProtocolFactory.create(true, info.getModelByte(), info);
+        byte[] frame = protocol.buildCommand(4);
+        assertTrue(CardManager.getInstance().transmitOk(frame));
+        assertEquals(1, toy.motions.size());
+        assertEquals("01000500000000681100050000000068", ByteUtils.toHex(toy.motions.get(0)));
     }
 
     @Test

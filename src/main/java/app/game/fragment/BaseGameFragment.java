@@ -472,27 +472,27 @@ public abstract class BaseGameFragment extends BaseFragment {
 
         @JavascriptInterface
         public void onPreCommonGestureStop() {
-            gestureController.stopCommonGesture();
+            gestureController.sendPresetG();
         }
 
         @JavascriptInterface
         public void onPreGestureStart(String msg) {
-            gestureController.startGesture(Integer.parseInt(msg));
+            gestureController.sendPresetH(Integer.parseInt(msg));
         }
 
         @JavascriptInterface
         public void onPreGestureStop() {
-            gestureController.stopGesture();
+            gestureController.sendPresetE();
         }
 
         @JavascriptInterface
         public void onPreScaleGestureStart(String msg) {
-            gestureController.startScaleGesture(Integer.parseInt(msg));
+            gestureController.sendPresetF(Integer.parseInt(msg));
         }
 
         @JavascriptInterface
         public void onPreScaleGestureStop() {
-            gestureController.stopScaleGesture();
+            gestureController.sendPresetL();
         }
 
         @JavascriptInterface

@@ -113,25 +113,25 @@ public class GameHyperlinkFragment extends BaseGameFragment {
                 if ("start".equals(action)) {
                     gameController.sendPresetIndex(message.getCommonGesture().getIndex());
                 } else {
-                    gameController.stopPreset();
+                    gameController.sendPresetG();
                 }
                 break;
             }
 
             case GESTURE: {
                 if ("start".equals(action)) {
-                    gameController.startGesture(message.getGesture().getIndex());
+                    gameController.sendPresetH(message.getGesture().getIndex());
                 } else {
-                    gameController.stopGesture();
+                    gameController.sendPresetE();
                 }
                 break;
             }
 
             case SCALE_GESTURE: {
                 if ("start".equals(action)) {
-                    gameController.startScaleGesture(message.getScaleGesture().getIndex());
+                    gameController.sendPresetF(message.getScaleGesture().getIndex());
                 } else {
-                    gameController.stopScaleGesture();
+                    gameController.sendPresetL();
                 }
                 break;
             }

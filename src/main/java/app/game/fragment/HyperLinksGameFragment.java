@@ -193,16 +193,16 @@ public class HyperLinksGameFragment extends BaseGameFragment {
                 break;
             case GESTURE:
                 if ("start".equals(action)) {
-                    motionController.startGesture(msg.getGesture().getValue());
+                    motionController.sendPresetH(msg.getGesture().getValue());
                 } else {
-                    motionController.stopGesture();
+                    motionController.sendPresetE();
                 }
                 break;
             case COMMON_GESTURE:
                 if ("start".equals(action)) {
                     motionController.sendPresetIndex(msg.getCommonGesture().getValue());
                 } else {
-                    motionController.stopCommonGesture();
+                    motionController.sendPresetG();
                 }
                 break;
             case BURST:
@@ -222,9 +222,9 @@ public class HyperLinksGameFragment extends BaseGameFragment {
                 break;
             case SCALE_GESTURE:
                 if ("start".equals(action)) {
-                    motionController.startScaleGesture(msg.getScaleGesture().getValue());
+                    motionController.sendPresetF(msg.getScaleGesture().getValue());
                 } else {
-                    motionController.stopScaleGesture();
+                    motionController.sendPresetL();
                 }
                 break;
             case TOUCH:

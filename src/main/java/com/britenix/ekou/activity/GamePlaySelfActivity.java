@@ -432,7 +432,7 @@ public class GamePlaySelfActivity extends BaseActivity {
                 return;
             }
             LogUtil.logLongError(TAG, "onPreGestureStop");
-            sensorRecorder.sendPreGestureStop();
+            sensorRecorder.sendPresetE();
             gameController.onPreGestureStop();
             strengthThread.onPreGestureStop();
         }
@@ -448,7 +448,7 @@ public class GamePlaySelfActivity extends BaseActivity {
             LogUtil.logLongError(TAG, "onPreGestureStart = " + data);
             if (!CommonUtils.isEmpty(data)) {
                 int index = Integer.parseInt(data);
-                sensorRecorder.sendPreGestureStart(index);
+                sensorRecorder.sendPresetH(index);
                 gameController.onPreGestureStart(index);
                 strengthThread.onPreGestureStart(index);
             }
@@ -488,7 +488,7 @@ public class GamePlaySelfActivity extends BaseActivity {
                 return;
             }
             LogUtil.logLongError(TAG, "onPreCommonGestureStop");
-            sensorRecorder.sendPreCommonGestureStop();
+            sensorRecorder.sendPresetG();
             gameController.onPreCommonGestureStop();
             strengthThread.onPreCommonGestureStop();
         }
@@ -504,7 +504,7 @@ public class GamePlaySelfActivity extends BaseActivity {
             LogUtil.logLongError(TAG, "onPreCommonGestureStart = " + data);
             if (!CommonUtils.isEmpty(data)) {
                 int index = Integer.parseInt(data);
-                sensorRecorder.sendPreCommonGestureStart(index);
+                sensorRecorder.sendPresetIndex(index);
                 gameController.onPreCommonGestureStart(index);
                 strengthThread.onPreCommonGestureStart(index);
             }
@@ -519,7 +519,7 @@ public class GamePlaySelfActivity extends BaseActivity {
                 return;
             }
             LogUtil.logLongError(TAG, "onPreScaleGestureStop");
-            sensorRecorder.sendPreScaleGestureStop();
+            sensorRecorder.sendPresetL();
             gameController.onPreScaleGestureStop();
             strengthThread.onPreScaleGestureStop();
         }
@@ -535,7 +535,7 @@ public class GamePlaySelfActivity extends BaseActivity {
             LogUtil.logLongError(TAG, "onPreScaleGestureStart = " + data);
             if (!CommonUtils.isEmpty(data)) {
                 int index = Integer.parseInt(data);
-                sensorRecorder.sendPreScaleGestureStart(index);
+                sensorRecorder.sendPresetF(index);
                 gameController.onPreScaleGestureStart(index);
                 strengthThread.onPreScaleGestureStart(index);
             }
