@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import com.beldatro.holyhot.R;
 import com.britenix.ekou.activity.GamePlaySelfActivity;
 
-import account.AccountManager;
+import app.card.AppRuntimeData;
 import app.ui.AppHelper;
 
 /** 更多玩法, 需要登录之后，才能操作 */
@@ -63,7 +63,7 @@ public class PlayMorePopup extends BasePopup implements View.OnClickListener, Po
     private void onPlaySelfClicked(View v) {
         // A logged-out user gets this popup closed first. The center popup then uses this popup's
         // content view as its anchor.
-        if (!AccountManager.getInstance().isLoggedIn()) {
+        if (!AppRuntimeData.isLoggedIn()) {
             dismiss();
             AppHelper.showCenterPopup(context, getContentView());
             return;
@@ -75,7 +75,7 @@ public class PlayMorePopup extends BasePopup implements View.OnClickListener, Po
     }
 
     private void onHyperlinkClicked(View v) {
-        if (!AccountManager.getInstance().isLoggedIn()) {
+        if (!AppRuntimeData.isLoggedIn()) {
             dismiss();
             AppHelper.showCenterPopup(context, getContentView());
             return;

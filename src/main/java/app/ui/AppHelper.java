@@ -61,7 +61,6 @@ import com.britenix.ekou.presenter.ProgressSubscriberWrapper;
 import com.britenix.ekou.ui.CustomHintOKDialog;
 
 import app.phone.ValidationRule;
-import app.account.AccountManager;
 import app.card.AppRuntimeData;
 import app.callback.ConfirmCallback;
 import app.upload.UploadCallback;
@@ -447,7 +446,7 @@ public class AppHelper {
     public static void playWave(BaseActivity activity, String waveFileKey, String actionToken, int waveDuration, String modelPrefix) {
         // Without a login or device info, only the forbidden-play popup is shown and no request is
         // made.
-        if (!AccountManager.getInstance().isLoggedIn() || AppRuntimeData.getDeviceInfo() == null) {
+        if (!AppRuntimeData.isLoggedIn() || AppRuntimeData.getDeviceInfo() == null) {
             showCenterPopup(activity, activity.getWindow().getDecorView());
             return;
         }

@@ -10,7 +10,7 @@ import com.britenix.ekou.common.response.GameUserInfo;
 
 import app.thread.ThreadModeUtil;
 
-import com.device.sdk.util.ByteUtils;
+import ble.util.ByteUtils;
 
 import java.util.List;
 
@@ -155,7 +155,7 @@ public class GameWebBridge implements GameEventListener {
 
     @Override
     public void onWsBinary(byte[] data) {
-        String message = ByteUtils.bytesToString(data);
+        String message = ByteUtils.toHex(data);
         onWsMessage(message);
     }
 

@@ -36,8 +36,8 @@ import com.britenix.ekou.common.response.ToyModel;
 import com.britenix.ekou.websocket.proto.GameProtoMsg;
 
 import ui.base.BaseFragment;
-import core.account.AccountManager;
-import core.codec.ByteUtils;
+import app.ble.AccountManager;
+import ble.util.ByteUtils;
 import app.card.CardManager;
 import app.util.CommonUtils;
 import app.util.LogUtil;
@@ -156,7 +156,7 @@ public abstract class BaseGameFragment extends BaseFragment {
         super.onAttach(context);
         this.context = context;
         gestureController = BleMotionController.getInstance();
-        AccountManager.initialize();
+        AccountManager.getInstance();
         fetchLocation(context);
     }
 
@@ -565,13 +565,13 @@ public abstract class BaseGameFragment extends BaseFragment {
         @JavascriptInterface
         public void sendWSMessage(String msg) {
             try {
-                GameProtoMsg.Msg gameMsg = GameProtoMsg.Msg.parseFromBytes(ByteUtils.toBytes(msg));
+                GameProtoMsg.Msg gameMsg = GameProtoMsg.Msg.parseFromBytes(ByteUtils.fromHex(msg));
                 LogUtil.logError("DEMO-GAME", "msg.cmd:" + gameMsg.getCmd() + " action:" + gameMsg.getText());
             } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             }
             if (!CommonUtils.isEmpty(msg)) {
-                socketClient.send(ByteUtils.toBytes(msg));
+                socketClient.send(ByteUtils.fromHex(msg));
             }
         }
 

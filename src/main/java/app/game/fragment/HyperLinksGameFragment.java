@@ -21,7 +21,7 @@ import com.britenix.ekou.common.response.ToyModel;
 import com.britenix.ekou.websocket.proto.GameProtoMsg;
 import com.britenix.ekou.worker.CalcStrengthThread;
 
-import core.account.AccountManager;
+import app.ble.AccountManager;
 import app.util.LogUtil;
 import app.toy.ToyModelRegistry;
 import app.card.AppRuntimeData;
@@ -140,7 +140,7 @@ public class HyperLinksGameFragment extends BaseGameFragment {
         super.onAttach(context);
         this.context = context;
         motionController = BleMotionController.getInstance();
-        AccountManager.initialize();
+        AccountManager.getInstance();
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.britenix.ekou.common.response.UserProfileBean;
 import com.britenix.ekou.presenter.HttpFailedReason;
 import com.britenix.ekou.presenter.ProgressSubscriberWrapper;
 
-import app.device.sdk.ble.AccountManager;
+import app.ble.AccountManager;
 import app.card.AppRuntimeData;
 import app.callback3.DataCallback;
 import app.data.api.ApiClient;
@@ -88,10 +88,10 @@ public class UekouContext implements Application.ActivityLifecycleCallbacks, Lif
                     // STATE_TURNING_ON and the 0 default for a missing extra are ignored.
                     switch (newState) {
                         case BluetoothAdapter.STATE_TURNING_OFF:
-                            UekouContext.this.chatManager.handleBluetoothOff();
+                            UekouContext.this.chatManager.closeBle();
                             return;
                         case BluetoothAdapter.STATE_ON:
-                            UekouContext.this.chatManager.handleBluetoothOn();
+                            UekouContext.this.chatManager.start();
                             return;
                         default:
                     }
@@ -202,7 +202,7 @@ public class UekouContext implements Application.ActivityLifecycleCallbacks, Lif
         AliyunOssManager.getInstance().init(context);
         registerGameExtensions(context);
         chatManager = AccountManager.getInstance();
-        chatManager.init(context);
+        chatManager.setContext(context);
         registerBluetoothReceiver();
     }
 
@@ -234,7 +234,7 @@ public class UekouContext implements Application.ActivityLifecycleCallbacks, Lif
             @Override
             public void onInviteButtonClick(AppCompatActivity context, String controllerId, Integer actionId) {
                 // Without a connected device, a centred popup is shown and no game starts.
-                if (!AccountManager.getInstance().isDeviceConnected()) {
+                if (!AccountManager.getInstance().isConnected()) {
                     DeviceNotConnectPopup popup = new DeviceNotConnectPopup(context);
                     popup.showAtLocation(context.getWindow().getDecorView(), Gravity.CENTER, -1, -1);
                 } else {

@@ -44,7 +44,7 @@ import vibration.strength.StrengthThreadFactory;
 import app.stream.record.BaseWaveRecorder;
 import app.stream.record.WaveRecorderFactory;
 import app.toy.ToyModelRegistry;
-import app.tools.data.format.ByteUtils;
+import ble.util.ByteUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -147,8 +147,8 @@ public class GamePlaySelfActivity extends BaseActivity {
 
     private void uploadWave() {
         byte[] waveBytes = strengthThread.getWaveBytes();
-        byte[] pack = ByteUtils.pack(waveBytes);
-        String stringHex = ByteUtils.toHexString(pack);
+        byte[] pack = ByteUtils.withLengthPrefix(waveBytes);
+        String stringHex = ByteUtils.toHex(pack);
         String code = AppHelper.getCurrentDeviceModelCode();
         if (null == code) {
             return;

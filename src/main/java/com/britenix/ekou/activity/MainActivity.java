@@ -41,7 +41,7 @@ import com.britenix.ekou.presenter.ProgressSubscriberWrapper;
 import com.britenix.ekou.service.UpdateDeviceBatteryService;
 import com.britenix.ekou.ui.CustomHintAllDialog;
 
-import d.m.a.g.a;
+import ble.profile.DeviceProfile;
 import app.card.AppRuntimeData;
 import app.card.CardManager;
 import app.ui.AppHelper;
@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
         @Override
         public void onSuccess(SafeRandomResponseBean data) {
             byte[] bytesRandom = CardManager.getInstance().readBytes(data.getRandom());
-            String getTick = d.m.a.f.a.c(bytesRandom);
+            String getTick = ble.util.ByteUtils.toHex(bytesRandom);
             DeviceInfoResult info = AppRuntimeData.getDeviceInfo();
             if (info == null) return;
             String sn = info.getSn();
@@ -291,8 +291,8 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
                 ApiClient.getInstance().postReportAction(code, sn, softwareVersion, hardwareVersion).u(subscriber);
                 // Device firmware is only fetched above 30: 31 fetches, 30 does not.
                 if (deviceInfo.getElectricityQuantity() > 30) {
-                    a accountInfo = d.m.a.b.a.z().x();
-                    secondRankHelper.fetchDeviceFirmware(accountInfo.e(), sn, softwareVersion, getLifecycle());
+                    DeviceProfile accountInfo = app.ble.AccountManager.getInstance().getCurrentDevice();
+                    secondRankHelper.fetchDeviceFirmware(accountInfo.vendorName(), sn, softwareVersion, getLifecycle());
                 }
             }
         }

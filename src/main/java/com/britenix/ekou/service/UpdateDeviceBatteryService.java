@@ -17,8 +17,8 @@ import app.util.LogUtil;
 import app.util.VibratorUtils;
 import app.core.base.event.ConnectTimeoutEvent;
 import app.screen.ScreenHelper;
-import app.device.hardware.manager.AccountManager;
-import app.device.hardware.manager.ConnectionListener;
+import app.ble.AccountManager;
+import app.ble.ConnectionCallback;
 
 import k.a.a.c_2;
 
@@ -32,7 +32,7 @@ public class UpdateDeviceBatteryService extends LifecycleService {
 
 	public AccountManager deviceManager;
 
-	public final ConnectionListener connectionListener = new ConnectionListener() {
+	public final ConnectionCallback connectionListener = new ConnectionCallback() {
 		@Override
 		public void onDisconnected() {
 			AppRuntimeData.setConnected(true);
@@ -83,7 +83,7 @@ public class UpdateDeviceBatteryService extends LifecycleService {
 	public final Runnable initDeviceRunnable = new Runnable() {
 		@Override
 		public void run() {
-			deviceManager.connect();
+			deviceManager.start();
 		}
 	};
 
@@ -147,8 +147,8 @@ public class UpdateDeviceBatteryService extends LifecycleService {
 		super.onCreate();
 		LogUtil.logError(logTag, "onCreate");
 		deviceManager = AccountManager.getInstance();
-		deviceManager.setConnectionListener(connectionListener);
-		deviceManager.connect();
+		deviceManager.setConnectionCallback(connectionListener);
+		deviceManager.start();
 		HandlerThread handlerThread = new HandlerThread("UpdateDeviceBatteryService");
 		handlerThread.start();
 		handler = new Handler(handlerThread.getLooper());
@@ -160,11 +160,11 @@ public class UpdateDeviceBatteryService extends LifecycleService {
 		LogUtil.logError(logTag, "onDestroy");
 		// The listener is detached first so no disconnect callback can schedule a reconnect during
 		// teardown.
-		deviceManager.setConnectionListener(null);
+		deviceManager.setConnectionCallback(null);
 		handler.removeCallbacksAndMessages(null);
 		if (deviceManager != null) {
-			deviceManager.disconnect();
-			deviceManager.release();
+			deviceManager.closeBle();
+			deviceManager.clearReceiveQueue();
 		}
 		AppRuntimeData.clearDeviceInfo();
 		super.onDestroy();

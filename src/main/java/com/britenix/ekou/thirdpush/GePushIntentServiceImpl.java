@@ -20,7 +20,7 @@ import com.beldatro.holyhot.R;
 import com.britenix.ekou.common.response.ImC2CMessage;
 import com.britenix.ekou.presenter.ProgressSubscriberWrapper;
 
-import app.common.base.log.Logger;
+import app.util.LogUtil;
 import app.card.AppRuntimeData;
 import app.ui.AppHelper;
 import app.data.api.ApiClient;
@@ -74,7 +74,7 @@ public class GePushIntentServiceImpl extends GTIntentService {
             notificationManager.notify(c2CMessage.getFromLoveId().hashCode(), notification);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.log("intentSer", "create notification failed");
+            LogUtil.logInfo("intentSer", "create notification failed");
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.beldatro.holyhot.R;
 
-import base.account.user.manager.AccountManager;
+import app.card.AppRuntimeData;
 import app.ui.AppHelper;
 import app.util.ClickRateLimiter;
 import app.toy.ToyModelRegistry;
@@ -70,7 +70,7 @@ public class TrainingTypeSelector extends LinearLayout implements View.OnClickLi
 
         String code = AppHelper.getCurrentDeviceModelCode();
         if (viewId == R.id.select_training_type) {
-            if (!AccountManager.getInstance().isLoggedIn()) {
+            if (!AppRuntimeData.isLoggedIn()) {
                 AppHelper.showCenterPopup(getContext(), getRootView());
                 return;
             }

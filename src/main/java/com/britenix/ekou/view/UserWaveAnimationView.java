@@ -16,7 +16,7 @@ import android.view.View;
 import app.toy.ToyModelRegistry;
 import app.ui.base.WeakMainHandler;
 
-import lib.data.core.util.ByteUtils;
+import ble.util.ByteUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -390,7 +390,7 @@ public class UserWaveAnimationView extends View {
 
     public void setWaveData(String data, String model) {
         this.dualWave = ToyModelRegistry.isDualWaveModel(model);
-        byte[] bytes = ByteUtils.toBytes(data);
+        byte[] bytes = ByteUtils.fromHex(data);
         // An unparsable string keeps the old items and animation.
         if (bytes == null) {
             return;
