@@ -666,7 +666,7 @@ public class AccountManager {
     //**********************************************
     //* EventBus module
     //**********************************************
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public synchronized void onDeviceRead(FirmwareImage result) {
         // Events without bytes are ignored. Otherwise the bytes are appended in order for
         // readReceivedBytes.

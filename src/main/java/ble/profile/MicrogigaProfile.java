@@ -46,9 +46,11 @@ public class MicrogigaProfile implements DeviceProfile {
                 }
                 flag = bluetoothGatt.writeCharacteristic(characteristic);
             }
+            // A chunk that still fails stops the write, so a broken frame is not reported as sent.
+            if (!flag) {
+                return false;
+            }
         }
-        // Only the last chunk's outcome is returned; an earlier failed chunk does not stop later
-        // ones.
         return flag;
     }
 

@@ -17,12 +17,12 @@ public class ByteUtils {
 
 
     /**
-     * Joins the arrays in order by round-tripping through hex; null arrays are skipped.
+     * Joins the arrays in order by round-tripping through hex; null and empty arrays are skipped.
      */
     public static byte[] concat(byte[]... arrays) {
         StringBuilder builder = new StringBuilder();
         for (byte[] array : arrays) {
-            if (null != array) {
+            if (null != array && array.length > 0) {
                 builder.append(toHex(array));
             }
         }
