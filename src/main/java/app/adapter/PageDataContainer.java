@@ -1,6 +1,6 @@
 package app.adapter;
 
-import d.m.a.f.c_2;
+import ble.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class PageDataContainer <T>{
         }
     }
 
-    public void addPage(List<T> data, long total, int size, int current){
+    public void addPage(List<T> data, long total, int current, int size){
         if(refreshing){
             replacePage(data, total, size, current);
         }else{
@@ -76,7 +76,7 @@ public class PageDataContainer <T>{
         // Only the page right after current is accepted. A repeated or skipped page is logged and
         // dropped.
         if(current!=this.current+1){
-            c_2.b("分页未按顺序累计加载……");
+            AppLog.logWarn("分页未按顺序累计加载……");
             return;
         }
         this.data.addAll(data);

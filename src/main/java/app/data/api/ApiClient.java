@@ -54,6 +54,10 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * API 客户端
  */
@@ -69,7 +73,7 @@ public class ApiClient {
      * Calls made directly on service skip the ResponseUnwrapper step that every wrapper below
      * applies.
      */
-    public final EkouApiService service;
+    public final ApiService service;
     public final Retrofit retrofit;
     /**
      * Shared with retrofit. Requests made directly through this client also pass through both
@@ -111,7 +115,7 @@ public class ApiClient {
                 .create();
         
         // Retrofit rejects a base URL whose path does not end in "/", so the trailing slash must
-        // stay. Relative endpoint paths in EkouApiService resolve against it.
+        // stay. Relative endpoint paths in ApiService resolve against it.
         this.retrofit = new Retrofit.Builder()
                 .baseUrl("https://accelerate.api.example/")
                 .client(httpClient)
@@ -119,9 +123,9 @@ public class ApiClient {
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
         
-        // validateEagerly is not set, so a bad annotation on an EkouApiService method fails on
+        // validateEagerly is not set, so a bad annotation on an ApiService method fails on
         // that method's first call, not here.
-        this.service = retrofit.create(EkouApiService.class);
+        this.service = retrofit.create(ApiService.class);
     }
     
     /**
@@ -140,670 +144,667 @@ public class ApiClient {
      * w, then q. Keep that order in new methods so callers get the same result shape. The grant
      * argument is always the literal "password"; only account and password vary.
      */
-    public m.c_2<UserTokenBean> loginWithPassword(String account, String password) {
+    public Observable<UserTokenBean> loginWithPassword(String account, String password) {
         return service.requestOAuthToken(account, password, "password")
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postSetAction(String email, String code) {
+    public Observable<Object> postSetAction(String email, String code) {
         return service.registerByEmail(email, code)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postPairAction(String account, String dateOfBirth) {
+    public Observable<Object> postPairAction(String account, String dateOfBirth) {
         return service.unregisterByEmail(account, dateOfBirth)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postTripleAction(int countryCode, String phoneNumber, String code) {
+    public Observable<Object> postTripleAction(int countryCode, String phoneNumber, String code) {
         return service.unregisterByMobile(countryCode, phoneNumber, code)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postSubmitAction(int countryCode, String phoneNumber, String code, int heightCm, String dateOfBirth, String gender) {
+    public Observable<Object> postSubmitAction(int countryCode, String phoneNumber, String code, int heightCm, String dateOfBirth, String gender) {
         return service.changeMobile(countryCode, phoneNumber, code, heightCm, dateOfBirth, gender)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<AliyunOssToken> getOssToken() {
+    public Observable<AliyunOssToken> getOssToken() {
         return service.getOssToken()
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postCheckAction(String itemId) {
+    public Observable<Object> postCheckAction(String itemId) {
         return service.unlikeWave(itemId)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * If the request object is sent as a JSON body, its null fields are written out as JSON null
      * because of serializeNulls.
      */
-    public m.c_2<Object> postFindingRequest(Finding2RequestBody request) {
+    public Observable<Object> postFindingRequest(Finding2RequestBody request) {
         return service.submitFinding(request)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Boolean> checkFirmware(String channel, String dateOfBirth, String gender, String buildNumber) {
+    public Observable<Boolean> checkFirmware(String channel, String dateOfBirth, String gender, String buildNumber) {
         return service.decryptSafeData(channel, dateOfBirth, gender, buildNumber)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<List<UserBlockActionResult>> getBlockList() {
+    public Observable<List<UserBlockActionResult>> getBlockList() {
         return service.getActionBlockResults()
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<UserBlockActionResult> blockUserAction(UserBlockAction action) {
+    public Observable<UserBlockActionResult> blockUserAction(UserBlockAction action) {
         // action is dereferenced here, so a null action throws NullPointerException before any
         // request is made. Only its getValue() is sent, not the enum itself.
         return service.getActionBlockResult(action.getValue())
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<FirmwareResultBean> getFirmwareByVersion(String channel, String dateOfBirth, String gender) {
+    public Observable<FirmwareResultBean> getFirmwareByVersion(String channel, String dateOfBirth, String gender) {
         // This and getFirmwareInfo both call getFirmware. This one passes 0 as the leading
         // argument and fills channel, dateOfBirth and gender.
         return service.getFirmware(0, channel, dateOfBirth, gender)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<FirmwareResultBean> getFirmwareInfo(String buildNumber) {
+    public Observable<FirmwareResultBean> getFirmwareInfo(String buildNumber) {
         // The leading argument is 1 here, the two middle positions are null, and buildNumber goes
         // in the last slot.
         return service.getFirmware(1, null, null, buildNumber)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postAttachAction(String content) {
+    public Observable<Object> postAttachAction(String content) {
         return service.updateAddress(content)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postDetachAction(String content) {
+    public Observable<Object> postDetachAction(String content) {
         return service.updateBirthday(content)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postCountAction(int id) {
+    public Observable<Object> postCountAction(int id) {
         return service.deleteGalleryImage(id)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postHideAction(String userId) {
+    public Observable<Object> postHideAction(String userId) {
         return service.unblockUser(userId)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postMuteAction(String loveId) {
+    public Observable<Object> postMuteAction(String loveId) {
         return service.unblockByLoveId(loveId)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postUnlockAction(String userId) {
+    public Observable<Object> postUnlockAction(String userId) {
         return service.blockUser(userId)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postMarkAction(String waveId) {
+    public Observable<Object> postMarkAction(String waveId) {
         return service.deleteMoment(waveId)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> reportMoment(String targetId, String reporterId, UserAccusationReason reason) {
+    public Observable<Object> reportMoment(String targetId, String reporterId, UserAccusationReason reason) {
         // The accusation type is fixed to TYPE_MOMENT. reportMomentComment uses
         // TYPE_MOMENT_COMMENT and also passes the parent momentId.
         return service.reportMomentNoComment(MomentAccusationType.TYPE_MOMENT, targetId, reporterId, reason)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> reportMomentComment(String commentId, String momentId, String reporterId, UserAccusationReason reason) {
+    public Observable<Object> reportMomentComment(String commentId, String momentId, String reporterId, UserAccusationReason reason) {
         // The comment id comes before the moment id in this call. Swapping the two arguments still
         // compiles, because both are Strings.
         return service
                 .reportMoment(MomentAccusationType.TYPE_MOMENT_COMMENT, commentId, momentId, reporterId, reason)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postPairAction3(String momentId, String commentId) {
+    public Observable<Object> postPairAction3(String momentId, String commentId) {
         return service.likeMomentComment(momentId, commentId)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postJoinAction(String momentId, String commentId) {
+    public Observable<Object> postJoinAction(String momentId, String commentId) {
         return service.deleteMomentComment(momentId, commentId)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postTripleIntAction(int countryCode, String phoneNumber, int codeLength) {
+    public Observable<Object> postTripleIntAction(int countryCode, String phoneNumber, int codeLength) {
         return service.getSmsCode(countryCode, phoneNumber, codeLength)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postRemoveAction(String itemId) {
+    public Observable<Object> postRemoveAction(String itemId) {
         return service.countWavePlay(itemId)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postSettingAction(int osType, String version) {
-        return service.publishWave(osType, version)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+    public Observable<Object> postSettingAction(int osType, String version) {
+        return service.uploadGalleryImage(osType, version)
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postCreateAction(String token) {
+    public Observable<Object> postCreateAction(String token) {
         return service.deleteWave(token)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postBindAction(String momentId) {
+    public Observable<Object> postBindAction(String momentId) {
         return service.likeMoment(momentId)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postReleaseAction(String itemId) {
+    public Observable<Object> postReleaseAction(String itemId) {
         return service.likeWave(itemId)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postSelectAction(String momentId) {
+    public Observable<Object> postSelectAction(String momentId) {
         return service.unlikeMoment(momentId)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postToggleAction(String weightId, boolean includeSlots) {
+    public Observable<Object> postToggleAction(String weightId, boolean includeSlots) {
         return service.favoriteWave(weightId, includeSlots)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postUnlikeCommentAction(String momentId, String commentId) {
+    public Observable<Object> postUnlikeCommentAction(String momentId, String commentId) {
         return service.unlikeMomentComment(momentId, commentId)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postSyncAction(String momentId) {
+    public Observable<Object> postSyncAction(String momentId) {
         return service.bindPushAlias(momentId)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postReportAction(String sessionKey, String model, String channel, String buildNumber) {
+    public Observable<Object> postReportAction(String sessionKey, String model, String channel, String buildNumber) {
         return service.registerDevice(sessionKey, model, channel, buildNumber)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postRateAction(String email, String code) {
+    public Observable<Object> postRateAction(String email, String code) {
         return service.resetPasswordByEmail(email, code)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postUploadAction(int countryCode, String phoneNumber, String code, String heightCm) {
+    public Observable<Object> postUploadAction(int countryCode, String phoneNumber, String code, String heightCm) {
         return service.registerByMobile(countryCode, phoneNumber, code, heightCm)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postGiftAction(int countryCode, String phoneNumber, String code, String heightCm) {
+    public Observable<Object> postGiftAction(int countryCode, String phoneNumber, String code, String heightCm) {
         return service.resetPasswordByMobile(countryCode, phoneNumber, code, heightCm)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postFollowAction(String momentId) {
+    public Observable<Object> postFollowAction(String momentId) {
         return service.confirmWavePublish(momentId)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postLinkAction(String targetId) {
+    public Observable<Object> postLinkAction(String targetId) {
         return service.followUser(targetId)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postCancelAction(String targetId) {
+    public Observable<Object> postCancelAction(String targetId) {
         return service.unfollowUser(targetId)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<SafeRandomResponseBean> getSafeRandom() {
+    public Observable<SafeRandomResponseBean> getSafeRandom() {
         return service.getSafeRandom()
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postDeviceAction(String momentId, int slotId, String contentType, String fileKey, String startedAt) {
+    public Observable<Object> postDeviceAction(String momentId, int slotId, String contentType, String fileKey, String startedAt) {
         return service.reportUser(momentId, slotId, contentType, fileKey, startedAt)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postSignAction(String momentId) {
+    public Observable<Object> postSignAction(String momentId) {
         return service.recordTraining(momentId)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postStatusAction(int heightCm) {
+    public Observable<Object> postStatusAction(int heightCm) {
         return service.updateHeight(heightCm)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<List<SearchUserBean>> getSearchUsers(String queryName) {
+    public Observable<List<SearchUserBean>> getSearchUsers(String queryName) {
         return service.searchUsers(queryName)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postBlockAction(String userName) {
+    public Observable<Object> postBlockAction(String userName) {
         return service.blockByLoveId(userName)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postRevokeAction(int weight) {
+    public Observable<Object> postRevokeAction(int weight) {
         return service.updateWeight(weight)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> updateItem(String userId) {
+    public Observable<Object> updateItem(String userId) {
         return service.sendSayHi(userId)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> deleteItem(String userName) {
+    public Observable<Object> deleteItem(String userName) {
         return service.updateNickname(userName)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> getSessionByKey(String sessionKey) {
+    public Observable<Object> getSessionByKey(String sessionKey) {
         return service.updateSignature(sessionKey)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<String> getAccessToken() {
+    public Observable<String> getAccessToken() {
         return service.getImUserSig()
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<UserProfileBean> getUserProfile(String userId, String region) {
+    public Observable<UserProfileBean> getUserProfile(String userId, String region) {
         return service.getUserProfile(userId, region)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postUserMoment(UserMomentRequestBody request1) {
+    public Observable<Object> postUserMoment(UserMomentRequestBody request1) {
         return service.publishMoment(request1)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> updateProfile(ProfileRequest request) {
-        return service.updateProfile(request)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+    public Observable<Object> updateProfile(ProfileRequest request) {
+        return service.updateProfile2(request)
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<UserMomentCommentBean> postMomentComment(String momentId, MomentCommentRequestBody request1) {
+    public Observable<UserMomentCommentBean> postMomentComment(String momentId, MomentCommentRequestBody request1) {
         return service.postMomentComment(momentId, request1)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * page and pageSize are passed through unchanged; no range check is done on this side, so zero
      * or negative values reach the service as given.
      */
-    public m.c_2<Page<UserMomentBean>> getMomentPage(int page, int pageSize) {
+    public Observable<Page<UserMomentBean>> getMomentPage(int page, int pageSize) {
         return service.getFollowingMoments(page, pageSize)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Page<UserMomentBean>> getUserMomentPage(String userId, int page, int pageSize) {
+    public Observable<Page<UserMomentBean>> getUserMomentPage(String userId, int page, int pageSize) {
         return service.getUserMoments(userId, page, pageSize)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * If myGender, filterGender or the LoveType values are sent as query or form values rather
-     * than in a body, Retrofit formats them with toString(). That happens because
-     * GsonConverterFactory supplies no string converter, so the adapters registered in the
-     * constructor do not apply there.
+     * myGender, filterGender and the LoveType values go as query values through
+     * StringSerializableAdapter.CONVERTERS, so they carry their serialize() numbers.
      */
-    public m.c_2<Page<UserMomentBean>> getUserMomentsByFilter(UserGender myGender, UserGender filterGender, List<LoveType> loveTypes, int page, int pageSize) {
+    public Observable<Page<UserMomentBean>> getUserMomentsByFilter(UserGender myGender, UserGender filterGender, List<LoveType> loveTypes, int page, int pageSize) {
         return service.getSquareMoments(myGender, filterGender, loveTypes, page, pageSize)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<UserMomentBean> getUserMoment(String sessionKey, String destroyWaveId, String destroyWaveReason, int posterType) {
+    public Observable<UserMomentBean> getUserMoment(String sessionKey, String destroyWaveId, String destroyWaveReason, int posterType) {
         return service.getMoment(sessionKey, destroyWaveId, destroyWaveReason, posterType)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Page<UserMomentCommentBean>> getMomentComments(String token, int page, int pageSize) {
+    public Observable<Page<UserMomentCommentBean>> getMomentComments(String token, int page, int pageSize) {
         return service.getMomentComments(token, page, pageSize)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Page<ActivityBean>> getActivityPage(int page, int pageSize, int filter) {
+    public Observable<Page<ActivityBean>> getActivityPage(int page, int pageSize, int filter) {
         return service.getActivities(page, pageSize, filter)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Page<UserInteractBean>> getInteractPage(int page, int pageSize) {
+    public Observable<Page<UserInteractBean>> getInteractPage(int page, int pageSize) {
         return service.getInteractions(page, pageSize)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Page<MyVisitorBean>> getVisitorPage(int page, int pageSize) {
+    public Observable<Page<MyVisitorBean>> getVisitorPage(int page, int pageSize) {
         return service.getVisitors(page, pageSize)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * startTime and endTime are passed through unchanged, with no ordering check between them
      * here.
      */
-    public m.c_2<Page<HeartRecord>> getHeartRecords(long startTime, long endTime) {
+    public Observable<Page<HeartRecord>> getHeartRecords(long startTime, long endTime) {
         return service.getHeartHistory(startTime, endTime)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Page<DurationRecord>> getDurationPage(String userId, long startTime, long endTime) {
+    public Observable<Page<DurationRecord>> getDurationPage(String userId, long startTime, long endTime) {
         return service.getDurationHistory(userId, startTime, endTime)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Page<UserNoticeBean>> getNoticePage(long startTime, long endTime) {
+    public Observable<Page<UserNoticeBean>> getNoticePage(long startTime, long endTime) {
         return service.getNotices(startTime, endTime)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Page<RelationUserBean>> getRelationPage(long startTime, long endTime) {
+    public Observable<Page<RelationUserBean>> getRelationPage(long startTime, long endTime) {
         return service.getBlacklist(startTime, endTime)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Page<RelationUserBean>> getRelationPage2(long startTime, long endTime) {
+    public Observable<Page<RelationUserBean>> getRelationPage2(long startTime, long endTime) {
         return service.getFans(startTime, endTime)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Page<RelationUserBean>> getRelationPage3(long startTime, long endTime) {
+    public Observable<Page<RelationUserBean>> getRelationPage3(long startTime, long endTime) {
         return service.getFollowing(startTime, endTime)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Page<RelationUserBean>> getRelationPage4(long startTime, long endTime) {
-        return service.getRelations(startTime, endTime)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+    public Observable<Page<RelationUserBean>> getRelationPage4(long startTime, long endTime) {
+        return service.getFriends(startTime, endTime)
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<PlayUrlBean> getPlayUrl(String channel) {
+    public Observable<PlayUrlBean> getPlayUrl(String channel) {
         return service.getPlayChannel(channel)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<String> getStringResult(String channel, String dateOfBirth) {
+    public Observable<String> getStringResult(String channel, String dateOfBirth) {
         // The middle argument is always 1; callers choose only channel and dateOfBirth.
         return service.getProperty(channel, 1, dateOfBirth)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * The same applies here: HaveToyOption and the UserGender values use the Gson adapters only if
-     * they travel inside a JSON body.
+     * The same applies here: HaveToyOption and the UserGender values go as their serialize() numbers.
      */
-    public m.c_2<FindingUserResultBean> getFindingUser(int countryCode, HaveToyOption haveToyOption, UserGender gender, UserGender matchGender, List<LoveType> loveTypes) {
+    public Observable<FindingUserResultBean> getFindingUser(int countryCode, HaveToyOption haveToyOption, UserGender gender, UserGender matchGender, List<LoveType> loveTypes) {
         return service.getFindingUsers(countryCode, haveToyOption, gender, matchGender, loveTypes)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<FindingCountDown> getFindingCountDown() {
+    public Observable<FindingCountDown> getFindingCountDown() {
         return service.getFindingCountDown()
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<List<HeartRank>> getHeartRanks() {
+    public Observable<List<HeartRank>> getHeartRanks() {
         return service.getHeartRank()
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<DurationSummary> getDurationSummary() {
+    public Observable<DurationSummary> getDurationSummary() {
         return service.getDurationSummary()
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<List<DurationRank>> getDurationRank(String userId) {
+    public Observable<List<DurationRank>> getDurationRank(String userId) {
         return service.getDurationRanks(userId)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<TrainingCountBean> getTrainingCount() {
+    public Observable<TrainingCountBean> getTrainingCount() {
         return service.getWeeklyTrainingCount()
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<HeartSummary> getHeartSummary() {
+    public Observable<HeartSummary> getHeartSummary() {
         return service.getHeartSummary()
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postRecordAction(String momentId, int age) {
+    public Observable<Object> postRecordAction(String momentId, int age) {
         return service.updateVoiceIntro(momentId, age)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Page numbers here are long, while getWaveRankByTags takes an int and getWaveRankPageByKey
      * takes a String. Callers must convert to match each method.
      */
-    public m.c_2<Page<WaveRankDataBean>> getWaveRankPage(long page, int type) {
+    public Observable<Page<WaveRankDataBean>> getWaveRankPage(long page, int type) {
         return service.getFavWaves(page, type)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Page<WaveRankDataBean>> getWaveRankByTags(int page, int type, String vol, List<String> tags) {
+    public Observable<Page<WaveRankDataBean>> getWaveRankByTags(int page, int type, String vol, List<String> tags) {
         return service.getWaveRank(page, type, vol, tags)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Page<WaveRankDataBean>> getWaveRankPageByKey(String page, long type, int waveId) {
+    public Observable<Page<WaveRankDataBean>> getWaveRankPageByKey(String page, long type, int waveId) {
         return service.getUserWaves(page, type, waveId)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<List<AwardItemList>> getAwardList(String type) {
+    public Observable<List<AwardItemList>> getAwardList(String type) {
         return service.getAwardItems(type)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Page<MySayHiBean>> getSayHiPage(int page, int pageSize) {
+    public Observable<Page<MySayHiBean>> getSayHiPage(int page, int pageSize) {
         return service.getSayHiList(page, pageSize)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> startRemoteGame(String owner, String title, String badge, int color, int icon, long value, int badgeType, int starCount, int rank, String recordedAt) {
+    public Observable<Object> startRemoteGame(String owner, String title, String badge, int color, int icon, long value, int badgeType, int starCount, int rank, String recordedAt) {
         return service.startRemoteGame(owner, title, badge, color, icon, value, badgeType, starCount, rank, recordedAt)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m.c_2<Object> postLoveProps(String token, String targetId, Integer count, Integer startedAt, String name) {
+    public Observable<Object> postLoveProps(String token, String targetId, Integer count, Integer startedAt, String name) {
         // count and startedAt are boxed Integers, so callers may pass null. Unboxing is left to
         // the service call.
         return service.publishWave(token, targetId, count, startedAt, name)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Same as postFindingRequest: a null field in request1 is sent as JSON null if the object
      * becomes the body.
      */
-    public m.c_2<Object> postLoveProps2(LovePropsRequest request1) {
+    public Observable<Object> postLoveProps2(LovePropsRequest request1) {
         return service.sendLoveProps(request1)
-                .o(new ResponseUnwrapper<>())
-                .w(m.q.a.c())
-                .q(m.k.b.a.a());
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -53,11 +53,13 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
+import rx.Observable;
+
 public interface ApiService {
     
     @FormUrlEncoded
     @POST("auth/oauth/token")
-    m.c_2<HttpResult<UserTokenBean>> requestOAuthToken(
+    Observable<HttpResult<UserTokenBean>> requestOAuthToken(
         @Field("username") String username,
         @Field("password") String password,
         @Field("grant_type") String grantType
@@ -65,7 +67,7 @@ public interface ApiService {
     
     @FormUrlEncoded
     @POST("system/user/register/mobile")
-    m.c_2<HttpResult<Object>> registerByMobile(
+    Observable<HttpResult<Object>> registerByMobile(
         @Field("areaCode") int areaCode,
         @Field("username") String mobile,
         @Field("password") String password,
@@ -74,13 +76,13 @@ public interface ApiService {
     
     @FormUrlEncoded
     @POST("system/user/register/email")
-    m.c_2<HttpResult<Object>> registerByEmail(
+    Observable<HttpResult<Object>> registerByEmail(
         @Field("email") String email,
         @Field("password") String password
     );
     
     @GET("system/user/sms/code")
-    m.c_2<HttpResult<Object>> getSmsCode(
+    Observable<HttpResult<Object>> getSmsCode(
         @Query("areaCode") int areaCode,
         @Query("mobile") String mobile,
         @Query("type") int type
@@ -88,7 +90,7 @@ public interface ApiService {
     
     @FormUrlEncoded
     @POST("system/push/alias")
-    m.c_2<HttpResult<Object>> bindPushAlias(@Field("cid") String cid);
+    Observable<HttpResult<Object>> bindPushAlias(@Field("cid") String cid);
     
     /**
      * The old number and the new number each need their own SMS code. All six fields travel in one
@@ -96,7 +98,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("system/user/mobile/change")
-    m.c_2<HttpResult<Object>> changeMobile(
+    Observable<HttpResult<Object>> changeMobile(
         @Field("oldAreaCode") int oldAreaCode,
         @Field("oldMobile") String oldMobile,
         @Field("oldMobileSmsCode") String oldCode,
@@ -107,7 +109,7 @@ public interface ApiService {
     
     @FormUrlEncoded
     @POST("system/user/unregister/mobile")
-    m.c_2<HttpResult<Object>> unregisterByMobile(
+    Observable<HttpResult<Object>> unregisterByMobile(
         @Field("areaCode") int areaCode,
         @Field("mobile") String mobile,
         @Field("smsCode") String smsCode
@@ -115,14 +117,14 @@ public interface ApiService {
     
     @FormUrlEncoded
     @POST("system/user/unregister/email")
-    m.c_2<HttpResult<Object>> unregisterByEmail(
+    Observable<HttpResult<Object>> unregisterByEmail(
         @Field("email") String email,
         @Field("password") String password
     );
     
     @FormUrlEncoded
     @POST("system/user/password/reset/mobile")
-    m.c_2<HttpResult<Object>> resetPasswordByMobile(
+    Observable<HttpResult<Object>> resetPasswordByMobile(
         @Field("areaCpde") int areaCode,
         @Field("mobile") String mobile,
         @Field("password") String password,
@@ -131,7 +133,7 @@ public interface ApiService {
     
     @FormUrlEncoded
     @POST("system/user/password/reset/email")
-    m.c_2<HttpResult<Object>> resetPasswordByEmail(
+    Observable<HttpResult<Object>> resetPasswordByEmail(
         @Field("email") String email,
         @Field("password") String password
     );
@@ -142,7 +144,7 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("system/user/profile2")
-    m.c_2<HttpResult<Object>> updateProfile2(
+    Observable<HttpResult<Object>> updateProfile2(
         @Body ProfileRequest request
     );
     
@@ -150,18 +152,18 @@ public interface ApiService {
      * Either id may be null, which leaves that query parameter out.
      */
     @GET("system/user/profile2")
-    m.c_2<HttpResult<UserProfileBean>> getUserProfile(
+    Observable<HttpResult<UserProfileBean>> getUserProfile(
         @Query("userId") String userId,
         @Query("loveId") String loveId
     );
     
     @FormUrlEncoded
     @POST("system/user/nickname")
-    m.c_2<HttpResult<Object>> updateNickname(@Field("nickname") String nickname);
+    Observable<HttpResult<Object>> updateNickname(@Field("nickname") String nickname);
     
     @FormUrlEncoded
     @POST("system/user/gallery")
-    m.c_2<HttpResult<Object>> uploadGalleryImage(
+    Observable<HttpResult<Object>> uploadGalleryImage(
         @Field("slot") int index,
         @Field("imageUrl") String url
     );
@@ -171,87 +173,87 @@ public interface ApiService {
      * "slot" form field.
      */
     @DELETE("system/user/gallery/{slot}")
-    m.c_2<HttpResult<Object>> deleteGalleryImage(@Path("slot") int index);
+    Observable<HttpResult<Object>> deleteGalleryImage(@Path("slot") int index);
     
     @FormUrlEncoded
     @POST("system/user/voice_intro")
-    m.c_2<HttpResult<Object>> updateVoiceIntro(
+    Observable<HttpResult<Object>> updateVoiceIntro(
         @Field("path") String path,
         @Field("duration") int duration
     );
     
     @FormUrlEncoded
     @POST("system/user/address")
-    m.c_2<HttpResult<Object>> updateAddress(@Field("address") String address);
+    Observable<HttpResult<Object>> updateAddress(@Field("address") String address);
     
     @FormUrlEncoded
     @POST("system/user/birthday")
-    m.c_2<HttpResult<Object>> updateBirthday(@Field("birthday") String birthday);
+    Observable<HttpResult<Object>> updateBirthday(@Field("birthday") String birthday);
     
     @FormUrlEncoded
     @POST("system/user/weight")
-    m.c_2<HttpResult<Object>> updateWeight(@Field("weight") int weight);
+    Observable<HttpResult<Object>> updateWeight(@Field("weight") int weight);
     
     @FormUrlEncoded
     @POST("system/user/signature")
-    m.c_2<HttpResult<Object>> updateSignature(@Field("signature") String signature);
+    Observable<HttpResult<Object>> updateSignature(@Field("signature") String signature);
     
     @FormUrlEncoded
     @POST("system/user/height")
-    m.c_2<HttpResult<Object>> updateHeight(@Field("height") int height);
+    Observable<HttpResult<Object>> updateHeight(@Field("height") int height);
     
     @POST("system/like/moment/{momentId}")
-    m.c_2<HttpResult<Object>> likeMoment(@Path("momentId") String momentId);
+    Observable<HttpResult<Object>> likeMoment(@Path("momentId") String momentId);
     
     @POST("system/like/moment/{momentId}/comment/{commentId}")
-    m.c_2<HttpResult<Object>> likeMomentComment(
+    Observable<HttpResult<Object>> likeMomentComment(
         @Path("momentId") String momentId,
         @Path("commentId") String commentId
     );
     
     @DELETE("system/like/moment/{momentId}/comment/{commentId}")
-    m.c_2<HttpResult<Object>> unlikeMomentComment(
+    Observable<HttpResult<Object>> unlikeMomentComment(
         @Path("momentId") String momentId,
         @Path("commentId") String commentId
     );
     
     @DELETE("system/like/moment/{momentId}")
-    m.c_2<HttpResult<Object>> unlikeMoment(@Path("momentId") String momentId);
+    Observable<HttpResult<Object>> unlikeMoment(@Path("momentId") String momentId);
     
     @GET("system/user/notice")
-    m.c_2<HttpResult<Page<UserNoticeBean>>> getNotices(
+    Observable<HttpResult<Page<UserNoticeBean>>> getNotices(
         @Query("current") long current,
         @Query("size") long size
     );
     
     @POST("system/user/follow/{userId}")
-    m.c_2<HttpResult<Object>> followUser(@Path("userId") String userId);
+    Observable<HttpResult<Object>> followUser(@Path("userId") String userId);
     
     @DELETE("system/user/follow/{userId}")
-    m.c_2<HttpResult<Object>> unfollowUser(@Path("userId") String userId);
+    Observable<HttpResult<Object>> unfollowUser(@Path("userId") String userId);
     
     /**
      * The leading slash resolves this route against the host root, so any path segment in the base
      * URL is dropped. The neighbouring "system/..." routes keep that segment.
      */
     @GET("/system/user/following")
-    m.c_2<HttpResult<Page<RelationUserBean>>> getFollowing(
+    Observable<HttpResult<Page<RelationUserBean>>> getFollowing(
         @Query("current") long current,
         @Query("size") long size
     );
     
     @POST("system/user/blacklist/{userId}")
-    m.c_2<HttpResult<Object>> blockUser(@Path("userId") String userId);
+    Observable<HttpResult<Object>> blockUser(@Path("userId") String userId);
     
     @DELETE("system/user/blacklist/{userId}")
-    m.c_2<HttpResult<Object>> unblockUser(@Path("userId") String userId);
+    Observable<HttpResult<Object>> unblockUser(@Path("userId") String userId);
     
     @GET("system/safe/random")
-    m.c_2<HttpResult<SafeRandomResponseBean>> getSafeRandom();
+    Observable<HttpResult<SafeRandomResponseBean>> getSafeRandom();
     
     @FormUrlEncoded
     @POST("system/safe/decrypt")
-    m.c_2<HttpResult<Boolean>> decryptSafeData(
+    Observable<HttpResult<Boolean>> decryptSafeData(
         @Field("deviceSn") String deviceSn,
         @Field("encrypt") String encrypt,
         @Field("random") String random,
@@ -264,7 +266,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("system/play/remote/game")
-    m.c_2<HttpResult<Object>> startRemoteGame(
+    Observable<HttpResult<Object>> startRemoteGame(
         @Field("playerLoveId") String playerLoveId,
         @Field("controllerLoveId") String controllerLoveId,
         @Field("channelId") String channelId,
@@ -283,7 +285,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("system/user/device")
-    m.c_2<HttpResult<Object>> registerDevice(
+    Observable<HttpResult<Object>> registerDevice(
         @Field("model") String model,
         @Field("deviceSn") String deviceSn,
         @Field("software") String software,
@@ -291,7 +293,7 @@ public interface ApiService {
     );
     
     @GET("system/firmware")
-    m.c_2<HttpResult<FirmwareResultBean>> getFirmware(
+    Observable<HttpResult<FirmwareResultBean>> getFirmware(
         @Query("type") int type,
         @Query("model") String model,
         @Query("deviceSn") String deviceSn,
@@ -299,31 +301,31 @@ public interface ApiService {
     );
     
     @GET("system/im/usersig")
-    m.c_2<HttpResult<String>> getImUserSig();
+    Observable<HttpResult<String>> getImUserSig();
     
     @POST("/system/sayhi/to/{userId}")
-    m.c_2<HttpResult<Object>> sendSayHi(@Path("userId") String receiverUserId);
+    Observable<HttpResult<Object>> sendSayHi(@Path("userId") String receiverUserId);
     
     @GET("/system/sayhi")
-    m.c_2<HttpResult<Page<MySayHiBean>>> getSayHiList(
+    Observable<HttpResult<Page<MySayHiBean>>> getSayHiList(
         @Query("current") int current,
         @Query("size") int size
     );
     
     @GET("/system/user/fans")
-    m.c_2<HttpResult<Page<RelationUserBean>>> getFans(
+    Observable<HttpResult<Page<RelationUserBean>>> getFans(
         @Query("current") long current,
         @Query("size") long size
     );
     
     @GET("/system/user/friends")
-    m.c_2<HttpResult<Page<RelationUserBean>>> getFriends(
+    Observable<HttpResult<Page<RelationUserBean>>> getFriends(
         @Query("current") long current,
         @Query("size") long size
     );
     
     @GET("/system/moment/following")
-    m.c_2<HttpResult<Page<UserMomentBean>>> getFollowingMoments(
+    Observable<HttpResult<Page<UserMomentBean>>> getFollowingMoments(
         @Query("current") long current,
         @Query("size") long size
     );
@@ -333,7 +335,7 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("system/moment")
-    m.c_2<HttpResult<Object>> publishMoment(
+    Observable<HttpResult<Object>> publishMoment(
         @Body UserMomentRequestBody momentBody
     );
     
@@ -342,13 +344,13 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("system/moment/{momentId}/comment")
-    m.c_2<HttpResult<UserMomentCommentBean>> postMomentComment(
+    Observable<HttpResult<UserMomentCommentBean>> postMomentComment(
         @Path("momentId") String momentId,
         @Body MomentCommentRequestBody params
     );
     
     @GET("system/activity")
-    m.c_2<HttpResult<Page<ActivityBean>>> getActivities(
+    Observable<HttpResult<Page<ActivityBean>>> getActivities(
         @Query("current") int current,
         @Query("size") int size,
         @Query("type") int type
@@ -360,7 +362,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("system/accusation")
-    m.c_2<HttpResult<Object>> reportUser(
+    Observable<HttpResult<Object>> reportUser(
         @Field("userLoveId") String userLoveId,
         @Field("reason") int reason,
         @Field("screenshot0") String screenshot0,
@@ -373,34 +375,34 @@ public interface ApiService {
      * actions as a list.
      */
     @GET("system/accusation/action_block/{action}")
-    m.c_2<HttpResult<UserBlockActionResult>> getActionBlockResult(@Path("action") int type);
+    Observable<HttpResult<UserBlockActionResult>> getActionBlockResult(@Path("action") int type);
     
     @GET("system/accusation/action_block")
-    m.c_2<HttpResult<List<UserBlockActionResult>>> getActionBlockResults();
+    Observable<HttpResult<List<UserBlockActionResult>>> getActionBlockResults();
     
     /**
      * The keyword goes into the path and is percent-encoded, so spaces and slashes are escaped
      * instead of splitting the route. A null keyword throws before any request is made.
      */
     @GET("system/user/search/{keyWord}")
-    m.c_2<HttpResult<List<SearchUserBean>>> searchUsers(@Path("keyWord") String keyWord);
+    Observable<HttpResult<List<SearchUserBean>>> searchUsers(@Path("keyWord") String keyWord);
     
     @GET("/system/finding/countdown/v2")
-    m.c_2<HttpResult<FindingCountDown>> getFindingCountDown();
+    Observable<HttpResult<FindingCountDown>> getFindingCountDown();
     
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("/system/finding2")
-    m.c_2<HttpResult<Object>> submitFinding(
+    Observable<HttpResult<Object>> submitFinding(
         @Body Finding2RequestBody findingBody
     );
     
     /**
      * Each element of loveTypeSet becomes its own repeated loveTypeSet parameter, so an empty or
-     * null list sends none. Enum values go through the string converter, which by default writes
-     * their toString(). gender and orientation both take UserGender.
+     * null list sends none. Enum values go through the string converter, which writes a StringSerializable
+     * as serialize() and others as toString(). gender and orientation both take UserGender.
      */
     @GET("/system/finding2")
-    m.c_2<HttpResult<FindingUserResultBean>> getFindingUsers(
+    Observable<HttpResult<FindingUserResultBean>> getFindingUsers(
         @Query("size") int size,
         @Query("haveToyOption") HaveToyOption haveToyOption,
         @Query("gender") UserGender gender,
@@ -409,19 +411,19 @@ public interface ApiService {
     );
     
     @GET("/system/user/visitor")
-    m.c_2<HttpResult<Page<MyVisitorBean>>> getVisitors(
+    Observable<HttpResult<Page<MyVisitorBean>>> getVisitors(
         @Query("current") int current,
         @Query("size") int size
     );
     
     @GET("/system/user/blacklist")
-    m.c_2<HttpResult<Page<RelationUserBean>>> getBlacklist(
+    Observable<HttpResult<Page<RelationUserBean>>> getBlacklist(
         @Query("current") long current,
         @Query("size") long size
     );
     
     @GET("/system/interact")
-    m.c_2<HttpResult<Page<UserInteractBean>>> getInteractions(
+    Observable<HttpResult<Page<UserInteractBean>>> getInteractions(
         @Query("current") int current,
         @Query("size") int size
     );
@@ -431,7 +433,7 @@ public interface ApiService {
      * sent as strings. Null filters are left out of the query.
      */
     @GET("/system/moment/square")
-    m.c_2<HttpResult<Page<UserMomentBean>>> getSquareMoments(
+    Observable<HttpResult<Page<UserMomentBean>>> getSquareMoments(
         @Query("gender") UserGender gender,
         @Query("orientation") UserGender orientation,
         @Query("loveTypeSet") List<LoveType> loveTypeSet,
@@ -444,7 +446,7 @@ public interface ApiService {
      * primitive, so it is always sent.
      */
     @GET("system/moment/{momentId}")
-    m.c_2<HttpResult<UserMomentBean>> getMoment(
+    Observable<HttpResult<UserMomentBean>> getMoment(
         @Path("momentId") String momentId,
         @Query("commentId") String commentId,
         @Query("secondaryCommentId") String secondaryCommentId,
@@ -452,27 +454,27 @@ public interface ApiService {
     );
     
     @GET("/system/moment/user/{userId}")
-    m.c_2<HttpResult<Page<UserMomentBean>>> getUserMoments(
+    Observable<HttpResult<Page<UserMomentBean>>> getUserMoments(
         @Path("userId") String userId,
         @Query("current") int current,
         @Query("size") int size
     );
     
     @GET("system/moment/{momentId}/comment")
-    m.c_2<HttpResult<Page<UserMomentCommentBean>>> getMomentComments(
+    Observable<HttpResult<Page<UserMomentCommentBean>>> getMomentComments(
         @Path("momentId") String momentId,
         @Query("current") int current,
         @Query("size") int size
     );
     
     @DELETE("/system/moment/{momentId}/comment/{commentId}")
-    m.c_2<HttpResult<Object>> deleteMomentComment(
+    Observable<HttpResult<Object>> deleteMomentComment(
         @Path("momentId") String momentId,
         @Path("commentId") String commentId
     );
     
     @DELETE("/system/moment/{momentId}")
-    m.c_2<HttpResult<Object>> deleteMoment(@Path("momentId") String momentId);
+    Observable<HttpResult<Object>> deleteMoment(@Path("momentId") String momentId);
     
     /**
      * Both moment report methods post to the same route. A null commentId drops that field, so the
@@ -480,7 +482,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/system/moment/accusation")
-    m.c_2<HttpResult<Object>> reportMoment(
+    Observable<HttpResult<Object>> reportMoment(
         @Field("type") MomentAccusationType accusationType,
         @Field("toUserId") String toUserId,
         @Field("momentId") String momentId,
@@ -493,7 +495,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/system/moment/accusation")
-    m.c_2<HttpResult<Object>> reportMomentNoComment(
+    Observable<HttpResult<Object>> reportMomentNoComment(
         @Field("type") MomentAccusationType accusationType,
         @Field("toUserId") String toUserId,
         @Field("momentId") String momentId,
@@ -505,14 +507,14 @@ public interface ApiService {
      * userId.
      */
     @POST("system/user/blacklist/love_id/{loveId}")
-    m.c_2<HttpResult<Object>> blockByLoveId(@Path("loveId") String loveId);
+    Observable<HttpResult<Object>> blockByLoveId(@Path("loveId") String loveId);
     
     @DELETE("system/user/blacklist/love_id/{loveId}")
-    m.c_2<HttpResult<Object>> unblockByLoveId(@Path("loveId") String loveId);
+    Observable<HttpResult<Object>> unblockByLoveId(@Path("loveId") String loveId);
     
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("system/user/love_props")
-    m.c_2<HttpResult<Object>> sendLoveProps(
+    Observable<HttpResult<Object>> sendLoveProps(
         @Body LovePropsRequest lovePropsBody
     );
     
@@ -520,7 +522,7 @@ public interface ApiService {
      * platform is always sent. A null property or defValue is omitted from the query.
      */
     @GET("system/property")
-    m.c_2<HttpResult<String>> getProperty(
+    Observable<HttpResult<String>> getProperty(
         @Query("property") String property,
         @Query("platform") int platform,
         @Query("defValue") String defValue
@@ -528,14 +530,14 @@ public interface ApiService {
     
     @FormUrlEncoded
     @POST("system/play/channel")
-    m.c_2<HttpResult<PlayUrlBean>> getPlayChannel(@Field("deviceSn") String deviceSn);
+    Observable<HttpResult<PlayUrlBean>> getPlayChannel(@Field("deviceSn") String deviceSn);
     
     @FormUrlEncoded
     @POST("system/training")
-    m.c_2<HttpResult<Object>> recordTraining(@Field("model") String deviceModel);
+    Observable<HttpResult<Object>> recordTraining(@Field("model") String deviceModel);
     
     @GET("system/training/count/week")
-    m.c_2<HttpResult<TrainingCountBean>> getWeeklyTrainingCount();
+    Observable<HttpResult<TrainingCountBean>> getWeeklyTrainingCount();
     
     /**
      * tag and duration are boxed, so passing null omits them from the form rather than sending a
@@ -543,7 +545,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("system/play/wave")
-    m.c_2<HttpResult<Object>> publishWave(
+    Observable<HttpResult<Object>> publishWave(
         @Field("ossPath") String filePath,
         @Field("waveData") String waveData,
         @Field("tag") Integer tag,
@@ -553,7 +555,7 @@ public interface ApiService {
     
     @FormUrlEncoded
     @POST("system/play/wave/count")
-    m.c_2<HttpResult<Object>> countWavePlay(@Field("userWaveId") String userWaveId);
+    Observable<HttpResult<Object>> countWavePlay(@Field("userWaveId") String userWaveId);
     
     /**
      * The same call both adds and removes a favourite. fav is sent as the string "true" or
@@ -561,45 +563,45 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("system/play/wave/fav")
-    m.c_2<HttpResult<Object>> favoriteWave(
+    Observable<HttpResult<Object>> favoriteWave(
         @Field("userWaveId") String userWaveId,
         @Field("fav") boolean isFav
     );
     
     @GET("system/play/wave/fav2")
-    m.c_2<HttpResult<Page<WaveRankDataBean>>> getFavWaves(
+    Observable<HttpResult<Page<WaveRankDataBean>>> getFavWaves(
         @Query("current") long current,
         @Query("size") int size
     );
     
     @FormUrlEncoded
     @POST("system/play/wave/publish")
-    m.c_2<HttpResult<Object>> confirmWavePublish(@Field("userWaveId") String userWaveId);
+    Observable<HttpResult<Object>> confirmWavePublish(@Field("userWaveId") String userWaveId);
     
     /**
      * current is a long while size is an int. getFavWaves and getWaveRank use the same mix.
      */
     @GET("system/play/wave2/{userId}")
-    m.c_2<HttpResult<Page<WaveRankDataBean>>> getUserWaves(
+    Observable<HttpResult<Page<WaveRankDataBean>>> getUserWaves(
         @Path("userId") String userId,
         @Query("current") long current,
         @Query("size") int size
     );
     
     @POST("system/like/wave/{waveId}")
-    m.c_2<HttpResult<Object>> likeWave(@Path("waveId") String waveId);
+    Observable<HttpResult<Object>> likeWave(@Path("waveId") String waveId);
     
     @DELETE("system/like/wave/{waveId}")
-    m.c_2<HttpResult<Object>> unlikeWave(@Path("waveId") String waveId);
+    Observable<HttpResult<Object>> unlikeWave(@Path("waveId") String waveId);
     
     @HTTP(method = "DELETE", path = "system/play/wave", hasBody = true)
-    m.c_2<HttpResult<Object>> deleteWave(@Query("userWaveId") String ids);
+    Observable<HttpResult<Object>> deleteWave(@Query("userWaveId") String ids);
     
     /**
      * One modelList parameter is sent per list element. An empty list adds none.
      */
     @GET("system/play/wave/rank2")
-    m.c_2<HttpResult<Page<WaveRankDataBean>>> getWaveRank(
+    Observable<HttpResult<Page<WaveRankDataBean>>> getWaveRank(
         @Query("current") long current,
         @Query("size") int size,
         @Query("sortColumn") String sortColumn,
@@ -607,33 +609,33 @@ public interface ApiService {
     );
     
     @GET("system/play/history/heart/page")
-    m.c_2<HttpResult<Page<HeartRecord>>> getHeartHistory(
+    Observable<HttpResult<Page<HeartRecord>>> getHeartHistory(
         @Query("current") long current,
         @Query("size") long size
     );
     
     @GET("system/play/history/duration/page")
-    m.c_2<HttpResult<Page<DurationRecord>>> getDurationHistory(
+    Observable<HttpResult<Page<DurationRecord>>> getDurationHistory(
         @Query("model") String model,
         @Query("current") long current,
         @Query("size") long size
     );
     
     @GET("system/play/rank/heart")
-    m.c_2<HttpResult<List<HeartRank>>> getHeartRank();
+    Observable<HttpResult<List<HeartRank>>> getHeartRank();
     
     @GET("system/play/rank/duration")
-    m.c_2<HttpResult<List<DurationRank>>> getDurationRanks(@Query("model") String model);
+    Observable<HttpResult<List<DurationRank>>> getDurationRanks(@Query("model") String model);
     
     @GET("system/play/summary/heart")
-    m.c_2<HttpResult<HeartSummary>> getHeartSummary();
+    Observable<HttpResult<HeartSummary>> getHeartSummary();
     
     @GET("system/play/summary/duration")
-    m.c_2<HttpResult<DurationSummary>> getDurationSummary();
+    Observable<HttpResult<DurationSummary>> getDurationSummary();
     
     @GET("system/award/{awardName}")
-    m.c_2<HttpResult<List<AwardItemList>>> getAwardItems(@Path("awardName") String awardName);
+    Observable<HttpResult<List<AwardItemList>>> getAwardItems(@Path("awardName") String awardName);
     
     @GET("system/oss/user/token")
-    m.c_2<HttpResult<AliyunOssToken>> getOssToken();
+    Observable<HttpResult<AliyunOssToken>> getOssToken();
 }

@@ -2,7 +2,7 @@ package com.britenix.ekou.constants;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
 
-import d.c.a.a.w;
+import com.fasterxml.jackson.annotation.JsonValue;
 import app.data.api.StringSerializable;
 
 public enum MomentVisibleType implements StringSerializable<MomentVisibleType> {
@@ -20,7 +20,7 @@ public enum MomentVisibleType implements StringSerializable<MomentVisibleType> {
         return null;
     }
 
-    @w
+    @JsonValue
     public int getValue() {
         return value;
     }

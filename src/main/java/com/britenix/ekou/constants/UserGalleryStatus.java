@@ -2,7 +2,7 @@ package com.britenix.ekou.constants;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
 
-import d.c.a.a.w;
+import com.fasterxml.jackson.annotation.JsonValue;
 
 import java.util.Objects;
 
@@ -29,7 +29,7 @@ public enum UserGalleryStatus {
         return null;
     }
 
-    @w
+    @JsonValue
     public int getValue() {
         return value;
     }

@@ -2,7 +2,7 @@ package com.britenix.ekou.constants;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
 
-import d.c.a.a.w;
+import com.fasterxml.jackson.annotation.JsonValue;
 import app.data.api.StringSerializable;
 
 import java.util.Objects;
@@ -30,7 +30,7 @@ public enum UserGender implements StringSerializable<UserGender> {
         return MALE;
     }
 
-    @w
+    @JsonValue
     public int getValue() {
         return value;
     }
