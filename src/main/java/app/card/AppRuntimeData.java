@@ -302,7 +302,7 @@ public class AppRuntimeData {
         calendar.add(Calendar.MINUTE, 40);
         // Overwrites the caller's token expiration using the pattern that checkOssToken parses.
         ossToken.setExpiration(format.format(calendar.getTime()));
-        PrefsUtil.saveOssToken(ossToken);
+        PrefsUtil.saveAliyunToken(ossToken);
         AppRuntimeData.ossToken = ossToken;
     }
 

@@ -117,8 +117,9 @@ public class ApiClient {
         // Retrofit rejects a base URL whose path does not end in "/", so the trailing slash must
         // stay. Relative endpoint paths in ApiService resolve against it.
         this.retrofit = new Retrofit.Builder()
-                .baseUrl("https://accelerate.api.example/")
+                .baseUrl(baseUrl())
                 .client(httpClient)
+                .addConverterFactory(StringSerializableAdapter.CONVERTERS)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
@@ -128,6 +129,13 @@ public class ApiClient {
         this.service = retrofit.create(ApiService.class);
     }
     
+    /**
+     * The server's address, a setting (system property ekou.api.url) whose default is the app's own.
+     */
+    public static String baseUrl() {
+        return System.getProperty("ekou.api.url", "https://accelerate.api.example/");
+    }
+
     /**
      * The first call builds the client and later calls return that same object, unless instance
      * has been reassigned elsewhere.

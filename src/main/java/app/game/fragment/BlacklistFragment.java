@@ -22,6 +22,6 @@ public class BlacklistFragment extends RelationUserFragment {
     @Override
     public void fetchPage(int current, int size, ProgressSubscriberWrapper<Page<RelationUserBean>> wrapper) {
         // Pages come from getRelationPage with the pager's page number and size.
-        ApiClient.getInstance().getRelationPage(current, size).u(wrapper);
+        ApiClient.getInstance().getRelationPage(current, size).subscribe(wrapper);
     }
 }

@@ -159,7 +159,7 @@ public class FindingStatusFragment extends BaseDeviceFragment {
 
             ProgressSubscriberWrapper<Object> observer = new ProgressSubscriberWrapper<>(appContext, true, refreshCallback, getLifecycle());
             Finding2RequestBody body = new Finding2RequestBody(activeTime, pushToMessageBox, filter);
-            ApiClient.getInstance().postFindingRequest(body).u(observer);
+            ApiClient.getInstance().postFindingRequest(body).subscribe(observer);
 
         }
     };
@@ -305,7 +305,7 @@ public class FindingStatusFragment extends BaseDeviceFragment {
 
     public final void loadCountDown() {
         ProgressSubscriberWrapper<FindingCountDown> observer = new ProgressSubscriberWrapper<FindingCountDown>(appContext, false, countDownCallback, getLifecycle());
-        ApiClient.getInstance().getFindingCountDown().u(observer);
+        ApiClient.getInstance().getFindingCountDown().subscribe(observer);
     }
     public final void requestUsers() {
         ProgressSubscriberWrapper<FindingUserResultBean> observer = new ProgressSubscriberWrapper<FindingUserResultBean>(appContext, false, userListCallback, getLifecycle());
@@ -320,7 +320,7 @@ public class FindingStatusFragment extends BaseDeviceFragment {
                 filter.getGender(),
                 filter.getOrientation(),
                 loveTypes
-        ).u(observer);
+        ).subscribe(observer);
     }
 
 

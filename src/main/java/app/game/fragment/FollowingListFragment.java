@@ -21,7 +21,7 @@ public class FollowingListFragment extends RelationUserFragment {
 
     @Override
     public void fetchPage(int page, int pageSize, ProgressSubscriberWrapper<Page<RelationUserBean>> observer) {
-        ApiClient.getInstance().getRelationPage3(page, pageSize).u(observer);
+        ApiClient.getInstance().getRelationPage3(page, pageSize).subscribe(observer);
     }
 
     @Override

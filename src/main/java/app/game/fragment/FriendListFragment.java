@@ -22,7 +22,7 @@ public class FriendListFragment extends RelationUserFragment {
 
     @Override
     public void fetchPage(int page, int pageSize, ProgressSubscriberWrapper<Page<RelationUserBean>> observer) {
-        ApiClient.getInstance().getRelationPage4(page, pageSize).u(observer);
+        ApiClient.getInstance().getRelationPage4(page, pageSize).subscribe(observer);
     }
 
     @Override

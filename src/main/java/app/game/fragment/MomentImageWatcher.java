@@ -20,6 +20,6 @@ public class MomentImageWatcher extends MomentListFragment {
 
     @Override
     public void fetchMoments(int page, int pageSize, ProgressSubscriberWrapper<Page<UserMomentBean>> observer) {
-        ApiClient.getInstance().getMomentPage(page, pageSize).u(observer);
+        ApiClient.getInstance().getMomentPage(page, pageSize).subscribe(observer);
     }
 }

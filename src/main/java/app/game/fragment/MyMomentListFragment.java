@@ -85,6 +85,6 @@ public class MyMomentListFragment extends MomentListFragment {
     public void fetchMoments(int page, int pageSize, ProgressSubscriberWrapper<Page<UserMomentBean>> subscriberWrapper) {
         // Reads the stored filter, so a refresh after applyFilter uses the new values.
         MyMomentFilter f = AppRuntimeData.getMyMomentFilter();
-        ApiClient.getInstance().getUserMomentsByFilter(f.getGender(), f.getOrientation(), f.getLoveTypeSet(), page, pageSize).u(subscriberWrapper);
+        ApiClient.getInstance().getUserMomentsByFilter(f.getGender(), f.getOrientation(), f.getLoveTypeSet(), page, pageSize).subscribe(subscriberWrapper);
     }
 }

@@ -319,7 +319,7 @@ public class RankListFragment extends Fragment {
      */
     public final void loadToyRank(String model) {
         ProgressSubscriberWrapper<List<DurationRank>> wrapper = new ProgressSubscriberWrapper(this.context, false, this.rankCallback, getLifecycle());
-        ApiClient.getInstance().getDurationRank(model).u(wrapper);
+        ApiClient.getInstance().getDurationRank(model).subscribe(wrapper);
     }
 
     public final void setupHeader(final Activity context) {
@@ -329,7 +329,7 @@ public class RankListFragment extends Fragment {
             public void onClick(View v) {
                 ProgressSubscriberWrapper<List<AwardItemList>> wrapper = new ProgressSubscriberWrapper(context, false, awardCallback, RankListFragment.this.getLifecycle());
                 // "duration_rank" names the award list to request for this board.
-                ApiClient.getInstance().getAwardList("duration_rank").u(wrapper);
+                ApiClient.getInstance().getAwardList("duration_rank").subscribe(wrapper);
             }
         });
         this.rankList.m(headerView);

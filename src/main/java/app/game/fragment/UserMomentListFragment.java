@@ -34,6 +34,6 @@ public class UserMomentListFragment extends MomentListFragment {
 
     @Override
     public void fetchMoments(int page, int pageSize, ProgressSubscriberWrapper<Page<UserMomentBean>> subscriberWrapper) {
-        ApiClient.getInstance().getUserMomentPage(userId, page, pageSize).u(subscriberWrapper);
+        ApiClient.getInstance().getUserMomentPage(userId, page, pageSize).subscribe(subscriberWrapper);
     }
 }

@@ -241,8 +241,8 @@ public class WaveRankFragment extends BaseFragment implements View.OnClickListen
                         bannerCallback, this.getLifecycle());
 
         // Banners are asked for with the arguments 0, 20 and 0.
-        ApiClient.getInstance().getBannerActivities(0, 20, 0)
-                .u(wrapper);
+        ApiClient.getInstance().getActivityPage(0, 20, 0)
+                .subscribe(wrapper);
     }
 
     /*
@@ -275,8 +275,8 @@ public class WaveRankFragment extends BaseFragment implements View.OnClickListen
                         false,
                         toyPicCallback, this.getLifecycle());
 
-        ApiClient.getInstance().getConfigValue("show-toy-pic", "false")
-                .u(wrapper);
+        ApiClient.getInstance().getStringResult("show-toy-pic", "false")
+                .subscribe(wrapper);
     }
 
     /*
@@ -317,11 +317,11 @@ public class WaveRankFragment extends BaseFragment implements View.OnClickListen
             // Picks the call from the state before any change; nothing local is altered until the
             // server accepts.
             if (rankBean.isLiked()) {
-                ApiClient.getInstance().unlikeWave(rankBean.getUserWaveId())
-                        .u(wrapper);
+                ApiClient.getInstance().postCheckAction(rankBean.getUserWaveId())
+                        .subscribe(wrapper);
             } else {
-                ApiClient.getInstance().likeWave(rankBean.getUserWaveId())
-                        .u(wrapper);
+                ApiClient.getInstance().postReleaseAction(rankBean.getUserWaveId())
+                        .subscribe(wrapper);
             }
         }
 
@@ -351,8 +351,8 @@ public class WaveRankFragment extends BaseFragment implements View.OnClickListen
                     new ProgressSubscriberWrapper<>(context, false, dataCallback, getLifecycle());
             // Sends the wanted state, the opposite of the current one; the bean flips only in
             // onSuccess, and the toast matches that new state.
-            ApiClient.getInstance().setWaveFaved(rankBean.getUserWaveId(), !rankBean.isFaved())
-                    .u(wrapper);
+            ApiClient.getInstance().postToggleAction(rankBean.getUserWaveId(), !rankBean.isFaved())
+                    .subscribe(wrapper);
         }
 
         /*
@@ -462,8 +462,8 @@ public class WaveRankFragment extends BaseFragment implements View.OnClickListen
 
         // load wave rank list
         UserWaveFilter filter = AppRuntimeData.getUserWaveFilter();
-        ApiClient.getInstance().getWaveRankList(current, size, filter.getSortColumn(), filter.getModelList())
-                .u(wrapper);
+        ApiClient.getInstance().getWaveRankByTags(current, size, filter.getSortColumn(), filter.getModelList())
+                .subscribe(wrapper);
     }
 
     /*

@@ -105,6 +105,7 @@ public class UekouContext implements Application.ActivityLifecycleCallbacks, Lif
         @Override
         public void onSuccess(AliyunOssToken data) {
             LogUtil.logDebug("UekouContext", "成功刷新Aliyun Oss Token");
+            AppRuntimeData.saveOssToken(data);
         }
 
         @Override
@@ -324,7 +325,7 @@ public class UekouContext implements Application.ActivityLifecycleCallbacks, Lif
                                     new ProgressSubscriberWrapper<>(UekouContext.this.appContext,
                                             false, UekouContext.this.ossTokenCallback,
                                             ProcessLifecycleOwner.get().getLifecycle());
-                            ApiClient.getInstance().getOssToken().u(ossTokenSubscriber);
+                            ApiClient.getInstance().getOssToken().subscribe(ossTokenSubscriber);
                         }
                     });
                 }
@@ -438,7 +439,7 @@ public class UekouContext implements Application.ActivityLifecycleCallbacks, Lif
             //TOKEN 不存在，获取TOKEN
             ProgressSubscriberWrapper<String> subscriber = new ProgressSubscriberWrapper<>(appContext, false, imTokenCallback,
                     ProcessLifecycleOwner.get().getLifecycle());
-            ApiClient.getInstance().getAccessToken().u(subscriber);
+            ApiClient.getInstance().getAccessToken().subscribe(subscriber);
         } else {
             LogUtil.logError("UekouContext", "TIMSDK token可用");
             loginTimSdk(AppRuntimeData.getTencentUserSig());
@@ -465,7 +466,7 @@ public class UekouContext implements Application.ActivityLifecycleCallbacks, Lif
                 new ProgressSubscriberWrapper<>(appContext, false, userProfileCallback,
                         ProcessLifecycleOwner.get().getLifecycle());
         ApiClient.getInstance().getUserProfile(null,
-                null).u(subscriberWrapper);
+                null).subscribe(subscriberWrapper);
     }
 
     /**

@@ -44,16 +44,16 @@ public class CommentItemListener implements UserMomentCommentAdapter.CommentActi
         if (comment.isLiked()) {
             comment.setLiked(false);
             comment.setLikeCount(count - 1);
-            ApiClient.getInstance().postPairAction(
+            ApiClient.getInstance().postUnlikeCommentAction(
                     comment.getMomentId(),
-                    comment.getCommentId()).u(wrapper);
+                    comment.getCommentId()).subscribe(wrapper);
         }
         else {
             comment.setLiked(true);
             comment.setLikeCount(count + 1);
             ApiClient.getInstance().postPairAction3(
                     comment.getMomentId(),
-                    comment.getCommentId()).u(wrapper);
+                    comment.getCommentId()).subscribe(wrapper);
         }
 
         detailActivity.getRecyclerView().v(pos);

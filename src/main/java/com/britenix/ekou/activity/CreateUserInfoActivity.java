@@ -538,8 +538,8 @@ public class CreateUserInfoActivity extends BaseCameraActivity implements OnClic
       request.setLoveTypeSet(loveTypes);
       request.setHeight(height);
       ApiClient.getInstance()
-          .postProfile(request)
-          .u(subscriber);
+          .updateProfile(request)
+          .subscribe(subscriber);
     } else {
       // The remote path is fixed before the upload starts and is sent as the avatar once the
       // upload succeeds.
@@ -569,8 +569,8 @@ public class CreateUserInfoActivity extends BaseCameraActivity implements OnClic
                   request.setLoveTypeSet(loveTypes);
                   request.setHeight(height);
                   ApiClient.getInstance()
-                      .postProfile(request)
-                      .u(subscriber);
+                      .updateProfile(request)
+                      .subscribe(subscriber);
                 }
               });
             }

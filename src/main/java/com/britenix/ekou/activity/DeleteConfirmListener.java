@@ -26,7 +26,7 @@ public class DeleteConfirmListener implements CustomHintAllDialog.ConfirmListene
         // deleteCallback updates the list on success.
         ApiClient.getInstance().postJoinAction(
                 commentMenuListener.commentItemListener.detailActivity.getMoment().getMomentId(),
-                commentMenuListener.comment.getCommentId()).u(wp);
+                commentMenuListener.comment.getCommentId()).subscribe(wp);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class DurationRecordActivity extends BaseActivity {
                         pageCallback, getLifecycle());
 
         ApiClient.getInstance()
-                .getDurationRecords(selectedModel, page, pageSize)
+                .getDurationPage(selectedModel, page, pageSize)
                 .subscribe(subscriber);
     }
 

@@ -146,7 +146,7 @@ public class EditUserProfileActivity extends BaseCameraActivity implements View.
     @Override
     public void deleteGallerySlot() {
         ProgressSubscriberWrapper<Object> subscriber = new ProgressSubscriberWrapper<>(this, true, deleteGalleryCallback, getLifecycle());
-        ApiClient.getInstance().postCountAction(newSlot).u(subscriber);
+        ApiClient.getInstance().postCountAction(newSlot).subscribe(subscriber);
     }
 
     private final DataCallback<Object> deleteGalleryCallback = new DataCallback<Object>() {
@@ -326,7 +326,7 @@ public class EditUserProfileActivity extends BaseCameraActivity implements View.
                 ProgressSubscriberWrapper<Object> subscriber = new ProgressSubscriberWrapper<>(
                         EditUserProfileActivity.this, true,addressCallback, getLifecycle()
                 );
-                ApiClient.getInstance().postAttachAction(address).u(subscriber);
+                ApiClient.getInstance().postAttachAction(address).subscribe(subscriber);
             }
         });
         picker.show();
@@ -357,7 +357,7 @@ public class EditUserProfileActivity extends BaseCameraActivity implements View.
                 // The field is updated before the request so heightCallback caches the same value.
                 // If the request fails, the field keeps the new value and the cache keeps the old
                 // one.
-                ApiClient.getInstance().postStatusAction(height).u(subscriber);
+                ApiClient.getInstance().postStatusAction(height).subscribe(subscriber);
             }
         });
         picker.show();
@@ -384,7 +384,7 @@ public class EditUserProfileActivity extends BaseCameraActivity implements View.
                 ProgressSubscriberWrapper<Object> subscriber = new ProgressSubscriberWrapper<>(
                         EditUserProfileActivity.this, true,weightCallback, getLifecycle()
                 );
-                ApiClient.getInstance().postIntAction(weight).u(subscriber);
+                ApiClient.getInstance().postRevokeAction(weight).subscribe(subscriber);
             }
         });
         picker.show();
@@ -449,7 +449,7 @@ public class EditUserProfileActivity extends BaseCameraActivity implements View.
                 );
                 // The server receives birthday.toString(). bindProfile parses stored birthdays as
                 // yyyy-MM-dd, so both formats must agree.
-                ApiClient.getInstance().postDetachAction(birthday.toString()).u(subscriber);
+                ApiClient.getInstance().postDetachAction(birthday.toString()).subscribe(subscriber);
             }
         });
 
@@ -693,7 +693,7 @@ public class EditUserProfileActivity extends BaseCameraActivity implements View.
                     EditUserProfileActivity.this, true,lovePropsCallback, getLifecycle()
             );
             LovePropsRequest request = new LovePropsRequest(gender, orientation, loveType);
-            ApiClient.getInstance().postLoveProps2(request).u(subscriber);
+            ApiClient.getInstance().postLoveProps2(request).subscribe(subscriber);
         }
     };
 
@@ -879,7 +879,7 @@ public class EditUserProfileActivity extends BaseCameraActivity implements View.
         ProgressSubscriberWrapper<List<UserBlockActionResult>> subscriber = new ProgressSubscriberWrapper<>(
                 this, false, blockActionCallback,  getLifecycle()
         );
-        ApiClient.getInstance().getBlockList().u(subscriber);
+        ApiClient.getInstance().getBlockList().subscribe(subscriber);
     }
 
     @Override

@@ -259,6 +259,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         public void onSuccess(final UserTokenBean tokenBean) {
             // 登录成功后，保存用户名
             AppRuntimeData.saveUserName(account);
+            AppRuntimeData.saveUserToken(tokenBean);
 
             // 登录
             Handler handler = new Handler(Looper.getMainLooper());

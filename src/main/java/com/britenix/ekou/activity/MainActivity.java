@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
             LogUtil.logError(TAG, "sn = " + sn);
             ProgressSubscriberWrapper<Object> subscriber = new ProgressSubscriberWrapper<>(getApplicationContext(),
                     false, deviceAuthCallback, getLifecycle());
-            ApiClient.getInstance().checkFirmware(sn, getTick, data.getRandom(), data.getRandomKey()).u(subscriber);
+            ApiClient.getInstance().checkFirmware(sn, getTick, data.getRandom(), data.getRandomKey()).subscribe(subscriber);
         }
 
         @Override
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
                 String softwareVersion = "V" + info.getSoftwareVersion();
                 ProgressSubscriberWrapper<Object> subscriber = new ProgressSubscriberWrapper<>(getApplicationContext(),
                         false, noopCallback, getLifecycle());
-                ApiClient.getInstance().postReportAction(code, sn, softwareVersion, hardwareVersion).u(subscriber);
+                ApiClient.getInstance().postReportAction(code, sn, softwareVersion, hardwareVersion).subscribe(subscriber);
                 // Device firmware is only fetched above 30: 31 fetches, 30 does not.
                 if (deviceInfo.getElectricityQuantity() > 30) {
                     a accountInfo = d.m.a.b.a.z().x();
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
     public final void fetchSafeRandom() {
         ProgressSubscriberWrapper<SafeRandomResponseBean> subscriber = new ProgressSubscriberWrapper<>(getApplicationContext(),
                 false, safeRandomCallback, getLifecycle());
-        ApiClient.getInstance().getSafeRandom().u(subscriber);
+        ApiClient.getInstance().getSafeRandom().subscribe(subscriber);
     }
 
     public DataCallback<List<UserBlockActionResult>> blockActionCallback = new DataCallback<List<UserBlockActionResult>>() {
@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
     public final void loadBlockActions() {
         ProgressSubscriberWrapper<List<UserBlockActionResult>> subscriber = new ProgressSubscriberWrapper<>(MainActivity.this,
                 false, blockActionCallback, getLifecycle());
-        ApiClient.getInstance().getBlockList().u(subscriber);
+        ApiClient.getInstance().getBlockList().subscribe(subscriber);
     }
 
     /**
@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
     public final void loadUserProfile() {
         ProgressSubscriberWrapper<UserProfileBean> subscriber = new ProgressSubscriberWrapper<>(MainActivity.this,
                 false, profileCallback, getLifecycle());
-        ApiClient.getInstance().getUserProfile(null, null).u(subscriber);
+        ApiClient.getInstance().getUserProfile(null, null).subscribe(subscriber);
     }
 
     /**
@@ -674,7 +674,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
                 case 1: {
                     ProgressSubscriberWrapper<DurationSummary> subscriber = new ProgressSubscriberWrapper<>(context,
                             false, summaryCallback, ProcessLifecycleOwner.get().getLifecycle());
-                    ApiClient.getInstance().getDurationSummary().u(subscriber);
+                    ApiClient.getInstance().getDurationSummary().subscribe(subscriber);
                     break;
                 }
             }
@@ -707,11 +707,11 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
                 String deviceCode = AppHelper.getCurrentDeviceModelCode();
                 // Without a device model code, the session is not posted and no popup is shown.
                 if (CommonUtils.isEmpty(deviceCode)) return;
-                ApiClient.getInstance().postLiveSession(gameResult.getLocalLoveId(),
+                ApiClient.getInstance().startRemoteGame(gameResult.getLocalLoveId(),
                         gameResult.getRemoteLoveId(), gameResult.getChannelId(),
                         gameResult.getTouchTime(), gameResult.getHeartIndex(),
                         gameResult.getStartTime(), gameResult.getEmoji(),
-                        gameResult.getScore(), gameResult.getDuration(), deviceCode).u(wrapper);
+                        gameResult.getScore(), gameResult.getDuration(), deviceCode).subscribe(wrapper);
             }
 
             @Override

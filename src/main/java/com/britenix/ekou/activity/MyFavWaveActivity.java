@@ -71,9 +71,9 @@ public class MyFavWaveActivity extends BaseActivity {
             // The call is picked by the state before the tap: a liked wave goes to postCheckAction
             // and an unliked one to postReleaseAction.
             if (wave.isLiked()) {
-                ApiClient.getInstance().postCheckAction(wave.getUserWaveId()).u(sub);
+                ApiClient.getInstance().postCheckAction(wave.getUserWaveId()).subscribe(sub);
             } else {
-                ApiClient.getInstance().postReleaseAction(wave.getUserWaveId()).u(sub);
+                ApiClient.getInstance().postReleaseAction(wave.getUserWaveId()).subscribe(sub);
             }
         }
 
@@ -100,7 +100,7 @@ public class MyFavWaveActivity extends BaseActivity {
                     dataCallback, getLifecycle());
             // Sends the wanted state (!isFaved). onSuccess flips the same flag, so both sides
             // agree as long as nothing else changes it while the request runs.
-            ApiClient.getInstance().postToggleAction(wave.getUserWaveId(), !wave.isFaved()).u(sub);
+            ApiClient.getInstance().postToggleAction(wave.getUserWaveId(), !wave.isFaved()).subscribe(sub);
         }
 
         @Override
@@ -210,6 +210,6 @@ public class MyFavWaveActivity extends BaseActivity {
     public final void loadPage(int current, int size) {
         ProgressSubscriberWrapper<Page<WaveRankDataBean>> sub = new ProgressSubscriberWrapper<>(MyFavWaveActivity.this,
                 false, pageCallback, getLifecycle());
-        ApiClient.getInstance().getWaveRankPage(current, size).u(sub);
+        ApiClient.getInstance().getWaveRankPage(current, size).subscribe(sub);
     }
 }

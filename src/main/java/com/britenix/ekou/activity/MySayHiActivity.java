@@ -124,7 +124,7 @@ public class MySayHiActivity extends BaseActivity {
         ProgressSubscriberWrapper<Page<MySayHiBean>> sub = new ProgressSubscriberWrapper<>(MySayHiActivity.this,
                 false,
                 pageCallback, getLifecycle());
-        ApiClient.getInstance().getSayHiPage(current, size).u(sub);
+        ApiClient.getInstance().getSayHiPage(current, size).subscribe(sub);
     }
 
     /**

@@ -114,6 +114,6 @@ public class MyVisitorActivity extends BaseActivity {
     public final void loadPage(int current, int size) {
         ProgressSubscriberWrapper<Page<MyVisitorBean>> sub = new ProgressSubscriberWrapper<>(MyVisitorActivity.this, false,
                 pageCallback, getLifecycle());
-        ApiClient.getInstance().getVisitorPage(current, size).u(sub);
+        ApiClient.getInstance().getVisitorPage(current, size).subscribe(sub);
     }
 }

@@ -228,7 +228,7 @@ public class UnregisterAccountActivity extends BaseActivity implements View.OnCl
             if (!AppHelper.validatePassword(this, pass)) {
                 return;
             }
-            ApiClient.getInstance().postPairAction2(account, pass).subscribe(subscriberWrapper);
+            ApiClient.getInstance().postPairAction(account, pass).subscribe(subscriberWrapper);
         }
     }
 }

@@ -245,7 +245,7 @@ public class UserMomentComposeActivity extends BaseActivity implements View.OnCl
                     // tied to this activity's lifecycle.
                     ProgressSubscriberWrapper<Object> subscriber = new ProgressSubscriberWrapper<>(UserMomentComposeActivity.this, true, uploadCallback, getLifecycle());
                     ApiClient.getInstance().postUserMoment(requestBody)
-                            .u(subscriber);
+                            .subscribe(subscriber);
                     break;
             }
         }

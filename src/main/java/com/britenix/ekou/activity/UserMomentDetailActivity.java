@@ -176,7 +176,7 @@ public class UserMomentDetailActivity extends BaseLightActivity
                 false, sendCommentCallback, getLifecycle());
             // Requires a loaded moment; getMoment() is null until the intent bean or loadMoment
             // fills it.
-            ApiClient.getInstance().postMomentComment(getMoment().getMomentId(), body).u(wrapper);
+            ApiClient.getInstance().postMomentComment(getMoment().getMomentId(), body).subscribe(wrapper);
         }
 
     };
@@ -320,7 +320,7 @@ public class UserMomentDetailActivity extends BaseLightActivity
     public final void loadCommentPage(int page, int size) {
         ProgressSubscriberWrapper wrapper = new ProgressSubscriberWrapper<>(this,
                 false, commentsCallback, getLifecycle());
-        ApiClient.getInstance().getMomentComments(moment.getMomentId(), page, size).u(wrapper);
+        ApiClient.getInstance().getMomentComments(moment.getMomentId(), page, size).subscribe(wrapper);
     }
 
     public final void loadMoment(String momentId, String commentId, String secCommentId, int action) {
@@ -328,7 +328,7 @@ public class UserMomentDetailActivity extends BaseLightActivity
                 false, momentCallback, getLifecycle());
 
         ApiClient.getInstance().getUserMoment(momentId, commentId,
-                secCommentId, action).u(wrapper);
+                secCommentId, action).subscribe(wrapper);
     }
 
     public void refreshMomentView() {
@@ -459,7 +459,7 @@ public class UserMomentDetailActivity extends BaseLightActivity
                 comment.getUser().getUserId(),
                 comment.getMomentId(),
                 comment.getCommentId(),
-                reason).u(wrapper);
+                reason).subscribe(wrapper);
     }
 
     public void reportComment2(UserMomentCommentBean comment, UserAccusationReason reason) {

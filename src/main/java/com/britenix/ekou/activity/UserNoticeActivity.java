@@ -97,7 +97,7 @@ public class UserNoticeActivity extends BaseActivity {
     public final void loadNotices(int page, int size) {
         ProgressSubscriberWrapper<Page<UserNoticeBean>> wrapper = new ProgressSubscriberWrapper<>(
                 context, false, pageCallback, getLifecycle());
-        ApiClient.getInstance().getNoticePage(page, size).u(wrapper);
+        ApiClient.getInstance().getNoticePage(page, size).subscribe(wrapper);
     }
 
     public final void setupList(XRecyclerView recyclerView) {

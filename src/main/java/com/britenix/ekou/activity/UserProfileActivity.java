@@ -81,7 +81,7 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_
             // same events and reload.
             ProgressSubscriberWrapper<Object> wrapper = new ProgressSubscriberWrapper<>(context,
                     true, blockCallback, getLifecycle());
-            ApiClient.getInstance().postMuteAction(userId).u(wrapper);
+            ApiClient.getInstance().postMuteAction(userId).subscribe(wrapper);
         }
 
         @Override
@@ -105,7 +105,7 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_
                 public void onCancel() {
                     ProgressSubscriberWrapper<Object> wrapper = new ProgressSubscriberWrapper<>(context,
                             true, blockCallback, getLifecycle());
-                    ApiClient.getInstance().postCreateAction(userId).u(wrapper);
+                    ApiClient.getInstance().postBlockAction(userId).subscribe(wrapper);
                 }
             }).showAtLocation(getWindow().getDecorView(), Gravity.CENTER, -1, -1);
         }
@@ -358,7 +358,7 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_
             ProgressSubscriberWrapper<Object> wrapper = new ProgressSubscriberWrapper<>(context,
                     false, sayHiCallback, getLifecycle());
             // Say-hi is keyed by userId, unlike chat, which uses loveId.
-            ApiClient.getInstance().updateItem(profile.getUserId()).u(wrapper);
+            ApiClient.getInstance().updateItem(profile.getUserId()).subscribe(wrapper);
         }
     }
 
@@ -366,9 +366,9 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_
         ProgressSubscriberWrapper<UserProfileBean> wrapper = new ProgressSubscriberWrapper<>(context,
                 false, profileCallback, getLifecycle());
         if (!TextUtils.isEmpty(userId)) {
-            ApiClient.getInstance().getUserProfile(userId, null).u(wrapper);
+            ApiClient.getInstance().getUserProfile(userId, null).subscribe(wrapper);
         } else if (!TextUtils.isEmpty(loveId)) {
-            ApiClient.getInstance().getUserProfile(null, loveId).u(wrapper);
+            ApiClient.getInstance().getUserProfile(null, loveId).subscribe(wrapper);
         }
     }
 }

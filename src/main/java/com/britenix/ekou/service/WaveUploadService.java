@@ -53,7 +53,7 @@ public class WaveUploadService extends LifecycleService {
 			FileUtil.delete(waveFileName);
 			LogUtil.logError(logTag, "上传波形成功，上报后台成功");
 			ProgressSubscriberWrapper<UserProfileBean> wrapper = new ProgressSubscriberWrapper<>(getBaseContext(), false, profileCallback, getLifecycle());
-			ApiClient.getInstance().getUserProfile(null, null).u(wrapper);
+			ApiClient.getInstance().getUserProfile(null, null).subscribe(wrapper);
 		}
 
 		@Override

@@ -457,10 +457,10 @@ public class UserMomentCardView extends ConstraintLayout implements View.OnClick
             // Liked moments go to postSelectAction, others to postBindAction. The animation plays
             // only on the second path, before the result arrives.
             if(moment.isLiked()){
-                ApiClient.getInstance().postSelectAction(moment.getMomentId()).u(wrapper);
+                ApiClient.getInstance().postSelectAction(moment.getMomentId()).subscribe(wrapper);
             }else {
                 playLikeAnimation();
-                ApiClient.getInstance().postBindAction(moment.getMomentId()).u(wrapper);
+                ApiClient.getInstance().postBindAction(moment.getMomentId()).subscribe(wrapper);
             }
         }else if(id == R.id.content && stateText.getVisibility() == VISIBLE){
             stateText.performClick();
@@ -488,7 +488,7 @@ public class UserMomentCardView extends ConstraintLayout implements View.OnClick
     private void onFollowClick(View view){
         Context context = getContext();
         ProgressSubscriberWrapper<Object> wrapper = new ProgressSubscriberWrapper<>(context, true, followCallback, ((AppCompatActivity)context).getLifecycle());
-        ApiClient.getInstance().postLinkAction(moment.getUserId()).u(wrapper);
+        ApiClient.getInstance().postLinkAction(moment.getUserId()).subscribe(wrapper);
     }
 
     private void onDeleteClick(View view){
@@ -497,7 +497,7 @@ public class UserMomentCardView extends ConstraintLayout implements View.OnClick
             public void onConfirm() {
                 Context context = getContext();
                 ProgressSubscriberWrapper<Object> wrapper = new ProgressSubscriberWrapper<>(context, true, deleteCallback, ((AppCompatActivity)context).getLifecycle());
-                ApiClient.getInstance().postMarkAction(moment.getMomentId()).u(wrapper);
+                ApiClient.getInstance().postMarkAction(moment.getMomentId()).subscribe(wrapper);
             }
 
             @Override
@@ -521,7 +521,7 @@ public class UserMomentCardView extends ConstraintLayout implements View.OnClick
 
     public final void sendReport(UserAccusationReason reason) {
         ProgressSubscriberWrapper<Object> subscriber = new ProgressSubscriberWrapper<>(getContext(), true, commitCallback, ((AppCompatActivity)getContext()).getLifecycle());
-        ApiClient.getInstance().reportMoment(moment.getUserId(), moment.getMomentId(), reason).u(subscriber);
+        ApiClient.getInstance().reportMoment(moment.getUserId(), moment.getMomentId(), reason).subscribe(subscriber);
     }
 
     private void onImageClick(ImageWatcher imageWatcher, UserMomentBean moment, int position, View view) {

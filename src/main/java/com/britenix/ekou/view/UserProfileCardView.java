@@ -537,11 +537,11 @@ public class UserProfileCardView extends LinearLayout implements View.OnClickLis
         if (isFollowing) {
             ApiClient.getInstance()
                     .postCancelAction(userProfile.getUserId())
-                    .u(observer);
+                    .subscribe(observer);
         } else {
             ApiClient.getInstance()
                     .postLinkAction(userProfile.getUserId())
-                    .u(observer);
+                    .subscribe(observer);
         }
     }
 }

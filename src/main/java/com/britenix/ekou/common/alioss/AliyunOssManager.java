@@ -437,7 +437,7 @@ public class AliyunOssManager {
         // 设置上传的回调
         HashMap<String, String> callback = new HashMap<String, String>() {
             {
-                put("callbackUrl", "https://accelerate.api.example/system/oss/callback");
+                put("callbackUrl", app.data.api.ApiClient.baseUrl() + "system/oss/callback");
                 // The server-side callback receives the object key as a form-style body, e.g.
                 // "key=avatar/1.jpg". The key is concatenated as is.
                 put("callbackBody", "key=" + objectKey);
@@ -503,7 +503,7 @@ public class AliyunOssManager {
         // 设置上传的回调
         HashMap<String, String> callbackParams = new HashMap<String, String>() {
             {
-                put("callbackUrl", "https://accelerate.api.example/system/oss/callback");
+                put("callbackUrl", app.data.api.ApiClient.baseUrl() + "system/oss/callback");
                 put("callbackBody", "key=" + objectKey);
             }
         };
