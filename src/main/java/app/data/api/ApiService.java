@@ -125,7 +125,7 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("system/user/password/reset/mobile")
     Observable<HttpResult<Object>> resetPasswordByMobile(
-        @Field("areaCpde") int areaCode,
+        @Field("areaCode") int areaCode,
         @Field("mobile") String mobile,
         @Field("password") String password,
         @Field("code") String smsCode
