@@ -517,7 +517,7 @@ public class AppHelper {
             public void onFailure(HttpFailedReason reason, Throwable error) {
                 if (error instanceof ApiException) {
                     ApiException e = (ApiException) error;
-                    int code = e.code;
+                    int code = e.errorCode;
                 }
 
             }

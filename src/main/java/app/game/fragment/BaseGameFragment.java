@@ -35,7 +35,7 @@ import com.britenix.ekou.common.response.GameUserInfo;
 import com.britenix.ekou.common.response.ToyModel;
 import com.britenix.ekou.websocket.proto.GameProtoMsg;
 
-import ui.base.BaseFragment;
+import com.gyf.immersionbar.components.SimpleImmersionFragment;
 import core.account.AccountManager;
 import core.codec.ByteUtils;
 import app.card.CardManager;
@@ -53,7 +53,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public abstract class BaseGameFragment extends BaseFragment {
+public abstract class BaseGameFragment extends SimpleImmersionFragment {
     public String username;
     public String avatar;
     public String localLoveId;
@@ -111,7 +111,7 @@ public abstract class BaseGameFragment extends BaseFragment {
     }
 
     @Override
-    public void initImmersion() {
+    public void initImmersionBar() {
         ImmersionBar.with(this)
                 .fullScreen(true)
                 .hideBar(BarHide.FLAG_HIDE_BAR)

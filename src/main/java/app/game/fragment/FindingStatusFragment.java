@@ -594,7 +594,6 @@ public class FindingStatusFragment extends BaseDeviceFragment {
     }
 
 
-    @Override
     public void onReset() {
 
     }

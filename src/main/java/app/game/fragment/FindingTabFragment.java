@@ -24,13 +24,13 @@ import com.beldatro.holyhot.R;
 import com.britenix.ekou.activity.MainActivity;
 
 import app.ui.AppHelper;
-import lib.base.BaseFragment;
+import com.gyf.immersionbar.components.SimpleImmersionFragment;
 
 /**
  * Three-tab pager: finding, square and following. The selected page also sets the host activity's
  * background and navigation bar style. Only position 1 shows the filter switch.
  */
-public class FindingTabFragment extends BaseFragment {
+public class FindingTabFragment extends SimpleImmersionFragment {
     public final MainActivity activity;
     public ViewPager2 viewPager;
     public TabLayout tabLayout;
@@ -153,7 +153,7 @@ public class FindingTabFragment extends BaseFragment {
     }
 
     @Override
-    public void initImmersion() {
+    public void initImmersionBar() {
         // do nothing
     }
 
@@ -167,12 +167,12 @@ public class FindingTabFragment extends BaseFragment {
      */
     public final void applyBackground(int position) {
         if (position == 0) { // 0 发现
-            activity.getRootView().setBackgroundResource(R.mipmap.bg_main_play_fragment);
+            activity.getParentView().setBackgroundResource(R.mipmap.bg_main_play_fragment);
             activity.getBottomNavigationView().setBackgroundResource(R.drawable.main_activity_menu_bg);
 
             AppHelper.setNavigationBarStyle(activity, R.color.color_main_menu, false);
         } else { // 提亮
-            activity.getRootView().setBackgroundResource(R.mipmap.bg_user_moment);
+            activity.getParentView().setBackgroundResource(R.mipmap.bg_user_moment);
             activity.getBottomNavigationView().setBackgroundResource(R.drawable.main_activity_menu_bg_white);
 
             AppHelper.setNavigationBarStyle(activity, R.color.white, false);

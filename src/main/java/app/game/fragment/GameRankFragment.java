@@ -17,7 +17,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.beldatro.holyhot.R;
 
-import common.base.BaseFragment;
+import com.gyf.immersionbar.components.SimpleImmersionFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Two-page ranking screen whose radio buttons and pager are kept in step in both directions.
  */
-public class GameRankFragment extends BaseFragment {
+public class GameRankFragment extends SimpleImmersionFragment {
     public RadioGroup rankGroup;
     public RadioButton heartRankButton;
     public RadioButton durationRankButton;

@@ -30,12 +30,12 @@ import com.britenix.ekou.view.TrainingTypeSelector;
 import app.callback3.DataCallback;
 import app.data.api.ApiClient;
 
-import common.base.BaseFragment;
+import com.gyf.immersionbar.components.SimpleImmersionFragment;
 
 /**
  * Training home screen showing the training count, a guide popup and the training type picker.
  */
-public class HealthTrainingFragment extends BaseFragment {
+public class HealthTrainingFragment extends SimpleImmersionFragment {
 
     public TitleBar titleBar;
     public TextView countView;

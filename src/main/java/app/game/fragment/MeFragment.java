@@ -122,7 +122,7 @@ public class MeFragment extends BaseDeviceFragment {
     }
 
     @Override
-    public void initImmersion() {
+    public void initImmersionBar() {
         // do nothing
     }
 
@@ -133,7 +133,7 @@ public class MeFragment extends BaseDeviceFragment {
         super.onResume();
 
         // 刷新背景
-        activity.getRootView().setBackgroundResource(R.mipmap.bg_main_me);
+        activity.getParentView().setBackgroundResource(R.mipmap.bg_main_me);
         activity.getBottomNavigationView().setBackgroundResource(R.drawable.main_activity_menu_bg_white);
 
         ImmersionBar.with(this)

@@ -39,7 +39,7 @@ import app.event.ListGoToTopEvent;
 import app.card.event.MomentCommentCountChangeEvent;
 import app.card.event.MomentDeleteEvent;
 import app.card.event.MomentLikeCountChangeEvent;
-import app.ui.UserRelationUtils;
+import app.ui.AppHelper;
 import app.ui.base.BaseDeviceFragment;
 import app.util.ClickRateLimiter;
 import app.util.LogUtil;
@@ -161,7 +161,7 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
         // no visible item has wave, stop moment wave
         if (null == waveId) {
             playingWaveId = 0;
-            LogUtil.logError(TAG, "stop play waveId");
+            LogUtil.logError(tag, "stop play waveId");
             audioPlayer.sendRepeatMotion();
             return;
         }
@@ -173,7 +173,7 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
         } catch (Exception e) {
             e.printStackTrace();
             playingWaveId = 0;
-            LogUtil.logError(TAG, "stop play waveId");
+            LogUtil.logError(tag, "stop play waveId");
             audioPlayer.sendRepeatMotion();
             return;
         }
@@ -182,11 +182,11 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
         if (wid > 0 && playingWaveId != wid) {
             playingWaveId = wid;
             listView.w(playItem, moments.get(playItem));
-            LogUtil.logError(TAG, "start play waveId: " + wid);
+            LogUtil.logError(tag, "start play waveId: " + wid);
             audioPlayer.sendPresetIndex(wid);
         } else if (wid <= 0) {
             playingWaveId = 0;
-            LogUtil.logError(TAG, "stop play waveId");
+            LogUtil.logError(tag, "stop play waveId");
             audioPlayer.sendRepeatMotion();
         }
     }
@@ -273,7 +273,6 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
         return root;
     }
 
-    @Override
     public void onReset() {
 
     }
@@ -296,7 +295,7 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
         for (int i = 0; i < moments.size(); i++) {
             UserMomentBean bean = moments.get(i);
             if (bean.getUserId().equals(userId)) {
-                UserRelationType type = UserRelationUtils.getRelationAfterFollow(bean.getRelationType(), followed);
+                UserRelationType type = AppHelper.getNextRelation(bean.getRelationType(), followed);
                 if (type != null) {
                     bean.setRelationType(type);
                     listView.w(i, bean);
@@ -320,7 +319,7 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
             UserMomentBean bean = moments.get(i);
             if (bean.getMomentId().equals(momentId)) {
                 bean.setLiked(event.isLiked());
-                bean.setLikeCount(event.getLikeCount());
+                bean.setLikeCount(event.getCount());
                 listView.w(i, bean);
                 return;
             }
@@ -369,7 +368,7 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
         // again.
         playingWaveId = 0;
         isResumed = false;
-        LogUtil.logError(TAG, "stop play waveId");
+        LogUtil.logError(tag, "stop play waveId");
         audioPlayer.sendRepeatMotion();
     }
 
@@ -380,8 +379,8 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
         ImmersionBar.with(this).statusBarDarkFont(true, 0.0F).navigationBarColor(R.color.white).init();
         // The first resume triggers the initial load once; it is marked first so later resumes
         // skip it.
-        if (!isDataLoaded) {
-            markDataLoaded();
+        if (!dataLoaded) {
+            markLoaded();
             listView.z();
         }
         updatePlayingWave();

@@ -263,7 +263,7 @@ public abstract class RelationUserFragment extends BaseDeviceFragment {
                 RelationUserBean user = (RelationUserBean) list.get(found);
                 // Friend and following lists drop the user, the others only update the follow flag.
                 if (!UserRelationType.FRIEND.equals(this.relationType) && !UserRelationType.FOLLOWING.equals(this.relationType)) {
-                    user.setFollowHim(e.isFollow());
+                    user.setFollowHim(e.isFollowed());
                     this.recyclerView.w(found, user);
                 } else {
                     list.remove(found);

@@ -35,7 +35,7 @@ import com.britenix.ekou.presenter.ProgressSubscriberWrapper;
 import com.britenix.ekou.view.UekouFilterView;
 import com.zhpan.bannerview.BannerViewPager;
 
-import app.foundation.base.ui.BaseFragment;
+import com.gyf.immersionbar.components.SimpleImmersionFragment;
 import app.card.AppRuntimeData;
 import app.ui.AppHelper;
 import app.adapter.BannerAdapter;
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class WaveRankFragment extends BaseFragment implements View.OnClickListener {
+public class WaveRankFragment extends SimpleImmersionFragment implements View.OnClickListener {
 
     public Context context;
 

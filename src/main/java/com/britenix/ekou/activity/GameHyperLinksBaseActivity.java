@@ -281,9 +281,9 @@ public class GameHyperLinksBaseActivity extends BaseActivity {
             // With no inviter, this side started the session, so the controlled game starts as
             // soon as the play URL arrives.
             if (inviterLoveId==null) {
-                controlledFragment.setSelfInfo(avatar,nickname,loveId);
+                controlledFragment.setUserInfo(avatar,nickname,loveId);
                 controlledFragment.setChannelId(channelId);
-                controlledFragment.startGame();
+                controlledFragment.loadGameUrl();
             }
 
         }
@@ -295,12 +295,12 @@ public class GameHyperLinksBaseActivity extends BaseActivity {
         public void enter(GameState lastState) {
             // The fragment is fully configured before it is shown. gameInvite must be non-null
             // here, because its device serial is read unconditionally.
-            controllerFragment.setPeerInfo(peerAvatar,peerNickname,inviterLoveId);
-            controllerFragment.setSelfInfo(avatar,nickname,loveId);
+            controllerFragment.setRemoteUserInfo(peerAvatar,peerNickname,inviterLoveId);
+            controllerFragment.setUserInfo(avatar,nickname,loveId);
             controllerFragment.setChannelId(channelId);
             controllerFragment.setGameType(gameType);
-            controllerFragment.setDeviceSn(gameInvite.getDeviceSn());
-            controllerFragment.startGame();
+            controllerFragment.setRemoteModel(gameInvite.getDeviceSn());
+            controllerFragment.loadGameUrl();
             switchFragment(GameHyperLinksBaseActivity.this, controllerFragment);
         }
 
@@ -310,16 +310,16 @@ public class GameHyperLinksBaseActivity extends BaseActivity {
 
         @Override
         public void enter(GameState lastState) {
-            controlledFragment.setSelfInfo(avatar,nickname,loveId);
-            controlledFragment.setPeerInfo(peerAvatar,peerNickname,inviterLoveId);
+            controlledFragment.setUserInfo(avatar,nickname,loveId);
+            controlledFragment.setRemoteUserInfo(peerAvatar,peerNickname,inviterLoveId);
             controlledFragment.setChannelId(channelId);
             controlledFragment.setGameType(gameType);
             // gameInvite is only set by startInvite or from an intent payload, so it can still be
             // null on this path.
             if (gameInvite!=null) {
-                controlledFragment.setDeviceSn(gameInvite.getAcceptDeviceSn());
+                controlledFragment.setRemoteModel(gameInvite.getAcceptDeviceSn());
             }
-            controlledFragment.startGame();
+            controlledFragment.loadGameUrl();
 
             switchFragment(GameHyperLinksBaseActivity.this, controlledFragment);
         }

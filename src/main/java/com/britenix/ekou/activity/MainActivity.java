@@ -49,7 +49,7 @@ import app.ui.FirmwareUpdater;
 import app.game.fragment.FindingTabFragment;
 import app.game.fragment.MeFragment;
 import app.game.fragment.MainMessageFragment;
-import app.game.fragment.MainPlayFragment;
+import app.game.fragment.WaveRankFragment;
 import app.data.api.ApiClient;
 import app.util.BitmapTarget;
 import app.util.LogUtil;
@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
      * onPageSelected, the badge item index and the two custom tab click listeners.
      */
     public final List<Object> fragments = new ArrayList<>();
-    public MainPlayFragment playFragment;
+    public WaveRankFragment playFragment;
     public FindingTabFragment findingFragment;
     public MainMessageFragment messageFragment;
     public MeFragment mineFragment;
@@ -454,7 +454,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
         bottomNavigationView.setItemTextColor(b.h.f.b_2.e(this, R.color.selector_main_menu_text_color));
         bottomNavigationView.setItemIconTintList(b.h.f.b_2.e(this, R.color.selector_main_menu_text_color));
         viewPager = findViewById(R.id.fragment_container);
-        playFragment = new MainPlayFragment();
+        playFragment = new WaveRankFragment();
         fragments.add(playFragment);
         findingFragment = new FindingTabFragment(MainActivity.this);
         fragments.add(findingFragment);

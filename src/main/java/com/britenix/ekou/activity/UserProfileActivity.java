@@ -241,7 +241,7 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_
                 if (!notifyApp) {
                     return;
                 }
-                AppHelper.startChat(UserProfileActivity.this, profile.getLoveId(), profile.getNickname());
+                AppHelper.openChat(UserProfileActivity.this, profile.getLoveId(), profile.getNickname());
             }
 
             @Override
@@ -249,7 +249,7 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_
                 if (!notifyApp) {
                     return;
                 }
-                AppHelper.startChat(UserProfileActivity.this, profile.getLoveId(), profile.getNickname());
+                AppHelper.openChat(UserProfileActivity.this, profile.getLoveId(), profile.getNickname());
             }
         });
     }
@@ -295,7 +295,7 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_
         }
         loadProfile();
 
-        AppHelper.checkBlockAction(this, UserBlockAction.CHAT);
+        AppHelper.submitBlockAction(this, UserBlockAction.CHAT);
 
         titleBar.setRightLayoutClickListener(new View.OnClickListener() {
             @Override
@@ -346,7 +346,7 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_
         if (blockActionResult != null) {
             AppHelper.showBlockActionDialog(this, blockActionResult, null);
         } else {
-            AppHelper.startChat(this, profile.getLoveId(), profile.getNickname());
+            AppHelper.openChat(this, profile.getLoveId(), profile.getNickname());
         }
     }
 
