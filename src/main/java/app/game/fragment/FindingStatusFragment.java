@@ -137,7 +137,7 @@ public class FindingStatusFragment extends BaseDeviceFragment {
      */
     public final MyFindingFilterPopup.MyFindingFilterListener filterListener = new MyFindingFilterPopup.MyFindingFilterListener() {
         @Override
-        public void onFilterChanged(MyFindingUserFilter filter) {
+        public void onFilterConfirmed(MyFindingUserFilter filter) {
             AppRuntimeData.saveMyFindingUserFilter(filter);
             rescanButton.callOnClick();
             filterButton.setChecked(filter.isEnabled());
@@ -145,7 +145,7 @@ public class FindingStatusFragment extends BaseDeviceFragment {
     };
     public final FindingStatusPopup.FindingStatusListener settingsListener = new FindingStatusPopup.FindingStatusListener() {
         @Override
-        public void onFindingRequest(int activeTime, boolean pushToMessageBox, FindingUserFilter filter) {
+        public void onFindingConfirmed(int mood, boolean hasToy, FindingUserFilter filter) {
             // A pending block on finding closes the settings popup and shows the block dialog
             // instead; no request is sent.
             UserBlockActionResult result = AppRuntimeData.getBlockActionResult(UserBlockAction.FINDING);
@@ -158,7 +158,7 @@ public class FindingStatusFragment extends BaseDeviceFragment {
             }
 
             ProgressSubscriberWrapper<Object> observer = new ProgressSubscriberWrapper<>(appContext, true, refreshCallback, getLifecycle());
-            Finding2RequestBody body = new Finding2RequestBody(activeTime, pushToMessageBox, filter);
+            Finding2RequestBody body = new Finding2RequestBody(mood, hasToy, filter);
             ApiClient.getInstance().postFindingRequest(body).u(observer);
 
         }

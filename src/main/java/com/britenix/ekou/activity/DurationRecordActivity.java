@@ -142,16 +142,16 @@ public class DurationRecordActivity extends BaseActivity {
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                recordPaging.setLoading(true);
+                recordPaging.setRefreshing(true);
                 // Refresh asks for the container's current page rather than a fixed first page;
                 // onLoadMore asks for the page after it.
-                requestRecords(recordPaging.getCurrentPage(), recordPaging.getPageSize());
+                requestRecords(recordPaging.getCurrent(), recordPaging.getSize());
             }
 
             @Override
             public void onLoadMore() {
-                recordPaging.setLoading(true);
-                requestRecords(recordPaging.getCurrentPage() + 1, recordPaging.getPageSize());
+                recordPaging.setRefreshing(true);
+                requestRecords(recordPaging.getCurrent() + 1, recordPaging.getSize());
             }
         });
         recordAdapter = new DurationRecordAdapter(this,

@@ -733,8 +733,8 @@ public class EditUserProfileActivity extends BaseCameraActivity implements View.
     };
 
     @Override
-    public void onProfileLoaded(UserProfileBean profile) {
-        super.onProfileLoaded(profile);
+    public void handleUserProfile(UserProfileBean profile) {
+        super.handleUserProfile(profile);
         // Replaces the profile and rebinds every row and the gallery.
         this.userProfile = profile;
         bindProfile();

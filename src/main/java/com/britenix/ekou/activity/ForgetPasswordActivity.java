@@ -48,7 +48,7 @@ public class ForgetPasswordActivity extends BaseActivity
             // Stores the field text as shown, without the trim that was applied before sending.
             AppRuntimeData.saveUserName(phoneInput.getText().toString());
             new CustomHintOKDialog(
-                    ForgetPasswordActivity.this.context,
+                    ForgetPasswordActivity.this.activity,
                     getString(AppHelper.isMobileLogin()
                             ? R.string.confirm_the_reset_password_from_mobile
                             : R.string.confirm_the_reset_password_from_email),

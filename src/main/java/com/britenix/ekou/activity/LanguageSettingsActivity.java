@@ -48,7 +48,7 @@ public class LanguageSettingsActivity extends BaseActivity implements View.OnCli
 
         titleBar.setRightTextVisibility(View.GONE);
         //获取之前设置的语言进行恢复
-        String language = AppRuntimeData.getLanguageType(context);
+        String language = AppRuntimeData.getLanguageType(activity);
 
         // Restores the saved choice with changeNow false, so opening this screen never restarts
         // the app.
@@ -80,7 +80,7 @@ public class LanguageSettingsActivity extends BaseActivity implements View.OnCli
         // Below API 24 the locale is set on the context here. On newer versions only the saved
         // value is written.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            LanguageUtil.setAppLanguage(context, locale);
+            LanguageUtil.setAppLanguage(activity, locale);
         }
 
         AppRuntimeData.saveLanguageType(locale);
@@ -115,7 +115,7 @@ public class LanguageSettingsActivity extends BaseActivity implements View.OnCli
 
         // Restarts only when the tapped language differs from the saved one. Tapping the current
         // language just moves the check mark.
-        if(changeNow && !AppRuntimeData.getLanguageType(context).equals(selectedLanguage)) {
+        if(changeNow && !AppRuntimeData.getLanguageType(activity).equals(selectedLanguage)) {
             applyLanguage(selectedLanguage);
         }
     }

@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         // Until the accepted flag is stored, the privacy prompt is posted 50 ms after every
         // resume. It is shown on the decor view once onResume has returned.
-        if(!PrefsUtil.getBoolean("first.time.open.app")) {
+        if(!PrefsUtil.getBoolean2("first.time.open.app")) {
             new Handler().postDelayed(privacyPromptTask, 50);
         }
 
@@ -296,7 +296,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             PrivacyPromptDialog dialog = new PrivacyPromptDialog(LoginActivity.this);
-            dialog.setListener(new PrivacyPromptDialog.OnPrivacyListener() {
+            dialog.setListener(new PrivacyPromptDialog.PrivacyActionListener() {
                 // Denying closes the screen without saving the flag, so the prompt returns on the
                 // next resume.
                 @Override

@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
         @Override
         public void onSuccess(Object data) {
             LogUtil.logError(TAG, "设备认证成功");
-            AppRuntimeData.setDeviceAuthenticated(true);
+            AppRuntimeData.noOpFlag(true);
             DeviceInfoResult info = AppRuntimeData.getDeviceInfo();
             if (info == null) return;
             String sn = info.getSn();
@@ -571,7 +571,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
         super.onActivityResult(requestCode, resultCode, data);
         // 12289 is the request code for firstRankHelper; only RESULT_OK is passed on.
         if (requestCode == 12289 && resultCode == RESULT_OK) {
-            firstRankHelper.handleActivityResultOk();
+            firstRankHelper.openDownloadedFile();
         }
     }
 

@@ -93,7 +93,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         public void onSuccess(Object o) {
             AppRuntimeData.saveUserName(account);
             new CustomHintOKDialog(activity, getString(R.string.register_success), () -> {
-                launchActivity(LoginActivity.class);
+                startActivityOfClass(LoginActivity.class);
                 finishOnUiThread();
             }).show();
         }

@@ -1321,7 +1321,7 @@ public class UserMomentComposeActivity extends BaseActivity implements View.OnCl
 
     public final String imageObjectKey(String path) {
         File imageFile = new File(path);
-        String userId = currentUser.getUserId();
+        String userId = userProfile.getUserId();
         return String.format(Locale.getDefault(), "moment/image/%s/%s", userId, imageFile.getName());
     }
 
@@ -1329,7 +1329,7 @@ public class UserMomentComposeActivity extends BaseActivity implements View.OnCl
      * Same scheme under moment/sound, e.g. user 42 and rec.aac give moment/sound/42/rec.aac.
      */
     public final String soundObjectKey(File file) {
-        String userId = currentUser.getUserId();
+        String userId = userProfile.getUserId();
         return String.format(Locale.getDefault(), "moment/sound/%s/%s", userId, file.getName());
     }
 

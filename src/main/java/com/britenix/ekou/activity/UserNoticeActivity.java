@@ -119,20 +119,20 @@ public class UserNoticeActivity extends BaseActivity {
             @Override
             public void a() {
                 // pull to refresh: reload the current page from scratch
-                paginator.setRefresh(true);
-                loadNotices(paginator.getCurrentPage(), paginator.getPageSize());
+                paginator.setRefreshing(true);
+                loadNotices(paginator.getCurrent(), paginator.getSize());
             }
 
             @Override
             public void b() {
                 // load more: request the next page
-                loadNotices(paginator.getCurrentPage() + 1, paginator.getPageSize());
+                loadNotices(paginator.getCurrent() + 1, paginator.getSize());
             }
         });
 
         // The adapter shares paginator.getData(), so positions in click callbacks index that list.
         UserNoticeAdapter adapter = new UserNoticeAdapter(this, paginator.getData());
-        adapter.setNoticeItemListener(new UserNoticeAdapter.NoticeItemListener() {
+        adapter.setItemListener(new UserNoticeAdapter.NoticeItemListener() {
             @Override
             public void onItemClick(int position) {
                 UserNoticeBean item = paginator.getData().get(position);

@@ -121,7 +121,7 @@ public class UserWaveActivity extends BaseActivity {
     public final WaveMoreActionPopup.WaveActionListener waveItemListener = new WaveMoreActionPopup.WaveActionListener() {
 
         @Override
-        public void onDeleteClick(final WaveRankDataBean bean, final int position) {
+        public void onDelete(final WaveRankDataBean bean, final int position) {
             DataCallback callback = new DataCallback() {
                 @Override
                 public void onSuccess(Object o) {
@@ -143,7 +143,7 @@ public class UserWaveActivity extends BaseActivity {
         }
 
         @Override
-        public void onPublishClick(WaveRankDataBean bean, final int position) {
+        public void onShare(WaveRankDataBean bean, final int position) {
             // 检查该用户是否能分享（发布）海浪
             UserBlockActionResult blockActionResult = AppRuntimeData.getBlockActionResult(UserBlockAction.WAVE_PUBLISH);
             // A non-null result means publishing is blocked. The popup closes, the block dialog
@@ -175,7 +175,7 @@ public class UserWaveActivity extends BaseActivity {
         }
 
         @Override
-        public void onFavoriteClick(final WaveRankDataBean bean, final int position) {
+        public void onFavorite(final WaveRankDataBean bean, final int position) {
             DataCallback callback = new DataCallback() {
                 @Override
                 public void onSuccess(Object o) {

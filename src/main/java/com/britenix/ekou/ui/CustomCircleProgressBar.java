@@ -353,7 +353,7 @@ public class CustomCircleProgressBar extends View {
         }
 
         @Override
-        public void onHandleMessage(CustomCircleProgressBar bar, Message message) {
+        public void dispatchMessage(CustomCircleProgressBar bar, Message message) {
             // Returning without reposting ends the rotation loop once loading is false.
             if (!isBarLoading(bar)) {
                 return;

@@ -72,7 +72,7 @@ public class BaseActivity extends AppCompatActivity {
             Configuration configuration = resources.getConfiguration();
             s = configuration.locale.getLanguage();
         }
-        AppRuntimeData.noopString(s);
+        AppRuntimeData.noOpValue(s);
         // The context is wrapped before super, so this activity's resources resolve in the chosen
         // language.
         super.attachBaseContext(LanguageUtil.wrapContext(newBase, s));
