@@ -19,7 +19,7 @@ import com.beldatro.holyhot.R;
 
 import app.card.ResourceIdArrays;
 import app.ui.base.WeakMainHandler;
-import app.main.core.lib.util.DensityUtils;
+import com.britenix.ekou.view.HookCheckBox;
 
 /**
  * 自定义View（圆形进度条）
@@ -72,21 +72,21 @@ public class CustomCircleProgressBar extends View {
     }
 
     /**
-     * Attributes are read by position in ResourceIdArrays.circleProgressBarAttrs, so these indexes
+     * Attributes are read by position in ResourceIdArrays.attrsFirst, so these indexes
      * must follow that array's order. Defaults are: radius 60dp, text 14dp, stroke 10dp, progress
      * 50 of 100, direction BOTTOM.
      */
     public CustomCircleProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
-                ResourceIdArrays.circleProgressBarAttrs, defStyleAttr, 0);
+                ResourceIdArrays.attrsFirst, defStyleAttr, 0);
         outsideColor = typedArray.getColor(3, ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        outsideRadius = typedArray.getDimension(4, DensityUtils.dpToPx(getContext(), 60));
+        outsideRadius = typedArray.getDimension(4, HookCheckBox.dp2px(getContext(), 60));
         insideColor = typedArray.getColor(1, ContextCompat.getColor(getContext(), R.color.color_F8BEC8));
 
         progressTextColor = typedArray.getColor(6, ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        progressTextSize = typedArray.getDimension(7, DensityUtils.dpToPx(getContext(), 14));
-        progressWidth = typedArray.getDimension(8, DensityUtils.dpToPx(getContext(), 10));
+        progressTextSize = typedArray.getDimension(7, HookCheckBox.dp2px(getContext(), 14));
+        progressWidth = typedArray.getDimension(8, HookCheckBox.dp2px(getContext(), 10));
 
         progress = typedArray.getFloat(5, 50f);
         maxProgress = typedArray.getInt(2, 100);

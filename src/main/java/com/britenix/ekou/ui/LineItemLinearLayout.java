@@ -37,12 +37,12 @@ public class LineItemLinearLayout extends LinearLayout {
     public final void initView(Context context, AttributeSet attrs) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_line_item, this);
 
-        // Indexes below are positions in ResourceIdArrays.lineItemLayoutAttrs and must follow that
+        // Indexes below are positions in ResourceIdArrays.attrsFourth and must follow that
         // array's order.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIdArrays.lineItemLayoutAttrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIdArrays.attrsFourth);
 
         ImageView leftIcon = view.findViewById(R.id.left_icon);
-        rightIcon = view.findViewById(androidx.viewpager2.R.id.right_icon);
+        rightIcon = view.findViewById(R.id.right_icon);
         mainTextView = view.findViewById(R.id.main_text);
         rightTextView = view.findViewById(R.id.right_text);
         messageCountView = view.findViewById(R.id.message_count);

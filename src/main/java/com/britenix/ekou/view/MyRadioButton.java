@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatRadioButton;
 
 import app.card.ResourceIdArrays;
-import app.core.common.util.display.DimensionUtils;
+import com.tencent.qcloud.tuicore.util.ScreenUtil;
 
 import java.util.Locale;
 
@@ -22,10 +22,10 @@ import java.util.Locale;
  */
 public class MyRadioButton extends AppCompatRadioButton {
 
-    public final static float smallRadius = DimensionUtils.dpToPx(6F);
-    public final static float badgeRadius = DimensionUtils.dpToPx(8F);
-    public final static float badgeStrokeWidth = DimensionUtils.dpToPx(1.5f);
-    public final static float badgeTextSize = DimensionUtils.dpToPx(7F);
+    public final static float smallRadius = ScreenUtil.dip2px(6F);
+    public final static float badgeRadius = ScreenUtil.dip2px(8F);
+    public final static float badgeStrokeWidth = ScreenUtil.dip2px(1.5f);
+    public final static float badgeTextSize = ScreenUtil.dip2px(7F);
     public final int badgeColor = Color.parseColor("#FF6060");
 
     public int badgeType = 0;

@@ -162,7 +162,7 @@ public class TrainingGuidePopWindow extends BasePopup implements View.OnClickLis
          */
         public final View createGuidePage(boolean isFront, boolean showFinish) {
             View view = View.inflate(context, R.layout.fragment_training_guide, null);
-            TextView title = view.findViewById(androidx.viewpager2.R.id.title);
+            TextView title = view.findViewById(R.id.title);
             AppHelper.applyGreenGradient(title);
             TextView title1 = view.findViewById(R.id.training_guide_title_1);
 
@@ -200,7 +200,7 @@ public class TrainingGuidePopWindow extends BasePopup implements View.OnClickLis
          */
         public final View createIntroPage(boolean isFront) {
             View view = View.inflate(context, R.layout.fragment_training_introduce, null);
-            TextView title = view.findViewById(androidx.viewpager2.R.id.title);
+            TextView title = view.findViewById(R.id.title);
             title.setText(isFront ? R.string.training_introduce_title_front : R.string.training_introduce_title_back);
             AppHelper.applyGreenGradient(title);
 
