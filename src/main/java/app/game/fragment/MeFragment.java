@@ -24,7 +24,7 @@ import com.britenix.ekou.view.UserProfileCardView;
 import app.card.AppRuntimeData;
 import app.ui.base.BaseDeviceFragment;
 import app.card.event.FollowUserStateChanged;
-import app.event.AliyunOssTokenFirstCreatedEvent;
+import app.main.card.event.OssTokenLoadedEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -147,7 +147,7 @@ public class MeFragment extends BaseDeviceFragment {
      * onCreateView leaves unset.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAliyunOssTokenFirstCreatedEvent(AliyunOssTokenFirstCreatedEvent event) {
+    public void onAliyunOssTokenFirstCreatedEvent(OssTokenLoadedEvent event) {
         // oss 初始化完毕(取得临时token)
         UserProfileBean userProfileBean = AppRuntimeData.getUserProfile();
         profileCard.bind(userProfileBean, activity.getImageWatcher(), mediaPlayer, getLifecycle());

@@ -33,9 +33,9 @@ import app.adapter.PageDataContainer;
 import app.adapter.UserMomentAdapter;
 import app.callback3.DataCallback;
 import game.bridge.BleMotionController;
-import app.event.FirstMomentRemovedEvent;
+import app.card.event.FirstMomentRemovedEvent;
 import app.card.event.FollowUserStateChanged;
-import app.event.ListGoToTopEvent;
+import app.card.event.FindingTabClickEvent;
 import app.card.event.MomentCommentCountChangeEvent;
 import app.card.event.MomentDeleteEvent;
 import app.card.event.MomentLikeCountChangeEvent;
@@ -305,7 +305,7 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onListGoToTopEvent(ListGoToTopEvent event) {
+    public void onListGoToTopEvent(FindingTabClickEvent event) {
         if (isResumed) {
             listView.smoothScrollToPosition(0);
         }

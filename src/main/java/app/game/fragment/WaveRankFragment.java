@@ -48,8 +48,8 @@ import app.popup.PlayMorePopup;
 import app.popup.ProductPopup;
 import app.popup.UserWaveFilterPopup;
 import app.callback3.DataCallback;
-import app.client.core.event.BleDeviceConnectTimeoutEvent;
-import app.client.core.event.ListGoToTopEvent;
+import app.core.base.event.ConnectTimeoutEvent;
+import app.card.event.PlayTabClickEvent;
 import app.card.event.StateEvent;
 import app.card.event.WaveRankDeleteEvent;
 
@@ -520,7 +520,7 @@ public class WaveRankFragment extends SimpleImmersionFragment implements View.On
     ** 连接超时事件
     */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBleDeviceConnectTimeoutEvent(BleDeviceConnectTimeoutEvent event) {
+    public void onBleDeviceConnectTimeoutEvent(ConnectTimeoutEvent event) {
         timeoutTipView.setVisibility(View.VISIBLE);
     }
 
@@ -538,7 +538,7 @@ public class WaveRankFragment extends SimpleImmersionFragment implements View.On
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onListGoToTopEvent(ListGoToTopEvent event) {
+    public void onListGoToTopEvent(PlayTabClickEvent event) {
         recyclerView.smoothScrollToPosition(0);
     }
 

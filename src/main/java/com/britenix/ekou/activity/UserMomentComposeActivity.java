@@ -76,7 +76,7 @@ import app.popup.VoiceRecordPopup;
 import app.popup.MomentVisibleFilterPopup;
 import app.popup.WaveSelectPopup;
 import app.screen.ScreenHelper;
-import app.core.base.event.MomentPublishedEvent;
+import app.card.event.MomentPublishedEvent;
 import app.callback3.DataCallback;
 
 import java.io.File;

@@ -28,7 +28,7 @@ import com.britenix.ekou.view.UserProfileCardView;
 import app.card.AppRuntimeData;
 import app.cache.UserProfileCache;
 import app.callback.ConfirmCallback;
-import app.lib.core.event.BlacklistChangedEvent;
+import app.card.event.BlacklistChangedEvent;
 import app.card.event.BlacklistUserStateChanged;
 import app.card.event.FollowUserStateChanged;
 import app.callback3.DataCallback;

@@ -3,5 +3,5 @@ package app.card.event;
 /**
  * No data and inherited equals, so only identical instances are equal.
  */
-public class MarkerEvent {
+public class BlacklistChangedEvent {
 }

@@ -3,5 +3,5 @@ package app.card.event;
 /**
  * Has no fields. Instances compare equal only when they are the same object.
  */
-public class PlainEvent {
+public class FirstMomentRemovedEvent {
 }

@@ -3,5 +3,5 @@ package app.card.event;
 /**
  * Carries no data. Equality is object identity, since equals is inherited.
  */
-public class BareEvent {
+public class PlayTabClickEvent {
 }

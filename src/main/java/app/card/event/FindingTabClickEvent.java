@@ -3,5 +3,5 @@ package app.card.event;
 /**
  * No fields and no equals override, so instances are equal only by identity.
  */
-public class BlankEvent {
+public class FindingTabClickEvent {
 }
