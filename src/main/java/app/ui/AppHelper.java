@@ -175,7 +175,7 @@ public class AppHelper {
                 new CustomHintOKDialog(activity, activity.getString(R.string.to_install_an_application), new CustomHintOKDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        Uri packageURI = Uri.parse("package:com.britenix.ekou");
+                        Uri packageURI = Uri.parse("package:" + activity.getPackageName());
                         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
                         activity.startActivityForResult(intent, 10086);
                     }

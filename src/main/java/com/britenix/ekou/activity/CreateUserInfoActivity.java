@@ -108,12 +108,13 @@ public class CreateUserInfoActivity extends BaseCameraActivity implements OnClic
     // AppHelper reports the permissions granted.
     if (requestCode == 12288
         && AppHelper.checkPermissionsGranted(this, permissions, grantResults)) {
-      openImagePicker(true);
+      prepareImagePicker(true);
+      imagePicker.show();
     }
   }
 
   @Override
-  public void onImagePicked(String path) {
+  public void onCameraResult(String path) {
     // A rejected path leaves localAvatarPath unchanged, so any earlier pick is still the one
     // uploaded.
     if (TextUtils.isEmpty(path) || !new File(path).exists()) {
@@ -126,7 +127,7 @@ public class CreateUserInfoActivity extends BaseCameraActivity implements OnClic
   }
 
   @Override
-  public void onCaptureCancelled() {
+  public void onCameraCancelled() {
   }
 
   public final void requestMediaPermissions() {

@@ -185,7 +185,7 @@ public class EditUserProfileActivity extends BaseCameraActivity implements View.
     }
 
     @Override
-    public void onImageSelected(String imagePath) {
+    public void onCameraResult(String imagePath) {
         // Rejects an empty path or a file that no longer exists before any upload key is reserved.
         if(TextUtils.isEmpty(imagePath) || !new File(imagePath).exists()){
             ToastUtils.showToastRes(R.string.image_acquisition_failed);
@@ -906,7 +906,8 @@ public class EditUserProfileActivity extends BaseCameraActivity implements View.
         if(requestCode==0x3000){
             boolean granted = AppHelper.checkPermissionsGranted(this, permissions, grantResults);
             if(granted){
-                startPhotoPick(true);
+                prepareImagePicker(true);
+                imagePicker.show();
             }
         }
     }

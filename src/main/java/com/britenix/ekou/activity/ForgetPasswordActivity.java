@@ -22,7 +22,7 @@ import app.card.AppRuntimeData;
 import app.ui.AppHelper;
 import app.data.api.ApiClient;
 import app.util.ClickRateLimiter;
-import app.common.util.EditTextUtils;
+import shared.app.common.data.util.InputUtil;
 import app.util.ToastUtils;
 import app.callback3.DataCallback;
 
@@ -185,7 +185,7 @@ public class ForgetPasswordActivity extends BaseActivity
     public final void updateLoginTypeView() {
         // Reapplied on every switch, because the account field's rules differ between mobile and
         // email.
-        EditTextUtils.applyInputFilter(phoneInput);
+        InputUtil.clearFocus(phoneInput);
         boolean isMobileLogin = AppHelper.isMobileLogin();
         // SMS code and country picker only apply to mobile mode, so both are hidden for email.
         smsCodeGroup.setVisibility(isMobileLogin

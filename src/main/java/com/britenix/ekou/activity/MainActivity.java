@@ -53,7 +53,7 @@ import app.game.fragment.WaveRankFragment;
 import app.data.api.ApiClient;
 import app.util.BitmapTarget;
 import app.util.LogUtil;
-import app.lib.core.common.util.ScreenUtil;
+import app.util.ScreenUtil2;
 import app.util.CommonUtils;
 import app.util.ToastUtils;
 import app.util.UserProfileChecker;
@@ -468,7 +468,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
         // Swiping is disabled, so pages change only through the bottom menu and onNewIntent.
         viewPager.setUserInputEnabled(false);
         viewPager.setCurrentItem(currentPage, false);
-        ScreenUtil.init(MainActivity.this);
+        ScreenUtil2.logScreenInfo(MainActivity.this);
         // Builds the image viewer with this activity as its loader.
         ImageWatcher.f_2 imageBuilder = ImageWatcher.f_2.d(MainActivity.this);
         imageBuilder.c(MainActivity.this);

@@ -24,7 +24,7 @@ import app.screen.ScreenHelper;
 import app.ui.AppHelper;
 import app.util.ClickRateLimiter;
 import app.util.CommonUtils;
-import app.main.core.lib.util.InputHelper;
+import shared.app.common.data.util.InputUtil;
 import app.util.ToastUtils;
 
 /**
@@ -179,7 +179,7 @@ public class UnregisterAccountActivity extends BaseActivity implements View.OnCl
      * password.
      */
     public final void applyVerifyMode() {
-        InputHelper.setup(usernameInput);
+        InputUtil.clearFocus(usernameInput);
         AppHelper.setLoginInputMode(usernameInput, mobileVerification);
         if (mobileVerification) {
             findViewById(R.id.sms_code_group_divider).setVisibility(View.VISIBLE);
