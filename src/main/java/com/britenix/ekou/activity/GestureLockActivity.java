@@ -38,7 +38,7 @@ public class GestureLockActivity extends BaseActivity {
     public PatternView patternView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         action = getIntent().getIntExtra("extra.gesture.action", ACTION_UNLOCK);
         LinearLayout root = new LinearLayout(this);
