@@ -31,7 +31,7 @@ public class RelationTabsFragment extends BaseDeviceFragment {
     public TabLayout tabLayout;
 
     @Override
-    public void d() {
+    public void initImmersionBar() {
 
     }
 
