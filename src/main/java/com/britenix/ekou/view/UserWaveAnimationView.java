@@ -389,7 +389,7 @@ public class UserWaveAnimationView extends View {
     }
 
     public void setWaveData(String data, String model) {
-        this.dualWave = ToyModelRegistry.isDualWaveModel(model);
+        this.dualWave = ToyModelRegistry.isMetomeModel(model);
         byte[] bytes = ByteUtils.toBytes(data);
         // An unparsable string keeps the old items and animation.
         if (bytes == null) {
