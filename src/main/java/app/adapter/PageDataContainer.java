@@ -63,7 +63,7 @@ public class PageDataContainer <T>{
         }
     }
 
-    public void addPage(List<T> data, long total, int size, int current){
+    public void addPage(List<T> data, long total, int current, int size){
         if(refreshing){
             replacePage(data, total, size, current);
         }else{

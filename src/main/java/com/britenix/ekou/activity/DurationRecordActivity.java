@@ -150,7 +150,7 @@ public class DurationRecordActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                recordPaging.setRefreshing(true);
+                recordPaging.setRefreshing(false);
                 requestRecords(recordPaging.getCurrent() + 1, recordPaging.getSize());
             }
         });

@@ -112,7 +112,7 @@ public class HeartRecordActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                pager.setRefreshing(true);
+                pager.setRefreshing(false);
                 // Asks for the page after the current one.
                 fetchRecords(pager.getCurrent() + 1, pager.getSize());
             }
