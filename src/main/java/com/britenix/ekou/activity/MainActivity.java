@@ -49,17 +49,17 @@ import app.ui.FirmwareUpdater;
 import app.game.fragment.FindingTabFragment;
 import app.game.fragment.MeFragment;
 import app.game.fragment.MainMessageFragment;
-import app.game.fragment.MainPlayFragment;
+import app.game.fragment.WaveRankFragment;
 import app.data.api.ApiClient;
 import app.util.BitmapTarget;
 import app.util.LogUtil;
-import app.lib.core.common.util.ScreenUtil;
+import app.util.ScreenUtil2;
 import app.util.CommonUtils;
 import app.util.ToastUtils;
 import app.util.UserProfileChecker;
 import app.popup.DurationRecordPopup;
-import app.lib.core.event.FindingTabClickEvent;
-import app.lib.core.event.PlayTabClickEvent;
+import app.card.event.FindingTabClickEvent;
+import app.card.event.PlayTabClickEvent;
 import app.card.event.StateEvent;
 import game.bridge.BleMotionController;
 import app.callback3.DataCallback;
@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
      * onPageSelected, the badge item index and the two custom tab click listeners.
      */
     public final List<Object> fragments = new ArrayList<>();
-    public MainPlayFragment playFragment;
+    public WaveRankFragment playFragment;
     public FindingTabFragment findingFragment;
     public MainMessageFragment messageFragment;
     public MeFragment mineFragment;
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
         @Override
         public void onSuccess(Object data) {
             LogUtil.logError(TAG, "设备认证成功");
-            AppRuntimeData.setDeviceAuthenticated(true);
+            AppRuntimeData.noOpFlag(true);
             DeviceInfoResult info = AppRuntimeData.getDeviceInfo();
             if (info == null) return;
             String sn = info.getSn();
@@ -454,7 +454,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
         bottomNavigationView.setItemTextColor(b.h.f.b_2.e(this, R.color.selector_main_menu_text_color));
         bottomNavigationView.setItemIconTintList(b.h.f.b_2.e(this, R.color.selector_main_menu_text_color));
         viewPager = findViewById(R.id.fragment_container);
-        playFragment = new MainPlayFragment();
+        playFragment = new WaveRankFragment();
         fragments.add(playFragment);
         findingFragment = new FindingTabFragment(MainActivity.this);
         fragments.add(findingFragment);
@@ -468,7 +468,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
         // Swiping is disabled, so pages change only through the bottom menu and onNewIntent.
         viewPager.setUserInputEnabled(false);
         viewPager.setCurrentItem(currentPage, false);
-        ScreenUtil.init(MainActivity.this);
+        ScreenUtil2.logScreenInfo(MainActivity.this);
         // Builds the image viewer with this activity as its loader.
         ImageWatcher.f_2 imageBuilder = ImageWatcher.f_2.d(MainActivity.this);
         imageBuilder.c(MainActivity.this);
@@ -571,7 +571,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
         super.onActivityResult(requestCode, resultCode, data);
         // 12289 is the request code for firstRankHelper; only RESULT_OK is passed on.
         if (requestCode == 12289 && resultCode == RESULT_OK) {
-            firstRankHelper.handleActivityResultOk();
+            firstRankHelper.openDownloadedFile();
         }
     }
 
