@@ -76,7 +76,7 @@ import app.popup.VoiceRecordPopup;
 import app.popup.MomentVisibleFilterPopup;
 import app.popup.WaveSelectPopup;
 import app.screen.ScreenHelper;
-import app.core.base.event.MomentPublishedEvent;
+import app.card.event.MomentPublishedEvent;
 import app.callback3.DataCallback;
 
 import java.io.File;
@@ -245,7 +245,7 @@ public class UserMomentComposeActivity extends BaseActivity implements View.OnCl
                     // tied to this activity's lifecycle.
                     ProgressSubscriberWrapper<Object> subscriber = new ProgressSubscriberWrapper<>(UserMomentComposeActivity.this, true, uploadCallback, getLifecycle());
                     ApiClient.getInstance().postUserMoment(requestBody)
-                            .u(subscriber);
+                            .subscribe(subscriber);
                     break;
             }
         }
@@ -1321,7 +1321,7 @@ public class UserMomentComposeActivity extends BaseActivity implements View.OnCl
 
     public final String imageObjectKey(String path) {
         File imageFile = new File(path);
-        String userId = currentUser.getUserId();
+        String userId = userProfile.getUserId();
         return String.format(Locale.getDefault(), "moment/image/%s/%s", userId, imageFile.getName());
     }
 
@@ -1329,7 +1329,7 @@ public class UserMomentComposeActivity extends BaseActivity implements View.OnCl
      * Same scheme under moment/sound, e.g. user 42 and rec.aac give moment/sound/42/rec.aac.
      */
     public final String soundObjectKey(File file) {
-        String userId = currentUser.getUserId();
+        String userId = userProfile.getUserId();
         return String.format(Locale.getDefault(), "moment/sound/%s/%s", userId, file.getName());
     }
 

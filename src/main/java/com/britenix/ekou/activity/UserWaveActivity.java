@@ -101,9 +101,9 @@ public class UserWaveActivity extends BaseActivity {
             ProgressSubscriberWrapper wrapper = new ProgressSubscriberWrapper(UserWaveActivity.this, false, callback, getLifecycle());
             // The request is picked from isLiked before the success callback flips it.
             if (bean.isLiked()) {
-                ApiClient.getInstance().postCheckAction(bean.getUserWaveId()).u(wrapper);
+                ApiClient.getInstance().postCheckAction(bean.getUserWaveId()).subscribe(wrapper);
             } else {
-                ApiClient.getInstance().postReleaseAction(bean.getUserWaveId()).u(wrapper);
+                ApiClient.getInstance().postReleaseAction(bean.getUserWaveId()).subscribe(wrapper);
             }
         }
 
@@ -121,7 +121,7 @@ public class UserWaveActivity extends BaseActivity {
     public final WaveMoreActionPopup.WaveActionListener waveItemListener = new WaveMoreActionPopup.WaveActionListener() {
 
         @Override
-        public void onDeleteClick(final WaveRankDataBean bean, final int position) {
+        public void onDelete(final WaveRankDataBean bean, final int position) {
             DataCallback callback = new DataCallback() {
                 @Override
                 public void onSuccess(Object o) {
@@ -139,11 +139,11 @@ public class UserWaveActivity extends BaseActivity {
                 }
             };
             ProgressSubscriberWrapper wrapper = new ProgressSubscriberWrapper(UserWaveActivity.this, true, callback, getLifecycle());
-            ApiClient.getInstance().postRevokeAction(bean.getUserWaveId()).u(wrapper);
+            ApiClient.getInstance().postCreateAction(bean.getUserWaveId()).subscribe(wrapper);
         }
 
         @Override
-        public void onPublishClick(WaveRankDataBean bean, final int position) {
+        public void onShare(WaveRankDataBean bean, final int position) {
             // 检查该用户是否能分享（发布）海浪
             UserBlockActionResult blockActionResult = AppRuntimeData.getBlockActionResult(UserBlockAction.WAVE_PUBLISH);
             // A non-null result means publishing is blocked. The popup closes, the block dialog
@@ -171,11 +171,11 @@ public class UserWaveActivity extends BaseActivity {
                 }
             };
             ProgressSubscriberWrapper wrapper = new ProgressSubscriberWrapper(UserWaveActivity.this, true, callback, getLifecycle());
-            ApiClient.getInstance().postFollowAction(bean.getUserWaveId()).u(wrapper);
+            ApiClient.getInstance().postFollowAction(bean.getUserWaveId()).subscribe(wrapper);
         }
 
         @Override
-        public void onFavoriteClick(final WaveRankDataBean bean, final int position) {
+        public void onFavorite(final WaveRankDataBean bean, final int position) {
             DataCallback callback = new DataCallback() {
                 @Override
                 public void onSuccess(Object o) {
@@ -193,7 +193,7 @@ public class UserWaveActivity extends BaseActivity {
                 }
             };
             ProgressSubscriberWrapper wrapper = new ProgressSubscriberWrapper(UserWaveActivity.this, false, callback, getLifecycle());
-            ApiClient.getInstance().toggleAction(bean.getUserWaveId(), !bean.isFaved()).u(wrapper);
+            ApiClient.getInstance().postToggleAction(bean.getUserWaveId(), !bean.isFaved()).subscribe(wrapper);
         }
     };
 
@@ -271,7 +271,7 @@ public class UserWaveActivity extends BaseActivity {
 
     public final void requestWaves(int pageIndex, int pageSize) {
         ProgressSubscriberWrapper wrapper = new ProgressSubscriberWrapper(this, false, pageCallback, getLifecycle());
-        ApiClient.getInstance().getWaveRankPageByKey(userId, pageIndex, pageSize).u(wrapper);
+        ApiClient.getInstance().getWaveRankPageByKey(userId, pageIndex, pageSize).subscribe(wrapper);
     }
 
     public final void showMenu(final int position) {
