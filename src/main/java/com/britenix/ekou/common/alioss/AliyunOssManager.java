@@ -313,9 +313,9 @@ public class AliyunOssManager {
                 return null;
             }
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-            builder.c(activity.getString(R.string.downloading));
+            builder.content(activity.getString(R.string.downloading));
             builder.progress(true, 0);
-            MaterialDialog d = builder.a();
+            MaterialDialog d = builder.build();
             d.show();
             // Held weakly so the singleton does not keep the dialog, or its activity, alive after
             // it closes.
@@ -488,9 +488,9 @@ public class AliyunOssManager {
                 return null;
             }
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-            builder.c(context.getString(R.string.uploading));
+            builder.content(context.getString(R.string.uploading));
             builder.progress(true, 0);
-            MaterialDialog d = builder.a();
+            MaterialDialog d = builder.build();
             d.show();
             dialogRef = new WeakReference<MaterialDialog>(d);
         }
@@ -609,7 +609,7 @@ public class AliyunOssManager {
                     // Only reportUploadProgress and reportUploadProgressSilently send this code,
                     // always with a boxed Integer.
                     int percentage = (int) msg.obj;
-                    dialog.o(String.format(Locale.getDefault(), "%d%%", percentage));
+                    dialog.setContent(String.format(Locale.getDefault(), "%d%%", percentage));
                     break;
                 case DISMISS_UPLOAD_DIALOG:
                     // dismiss dialog
