@@ -60,7 +60,7 @@ import com.britenix.ekou.presenter.HttpFailedReason;
 import com.britenix.ekou.presenter.ProgressSubscriberWrapper;
 import com.britenix.ekou.ui.CustomHintOKDialog;
 
-import app.phone.ValidationRule;
+import app.country.picker.core.ValidationRule;
 import app.account.AccountManager;
 import app.card.AppRuntimeData;
 import app.callback.ConfirmCallback;

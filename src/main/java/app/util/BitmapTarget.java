@@ -3,26 +3,29 @@ package app.util;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import ch.ielse.view.imagewatcher.ImageWatcher;
 
 /**
  * 图片加载至监听器的桥梁
  */
-public class BitmapTarget extends d.b.a.p.j.i_2<Bitmap> {
+public class BitmapTarget extends SimpleTarget<Bitmap> {
 
     /**
      * May be null; every callback then does nothing.
      */
-    public final ImageWatcher.h_2 listener;
+    public final ImageWatcher.LoadCallback listener;
 
-    public BitmapTarget(final ImageWatcher.h_2 listener) {
+    public BitmapTarget(final ImageWatcher.LoadCallback listener) {
         this.listener = listener;
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, d.b.a.p.k.b_2<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
         if (listener != null) {
-            listener.a(resource);
+            listener.onResourceReady(resource);
         }
     }
 

@@ -20,7 +20,7 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.country.ValidationRule;
+import app.country.picker.core.ValidationRule;
 
 /**
  * 常规工具类
@@ -192,10 +192,10 @@ public class CommonUtils {
 
     public static boolean isValidPhoneNumberForRegion(ValidationRule rule, String phoneNumber) {
         // A null rule is treated as China and checked against PHONE_PATTERN only.
-        if (rule == null || rule.countryCode == 86) {
+        if (rule == null || rule.code == 86) {
             return isChinaMobileNumber(phoneNumber);
         }
-        return isValidPhoneNumberByCode(rule.countryCode, phoneNumber);
+        return isValidPhoneNumberByCode(rule.code, phoneNumber);
     }
 
     public static boolean isLengthInRange(String src) {
@@ -228,10 +228,10 @@ public class CommonUtils {
     }
 
     public static String addCountryCode(ValidationRule rule, String phone) {
-        if (rule == null || rule.countryCode == 86) {
+        if (rule == null || rule.code == 86) {
             return phone;
         }
         // Plain concatenation without '+' or separator: 44 and "7700900123" give "447700900123".
-        return rule.countryCode + phone;
+        return rule.code + phone;
     }
 }

@@ -5,10 +5,18 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.beldatro.holyhot.R;
 
 import app.transform.CircleTransform;
-import d.b.a.p.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 加载图片、头像工具
@@ -29,11 +37,11 @@ public class ImageLoader {
         if (imageView == null) {
             return;
         }
-        Drawable drawable = b.h.f.e.f_2.b(context.getResources(), placeholder, null);
+        Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), placeholder, null);
         if (drawable != null) {
-            d.b.a.b_2.t(context).m(drawable)
-                    .h(d.b.a.l.k.h_2.a)
-                    .F0(imageView);
+            Glide.with(context).load(drawable)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageView);
         } else {
             // 加载默认头像
             imageView.setImageResource(R.mipmap.icon_default_avatar);
@@ -53,10 +61,10 @@ public class ImageLoader {
             return;
         }
         // 加载图片
-        d.b.a.b_2.t(context).q(imageUrl)
-                .h(d.b.a.l.k.h_2.a)
-                .a(new d.b.a.p.g_2().j(placeholder))
-                .F0(imageView);
+        Glide.with(context).load(imageUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .apply(new RequestOptions().error(placeholder))
+                .into(imageView);
     }
 
     /**
@@ -74,16 +82,16 @@ public class ImageLoader {
         if (imageView == null) {
             return;
         }
-        Drawable drawable = b.h.f.e.f_2.b(context.getResources(), placeholder, null);
+        Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), placeholder, null);
         if (drawable != null) {
-            a options = d.b.a.p.g_2.t0();
-            d.b.a.b_2.t(context)
-                    .m(drawable)
-                    .a(options.d0(errorDrawableResourceId))
-                    .a(d.b.a.p.g_2
-                            .s0(new d.b.a.l.m.d.k_2()))
-                    .a(options.j(errorDrawableResourceId))
-                    .F0(imageView);
+            RequestOptions options = RequestOptions.circleCropTransform();
+            Glide.with(context)
+                    .load(drawable)
+                    .apply(options.placeholder(errorDrawableResourceId))
+                    .apply(RequestOptions
+                            .bitmapTransform(new CircleCrop()))
+                    .apply(options.error(errorDrawableResourceId))
+                    .into(imageView);
         } else {
             // 加载默认头像
             imageView.setImageResource(R.mipmap.icon_default_avatar);
@@ -102,14 +110,14 @@ public class ImageLoader {
             return;
         }
         if (!TextUtils.isEmpty(imageUrl)) {
-            a options = d.b.a.p.g_2.t0();
-            d.b.a.b_2.t(context)
-                    .q(imageUrl)
-                    .a(options.d0(errorDrawableResourceId))
-                    .a(d.b.a.p.g_2
-                            .s0(new d.b.a.l.m.d.k_2()))
-                    .a(options.j(errorDrawableResourceId))
-                    .F0(imageView);
+            RequestOptions options = RequestOptions.circleCropTransform();
+            Glide.with(context)
+                    .load(imageUrl)
+                    .apply(options.placeholder(errorDrawableResourceId))
+                    .apply(RequestOptions
+                            .bitmapTransform(new CircleCrop()))
+                    .apply(options.error(errorDrawableResourceId))
+                    .into(imageView);
         } else {
             // 加载默认头像
             imageView.setImageResource(R.mipmap.icon_default_avatar);
@@ -121,11 +129,11 @@ public class ImageLoader {
             return;
         }
         // 加载图片
-        d.b.a.b_2.t(context).q(imageUrl)
-                .h(d.b.a.l.k.h_2.a)
-                .a(new d.b.a.p.g_2().j(errorDrawableResourceId))
-                .n0(circleCrop)
-                .F0(imageView);
+        Glide.with(context).load(imageUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .apply(new RequestOptions().error(errorDrawableResourceId))
+                .transform(circleCrop)
+                .into(imageView);
     }
 
     /**
@@ -142,12 +150,12 @@ public class ImageLoader {
         // A null or empty URL shows the default avatar, not the given placeholder.
         if (!TextUtils.isEmpty(imageUrl)) {
 
-            d.b.a.b_2.t(context)
-                    .q(imageUrl)
-                    .d0(placeholder)
-                    .j(placeholder)
-                    .a(d.b.a.p.g_2.s0(new d.b.a.l.d_2<>(new d.b.a.l.m.d.i_2(), new d.b.a.l.m.d.w(radius))))
-                    .F0(imageView);
+            Glide.with(context)
+                    .load(imageUrl)
+                    .placeholder(placeholder)
+                    .error(placeholder)
+                    .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius))))
+                    .into(imageView);
         } else {
             imageView.setImageResource(R.mipmap.icon_default_avatar);
         }

@@ -15,7 +15,7 @@ import com.britenix.ekou.presenter.ProgressSubscriberWrapper;
 import com.britenix.ekou.ui.CustomHintOKDialog;
 import com.britenix.ekou.view.CountrySelectView;
 
-import app.widget.country.model.ValidationRule;
+import app.country.picker.core.ValidationRule;
 import app.callback3.DataCallback;
 import app.data.api.ApiClient;
 import app.screen.ScreenHelper;
@@ -72,7 +72,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
         }
         // The area code is read from the picker at tap time, so changing the country after
         // fetching a code changes what is sent.
-        int newAreaCode = countryPicker.getSelectedCountry().areaCode;
+        int newAreaCode = countryPicker.getSelectedCountry().code;
         if (viewId == R.id.confirm_button) {
             String smsCode = smsCodeInput.getText().toString().trim();
             if (CommonUtils.isEmpty(smsCode)) {
@@ -180,7 +180,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
 
         // 如果已经存在已有旧手机号，则为手机号改绑，否则为正常绑定
         int fetchSmsCodeType = hasOldMobile ? 3 : 2;
-        ApiClient.getInstance().postTripleIntAction(region.areaCode, mobile, fetchSmsCodeType).u(subscriberWrapper);
+        ApiClient.getInstance().postTripleIntAction(region.code, mobile, fetchSmsCodeType).u(subscriberWrapper);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.britenix.ekou.ui.CustomHintOKDialog;
 import com.britenix.ekou.ui.TitleBar;
 import com.britenix.ekou.view.CountrySelectView;
 
-import countrypicker.model.ValidationRule;
+import app.country.picker.core.ValidationRule;
 import app.card.AppRuntimeData;
 import app.ui.AppHelper;
 import app.data.api.ApiClient;

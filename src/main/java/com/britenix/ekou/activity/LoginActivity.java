@@ -35,7 +35,7 @@ import app.util.PrefsUtil;
 import app.util.ToastUtils;
 import app.ui.AppHelper;
 import app.ui.PrivacyPromptDialog;
-import app.region.country.model.ValidationRule;
+import app.country.picker.core.ValidationRule;
 
 /**
  * 登录页面

@@ -25,7 +25,7 @@ import com.britenix.ekou.ui.CustomHintOKDialog;
 import com.britenix.ekou.ui.TitleBar;
 import com.britenix.ekou.view.CountrySelectView;
 
-import shared.country.picker.model.ValidationRule;
+import app.country.picker.core.ValidationRule;
 import app.card.AppRuntimeData;
 import app.ui.AppHelper;
 import app.data.api.ApiClient;
@@ -202,7 +202,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
             fetchCodeButton.setEnabled(false);
             ProgressSubscriberWrapper<Object> wrapper = new ProgressSubscriberWrapper<>(this, true, smsCodeCallback, getLifecycle());
-            ApiClient.getInstance().postTripleIntAction(rule.countryCode, account, 0).subscribe(wrapper);
+            ApiClient.getInstance().postTripleIntAction(rule.code, account, 0).subscribe(wrapper);
         }
     }
 
@@ -300,7 +300,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 ToastUtils.showToastRes(R.string.sms_code_length_error);
                 return;
             }
-            ApiClient.getInstance().postUploadAction(countryRule.countryCode, account, passwordValue, smsCodeValue).subscribe(wrapper);
+            ApiClient.getInstance().postUploadAction(countryRule.code, account, passwordValue, smsCodeValue).subscribe(wrapper);
         } else {
             ProgressSubscriberWrapper<Object> wrapper = new ProgressSubscriberWrapper<>(this, true, emailRegisterCallback, getLifecycle());
             String passwordConfirmValue = confirmPasswordInput.getText().toString().trim();

@@ -16,7 +16,7 @@ import com.britenix.ekou.ui.CustomHintOKDialog;
 import com.britenix.ekou.ui.TitleBar;
 import com.britenix.ekou.view.CountrySelectView;
 
-import app.locale.country.model.ValidationRule;
+import app.country.picker.core.ValidationRule;
 
 import app.callback3.DataCallback;
 import app.data.api.ApiClient;
@@ -156,7 +156,7 @@ public class UnregisterAccountActivity extends BaseActivity implements View.OnCl
                 new ProgressSubscriberWrapper<>(
                         this, true, sendCodeCallback, getLifecycle());
         ApiClient.getInstance()
-                .postTripleIntAction(vd.countryCode, number, 4).subscribe(subscriberWrapper);
+                .postTripleIntAction(vd.code, number, 4).subscribe(subscriberWrapper);
     }
 
     public final DataCallback<Object> sendCodeCallback = new DataCallback<Object>() {
@@ -221,7 +221,7 @@ public class UnregisterAccountActivity extends BaseActivity implements View.OnCl
                 ToastUtils.showToastRes(R.string.sms_code_length_error);
                 return;
             }
-            ApiClient.getInstance().postTripleAction(region.countryCode, account, code).subscribe(subscriberWrapper);
+            ApiClient.getInstance().postTripleAction(region.code, account, code).subscribe(subscriberWrapper);
         } else {
             // Trimmed, so leading and trailing spaces are not part of the checked password.
             String pass = passwordInput.getText().toString().trim();
