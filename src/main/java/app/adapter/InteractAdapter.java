@@ -159,7 +159,7 @@ public class InteractAdapter extends RecyclerView.Adapter<InteractAdapter.Intera
 
         // 互动记录创建日期
         holder.createTimeView.setText(
-                ArrowRefreshHeader.b(
+                ArrowRefreshHeader.friendlyTime(
                         context,
                         userInteractBean.getCreateDate()));
 

@@ -10,7 +10,7 @@ import b.h.f.b_2;
 import com.beldatro.holyhot.R;
 import com.britenix.ekou.view.MomentNineGridView;
 
-import d.b.a.l.k.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class NineGridAdapter implements MomentNineGridView.Adapter<String> {
         }
         String url = (String) images.get(position);
 
-        d.b.a.b_2.t(context).b().h(h_2.c).N0(url).F0(imageView);
+        com.bumptech.glide.Glide.with(context).asBitmap().diskCacheStrategy(DiskCacheStrategy.DATA).load(url).into(imageView);
         return imageView;
     }
 

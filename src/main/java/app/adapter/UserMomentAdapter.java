@@ -16,7 +16,7 @@ import com.britenix.ekou.common.response.UserMomentBean;
 import com.britenix.ekou.view.MediaPlayerHolder;
 import com.britenix.ekou.view.UserMomentCardView;
 
-import d.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import app.util.BitmapTarget;
 
@@ -25,8 +25,8 @@ import java.util.List;
 import java.util.Map;
 
 public class UserMomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements
-        ImageWatcher.j_2,
-        ImageWatcher.i_2 {
+        ImageWatcher.OnPictureLongPressListener,
+        ImageWatcher.Loader {
 
     public final List<UserMomentBean> moments;
     /**
@@ -108,15 +108,15 @@ public class UserMomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void b(Context context, String url, ImageWatcher.h_2 srcView) {
-        b_2.t(context)
-                .b()
-                .N0(url)
-                .C0(new BitmapTarget(srcView));
+    public void load(Context context, String url, ImageWatcher.LoadCallback srcView) {
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .into(new BitmapTarget(srcView));
     }
 
     @Override
-    public void a(ImageView imageView, String url, int position) {
+    public void onPictureLongPress(ImageView imageView, String url, int position) {
     }
 
     public static class UserMomentViewHolder extends RecyclerView.ViewHolder {

@@ -68,7 +68,7 @@ public class UserMomentCommentAdapter extends RecyclerView.Adapter<RecyclerView.
 		final SimpleUser fromUserInfo = comment.getUser();
 		commentVH.nickname.setText(fromUserInfo.getNickname());
 		ImageLoader.loadAvatar(context, fromUserInfo.getAvatar(), commentVH.avatar);
-		commentVH.postTime.setText(ArrowRefreshHeader.b(context, comment.getCreateTime()));
+		commentVH.postTime.setText(ArrowRefreshHeader.friendlyTime(context, comment.getCreateTime()));
 		commentVH.likeCount.setText(String.valueOf(comment.getLikeCount()));
 		commentVH.likedCheck.setChecked(comment.isLiked());
 		commentVH.content.setText(comment.getContent());

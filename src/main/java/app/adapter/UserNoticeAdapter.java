@@ -98,7 +98,7 @@ public class UserNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			// The time is set only when the string parses with this pattern.
 			Long postTime = CommonUtils.parseDate(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss");
 			if (postTime != null) {
-				holderItem.createTimeView.setText(ArrowRefreshHeader.b(context, postTime));
+				holderItem.createTimeView.setText(ArrowRefreshHeader.friendlyTime(context, postTime));
 			}
 			holderItem.nicknameView.setText(item.getNickname());
 			ImageLoader.loadAvatar(context, item.getAvatar(), holderItem.avatarView);
@@ -115,7 +115,7 @@ public class UserNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			TitleNoticeViewHolder textNoticeViewHolder = (TitleNoticeViewHolder) holder;
 			final Long createTime = CommonUtils.parseDate(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss");
 			if (createTime != null) {
-				textNoticeViewHolder.createTimeView.setText(ArrowRefreshHeader.b(context, createTime));
+				textNoticeViewHolder.createTimeView.setText(ArrowRefreshHeader.friendlyTime(context, createTime));
 			}
 			textNoticeViewHolder.unreadIndicator.setVisibility(item.isHasRead()? View.INVISIBLE:View.VISIBLE);
 			textNoticeViewHolder.titleView.setText(textNoticeViewHolder.getTitle(item));

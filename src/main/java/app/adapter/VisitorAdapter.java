@@ -45,7 +45,7 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.VisitorV
         // when parsing gives a value.
         Long visitTime=CommonUtils.parseDate(visitor.getVisitTime(),"yyyy-MM-dd HH:mm:ss");
         if(null!=visitTime){
-            CharSequence charSequence= ArrowRefreshHeader.b(context,visitTime);
+            CharSequence charSequence= ArrowRefreshHeader.friendlyTime(context,visitTime);
             holder.visitTime.setText(charSequence);
         }
 

@@ -140,7 +140,7 @@ public class UserWaveFilterPopup extends BasePopup {
             // The selection flips on each click. The model is added only if absent, so repeated
             // clicks never duplicate it. Deselecting removes one occurrence.
             item.selected = !item.selected;
-            deviceList.v(position);
+            deviceList.notifyItemChanged(position);
             if (item.selected && !selectedModels.contains(item.model)) {
                 selectedModels.add(item.model);
             } else if (!item.selected) {

@@ -181,7 +181,7 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
         // resend nothing. A non-positive id stops playback.
         if (wid > 0 && playingWaveId != wid) {
             playingWaveId = wid;
-            listView.w(playItem, moments.get(playItem));
+            listView.notifyItemChanged(playItem, moments.get(playItem));
             LogUtil.logError(TAG, "start play waveId: " + wid);
             audioPlayer.sendPresetIndex(wid);
         } else if (wid <= 0) {
@@ -202,7 +202,7 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
             PageDataContainer<UserMomentBean> pager = MomentListFragment.this.momentPager;
             int pos = pager.getData().indexOf(bean);
             pager.getData().remove(bean);
-            listView.y(pager.getData(), pos);
+            listView.notifyItemRemoved(pager.getData(), pos);
             if (pos == 0) {
                 EventBus.getDefault().post(new FirstMomentRemovedEvent());
             }
@@ -213,7 +213,7 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
     public final DataCallback<Page<UserMomentBean>> pageCallback = new DataCallback<Page<UserMomentBean>>() {
         @Override
         public void onFailure(HttpFailedReason reason, Throwable e) {
-            listView.A();
+            listView.refreshComplete();
             updatePlayingWave();
         }
 
@@ -225,7 +225,7 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
             if (listView.getAdapter() != null) {
                 listView.getAdapter().notifyDataSetChanged();
             }
-            listView.A();
+            listView.refreshComplete();
             // Further load-more calls are disabled once the pager reports no more pages.
             listView.setNoMore(!momentPager.hasMore());
             updatePlayingWave();
@@ -261,7 +261,7 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
         listView = root.findViewById(R.id.listview);
         context = getContext();
         Drawable dividerDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.moment_divider, null);
-        XRecyclerView.f_2 divider = new XRecyclerView.f_2(listView, dividerDrawable);
+        XRecyclerView.DividerItemDecoration divider = new XRecyclerView.DividerItemDecoration(listView, dividerDrawable);
         listView.addItemDecoration(divider);
         // Feed starts at page 1, 20 records per page.
         momentPager = new PageDataContainer<>(1, 20);
@@ -280,7 +280,7 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
 
     @Override
     public void onDestroyView() {
-        listView.n();
+        listView.destroy();
         super.onDestroyView();
     }
 
@@ -299,7 +299,7 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
                 UserRelationType type = UserRelationUtils.getRelationAfterFollow(bean.getRelationType(), followed);
                 if (type != null) {
                     bean.setRelationType(type);
-                    listView.w(i, bean);
+                    listView.notifyItemChanged(i, bean);
                 }
             }
         }
@@ -321,7 +321,7 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
             if (bean.getMomentId().equals(momentId)) {
                 bean.setLiked(event.isLiked());
                 bean.setLikeCount(event.getLikeCount());
-                listView.w(i, bean);
+                listView.notifyItemChanged(i, bean);
                 return;
             }
         }
@@ -335,7 +335,7 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
             if (bean.getMomentId().equals(event.getMomentId())) {
                 // Adjusts the count by one per event.
                 bean.setCommentCount(event.isIncrease() ? bean.getCommentCount() + 1 : bean.getCommentCount() - 1);
-                listView.w(i, bean);
+                listView.notifyItemChanged(i, bean);
                 return;
             }
         }
@@ -359,7 +359,7 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
             return;
         }
         moments.remove(pos);
-        listView.y(moments, pos);
+        listView.notifyItemRemoved(moments, pos);
     }
 
     @Override
@@ -382,7 +382,7 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
         // skip it.
         if (!isDataLoaded) {
             markDataLoaded();
-            listView.z();
+            listView.refresh();
         }
         updatePlayingWave();
     }

@@ -91,7 +91,7 @@ public class RankListFragment extends Fragment {
         @Override
         public void onFailure(HttpFailedReason reason, Throwable t) {
             if (RankListFragment.this.rankList != null) {
-                RankListFragment.this.rankList.A();
+                RankListFragment.this.rankList.refreshComplete();
             }
 
         }
@@ -99,7 +99,7 @@ public class RankListFragment extends Fragment {
         @Override
         public void onSuccess(List<DurationRank> data) {
             if (RankListFragment.this.rankList != null) {
-                RankListFragment.this.rankList.A();
+                RankListFragment.this.rankList.refreshComplete();
             }
 
             List<DurationRank> topRanks = new ArrayList<>();
@@ -179,7 +179,7 @@ public class RankListFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        this.rankList.n();
+        this.rankList.destroy();
         super.onDestroy();
     }
 
@@ -268,7 +268,7 @@ public class RankListFragment extends Fragment {
         });
         this.rankList.setAdapter(this.rankAdapter);
 
-        this.rankList.z();
+        this.rankList.refresh();
     }
 
     public final void setupToySelector() {
@@ -309,7 +309,7 @@ public class RankListFragment extends Fragment {
         if (vh != null) {
             vh.itemView.setAlpha(1.0F);
             this.selectedModel = ((ToyModel) this.toyModels.get(position)).getModel();
-            this.rankList.z();
+            this.rankList.refresh();
         }
 
     }
@@ -332,6 +332,6 @@ public class RankListFragment extends Fragment {
                 ApiClient.getInstance().getAwardList("duration_rank").u(wrapper);
             }
         });
-        this.rankList.m(headerView);
+        this.rankList.addHeaderView(headerView);
     }
 }

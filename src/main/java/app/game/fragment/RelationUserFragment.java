@@ -53,7 +53,7 @@ public abstract class RelationUserFragment extends BaseDeviceFragment {
     public DataCallback<Page<RelationUserBean>> pageCallback = (new DataCallback<Page<RelationUserBean>>() {
         public void onFailure(HttpFailedReason reason, Throwable t) {
             RelationUserFragment.this.onTotalCount(0);
-            RelationUserFragment.this.recyclerView.A();
+            RelationUserFragment.this.recyclerView.refreshComplete();
         }
 
         public void onSuccess(Page<RelationUserBean> data) {
@@ -65,7 +65,7 @@ public abstract class RelationUserFragment extends BaseDeviceFragment {
                 RelationUserFragment.this.recyclerView.getAdapter().notifyDataSetChanged();
             }
 
-            RelationUserFragment.this.recyclerView.A();
+            RelationUserFragment.this.recyclerView.refreshComplete();
             // Load-more stops once the pager reports no further pages.
             RelationUserFragment.this.recyclerView.setNoMore(!RelationUserFragment.this.pager.hasMore());
         }
@@ -184,7 +184,7 @@ public abstract class RelationUserFragment extends BaseDeviceFragment {
             // its id can still go into the event.
             RelationUserBean bean = (RelationUserBean) RelationUserFragment.this.pager.getData().get(this.position);
             RelationUserFragment.this.pager.getData().remove(this.position);
-            RelationUserFragment.this.recyclerView.y(RelationUserFragment.this.pager.getData(), this.position);
+            RelationUserFragment.this.recyclerView.notifyItemRemoved(RelationUserFragment.this.pager.getData(), this.position);
             ToastUtils.showToastRes(R.string.operation_success);
 
             BlacklistUserStateChanged oldState = new BlacklistUserStateChanged(bean.getUserId(), blockAfter);
@@ -213,7 +213,7 @@ public abstract class RelationUserFragment extends BaseDeviceFragment {
         // Only events sent by a list of another relation type reach the z() call. The sending list
         // already removed the row in RemoveItemCallback.
         if (!this.relationType.equals(e.getRelationType())) {
-            getRecyclerView().z();
+            getRecyclerView().refresh();
         }
     }
 
@@ -233,7 +233,7 @@ public abstract class RelationUserFragment extends BaseDeviceFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.recyclerView.n();
+        this.recyclerView.destroy();
     }
 
     @Override
@@ -264,14 +264,14 @@ public abstract class RelationUserFragment extends BaseDeviceFragment {
                 // Friend and following lists drop the user, the others only update the follow flag.
                 if (!UserRelationType.FRIEND.equals(this.relationType) && !UserRelationType.FOLLOWING.equals(this.relationType)) {
                     user.setFollowHim(e.isFollow());
-                    this.recyclerView.w(found, user);
+                    this.recyclerView.notifyItemChanged(found, user);
                 } else {
                     list.remove(found);
-                    this.recyclerView.y(list, found);
+                    this.recyclerView.notifyItemRemoved(list, found);
                 }
             }
         } else {
-            getRecyclerView().z();
+            getRecyclerView().refresh();
         }
 
     }
@@ -284,7 +284,7 @@ public abstract class RelationUserFragment extends BaseDeviceFragment {
         // repeating it.
         if (!this.dataLoaded) {
             markLoaded();
-            this.recyclerView.z();
+            this.recyclerView.refresh();
         }
 
     }

@@ -431,7 +431,7 @@ public class WaveRankFragment extends BaseFragment implements View.OnClickListen
 
             // The views may already be gone when the reply arrives.
             if (recyclerView != null)
-                recyclerView.A();
+                recyclerView.refreshComplete();
 
             if (!rankList.hasMore()) {
                 recyclerView.setNoMore(true);
@@ -441,7 +441,7 @@ public class WaveRankFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void onFailure(HttpFailedReason reason, Throwable e) {
             if (recyclerView != null)
-                recyclerView.A();
+                recyclerView.refreshComplete();
 
             // A failed load also stops further load-more calls once the container reports no more
             // pages.

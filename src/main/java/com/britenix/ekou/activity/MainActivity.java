@@ -81,7 +81,7 @@ import q.rorbin.badgeview.QBadgeView;
  * profile and block list, binds the battery service and checks app firmware. It also serves as the
  * image loader for ImageWatcher through b(...).
  */
-public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
+public class MainActivity extends BaseActivity implements ImageWatcher.Loader {
     public static final String TAG = MainActivity.class.getSimpleName();
     public BottomNavigationView bottomNavigationView;
     public ViewPager2 viewPager;
@@ -470,9 +470,9 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
         viewPager.setCurrentItem(currentPage, false);
         ScreenUtil.init(MainActivity.this);
         // Builds the image viewer with this activity as its loader.
-        ImageWatcher.f_2 imageBuilder = ImageWatcher.f_2.d(MainActivity.this);
-        imageBuilder.c(MainActivity.this);
-        imageWatcher = imageBuilder.a();
+        ImageWatcher.Helper imageBuilder = ImageWatcher.Helper.with(MainActivity.this);
+        imageBuilder.setLoader(MainActivity.this);
+        imageWatcher = imageBuilder.create();
         // Keeps the menu selection and the root and menu backgrounds in step with the page. Page 1
         // leaves the backgrounds from the previous page and refreshes the finding tabs.
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
@@ -544,11 +544,11 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
      * Loads the url as a bitmap into a BitmapTarget, which passes the result to loadCallback.
      */
     @Override
-    public void b(Context context, String url, ImageWatcher.h_2 loadCallback) {
-        d.b.a.b_2.t(context).b()
-                .h(d.b.a.l.k.h_2.c)
-                .N0(url)
-                .C0(new BitmapTarget(loadCallback));
+    public void load(Context context, String url, ImageWatcher.LoadCallback loadCallback) {
+        com.bumptech.glide.Glide.with(context).asBitmap()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                .load(url)
+                .into(new BitmapTarget(loadCallback));
     }
 
     /**
@@ -579,7 +579,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
     public void onBackPressed() {
         // An open image viewer gets the back press first; when it returns true, the press is
         // consumed.
-        if (imageWatcher.s()) {
+        if (imageWatcher.handleBackPressed()) {
             return;
         }
         if (backPressedOnce) {

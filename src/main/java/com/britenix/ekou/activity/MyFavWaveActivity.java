@@ -58,7 +58,7 @@ public class MyFavWaveActivity extends BaseActivity {
                         likeCount++;
                     }
                     wave.setLikeCount(likeCount);
-                    waveList.v(position);
+                    waveList.notifyItemChanged(position);
                 }
 
                 @Override
@@ -87,7 +87,7 @@ public class MyFavWaveActivity extends BaseActivity {
                     // reports the new state.
                     final boolean newFav = !wave.isFaved();
                     wave.setFaved(newFav);
-                    waveList.v(position);
+                    waveList.notifyItemChanged(position);
                     ToastUtils.showToastRes(newFav ? R.string.fav_success : R.string.unfav_success);
                 }
 
@@ -144,7 +144,7 @@ public class MyFavWaveActivity extends BaseActivity {
             pager.addPage(data.getRecords(), data.getTotal(), data.getCurrent(), data.getSize());
             adapter.notifyDataSetChanged();
             if (waveList != null) {
-                waveList.A();
+                waveList.refreshComplete();
             }
             if (!pager.hasMore()) {
                 waveList.setNoMore(true);
@@ -197,12 +197,12 @@ public class MyFavWaveActivity extends BaseActivity {
         waveList.setLoadingListener(listener);
         adapter = new WaveRankAdapter(MyFavWaveActivity.this, pager.getData(), itemListener);
         waveList.setAdapter(adapter);
-        waveList.z();
+        waveList.refresh();
     }
 
     @Override
     public void onDestroy() {
-        waveList.n();
+        waveList.destroy();
         super.onDestroy();
         pageCallback = null;
     }

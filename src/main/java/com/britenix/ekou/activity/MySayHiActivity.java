@@ -49,7 +49,7 @@ public class MySayHiActivity extends BaseActivity {
         @Override
         public void onFailure(HttpFailedReason reason, Throwable e) {
             if (listView != null) {
-                listView.A();
+                listView.refreshComplete();
             }
         }
 
@@ -57,7 +57,7 @@ public class MySayHiActivity extends BaseActivity {
         public void onSuccess(Page<MySayHiBean> data) {
             pager.addPage(data.getRecords(), data.getTotal(), data.getCurrent(), data.getSize());
             adapter.notifyDataSetChanged();
-            listView.A();
+            listView.refreshComplete();
             listView.setNoMore(!pager.hasMore());
         }
     };
@@ -107,7 +107,7 @@ public class MySayHiActivity extends BaseActivity {
         adapter = new SayHiAdapter(this, pager.getData());
         adapter.setOnItemClickListener(pos -> onItemClick(pos));
         listView.setAdapter(adapter);
-        listView.z();
+        listView.refresh();
     }
 
     private void openSearch(View v) {
@@ -116,7 +116,7 @@ public class MySayHiActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        listView.n();
+        listView.destroy();
         super.onDestroy();
     }
 
@@ -134,7 +134,7 @@ public class MySayHiActivity extends BaseActivity {
     private void onItemClick(int pos) {
         MySayHiBean item = pager.getData().get(pos);
         item.setHasRead(true);
-        listView.v(pos);
+        listView.notifyItemChanged(pos);
         AppHelper.openUserProfile(MySayHiActivity.this, item.getFromUser().getUserId());
     }
 
@@ -167,7 +167,7 @@ public class MySayHiActivity extends BaseActivity {
         public void onBindViewHolder(SayHiViewHolder holder, int position) {
             MySayHiBean sayHi = items.get(position);
             SimpleUser fromUser = sayHi.getFromUser();
-            holder.timeView.setText(ArrowRefreshHeader.b(context, sayHi.getCreateTime()));
+            holder.timeView.setText(ArrowRefreshHeader.friendlyTime(context, sayHi.getCreateTime()));
             holder.nicknameView.setText(fromUser.getNickname());
             ImageLoader.loadAvatar(context, fromUser.getAvatar(), holder.avatarView);
             // INVISIBLE rather than GONE keeps the indicator's space, so read and unread rows are

@@ -38,7 +38,7 @@ public class MyVisitorActivity extends BaseActivity {
         @Override
         public void onFailure(HttpFailedReason reason, Throwable e) {
             if (listView != null) {
-                listView.A();
+                listView.refreshComplete();
             }
         }
 
@@ -46,7 +46,7 @@ public class MyVisitorActivity extends BaseActivity {
         public void onSuccess(Page<MyVisitorBean> data) {
             pager.addPage(data.getRecords(), data.getTotal(), data.getCurrent(), data.getSize());
             adapter.notifyDataSetChanged();
-            listView.A();
+            listView.refreshComplete();
             listView.setNoMore(!pager.hasMore());
         }
     };
@@ -97,17 +97,17 @@ public class MyVisitorActivity extends BaseActivity {
                 // The read flag is set only on the in-memory item before the profile opens.
                 MyVisitorBean item = pager.getData().get(pos);
                 item.setHasRead(true);
-                listView.v(pos);
+                listView.notifyItemChanged(pos);
                 AppHelper.openUserProfile(MyVisitorActivity.this, item.getUserId());
             }
         });
         listView.setAdapter(adapter);
-        listView.z();
+        listView.refresh();
     }
 
     @Override
     public void onDestroy() {
-        listView.n();
+        listView.destroy();
         super.onDestroy();
     }
 

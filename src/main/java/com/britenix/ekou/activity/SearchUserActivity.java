@@ -112,7 +112,7 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onDestroy() {
-        recyclerView.n();
+        recyclerView.destroy();
         super.onDestroy();
     }
 
@@ -180,6 +180,6 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
             }
         });
         recyclerView.setAdapter(adapter);
-        recyclerView.z();
+        recyclerView.refresh();
     }
 }

@@ -39,7 +39,7 @@ public class UserInteractActivity extends BaseActivity {
 
         @Override
         public void onFailure(HttpFailedReason reason, Throwable throwable) {
-            recyclerView.A();
+            recyclerView.refreshComplete();
         }
 
         @Override
@@ -48,7 +48,7 @@ public class UserInteractActivity extends BaseActivity {
             // setNoMore then stops further load-more once the pager reports no pages left.
             pager.addPage(page.getRecords(), page.getTotal(), page.getCurrent(), page.getSize());
             UserInteractActivity.this.adapter.notifyDataSetChanged();
-            UserInteractActivity.this.recyclerView.A();
+            UserInteractActivity.this.recyclerView.refreshComplete();
             UserInteractActivity.this.recyclerView.setNoMore(!pager.hasMore());
         }
     };
@@ -82,7 +82,7 @@ public class UserInteractActivity extends BaseActivity {
                 UserRelationType next = AppHelper.getNextRelation(userInteractBean.getRelationType(), followed);
                 if (next!=null){
                     userInteractBean.setRelationType(next);
-                    recyclerView.w(idx, userInteractBean);
+                    recyclerView.notifyItemChanged(idx, userInteractBean);
                 }
             }
         }
@@ -90,7 +90,7 @@ public class UserInteractActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        recyclerView.n();
+        recyclerView.destroy();
         super.onDestroy();
     }
 
@@ -126,6 +126,6 @@ public class UserInteractActivity extends BaseActivity {
         adapter = new InteractAdapter(this, pager.getData());
         listView.setAdapter(adapter);
         listView.setHeaderFooterDarkFont(true);
-        listView.z();
+        listView.refresh();
     }
 }

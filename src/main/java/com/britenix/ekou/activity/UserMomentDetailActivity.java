@@ -31,7 +31,7 @@ import com.britenix.ekou.view.InputView;
 import com.britenix.ekou.view.MediaPlayerHolder;
 import com.britenix.ekou.view.UserMomentCardView;
 
-import d.b.a.b_2;
+import com.bumptech.glide.Glide;
 import app.adapter.PageDataContainer;
 import app.adapter.UserMomentCommentAdapter;
 import app.data.api.ApiClient;
@@ -54,7 +54,7 @@ import java.util.Map;
  * It opens with a moment id, a serialized moment bean, or both. With neither, it finishes at once.
  */
 public class UserMomentDetailActivity extends BaseLightActivity
-                    implements ImageWatcher.i_2 {
+                    implements ImageWatcher.Loader {
 
     public static final String TAG = UserMomentDetailActivity.class.getSimpleName();
 
@@ -113,7 +113,7 @@ public class UserMomentDetailActivity extends BaseLightActivity
             if (itemAdapter != null) {
                 itemAdapter.notifyDataSetChanged();
             }
-            recyclerView.A();
+            recyclerView.refreshComplete();
 
             // disable load more if no more data
             recyclerView.setNoMore(!commentPaginator.hasMore());
@@ -154,7 +154,7 @@ public class UserMomentDetailActivity extends BaseLightActivity
                 itemAdapter.notifyDataSetChanged();
             }
             recyclerView.scrollToPosition(0);
-            recyclerView.A();
+            recyclerView.refreshComplete();
 
             // disable load more if no more data
             recyclerView.setNoMore(!commentPaginator.hasMore());
@@ -162,7 +162,7 @@ public class UserMomentDetailActivity extends BaseLightActivity
 
         @Override
         public void onFailure(HttpFailedReason reason, Throwable error) {
-            recyclerView.A();
+            recyclerView.refreshComplete();
         }
     };
 
@@ -188,7 +188,7 @@ public class UserMomentDetailActivity extends BaseLightActivity
             // A sent comment goes at the head of the data list so it shows first, and the count
             // rises by one without reloading.
             getCommentPaginator().getData().add(0, data);
-            getRecyclerView().x(getCommentPaginator().getData(), 0);
+            getRecyclerView().notifyItemInserted(getCommentPaginator().getData(), 0);
             getMoment().setCommentCount(getMoment().getCommentCount() + 1);
             refreshMomentView();
             getInputView().resetInput();
@@ -222,17 +222,17 @@ public class UserMomentDetailActivity extends BaseLightActivity
     }
 
     @Override
-    public void b(Context context, String url, ImageWatcher.h_2 loadCallback) {
-        b_2.t(context).b()
-                .h(d.b.a.l.k.h_2.c)
-                .N0(url)
-                .C0(new BitmapTarget(loadCallback));
+    public void load(Context context, String url, ImageWatcher.LoadCallback loadCallback) {
+        Glide.with(context).asBitmap()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                .load(url)
+                .into(new BitmapTarget(loadCallback));
     }
 
     @Override
     public void onBackPressed() {
         // let the image watcher handle the back press first
-        if ( !imageWatcher.s()) {
+        if ( !imageWatcher.handleBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -267,9 +267,9 @@ public class UserMomentDetailActivity extends BaseLightActivity
         this.recyclerView.setHeaderFooterDarkFont(true);
         this.inputView = findViewById(R.id.input_view);
         this.inputView.setMessageHandler(sendListener);
-        ImageWatcher.f_2 watcherCreator = ImageWatcher.f_2.d(this);
-        watcherCreator.c(this);
-        this.imageWatcher = watcherCreator.a();
+        ImageWatcher.Helper watcherCreator = ImageWatcher.Helper.with(this);
+        watcherCreator.setLoader(this);
+        this.imageWatcher = watcherCreator.create();
 
         // setupList runs first because setupHeader adds the header to the list configured there.
         setupList(moment);
@@ -293,7 +293,7 @@ public class UserMomentDetailActivity extends BaseLightActivity
     public void onDestroy() {
         // onCreate can finish before the list is found, so it may still be null here.
         if (recyclerView != null) {
-            recyclerView.n();
+            recyclerView.destroy();
         }
         super.onDestroy();
     }
@@ -359,10 +359,10 @@ public class UserMomentDetailActivity extends BaseLightActivity
         recyclerView.getDefaultRefreshHeaderView().setRefreshTimeVisible(true);
         recyclerView.setLimitNumberToCallLoadMore(2);
 
-        recyclerView.setLoadingListener(new XRecyclerView.g_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 commentPaginator.setRefreshing(true);
                 // Pull-to-refresh reloads the current page number, while load-more asks for the
                 // next one.
@@ -370,7 +370,7 @@ public class UserMomentDetailActivity extends BaseLightActivity
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // load next page data
                 loadCommentPage(commentPaginator.getCurrent() + 1, commentPaginator.getSize());
             }
@@ -382,7 +382,7 @@ public class UserMomentDetailActivity extends BaseLightActivity
 
         recyclerView.setAdapter(commentAdapter);
         if (moment != null) {
-            recyclerView.z();
+            recyclerView.refresh();
         }
     }
 
@@ -393,7 +393,7 @@ public class UserMomentDetailActivity extends BaseLightActivity
         this.momentCardView = headerView.findViewById(R.id.moment_card);
         this.commentCountView = headerView.findViewById(R.id.moment_comment_count);
 
-        recyclerView.m(headerView);
+        recyclerView.addHeaderView(headerView);
         headerView.setOnClickListener(this::onHeaderClick);
         momentCardView.setOnClickListener(this::onMomentCardClick);
         recyclerView.setEmptySpaceClickListener(this::onEmptySpaceClick);

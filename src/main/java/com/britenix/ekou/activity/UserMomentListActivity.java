@@ -16,7 +16,7 @@ import com.beldatro.holyhot.R;
 import com.britenix.ekou.activity.base.BaseActivity;
 import com.britenix.ekou.view.NoScrollViewPager;
 
-import d.b.a.b_2;
+import com.bumptech.glide.Glide;
 import app.game.fragment.UserMomentListFragment;
 import app.util.BitmapTarget;
 
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Shows one user's moments in a single-page pager, sharing one ImageWatcher with the fragment.
  */
-public class UserMomentListActivity extends BaseActivity implements ImageWatcher.i_2 {
+public class UserMomentListActivity extends BaseActivity implements ImageWatcher.Loader {
 
     public NoScrollViewPager viewPager;
     public ImageWatcher imageWatcher;
@@ -34,17 +34,17 @@ public class UserMomentListActivity extends BaseActivity implements ImageWatcher
     public UserMomentListFragment momentListFragment;
 
     @Override
-    public void b(Context context, String url, ImageWatcher.h_2 loadCallback) {
-        b_2.t(context).b()
-                .h(d.b.a.l.k.h_2.c)
-                .N0(url)
-                .C0(new BitmapTarget(loadCallback));
+    public void load(Context context, String url, ImageWatcher.LoadCallback loadCallback) {
+        Glide.with(context).asBitmap()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                .load(url)
+                .into(new BitmapTarget(loadCallback));
     }
 
     @Override
     public void onBackPressed() {
         // let the image watcher handle the back press first
-        if ( !imageWatcher.s()) {
+        if ( !imageWatcher.handleBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -64,9 +64,9 @@ public class UserMomentListActivity extends BaseActivity implements ImageWatcher
 
         l_2 fragmentManager = getSupportFragmentManager();
         // Built before the fragment, which takes the watcher in its constructor.
-        ImageWatcher.f_2 watcherCreator = ImageWatcher.f_2.d(UserMomentListActivity.this);
-        watcherCreator.c(UserMomentListActivity.this);
-        this.imageWatcher = watcherCreator.a();
+        ImageWatcher.Helper watcherCreator = ImageWatcher.Helper.with(UserMomentListActivity.this);
+        watcherCreator.setLoader(UserMomentListActivity.this);
+        this.imageWatcher = watcherCreator.create();
         momentListFragment = new UserMomentListFragment(imageWatcher, userId);
         fragments.add(momentListFragment);
 

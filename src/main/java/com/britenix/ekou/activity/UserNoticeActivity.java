@@ -40,7 +40,7 @@ public class UserNoticeActivity extends BaseActivity {
         public void onFailure(HttpFailedReason reason, Throwable error) {
             // The paginator is not touched on failure, so the next load asks for the same page
             // numbers again.
-            recyclerView.A();
+            recyclerView.refreshComplete();
         }
 
         @Override
@@ -54,7 +54,7 @@ public class UserNoticeActivity extends BaseActivity {
             if (recyclerView.getAdapter() != null) {
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
-            recyclerView.A();
+            recyclerView.refreshComplete();
             // Recomputed after every page, so the footer state follows the latest total.
             recyclerView.setNoMore(!paginator.hasMore());
         }
@@ -86,7 +86,7 @@ public class UserNoticeActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        recyclerView.n();
+        recyclerView.destroy();
         super.onDestroy();
     }
 
@@ -115,16 +115,16 @@ public class UserNoticeActivity extends BaseActivity {
         // Sets how close to the end of the list a load-more is triggered.
         recyclerView.setLimitNumberToCallLoadMore(2);
 
-        recyclerView.setLoadingListener(new XRecyclerView.g_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // pull to refresh: reload the current page from scratch
                 paginator.setRefresh(true);
                 loadNotices(paginator.getCurrentPage(), paginator.getPageSize());
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // load more: request the next page
                 loadNotices(paginator.getCurrentPage() + 1, paginator.getPageSize());
             }
@@ -139,12 +139,12 @@ public class UserNoticeActivity extends BaseActivity {
                 // The item is marked read in the shared list before v(position) is called with the
                 // same index and the profile opens.
                 item.setHasRead(true);
-                recyclerView.v(position);
+                recyclerView.notifyItemChanged(position);
                 AppHelper.openUserProfile(context, item.getUserId());
             }
         });
 
         recyclerView.setAdapter(adapter);
-        recyclerView.z();
+        recyclerView.refresh();
     }
 }

@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows one user's profile, found by the "extra.user_id" or "extra.user_love_id" extra. A cached
  * copy is shown first if there is one, then it is reloaded from the server.
  */
-public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_2 {
+public class UserProfileActivity extends BaseActivity implements ImageWatcher.Loader {
 
     public Context context;
     public ChatMoreActionPopup menuPopup;
@@ -196,9 +196,9 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_
     public final void bindProfile(UserProfileBean profile) {
         this.profile = profile;
 
-        ImageWatcher.f_2 builder = ImageWatcher.f_2.d(this);
-        builder.c(this);
-        ImageWatcher imageWatcher = builder.a();
+        ImageWatcher.Helper builder = ImageWatcher.Helper.with(this);
+        builder.setLoader(this);
+        ImageWatcher imageWatcher = builder.create();
 
         profileCard.bind(profile, imageWatcher, mediaPlayer, getLifecycle());
 
@@ -313,11 +313,11 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_
     }
 
     @Override
-    public void b(Context context, String url, ImageWatcher.h_2 holder) {
-        d.b.a.b_2
-                .t(context)
-                .b().N0(url)
-                .C0(new BitmapTarget(holder));
+    public void load(Context context, String url, ImageWatcher.LoadCallback holder) {
+        com.bumptech.glide.Glide
+                .with(context)
+                .asBitmap().load(url)
+                .into(new BitmapTarget(holder));
     }
 
     @Override

@@ -60,7 +60,7 @@ public class UserWaveActivity extends BaseActivity {
     public final DataCallback<Page<WaveRankDataBean>> pageCallback = new DataCallback<Page<WaveRankDataBean>>() {
         @Override
         public void onFailure(HttpFailedReason reason, Throwable t) {
-            waveList.A();
+            waveList.refreshComplete();
         }
 
         @Override
@@ -68,7 +68,7 @@ public class UserWaveActivity extends BaseActivity {
             pager.addPage(page.getRecords(), page.getTotal(), page.getCurrent(), page.getSize());
             adapter.notifyDataSetChanged();
             if (waveList != null)
-                waveList.A();
+                waveList.refreshComplete();
             // Once the pager reports no more pages, the list stops asking for more.
             if (!pager.hasMore())
                 waveList.setNoMore(true);
@@ -90,7 +90,7 @@ public class UserWaveActivity extends BaseActivity {
                     bean.setLiked(!liked);
                     int likeCount = bean.getLikeCount();
                     bean.setLikeCount(liked ? likeCount - 1 : likeCount + 1);
-                    waveList.v(position);
+                    waveList.notifyItemChanged(position);
                 }
 
                 @Override
@@ -130,7 +130,7 @@ public class UserWaveActivity extends BaseActivity {
                     WaveRankDataBean waveRankDataBean = pager.getData().get(position);
                     EventHub.getDefault().post(new WaveRankDeleteEvent(waveRankDataBean.getUserWaveId()));
                     pager.getData().remove(position);
-                    waveList.y(pager.getData(), position);
+                    waveList.notifyItemRemoved(pager.getData(), position);
                 }
 
                 @Override
@@ -161,7 +161,7 @@ public class UserWaveActivity extends BaseActivity {
                     waveRankDataBean.setPublished(true);
                     // The publish time is set locally to the current time, formatted by TimeUtils.
                     waveRankDataBean.setPublishTime(TimeUtils.formatDate(new Date()));
-                    waveList.v(position);
+                    waveList.notifyItemChanged(position);
                     ToastUtils.showToastRes(R.string.share_success);
                 }
 
@@ -183,7 +183,7 @@ public class UserWaveActivity extends BaseActivity {
                     // matching the value sent. The toast follows the new state.
                     boolean fav = !bean.isFaved();
                     bean.setFaved(fav);
-                    waveList.v(position);
+                    waveList.notifyItemChanged(position);
                     ToastUtils.showToastRes(fav ? R.string.fav_success : R.string.unfav_success);
                 }
 
@@ -236,7 +236,7 @@ public class UserWaveActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        waveList.n();
+        waveList.destroy();
         super.onDestroy();
     }
 
@@ -266,7 +266,7 @@ public class UserWaveActivity extends BaseActivity {
         // Needs pager and isOwnProfile, both set earlier in onCreate.
         adapter = new WaveRankAdapter2(this, isOwnProfile, pager.getData(), actionListener);
         waveList.setAdapter(adapter);
-        waveList.z();
+        waveList.refresh();
     }
 
     public final void requestWaves(int pageIndex, int pageSize) {

@@ -217,7 +217,7 @@ public class UserMomentCardView extends ConstraintLayout implements View.OnClick
 
         ImageLoader.loadAvatar(getContext(), user.getAvatar(), avatarView);
 
-        postTimeText.setText(ArrowRefreshHeader.b(getContext(), moment.getCreateTime()));
+        postTimeText.setText(ArrowRefreshHeader.friendlyTime(getContext(), moment.getCreateTime()));
 
         updateActionButton();
 
@@ -526,7 +526,7 @@ public class UserMomentCardView extends ConstraintLayout implements View.OnClick
 
     private void onImageClick(ImageWatcher imageWatcher, UserMomentBean moment, int position, View view) {
         // 启动ImageWatcher
-        imageWatcher.D((ImageView)view, nineGridView.getImageViews(), moment.getImageList());
+        imageWatcher.show((ImageView)view, nineGridView.getImageViews(), moment.getImageList());
     }
 
     public void setMomentStateChangeListener(MomentStateListener listener){
