@@ -13,13 +13,13 @@ import com.britenix.ekou.common.response.ActivityBean;
 import app.util.CommonUtils;
 import app.util.ImageLoader;
 
-import d.t.a.d_2;
-import d.t.a.e_2;
+import com.zhpan.bannerview.BaseBannerAdapter;
+import com.zhpan.bannerview.BaseViewHolder;
 
 /**
  * Binds one ActivityBean image per banner page. A click opens the bean's contentUrl.
  */
-public class BannerAdapter extends d_2<ActivityBean> {
+public class BannerAdapter extends BaseBannerAdapter<ActivityBean> {
 
     public final Context context;
     public BannerAdapter(Context context) {
@@ -27,8 +27,8 @@ public class BannerAdapter extends d_2<ActivityBean> {
     }
 
     @Override
-    public void c(e_2<ActivityBean> holder, final ActivityBean bean, int position, int pageSize) {
-        ImageView img = (ImageView) holder.a(R.id.banner_image);
+    public void bindData(BaseViewHolder<ActivityBean> holder, final ActivityBean bean, int position, int pageSize) {
+        ImageView img = (ImageView) holder.findView(R.id.banner_image);
         // FIT_XY stretches the image to fill the view and ignores its aspect ratio.
         img.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -59,7 +59,7 @@ public class BannerAdapter extends d_2<ActivityBean> {
 
     //int viewType表示需要创建的类型
     @Override
-    public int f(int viewType) {
+    public int getLayoutId(int viewType) {
         // The same layout is used for every viewType.
         return R.layout.main_banner_item;
     }

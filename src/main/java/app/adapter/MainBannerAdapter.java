@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import com.beldatro.holyhot.R;
 
 import app.util.ImageLoader;
-import banner.BannerPageAdapter;
-import banner.BannerPageHolder;
+import com.zhpan.bannerview.BaseBannerAdapter;
+import com.zhpan.bannerview.BaseViewHolder;
 
 /**
  * Banner pages are image URLs, and every page uses the same layout.
  */
-public class MainBannerAdapter extends BannerPageAdapter<String> {
+public class MainBannerAdapter extends BaseBannerAdapter<String> {
 
     public final Context context;
 
@@ -21,12 +21,12 @@ public class MainBannerAdapter extends BannerPageAdapter<String> {
     }
 
     @Override
-    public int getPageLayout(int idx) {
+    public int getLayoutId(int idx) {
         return R.layout.main_banner_item;
     }
 
     @Override
-    public void bindPage(BannerPageHolder<String> baseHolder, String imageUrl, int position, int size) {
+    public void bindData(BaseViewHolder<String> baseHolder, String imageUrl, int position, int size) {
         ImageView iv = (ImageView) baseHolder.findView(R.id.banner_image);
         // FIT_XY stretches the image to fill the view and ignores its aspect ratio.
         iv.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -18,6 +18,7 @@ import com.beldatro.holyhot.R;
 import com.yarolegovich.discretescrollview.DSVOrientation;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 import com.yarolegovich.discretescrollview.transform.Pivot;
+import app.recycler.transform.ScaleTransformer;
 import com.britenix.ekou.common.response.AwardItemList;
 import com.britenix.ekou.common.response.DurationRank;
 import com.britenix.ekou.common.response.ToyModel;
@@ -277,25 +278,25 @@ public class RankListFragment extends Fragment {
         this.toySelector.setOrientation(DSVOrientation.HORIZONTAL);
         // One item is kept laid out on each side of the current toy.
         this.toySelector.setOffscreenItems(1);
-        d.q.a.d.b_2.a transformerBuilder = new d.q.a.d.b_2.a();
-        transformerBuilder.c(1.0F);
-        transformerBuilder.d(0.7F);
-        transformerBuilder.e(Pivot.X.CENTER);
-        transformerBuilder.g(Pivot.Y.BOTTOM);
-        this.toySelector.setItemTransformer(transformerBuilder.b());
-        toySelector.l((vh, position) -> {
+        ScaleTransformer.Builder transformerBuilder = new ScaleTransformer.Builder();
+        transformerBuilder.setMaxScale(1.0F);
+        transformerBuilder.setMinScale(0.7F);
+        transformerBuilder.setPivotX(Pivot.X.CENTER);
+        transformerBuilder.setPivotY(Pivot.Y.BOTTOM);
+        this.toySelector.setItemTransformer(transformerBuilder.build());
+        toySelector.addOnItemChangedListener((vh, position) -> {
             onToySelected(vh, position);
         });
 
 
-        this.toySelector.m(new DiscreteScrollView.ScrollStateChangeListener<RecyclerView.ViewHolder>() {
-            public void a(RecyclerView.ViewHolder currentHolder, int adapterPosition) {
+        this.toySelector.addScrollStateChangeListener(new DiscreteScrollView.ScrollStateChangeListener<RecyclerView.ViewHolder>() {
+            public void onScrollStart(RecyclerView.ViewHolder currentHolder, int adapterPosition) {
                 // Both callbacks dim the holder to 0.4 alpha. Only onToySelected restores 1.0, so
                 // only the chosen toy stays fully opaque.
                 currentHolder.itemView.setAlpha(0.4F);
             }
 
-            public void b(RecyclerView.ViewHolder currentHolder, int adapterPosition) {
+            public void onScrollEnd(RecyclerView.ViewHolder currentHolder, int adapterPosition) {
                 currentHolder.itemView.setAlpha(0.4F);
             }
 

@@ -218,14 +218,14 @@ public class WaveRankFragment extends BaseFragment implements View.OnClickListen
             List<ActivityBean> list = page.getRecords();
             BannerViewPager<ActivityBean> bannerViewPager = banner;
 
-            bannerViewPager.K(getLifecycle());
-            bannerViewPager.L(getResources().getDimensionPixelSize(R.dimen.dp_10));
-            bannerViewPager.G(0xFFC7C7C7, getResources().getColor(R.color.colorPrimary));
-            bannerViewPager.H(4);
-            bannerViewPager.C(bannerAdapter);
-            bannerViewPager.d();
+            bannerViewPager.setLifecycleRegistry(getLifecycle());
+            bannerViewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.dp_10));
+            bannerViewPager.setIndicatorSliderColor(0xFFC7C7C7, getResources().getColor(R.color.colorPrimary));
+            bannerViewPager.setIndicatorStyle(4);
+            bannerViewPager.setAdapter(bannerAdapter);
+            bannerViewPager.create();
 
-            banner.z(list);
+            banner.refreshData(list);
         }
 
         @Override

@@ -23,7 +23,7 @@ import com.britenix.ekou.presenter.HttpFailedReason;
 import com.britenix.ekou.presenter.ProgressSubscriberWrapper;
 import com.britenix.ekou.ui.TitleBar;
 
-import scroller.transform.ItemScaleTransformer;
+import app.recycler.transform.ScaleTransformer;
 import app.callback3.DataCallback;
 import app.adapter.DurationRecordAdapter;
 import app.adapter.PageDataContainer;
@@ -195,7 +195,7 @@ public class DurationRecordActivity extends BaseActivity {
         });
         // Items scale between 0.7 and 1 around their bottom centre, so they grow upward from a
         // shared baseline.
-        toySelector.setItemTransformer(new ItemScaleTransformer.Builder()
+        toySelector.setItemTransformer(new ScaleTransformer.Builder()
                 .setMaxScale(1f)
                 .setMinScale(0.7f)
                 .setPivotX(Pivot.X.CENTER)

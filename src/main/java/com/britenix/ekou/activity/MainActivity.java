@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.Loader {
      * against it.
      */
     public int currentPage = 0;
-    public l.a.a.a badgeView;
+    public q.rorbin.badgeview.Badge badgeView;
     public ImageWatcher imageWatcher;
     /**
      * Set by the first back press and cleared 2000 ms later; a second press inside that window
@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.Loader {
      */
     public void showUnreadBadge(int count) {
         if (badgeView != null) {
-            badgeView.b(count);
+            badgeView.setBadgeNumber(count);
         } else {
             // The navigation view's first child is its menu view, with one child per item in menu
             // order; index 2 is the message tab.
@@ -402,12 +402,12 @@ public class MainActivity extends BaseActivity implements ImageWatcher.Loader {
             View item = group.getChildAt(2);
             if (item == null) return;
             q.rorbin.badgeview.QBadgeView qBadgeView = new QBadgeView(this);
-            qBadgeView.g(item);
-            qBadgeView.b(count);
-            qBadgeView.d(false);
-            qBadgeView.e(getResources().getDimension(R.dimen.dp_2_5), true);
-            qBadgeView.c(getResources().getDimension(R.dimen.dp_5), getResources().getDimension(R.dimen.dp_2), true);
-            qBadgeView.a(Gravity.END | Gravity.TOP);
+            qBadgeView.bindTarget(item);
+            qBadgeView.setBadgeNumber(count);
+            qBadgeView.setShowShadow(false);
+            qBadgeView.setBadgePadding(getResources().getDimension(R.dimen.dp_2_5), true);
+            qBadgeView.setGravityOffset(getResources().getDimension(R.dimen.dp_5), getResources().getDimension(R.dimen.dp_2), true);
+            qBadgeView.setBadgeGravity(Gravity.END | Gravity.TOP);
             badgeView = qBadgeView;
         }
     }

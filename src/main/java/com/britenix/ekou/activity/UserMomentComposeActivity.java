@@ -388,9 +388,9 @@ public class UserMomentComposeActivity extends BaseActivity implements View.OnCl
             try {
                 if (UserMomentComposeActivity.SubjectType.IMAGE.equals(UserMomentComposeActivity.Subject.getType(subject))) {
                     // 上传前压缩图片
-                    n.a.a.e_2.a compressorBuilder = n.a.a.e_2.h(appContext);
-                    compressorBuilder.i(subject.file);
-                    List<File> files = compressorBuilder.h();
+                    top.zibin.luban.Luban.Builder compressorBuilder = top.zibin.luban.Luban.with(appContext);
+                    compressorBuilder.load(subject.file);
+                    List<File> files = compressorBuilder.get();
                     subject.file = files.get(0);
                 }
                 AliyunOssManager ossManager = AliyunOssManager.getInstance();

@@ -233,16 +233,16 @@ public class UserProfileCardView extends LinearLayout implements View.OnClickLis
      */
     public void setUnreadSayHiCountBadge(int unreadCount) {
         if (sayHiBadge != null) {
-            sayHiBadge.b(unreadCount);
+            sayHiBadge.setBadgeNumber(unreadCount);
             return;
         }
 
         QBadgeView viewBadge = new QBadgeView(getContext());
-        viewBadge.g(sayHiGroup);
-        viewBadge.b(unreadCount);
-        viewBadge.d(false);
-        viewBadge.e(getResources().getDimension(R.dimen.dp_2_5), true);
-        viewBadge.a(Gravity.TOP | Gravity.END);
+        viewBadge.bindTarget(sayHiGroup);
+        viewBadge.setBadgeNumber(unreadCount);
+        viewBadge.setShowShadow(false);
+        viewBadge.setBadgePadding(getResources().getDimension(R.dimen.dp_2_5), true);
+        viewBadge.setBadgeGravity(Gravity.TOP | Gravity.END);
         sayHiBadge = viewBadge;
     }
 
@@ -275,7 +275,7 @@ public class UserProfileCardView extends LinearLayout implements View.OnClickLis
                     bannerImageList.add(localImgFile);
                 }
 
-                galleryPager.z(bannerImageList);
+                galleryPager.refreshData(bannerImageList);
             }
 
             @Override
@@ -299,20 +299,20 @@ public class UserProfileCardView extends LinearLayout implements View.OnClickLis
         userProfile = profile;
         self = profile.isSelf();
         IndicatorOptions indicatorOptions = new IndicatorOptions();
-        indicatorOptions.r(4);
+        indicatorOptions.setIndicatorStyle(4);
         indicatorView.setIndicatorOptions(indicatorOptions);
         MainBannerAdapter bannerAdapter = new MainBannerAdapter(getContext());
         BannerViewPager<String> pager = galleryPager;
-        pager.K(lifecycle);
-        pager.L(getResources().getDimensionPixelSize(R.dimen.dp_10));
-        pager.D(false);
-        pager.G(0XFFC7C7C7, getResources().getColor(R.color.colorPrimary));
-        pager.H(4);
-        pager.F(3);
-        pager.J(8);
-        pager.I(indicatorView);
-        pager.C(bannerAdapter);
-        pager.d();
+        pager.setLifecycleRegistry(lifecycle);
+        pager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.dp_10));
+        pager.setAutoPlay(false);
+        pager.setIndicatorSliderColor(0XFFC7C7C7, getResources().getColor(R.color.colorPrimary));
+        pager.setIndicatorStyle(4);
+        pager.setIndicatorSlideMode(3);
+        pager.setIndicatorVisibility(8);
+        pager.setIndicatorView(indicatorView);
+        pager.setAdapter(bannerAdapter);
+        pager.create();
 
         // getGallery must not return null; an empty list starts no download.
         List<UserProfileBean.GalleryBean> gallery = profile.getGallery();
@@ -471,7 +471,7 @@ public class UserProfileCardView extends LinearLayout implements View.OnClickLis
     private void onSayHiClick(View view) {
         if (sayHiBadge != null) {
             // Clears the unread count when the list is opened.
-            sayHiBadge.b(0);
+            sayHiBadge.setBadgeNumber(0);
         }
         Intent intent = new Intent(getContext(), MySayHiActivity.class);
         context.startActivity(intent);
