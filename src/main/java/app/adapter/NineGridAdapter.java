@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.h.f.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.beldatro.holyhot.R;
 import com.britenix.ekou.view.MomentNineGridView;
@@ -32,7 +32,7 @@ public class NineGridAdapter implements MomentNineGridView.Adapter<String> {
         // passed convertView is reused as is and must be an ImageView.
         if (convertView == null) {
             imageView = new ImageView(context);
-            imageView.setBackgroundColor(b_2.d(context, R.color.transparent));
+            imageView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else {

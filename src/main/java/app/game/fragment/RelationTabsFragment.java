@@ -17,7 +17,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.beldatro.holyhot.R;
 
-import d.e.a.b.o0.c_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 import app.ui.base.BaseDeviceFragment;
 
 public class RelationTabsFragment extends BaseDeviceFragment {
@@ -31,7 +31,7 @@ public class RelationTabsFragment extends BaseDeviceFragment {
     public TabLayout tabLayout;
 
     @Override
-    public void d() {
+    public void initImmersionBar() {
 
     }
 
@@ -43,14 +43,14 @@ public class RelationTabsFragment extends BaseDeviceFragment {
 
             for(int i = 0; i < tabCount; i++) {
 
-                TabLayout.g_2 tab = tabLayout.x(i);
+                TabLayout.Tab tab = tabLayout.getTabAt(i);
                 // Returning here leaves every later tab unstyled too, not just this one.
                 if(tab == null) return;
 
-                TextView tv = (TextView) tab.e();
+                TextView tv = (TextView) tab.getCustomView();
                 if(tv == null) return;
 
-                if(tab.g() == position) {
+                if(tab.getPosition() == position) {
                     // Both size methods read the same dimension, so only the typeface changes.
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectedTextSize());
                     tv.setTypeface(Typeface.DEFAULT_BOLD);
@@ -92,11 +92,11 @@ public class RelationTabsFragment extends BaseDeviceFragment {
         viewPager.registerOnPageChangeCallback(pageChangeCallback);
 
         // Links the tabs to the pager and gives each tab a custom text view
-        c_2 mediator = new c_2(tabLayout, viewPager, (tab, position) -> styleTab(tab, position));
-        mediator.a();
+        TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> styleTab(tab, position));
+        mediator.attach();
     }
 
-    private void styleTab(TabLayout.g_2 tab, int position) {
+    private void styleTab(TabLayout.Tab tab, int position) {
 
         TextView textView = new TextView(getContext());
         // The selected state must come first. A ColorStateList uses the first matching entry, and
@@ -111,7 +111,7 @@ public class RelationTabsFragment extends BaseDeviceFragment {
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         textView.setMaxLines(1);
 
-        tab.o(textView);
+        tab.setCustomView(textView);
     }
 
     public final int selectedTextSize() {

@@ -204,7 +204,7 @@ public abstract class RelationUserFragment extends BaseDeviceFragment {
     }
 
     @Override
-    public void d() {
+    public void initImmersionBar() {
 
     }
 

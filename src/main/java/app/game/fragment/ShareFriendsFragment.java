@@ -25,7 +25,7 @@ import com.britenix.ekou.common.response.UserBlockActionResult;
 import com.britenix.ekou.constants.UserBlockAction;
 import com.britenix.ekou.ui.TitleBar;
 
-import d.f.a.a.a;
+import com.gyf.immersionbar.components.SimpleImmersionFragment;
 import app.card.AppRuntimeData;
 import app.adapter.FriendListAdapter;
 import app.ui.AppHelper;
@@ -40,7 +40,7 @@ import java.util.Locale;
  * Shows the user's IM friends in a three-column grid plus a row of share buttons. Every share
  * button first copies shareLink to the clipboard.
  */
-public class ShareFriendsFragment extends a implements View.OnClickListener {
+public class ShareFriendsFragment extends SimpleImmersionFragment implements View.OnClickListener {
 
     public TitleBar titleBar;
     public Context context;
@@ -97,7 +97,7 @@ public class ShareFriendsFragment extends a implements View.OnClickListener {
     };
 
     @Override
-    public void d() {
+    public void initImmersionBar() {
 
         ImmersionBar.with(this)
                 .titleBar(titleBar,false)

@@ -9,7 +9,7 @@ import com.britenix.ekou.common.response.AliyunOssToken;
 import com.britenix.ekou.common.response.UserProfileBean;
 
 import app.card.AppRuntimeData;
-import d.f.a.a.a;
+import com.gyf.immersionbar.components.SimpleImmersionFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * hooks (handleAliyunToken, handleDeviceInfo, handleDisconnect, onUserProfileUpdate) rather than
  * the subscriber methods.
  */
-public class BaseDeviceFragment extends a {
+public class BaseDeviceFragment extends SimpleImmersionFragment {
     public final String tag = this.getClass().getSimpleName();
 
     public DeviceInfoResult deviceInfo;
@@ -118,7 +118,7 @@ public class BaseDeviceFragment extends a {
     }
 
     @Override
-    public void d() {
+    public void initImmersionBar() {
 
     }
 }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import b.n.d.FragmentManager;
-import b.n.d.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
 import com.beldatro.hardware_lib.result.DeviceInfoResult;
@@ -335,16 +335,16 @@ public class GameHyperLinksBaseActivity extends BaseActivity {
         if (currentFragment == fragment) {
             return;
         }
-        FragmentTransaction fragmentTransaction = fragmentManager.m();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Fade transition
-        fragmentTransaction.w(4099);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         if (currentFragment != null) {
-            fragmentTransaction.p(currentFragment);
+            fragmentTransaction.hide(currentFragment);
         }
         // currentFragment is updated before the transaction is committed.
         currentFragment = fragment;
-        fragmentTransaction.x(fragment);
-        fragmentTransaction.j();
+        fragmentTransaction.show(fragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public void setState(GameState newState) {

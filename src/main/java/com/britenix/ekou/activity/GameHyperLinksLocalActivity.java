@@ -3,8 +3,8 @@ package com.britenix.ekou.activity;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import b.n.d.FragmentManager;
-import b.n.d.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.beldatro.holyhot.R;
 import com.britenix.ekou.common.response.UserProfileBean;
@@ -64,16 +64,16 @@ public class GameHyperLinksLocalActivity extends GameHyperLinksBaseActivity {
 
     public final void setupFragments(boolean controller) {
         activeFragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = activeFragmentManager.m();
+        FragmentTransaction transaction = activeFragmentManager.beginTransaction();
         // All three fragments are added once, here, and the states only switch between these
         // instances. They must exist before setState, because enter uses them.
-        transaction.b(R.id.fragment_container, waitingFragment = new GameOutgoingCallFragment());
-        transaction.b(R.id.fragment_container, this.openFragment = new ShareFriendsFragment());
-        transaction.b(R.id.fragment_container, this.controlledFragment = new HyperLinksGameFragment());
-        transaction.p(waitingFragment);
-        transaction.p(this.openFragment);
-        transaction.p(this.controlledFragment);
-        transaction.i();
+        transaction.add(R.id.fragment_container, waitingFragment = new GameOutgoingCallFragment());
+        transaction.add(R.id.fragment_container, this.openFragment = new ShareFriendsFragment());
+        transaction.add(R.id.fragment_container, this.controlledFragment = new HyperLinksGameFragment());
+        transaction.hide(waitingFragment);
+        transaction.hide(this.openFragment);
+        transaction.hide(this.controlledFragment);
+        transaction.commit();
 
         if (controller) {
             setState(this.openState);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
-import b.n.d.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
 import com.beldatro.holyhot.R;
@@ -65,12 +65,12 @@ public class GameHyperLinksRemoteActivity extends GameHyperLinksBaseActivity {
 
     public final void setupFragments() {
         // fragmentManager is assigned in the base onCreate, which runs before this.
-        FragmentTransaction transaction = fragmentManager.m();
-        transaction.b(R.id.fragment_container, inviteFragment = new GameCommingCallFragment());
-        transaction.b(R.id.fragment_container, controllerFragment = new GameHyperlinkFragment());
-        transaction.p(inviteFragment);
-        transaction.p(controllerFragment);
-        transaction.i();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.fragment_container, inviteFragment = new GameCommingCallFragment());
+        transaction.add(R.id.fragment_container, controllerFragment = new GameHyperlinkFragment());
+        transaction.hide(inviteFragment);
+        transaction.hide(controllerFragment);
+        transaction.commit();
         // InviteState.enter reads inviteId, inviterLoveId and gameInvite, which are all set before
         // this call.
         setState(inviteState);

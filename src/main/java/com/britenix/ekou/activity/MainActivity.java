@@ -176,11 +176,11 @@ public class MainActivity extends BaseActivity implements ImageWatcher.Loader {
     public final void checkPermissions() {
         // 检查安卓版本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int readCheck = b.h.f.b_2.a(MainActivity.this,
+            int readCheck = androidx.core.content.ContextCompat.checkSelfPermission(MainActivity.this,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
-            int locationCheck = b.h.f.b_2.a(MainActivity.this,
+            int locationCheck = androidx.core.content.ContextCompat.checkSelfPermission(MainActivity.this,
                     Manifest.permission.ACCESS_FINE_LOCATION);
-            int locationCoarseCheck = b.h.f.b_2.a(MainActivity.this,
+            int locationCoarseCheck = androidx.core.content.ContextCompat.checkSelfPermission(MainActivity.this,
                     Manifest.permission.ACCESS_COARSE_LOCATION);
             if (readCheck == PackageManager.PERMISSION_GRANTED && locationCheck == PackageManager.PERMISSION_GRANTED
                     && locationCoarseCheck == PackageManager.PERMISSION_GRANTED) {
@@ -451,8 +451,8 @@ public class MainActivity extends BaseActivity implements ImageWatcher.Loader {
     public final void initView() {
         rootView = findViewById(R.id.rl_parent);
         bottomNavigationView = findViewById(R.id.main_menu);
-        bottomNavigationView.setItemTextColor(b.h.f.b_2.e(this, R.color.selector_main_menu_text_color));
-        bottomNavigationView.setItemIconTintList(b.h.f.b_2.e(this, R.color.selector_main_menu_text_color));
+        bottomNavigationView.setItemTextColor(androidx.core.content.ContextCompat.getColorStateList(this, R.color.selector_main_menu_text_color));
+        bottomNavigationView.setItemIconTintList(androidx.core.content.ContextCompat.getColorStateList(this, R.color.selector_main_menu_text_color));
         viewPager = findViewById(R.id.fragment_container);
         playFragment = new MainPlayFragment();
         fragments.add(playFragment);

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.n.d.l_2;
-import b.n.d.q_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.beldatro.holyhot.R;
 import com.britenix.ekou.activity.base.BaseActivity;
@@ -38,11 +38,11 @@ public class MainHealthActivity extends BaseActivity {
         pager.setOffscreenPageLimit(fragments.size());
     }
 
-    public static class HealthPagerAdapter extends q_2 {
+    public static class HealthPagerAdapter extends FragmentPagerAdapter {
 
         public final List<Object> fragments;
 
-        public HealthPagerAdapter(l_2 fm, List<Object> fragments) {
+        public HealthPagerAdapter(FragmentManager fm, List<Object> fragments) {
             super(fm);
             this.fragments = fragments;
         }
@@ -51,7 +51,7 @@ public class MainHealthActivity extends BaseActivity {
          * Both branches return the fragment at that position.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 return (Fragment) fragments.get(position);
             } else {

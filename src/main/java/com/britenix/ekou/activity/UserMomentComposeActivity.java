@@ -923,9 +923,9 @@ public class UserMomentComposeActivity extends BaseActivity implements View.OnCl
 
             }
         });
-        FragmentTransaction fragmentTransaction = fragmentManager.m();
-        fragmentTransaction.s(R.id.more_groups, faceFragment);
-        fragmentTransaction.j();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.more_groups, faceFragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public final void showVoiceRecorder() {

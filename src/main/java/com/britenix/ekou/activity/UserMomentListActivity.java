@@ -6,8 +6,8 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import b.n.d.l_2;
-import b.n.d.q_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import ch.ielse.view.imagewatcher.ImageWatcher;
 
@@ -62,7 +62,7 @@ public class UserMomentListActivity extends BaseActivity implements ImageWatcher
             return;
         }
 
-        l_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // Built before the fragment, which takes the watcher in its constructor.
         ImageWatcher.Helper watcherCreator = ImageWatcher.Helper.with(UserMomentListActivity.this);
         watcherCreator.setLoader(UserMomentListActivity.this);
@@ -75,7 +75,7 @@ public class UserMomentListActivity extends BaseActivity implements ImageWatcher
         viewPager.setNoScroll(true);
         // With one fragment this limit is 1, so every page stays alive.
         viewPager.setOffscreenPageLimit(fragments.size());
-        viewPager.N(0, false);
+        viewPager.setCurrentItem(0, false);
 
         ImmersionBar.with(this).
                 titleBar(R.id.title_bar).
@@ -92,18 +92,18 @@ public class UserMomentListActivity extends BaseActivity implements ImageWatcher
     /**
      * Pager adapter over the activity's own list, so getCount follows later changes to it.
      */
-    public static class MomentPagerAdapter extends q_2 {
+    public static class MomentPagerAdapter extends FragmentPagerAdapter {
 
         public final List<Object> fragments;
 
-        public MomentPagerAdapter(@NonNull l_2 fm, List<Object> fragments) {
+        public MomentPagerAdapter(@NonNull FragmentManager fm, List<Object> fragments) {
             super(fm);
             this.fragments = fragments;
         }
 
         @NonNull
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             if (0 != i) {
                 return (Fragment) fragments.get(i);
             }

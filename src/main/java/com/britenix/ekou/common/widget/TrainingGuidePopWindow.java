@@ -56,11 +56,11 @@ public class TrainingGuidePopWindow extends BasePopup implements View.OnClickLis
     public final void setupPager(ViewPager viewPager, TrainingGuideType type) {
         adapter = new GuideAdapter(activity, type);
         viewPager.setAdapter(adapter);
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     // Hides the prev button on the first page and the next button on the last page
-    public final ViewPager.j_2 pageChangeListener = new ViewPager.j_2() {
+    public final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int i, float v, int i1) {
 
