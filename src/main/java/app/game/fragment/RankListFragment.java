@@ -249,14 +249,14 @@ public class RankListFragment extends Fragment {
         // The board loads in one request, so only pull-to-refresh is enabled.
         this.rankList.setLoadingMoreEnabled(false);
         this.rankList.setLoadingListener(new XRecyclerView.LoadingListener() {
-            public void a() {
+            public void onRefresh() {
                 // Sets the refreshing flag, then reloads the board for the currently selected
                 // model.
                 rankPager.setRefreshing(true);
                 RankListFragment.this.loadToyRank(RankListFragment.this.selectedModel);
             }
 
-            public void b() {
+            public void onLoadMore() {
             }
         });
         // The adapter shares rankPager's data list. A click opens the profile of that row's

@@ -313,13 +313,13 @@ public abstract class RelationUserFragment extends BaseDeviceFragment {
         // Load-more fires once the last visible item is within 2 of the end.
         recyclerView.setLimitNumberToCallLoadMore(2);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
-            public void a() {
+            public void onRefresh() {
                 // Requests pager's current page again with the refreshing flag set.
                 pager.setRefreshing(true);
                 RelationUserFragment.this.loadPage(pager.getCurrent(), pager.getSize());
             }
 
-            public void b() {
+            public void onLoadMore() {
                 // Requests the page after the current one. For example, current 2 with size 20
                 // asks for page 3 of 20.
                 RelationUserFragment.this.loadPage(pager.getCurrent() + 1, pager.getSize());

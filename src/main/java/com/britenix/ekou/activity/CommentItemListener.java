@@ -56,7 +56,7 @@ public class CommentItemListener implements UserMomentCommentAdapter.CommentActi
                     comment.getCommentId()).u(wrapper);
         }
 
-        detailActivity.getRecyclerView().v(pos);
+        detailActivity.getRecyclerView().notifyItemChanged(pos);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class DeleteCommentCallback implements DataCallback<Object> {
         commentItemListener.detailActivity.getCommentCountView().setText(String.format(Locale.getDefault(),
                 "(%d)", commentItemListener.detailActivity.getMoment().getCommentCount()));
 
-        commentItemListener.detailActivity.getRecyclerView().y(
+        commentItemListener.detailActivity.getRecyclerView().notifyItemRemoved(
                 commentItemListener.detailActivity.getCommentPaginator().getData(), pos);
     }
 

@@ -110,7 +110,7 @@ public class UserInteractActivity extends BaseActivity {
         listView.setLimitNumberToCallLoadMore(2);
         listView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // This path marks the pager as refreshing and re-requests the current page. The
                 // other listener method requests the page after the current one.
                 pager.setRefreshing(true);
@@ -118,7 +118,7 @@ public class UserInteractActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 fetchPage(pager.getCurrent() + 1, pager.getSize());
             }
         });
