@@ -111,7 +111,7 @@ public abstract class BaseGameFragment extends BaseFragment {
     }
 
     @Override
-    public void initImmersion() {
+    public void initImmersionBar() {
         ImmersionBar.with(this)
                 .fullScreen(true)
                 .hideBar(BarHide.FLAG_HIDE_BAR)

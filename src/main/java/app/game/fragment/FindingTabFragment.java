@@ -153,7 +153,7 @@ public class FindingTabFragment extends BaseFragment {
     }
 
     @Override
-    public void initImmersion() {
+    public void initImmersionBar() {
         // do nothing
     }
 

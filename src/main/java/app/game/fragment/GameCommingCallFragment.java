@@ -54,7 +54,7 @@ public class GameCommingCallFragment extends BaseDeviceFragment implements View.
     };
 
     @Override
-    public void initImmersion() {
+    public void initImmersionBar() {
         ImmersionBar.with(this)
                 .titleBar(titleBar, false)
                 .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)

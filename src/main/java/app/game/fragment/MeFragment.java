@@ -122,7 +122,7 @@ public class MeFragment extends BaseDeviceFragment {
     }
 
     @Override
-    public void initImmersion() {
+    public void initImmersionBar() {
         // do nothing
     }
 
