@@ -39,6 +39,7 @@ public class DiscreteScrollView extends RecyclerView {
     private final List<OnItemChangedListener<ViewHolder>> itemChangedListeners = new ArrayList<>();
     private PageTransformer transformer;
     private int currentPosition = NO_POSITION;
+    private boolean centered;
     private final int initialPosition;
 
     public DiscreteScrollView(Context context) {
@@ -73,8 +74,22 @@ public class DiscreteScrollView extends RecyclerView {
             }
         });
         addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
+            if (!centered && getChildCount() > 0) {
+                // Padding of half the free space lets the first and last items reach the centre.
+                centered = true;
+                View child = getChildAt(0);
+                boolean horizontal = layoutManager.getOrientation() == HORIZONTAL;
+                int ph = horizontal ? Math.max(0, (getWidth() - child.getWidth()) / 2) : 0;
+                int pv = horizontal ? 0 : Math.max(0, (getHeight() - child.getHeight()) / 2);
+                setClipToPadding(false);
+                post(() -> {
+                    setPadding(ph, pv, ph, pv);
+                    scrollToPosition(initialPosition);
+                });
+                return;
+            }
             applyTransform();
-            if (currentPosition == NO_POSITION) notifyCurrent(centerHolder());
+            if (centered && currentPosition == NO_POSITION) notifyCurrent(centerHolder());
         });
     }
 
