@@ -8,12 +8,4 @@ public class Extra {
     protected String url;
     protected File file;
     protected String targetCompareMD5;
-
-    public String getUrl() {
-        return url;
-    }
-
-    public File getFile() {
-        return file;
-    }
 }
