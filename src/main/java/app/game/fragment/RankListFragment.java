@@ -18,6 +18,7 @@ import com.beldatro.holyhot.R;
 import com.yarolegovich.discretescrollview.DSVOrientation;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 import com.yarolegovich.discretescrollview.transform.Pivot;
+import app.recycler.transform.ScaleTransformer;
 import com.britenix.ekou.common.response.AwardItemList;
 import com.britenix.ekou.common.response.DurationRank;
 import com.britenix.ekou.common.response.ToyModel;
@@ -91,7 +92,7 @@ public class RankListFragment extends Fragment {
         @Override
         public void onFailure(HttpFailedReason reason, Throwable t) {
             if (RankListFragment.this.rankList != null) {
-                RankListFragment.this.rankList.A();
+                RankListFragment.this.rankList.refreshComplete();
             }
 
         }
@@ -99,7 +100,7 @@ public class RankListFragment extends Fragment {
         @Override
         public void onSuccess(List<DurationRank> data) {
             if (RankListFragment.this.rankList != null) {
-                RankListFragment.this.rankList.A();
+                RankListFragment.this.rankList.refreshComplete();
             }
 
             List<DurationRank> topRanks = new ArrayList<>();
@@ -179,7 +180,7 @@ public class RankListFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        this.rankList.n();
+        this.rankList.destroy();
         super.onDestroy();
     }
 
@@ -248,14 +249,14 @@ public class RankListFragment extends Fragment {
         // The board loads in one request, so only pull-to-refresh is enabled.
         this.rankList.setLoadingMoreEnabled(false);
         this.rankList.setLoadingListener(new XRecyclerView.LoadingListener() {
-            public void a() {
+            public void onRefresh() {
                 // Sets the refreshing flag, then reloads the board for the currently selected
                 // model.
                 rankPager.setRefreshing(true);
                 RankListFragment.this.loadToyRank(RankListFragment.this.selectedModel);
             }
 
-            public void b() {
+            public void onLoadMore() {
             }
         });
         // The adapter shares rankPager's data list. A click opens the profile of that row's
@@ -268,7 +269,7 @@ public class RankListFragment extends Fragment {
         });
         this.rankList.setAdapter(this.rankAdapter);
 
-        this.rankList.z();
+        this.rankList.refresh();
     }
 
     public final void setupToySelector() {
@@ -277,25 +278,25 @@ public class RankListFragment extends Fragment {
         this.toySelector.setOrientation(DSVOrientation.HORIZONTAL);
         // One item is kept laid out on each side of the current toy.
         this.toySelector.setOffscreenItems(1);
-        d.q.a.d.b_2.a transformerBuilder = new d.q.a.d.b_2.a();
-        transformerBuilder.c(1.0F);
-        transformerBuilder.d(0.7F);
-        transformerBuilder.e(Pivot.X.CENTER);
-        transformerBuilder.g(Pivot.Y.BOTTOM);
-        this.toySelector.setItemTransformer(transformerBuilder.b());
-        toySelector.l((vh, position) -> {
+        ScaleTransformer.Builder transformerBuilder = new ScaleTransformer.Builder();
+        transformerBuilder.setMaxScale(1.0F);
+        transformerBuilder.setMinScale(0.7F);
+        transformerBuilder.setPivotX(Pivot.X.CENTER);
+        transformerBuilder.setPivotY(Pivot.Y.BOTTOM);
+        this.toySelector.setItemTransformer(transformerBuilder.build());
+        toySelector.addOnItemChangedListener((vh, position) -> {
             onToySelected(vh, position);
         });
 
 
-        this.toySelector.m(new DiscreteScrollView.ScrollStateChangeListener<RecyclerView.ViewHolder>() {
-            public void a(RecyclerView.ViewHolder currentHolder, int adapterPosition) {
+        this.toySelector.addScrollStateChangeListener(new DiscreteScrollView.ScrollStateChangeListener<RecyclerView.ViewHolder>() {
+            public void onScrollStart(RecyclerView.ViewHolder currentHolder, int adapterPosition) {
                 // Both callbacks dim the holder to 0.4 alpha. Only onToySelected restores 1.0, so
                 // only the chosen toy stays fully opaque.
                 currentHolder.itemView.setAlpha(0.4F);
             }
 
-            public void b(RecyclerView.ViewHolder currentHolder, int adapterPosition) {
+            public void onScrollEnd(RecyclerView.ViewHolder currentHolder, int adapterPosition) {
                 currentHolder.itemView.setAlpha(0.4F);
             }
 
@@ -309,7 +310,7 @@ public class RankListFragment extends Fragment {
         if (vh != null) {
             vh.itemView.setAlpha(1.0F);
             this.selectedModel = ((ToyModel) this.toyModels.get(position)).getModel();
-            this.rankList.z();
+            this.rankList.refresh();
         }
 
     }
@@ -332,6 +333,6 @@ public class RankListFragment extends Fragment {
                 ApiClient.getInstance().getAwardList("duration_rank").subscribe(wrapper);
             }
         });
-        this.rankList.m(headerView);
+        this.rankList.addHeaderView(headerView);
     }
 }
