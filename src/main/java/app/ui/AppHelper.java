@@ -60,7 +60,7 @@ import com.britenix.ekou.presenter.HttpFailedReason;
 import com.britenix.ekou.presenter.ProgressSubscriberWrapper;
 import com.britenix.ekou.ui.CustomHintOKDialog;
 
-import app.phone.ValidationRule;
+import app.country.picker.core.ValidationRule;
 import app.card.AppRuntimeData;
 import app.callback.ConfirmCallback;
 import app.upload.UploadCallback;
@@ -174,7 +174,7 @@ public class AppHelper {
                 new CustomHintOKDialog(activity, activity.getString(R.string.to_install_an_application), new CustomHintOKDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        Uri packageURI = Uri.parse("package:com.britenix.ekou");
+                        Uri packageURI = Uri.parse("package:" + activity.getPackageName());
                         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
                         activity.startActivityForResult(intent, 10086);
                     }
@@ -516,7 +516,7 @@ public class AppHelper {
             public void onFailure(HttpFailedReason reason, Throwable error) {
                 if (error instanceof ApiException) {
                     ApiException e = (ApiException) error;
-                    int code = e.code;
+                    int code = e.errorCode;
                 }
 
             }

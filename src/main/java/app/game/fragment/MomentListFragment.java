@@ -33,13 +33,13 @@ import app.adapter.PageDataContainer;
 import app.adapter.UserMomentAdapter;
 import app.callback3.DataCallback;
 import game.bridge.BleMotionController;
-import app.event.FirstMomentRemovedEvent;
+import app.card.event.FirstMomentRemovedEvent;
 import app.card.event.FollowUserStateChanged;
-import app.event.ListGoToTopEvent;
+import app.card.event.FindingTabClickEvent;
 import app.card.event.MomentCommentCountChangeEvent;
 import app.card.event.MomentDeleteEvent;
 import app.card.event.MomentLikeCountChangeEvent;
-import app.ui.UserRelationUtils;
+import app.ui.AppHelper;
 import app.ui.base.BaseDeviceFragment;
 import app.util.ClickRateLimiter;
 import app.util.LogUtil;
@@ -161,7 +161,7 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
         // no visible item has wave, stop moment wave
         if (null == waveId) {
             playingWaveId = 0;
-            LogUtil.logError(TAG, "stop play waveId");
+            LogUtil.logError(tag, "stop play waveId");
             audioPlayer.sendRepeatMotion();
             return;
         }
@@ -173,7 +173,7 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
         } catch (Exception e) {
             e.printStackTrace();
             playingWaveId = 0;
-            LogUtil.logError(TAG, "stop play waveId");
+            LogUtil.logError(tag, "stop play waveId");
             audioPlayer.sendRepeatMotion();
             return;
         }
@@ -181,12 +181,12 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
         // resend nothing. A non-positive id stops playback.
         if (wid > 0 && playingWaveId != wid) {
             playingWaveId = wid;
-            listView.w(playItem, moments.get(playItem));
-            LogUtil.logError(TAG, "start play waveId: " + wid);
+            listView.notifyItemChanged(playItem, moments.get(playItem));
+            LogUtil.logError(tag, "start play waveId: " + wid);
             audioPlayer.sendPresetIndex(wid);
         } else if (wid <= 0) {
             playingWaveId = 0;
-            LogUtil.logError(TAG, "stop play waveId");
+            LogUtil.logError(tag, "stop play waveId");
             audioPlayer.sendRepeatMotion();
         }
     }
@@ -202,7 +202,7 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
             PageDataContainer<UserMomentBean> pager = MomentListFragment.this.momentPager;
             int pos = pager.getData().indexOf(bean);
             pager.getData().remove(bean);
-            listView.y(pager.getData(), pos);
+            listView.notifyItemRemoved(pager.getData(), pos);
             if (pos == 0) {
                 EventBus.getDefault().post(new FirstMomentRemovedEvent());
             }
@@ -213,7 +213,7 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
     public final DataCallback<Page<UserMomentBean>> pageCallback = new DataCallback<Page<UserMomentBean>>() {
         @Override
         public void onFailure(HttpFailedReason reason, Throwable e) {
-            listView.A();
+            listView.refreshComplete();
             updatePlayingWave();
         }
 
@@ -225,7 +225,7 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
             if (listView.getAdapter() != null) {
                 listView.getAdapter().notifyDataSetChanged();
             }
-            listView.A();
+            listView.refreshComplete();
             // Further load-more calls are disabled once the pager reports no more pages.
             listView.setNoMore(!momentPager.hasMore());
             updatePlayingWave();
@@ -261,7 +261,7 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
         listView = root.findViewById(R.id.listview);
         context = getContext();
         Drawable dividerDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.moment_divider, null);
-        XRecyclerView.f_2 divider = new XRecyclerView.f_2(listView, dividerDrawable);
+        XRecyclerView.DividerItemDecoration divider = new XRecyclerView.DividerItemDecoration(listView, dividerDrawable);
         listView.addItemDecoration(divider);
         // Feed starts at page 1, 20 records per page.
         momentPager = new PageDataContainer<>(1, 20);
@@ -273,14 +273,13 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
         return root;
     }
 
-    @Override
     public void onReset() {
 
     }
 
     @Override
     public void onDestroyView() {
-        listView.n();
+        listView.destroy();
         super.onDestroyView();
     }
 
@@ -296,17 +295,17 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
         for (int i = 0; i < moments.size(); i++) {
             UserMomentBean bean = moments.get(i);
             if (bean.getUserId().equals(userId)) {
-                UserRelationType type = UserRelationUtils.getRelationAfterFollow(bean.getRelationType(), followed);
+                UserRelationType type = AppHelper.getNextRelation(bean.getRelationType(), followed);
                 if (type != null) {
                     bean.setRelationType(type);
-                    listView.w(i, bean);
+                    listView.notifyItemChanged(i, bean);
                 }
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onListGoToTopEvent(ListGoToTopEvent event) {
+    public void onListGoToTopEvent(FindingTabClickEvent event) {
         if (isResumed) {
             listView.smoothScrollToPosition(0);
         }
@@ -320,8 +319,8 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
             UserMomentBean bean = moments.get(i);
             if (bean.getMomentId().equals(momentId)) {
                 bean.setLiked(event.isLiked());
-                bean.setLikeCount(event.getLikeCount());
-                listView.w(i, bean);
+                bean.setLikeCount(event.getCount());
+                listView.notifyItemChanged(i, bean);
                 return;
             }
         }
@@ -335,7 +334,7 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
             if (bean.getMomentId().equals(event.getMomentId())) {
                 // Adjusts the count by one per event.
                 bean.setCommentCount(event.isIncrease() ? bean.getCommentCount() + 1 : bean.getCommentCount() - 1);
-                listView.w(i, bean);
+                listView.notifyItemChanged(i, bean);
                 return;
             }
         }
@@ -359,7 +358,7 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
             return;
         }
         moments.remove(pos);
-        listView.y(moments, pos);
+        listView.notifyItemRemoved(moments, pos);
     }
 
     @Override
@@ -369,7 +368,7 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
         // again.
         playingWaveId = 0;
         isResumed = false;
-        LogUtil.logError(TAG, "stop play waveId");
+        LogUtil.logError(tag, "stop play waveId");
         audioPlayer.sendRepeatMotion();
     }
 
@@ -380,9 +379,9 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
         ImmersionBar.with(this).statusBarDarkFont(true, 0.0F).navigationBarColor(R.color.white).init();
         // The first resume triggers the initial load once; it is marked first so later resumes
         // skip it.
-        if (!isDataLoaded) {
-            markDataLoaded();
-            listView.z();
+        if (!dataLoaded) {
+            markLoaded();
+            listView.refresh();
         }
         updatePlayingWave();
     }

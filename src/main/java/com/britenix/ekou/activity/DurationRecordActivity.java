@@ -23,7 +23,7 @@ import com.britenix.ekou.presenter.HttpFailedReason;
 import com.britenix.ekou.presenter.ProgressSubscriberWrapper;
 import com.britenix.ekou.ui.TitleBar;
 
-import scroller.transform.ItemScaleTransformer;
+import app.recycler.transform.ScaleTransformer;
 import app.callback3.DataCallback;
 import app.adapter.DurationRecordAdapter;
 import app.adapter.PageDataContainer;
@@ -125,7 +125,7 @@ public class DurationRecordActivity extends BaseActivity {
                         pageCallback, getLifecycle());
 
         ApiClient.getInstance()
-                .getDurationRecords(selectedModel, page, pageSize)
+                .getDurationPage(selectedModel, page, pageSize)
                 .subscribe(subscriber);
     }
 
@@ -142,16 +142,16 @@ public class DurationRecordActivity extends BaseActivity {
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                recordPaging.setLoading(true);
+                recordPaging.setRefreshing(true);
                 // Refresh asks for the container's current page rather than a fixed first page;
                 // onLoadMore asks for the page after it.
-                requestRecords(recordPaging.getCurrentPage(), recordPaging.getPageSize());
+                requestRecords(recordPaging.getCurrent(), recordPaging.getSize());
             }
 
             @Override
             public void onLoadMore() {
-                recordPaging.setLoading(true);
-                requestRecords(recordPaging.getCurrentPage() + 1, recordPaging.getPageSize());
+                recordPaging.setRefreshing(false);
+                requestRecords(recordPaging.getCurrent() + 1, recordPaging.getSize());
             }
         });
         recordAdapter = new DurationRecordAdapter(this,
@@ -195,7 +195,7 @@ public class DurationRecordActivity extends BaseActivity {
         });
         // Items scale between 0.7 and 1 around their bottom centre, so they grow upward from a
         // shared baseline.
-        toySelector.setItemTransformer(new ItemScaleTransformer.Builder()
+        toySelector.setItemTransformer(new ScaleTransformer.Builder()
                 .setMaxScale(1f)
                 .setMinScale(0.7f)
                 .setPivotX(Pivot.X.CENTER)

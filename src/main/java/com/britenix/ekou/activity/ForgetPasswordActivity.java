@@ -17,12 +17,12 @@ import com.britenix.ekou.ui.CustomHintOKDialog;
 import com.britenix.ekou.ui.TitleBar;
 import com.britenix.ekou.view.CountrySelectView;
 
-import countrypicker.model.ValidationRule;
+import app.country.picker.core.ValidationRule;
 import app.card.AppRuntimeData;
 import app.ui.AppHelper;
 import app.data.api.ApiClient;
 import app.util.ClickRateLimiter;
-import app.common.util.EditTextUtils;
+import shared.app.common.data.util.InputUtil;
 import app.util.ToastUtils;
 import app.callback3.DataCallback;
 
@@ -48,7 +48,7 @@ public class ForgetPasswordActivity extends BaseActivity
             // Stores the field text as shown, without the trim that was applied before sending.
             AppRuntimeData.saveUserName(phoneInput.getText().toString());
             new CustomHintOKDialog(
-                    ForgetPasswordActivity.this.context,
+                    ForgetPasswordActivity.this.activity,
                     getString(AppHelper.isMobileLogin()
                             ? R.string.confirm_the_reset_password_from_mobile
                             : R.string.confirm_the_reset_password_from_email),
@@ -185,7 +185,7 @@ public class ForgetPasswordActivity extends BaseActivity
     public final void updateLoginTypeView() {
         // Reapplied on every switch, because the account field's rules differ between mobile and
         // email.
-        EditTextUtils.applyInputFilter(phoneInput);
+        InputUtil.clearFocus(phoneInput);
         boolean isMobileLogin = AppHelper.isMobileLogin();
         // SMS code and country picker only apply to mobile mode, so both are hidden for email.
         smsCodeGroup.setVisibility(isMobileLogin

@@ -49,17 +49,17 @@ import app.ui.FirmwareUpdater;
 import app.game.fragment.FindingTabFragment;
 import app.game.fragment.MeFragment;
 import app.game.fragment.MainMessageFragment;
-import app.game.fragment.MainPlayFragment;
+import app.game.fragment.WaveRankFragment;
 import app.data.api.ApiClient;
 import app.util.BitmapTarget;
 import app.util.LogUtil;
-import app.lib.core.common.util.ScreenUtil;
+import app.util.ScreenUtil2;
 import app.util.CommonUtils;
 import app.util.ToastUtils;
 import app.util.UserProfileChecker;
 import app.popup.DurationRecordPopup;
-import app.lib.core.event.FindingTabClickEvent;
-import app.lib.core.event.PlayTabClickEvent;
+import app.card.event.FindingTabClickEvent;
+import app.card.event.PlayTabClickEvent;
 import app.card.event.StateEvent;
 import game.bridge.BleMotionController;
 import app.callback3.DataCallback;
@@ -81,7 +81,7 @@ import q.rorbin.badgeview.QBadgeView;
  * profile and block list, binds the battery service and checks app firmware. It also serves as the
  * image loader for ImageWatcher through b(...).
  */
-public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
+public class MainActivity extends BaseActivity implements ImageWatcher.Loader {
     public static final String TAG = MainActivity.class.getSimpleName();
     public BottomNavigationView bottomNavigationView;
     public ViewPager2 viewPager;
@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
      * onPageSelected, the badge item index and the two custom tab click listeners.
      */
     public final List<Object> fragments = new ArrayList<>();
-    public MainPlayFragment playFragment;
+    public WaveRankFragment playFragment;
     public FindingTabFragment findingFragment;
     public MainMessageFragment messageFragment;
     public MeFragment mineFragment;
@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
      * against it.
      */
     public int currentPage = 0;
-    public l.a.a.a badgeView;
+    public q.rorbin.badgeview.Badge badgeView;
     public ImageWatcher imageWatcher;
     /**
      * Set by the first back press and cleared 2000 ms later; a second press inside that window
@@ -176,11 +176,11 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
     public final void checkPermissions() {
         // 检查安卓版本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int readCheck = b.h.f.b_2.a(MainActivity.this,
+            int readCheck = androidx.core.content.ContextCompat.checkSelfPermission(MainActivity.this,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
-            int locationCheck = b.h.f.b_2.a(MainActivity.this,
+            int locationCheck = androidx.core.content.ContextCompat.checkSelfPermission(MainActivity.this,
                     Manifest.permission.ACCESS_FINE_LOCATION);
-            int locationCoarseCheck = b.h.f.b_2.a(MainActivity.this,
+            int locationCoarseCheck = androidx.core.content.ContextCompat.checkSelfPermission(MainActivity.this,
                     Manifest.permission.ACCESS_COARSE_LOCATION);
             if (readCheck == PackageManager.PERMISSION_GRANTED && locationCheck == PackageManager.PERMISSION_GRANTED
                     && locationCoarseCheck == PackageManager.PERMISSION_GRANTED) {
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
             LogUtil.logError(TAG, "sn = " + sn);
             ProgressSubscriberWrapper<Object> subscriber = new ProgressSubscriberWrapper<>(getApplicationContext(),
                     false, deviceAuthCallback, getLifecycle());
-            ApiClient.getInstance().checkFirmware(sn, getTick, data.getRandom(), data.getRandomKey()).u(subscriber);
+            ApiClient.getInstance().checkFirmware(sn, getTick, data.getRandom(), data.getRandomKey()).subscribe(subscriber);
         }
 
         @Override
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
         @Override
         public void onSuccess(Object data) {
             LogUtil.logError(TAG, "设备认证成功");
-            AppRuntimeData.setDeviceAuthenticated(true);
+            AppRuntimeData.noOpFlag(true);
             DeviceInfoResult info = AppRuntimeData.getDeviceInfo();
             if (info == null) return;
             String sn = info.getSn();
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
                 String softwareVersion = "V" + info.getSoftwareVersion();
                 ProgressSubscriberWrapper<Object> subscriber = new ProgressSubscriberWrapper<>(getApplicationContext(),
                         false, noopCallback, getLifecycle());
-                ApiClient.getInstance().postReportAction(code, sn, softwareVersion, hardwareVersion).u(subscriber);
+                ApiClient.getInstance().postReportAction(code, sn, softwareVersion, hardwareVersion).subscribe(subscriber);
                 // Device firmware is only fetched above 30: 31 fetches, 30 does not.
                 if (deviceInfo.getElectricityQuantity() > 30) {
                     DeviceProfile accountInfo = app.ble.AccountManager.getInstance().getCurrentDevice();
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
     public final void fetchSafeRandom() {
         ProgressSubscriberWrapper<SafeRandomResponseBean> subscriber = new ProgressSubscriberWrapper<>(getApplicationContext(),
                 false, safeRandomCallback, getLifecycle());
-        ApiClient.getInstance().getSafeRandom().u(subscriber);
+        ApiClient.getInstance().getSafeRandom().subscribe(subscriber);
     }
 
     public DataCallback<List<UserBlockActionResult>> blockActionCallback = new DataCallback<List<UserBlockActionResult>>() {
@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
     public final void loadBlockActions() {
         ProgressSubscriberWrapper<List<UserBlockActionResult>> subscriber = new ProgressSubscriberWrapper<>(MainActivity.this,
                 false, blockActionCallback, getLifecycle());
-        ApiClient.getInstance().getBlockList().u(subscriber);
+        ApiClient.getInstance().getBlockList().subscribe(subscriber);
     }
 
     /**
@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
     public final void loadUserProfile() {
         ProgressSubscriberWrapper<UserProfileBean> subscriber = new ProgressSubscriberWrapper<>(MainActivity.this,
                 false, profileCallback, getLifecycle());
-        ApiClient.getInstance().getUserProfile(null, null).u(subscriber);
+        ApiClient.getInstance().getUserProfile(null, null).subscribe(subscriber);
     }
 
     /**
@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
      */
     public void showUnreadBadge(int count) {
         if (badgeView != null) {
-            badgeView.b(count);
+            badgeView.setBadgeNumber(count);
         } else {
             // The navigation view's first child is its menu view, with one child per item in menu
             // order; index 2 is the message tab.
@@ -402,12 +402,12 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
             View item = group.getChildAt(2);
             if (item == null) return;
             q.rorbin.badgeview.QBadgeView qBadgeView = new QBadgeView(this);
-            qBadgeView.g(item);
-            qBadgeView.b(count);
-            qBadgeView.d(false);
-            qBadgeView.e(getResources().getDimension(R.dimen.dp_2_5), true);
-            qBadgeView.c(getResources().getDimension(R.dimen.dp_5), getResources().getDimension(R.dimen.dp_2), true);
-            qBadgeView.a(Gravity.END | Gravity.TOP);
+            qBadgeView.bindTarget(item);
+            qBadgeView.setBadgeNumber(count);
+            qBadgeView.setShowShadow(false);
+            qBadgeView.setBadgePadding(getResources().getDimension(R.dimen.dp_2_5), true);
+            qBadgeView.setGravityOffset(getResources().getDimension(R.dimen.dp_5), getResources().getDimension(R.dimen.dp_2), true);
+            qBadgeView.setBadgeGravity(Gravity.END | Gravity.TOP);
             badgeView = qBadgeView;
         }
     }
@@ -451,10 +451,10 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
     public final void initView() {
         rootView = findViewById(R.id.rl_parent);
         bottomNavigationView = findViewById(R.id.main_menu);
-        bottomNavigationView.setItemTextColor(b.h.f.b_2.e(this, R.color.selector_main_menu_text_color));
-        bottomNavigationView.setItemIconTintList(b.h.f.b_2.e(this, R.color.selector_main_menu_text_color));
+        bottomNavigationView.setItemTextColor(androidx.core.content.ContextCompat.getColorStateList(this, R.color.selector_main_menu_text_color));
+        bottomNavigationView.setItemIconTintList(androidx.core.content.ContextCompat.getColorStateList(this, R.color.selector_main_menu_text_color));
         viewPager = findViewById(R.id.fragment_container);
-        playFragment = new MainPlayFragment();
+        playFragment = new WaveRankFragment();
         fragments.add(playFragment);
         findingFragment = new FindingTabFragment(MainActivity.this);
         fragments.add(findingFragment);
@@ -468,11 +468,11 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
         // Swiping is disabled, so pages change only through the bottom menu and onNewIntent.
         viewPager.setUserInputEnabled(false);
         viewPager.setCurrentItem(currentPage, false);
-        ScreenUtil.init(MainActivity.this);
+        ScreenUtil2.logScreenInfo(MainActivity.this);
         // Builds the image viewer with this activity as its loader.
-        ImageWatcher.f_2 imageBuilder = ImageWatcher.f_2.d(MainActivity.this);
-        imageBuilder.c(MainActivity.this);
-        imageWatcher = imageBuilder.a();
+        ImageWatcher.Helper imageBuilder = ImageWatcher.Helper.with(MainActivity.this);
+        imageBuilder.setLoader(MainActivity.this);
+        imageWatcher = imageBuilder.create();
         // Keeps the menu selection and the root and menu backgrounds in step with the page. Page 1
         // leaves the backgrounds from the previous page and refreshes the finding tabs.
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
@@ -544,11 +544,11 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
      * Loads the url as a bitmap into a BitmapTarget, which passes the result to loadCallback.
      */
     @Override
-    public void b(Context context, String url, ImageWatcher.h_2 loadCallback) {
-        d.b.a.b_2.t(context).b()
-                .h(d.b.a.l.k.h_2.c)
-                .N0(url)
-                .C0(new BitmapTarget(loadCallback));
+    public void load(Context context, String url, ImageWatcher.LoadCallback loadCallback) {
+        com.bumptech.glide.Glide.with(context).asBitmap()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                .load(url)
+                .into(new BitmapTarget(loadCallback));
     }
 
     /**
@@ -571,7 +571,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
         super.onActivityResult(requestCode, resultCode, data);
         // 12289 is the request code for firstRankHelper; only RESULT_OK is passed on.
         if (requestCode == 12289 && resultCode == RESULT_OK) {
-            firstRankHelper.handleActivityResultOk();
+            firstRankHelper.openDownloadedFile();
         }
     }
 
@@ -579,7 +579,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
     public void onBackPressed() {
         // An open image viewer gets the back press first; when it returns true, the press is
         // consumed.
-        if (imageWatcher.s()) {
+        if (imageWatcher.handleBackPressed()) {
             return;
         }
         if (backPressedOnce) {
@@ -674,7 +674,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
                 case 1: {
                     ProgressSubscriberWrapper<DurationSummary> subscriber = new ProgressSubscriberWrapper<>(context,
                             false, summaryCallback, ProcessLifecycleOwner.get().getLifecycle());
-                    ApiClient.getInstance().getDurationSummary().u(subscriber);
+                    ApiClient.getInstance().getDurationSummary().subscribe(subscriber);
                     break;
                 }
             }
@@ -707,11 +707,11 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
                 String deviceCode = AppHelper.getCurrentDeviceModelCode();
                 // Without a device model code, the session is not posted and no popup is shown.
                 if (CommonUtils.isEmpty(deviceCode)) return;
-                ApiClient.getInstance().postLiveSession(gameResult.getLocalLoveId(),
+                ApiClient.getInstance().startRemoteGame(gameResult.getLocalLoveId(),
                         gameResult.getRemoteLoveId(), gameResult.getChannelId(),
                         gameResult.getTouchTime(), gameResult.getHeartIndex(),
                         gameResult.getStartTime(), gameResult.getEmoji(),
-                        gameResult.getScore(), gameResult.getDuration(), deviceCode).u(wrapper);
+                        gameResult.getScore(), gameResult.getDuration(), deviceCode).subscribe(wrapper);
             }
 
             @Override

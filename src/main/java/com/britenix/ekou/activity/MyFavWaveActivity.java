@@ -58,7 +58,7 @@ public class MyFavWaveActivity extends BaseActivity {
                         likeCount++;
                     }
                     wave.setLikeCount(likeCount);
-                    waveList.v(position);
+                    waveList.notifyItemChanged(position);
                 }
 
                 @Override
@@ -71,9 +71,9 @@ public class MyFavWaveActivity extends BaseActivity {
             // The call is picked by the state before the tap: a liked wave goes to postCheckAction
             // and an unliked one to postReleaseAction.
             if (wave.isLiked()) {
-                ApiClient.getInstance().postCheckAction(wave.getUserWaveId()).u(sub);
+                ApiClient.getInstance().postCheckAction(wave.getUserWaveId()).subscribe(sub);
             } else {
-                ApiClient.getInstance().postReleaseAction(wave.getUserWaveId()).u(sub);
+                ApiClient.getInstance().postReleaseAction(wave.getUserWaveId()).subscribe(sub);
             }
         }
 
@@ -87,7 +87,7 @@ public class MyFavWaveActivity extends BaseActivity {
                     // reports the new state.
                     final boolean newFav = !wave.isFaved();
                     wave.setFaved(newFav);
-                    waveList.v(position);
+                    waveList.notifyItemChanged(position);
                     ToastUtils.showToastRes(newFav ? R.string.fav_success : R.string.unfav_success);
                 }
 
@@ -100,7 +100,7 @@ public class MyFavWaveActivity extends BaseActivity {
                     dataCallback, getLifecycle());
             // Sends the wanted state (!isFaved). onSuccess flips the same flag, so both sides
             // agree as long as nothing else changes it while the request runs.
-            ApiClient.getInstance().postToggleAction(wave.getUserWaveId(), !wave.isFaved()).u(sub);
+            ApiClient.getInstance().postToggleAction(wave.getUserWaveId(), !wave.isFaved()).subscribe(sub);
         }
 
         @Override
@@ -144,7 +144,7 @@ public class MyFavWaveActivity extends BaseActivity {
             pager.addPage(data.getRecords(), data.getTotal(), data.getCurrent(), data.getSize());
             adapter.notifyDataSetChanged();
             if (waveList != null) {
-                waveList.A();
+                waveList.refreshComplete();
             }
             if (!pager.hasMore()) {
                 waveList.setNoMore(true);
@@ -197,12 +197,12 @@ public class MyFavWaveActivity extends BaseActivity {
         waveList.setLoadingListener(listener);
         adapter = new WaveRankAdapter(MyFavWaveActivity.this, pager.getData(), itemListener);
         waveList.setAdapter(adapter);
-        waveList.z();
+        waveList.refresh();
     }
 
     @Override
     public void onDestroy() {
-        waveList.n();
+        waveList.destroy();
         super.onDestroy();
         pageCallback = null;
     }
@@ -210,6 +210,6 @@ public class MyFavWaveActivity extends BaseActivity {
     public final void loadPage(int current, int size) {
         ProgressSubscriberWrapper<Page<WaveRankDataBean>> sub = new ProgressSubscriberWrapper<>(MyFavWaveActivity.this,
                 false, pageCallback, getLifecycle());
-        ApiClient.getInstance().getWaveRankPage(current, size).u(sub);
+        ApiClient.getInstance().getWaveRankPage(current, size).subscribe(sub);
     }
 }

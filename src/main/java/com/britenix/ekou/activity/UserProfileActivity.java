@@ -28,7 +28,7 @@ import com.britenix.ekou.view.UserProfileCardView;
 import app.card.AppRuntimeData;
 import app.cache.UserProfileCache;
 import app.callback.ConfirmCallback;
-import app.lib.core.event.BlacklistChangedEvent;
+import app.card.event.BlacklistChangedEvent;
 import app.card.event.BlacklistUserStateChanged;
 import app.card.event.FollowUserStateChanged;
 import app.callback3.DataCallback;
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows one user's profile, found by the "extra.user_id" or "extra.user_love_id" extra. A cached
  * copy is shown first if there is one, then it is reloaded from the server.
  */
-public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_2 {
+public class UserProfileActivity extends BaseActivity implements ImageWatcher.Loader {
 
     public Context context;
     public ChatMoreActionPopup menuPopup;
@@ -81,7 +81,7 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_
             // same events and reload.
             ProgressSubscriberWrapper<Object> wrapper = new ProgressSubscriberWrapper<>(context,
                     true, blockCallback, getLifecycle());
-            ApiClient.getInstance().postMuteAction(userId).u(wrapper);
+            ApiClient.getInstance().postMuteAction(userId).subscribe(wrapper);
         }
 
         @Override
@@ -105,7 +105,7 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_
                 public void onCancel() {
                     ProgressSubscriberWrapper<Object> wrapper = new ProgressSubscriberWrapper<>(context,
                             true, blockCallback, getLifecycle());
-                    ApiClient.getInstance().postCreateAction(userId).u(wrapper);
+                    ApiClient.getInstance().postBlockAction(userId).subscribe(wrapper);
                 }
             }).showAtLocation(getWindow().getDecorView(), Gravity.CENTER, -1, -1);
         }
@@ -196,9 +196,9 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_
     public final void bindProfile(UserProfileBean profile) {
         this.profile = profile;
 
-        ImageWatcher.f_2 builder = ImageWatcher.f_2.d(this);
-        builder.c(this);
-        ImageWatcher imageWatcher = builder.a();
+        ImageWatcher.Helper builder = ImageWatcher.Helper.with(this);
+        builder.setLoader(this);
+        ImageWatcher imageWatcher = builder.create();
 
         profileCard.bind(profile, imageWatcher, mediaPlayer, getLifecycle());
 
@@ -241,7 +241,7 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_
                 if (!notifyApp) {
                     return;
                 }
-                AppHelper.startChat(UserProfileActivity.this, profile.getLoveId(), profile.getNickname());
+                AppHelper.openChat(UserProfileActivity.this, profile.getLoveId(), profile.getNickname());
             }
 
             @Override
@@ -249,7 +249,7 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_
                 if (!notifyApp) {
                     return;
                 }
-                AppHelper.startChat(UserProfileActivity.this, profile.getLoveId(), profile.getNickname());
+                AppHelper.openChat(UserProfileActivity.this, profile.getLoveId(), profile.getNickname());
             }
         });
     }
@@ -295,7 +295,7 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_
         }
         loadProfile();
 
-        AppHelper.checkBlockAction(this, UserBlockAction.CHAT);
+        AppHelper.submitBlockAction(this, UserBlockAction.CHAT);
 
         titleBar.setRightLayoutClickListener(new View.OnClickListener() {
             @Override
@@ -313,11 +313,11 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_
     }
 
     @Override
-    public void b(Context context, String url, ImageWatcher.h_2 holder) {
-        d.b.a.b_2
-                .t(context)
-                .b().N0(url)
-                .C0(new BitmapTarget(holder));
+    public void load(Context context, String url, ImageWatcher.LoadCallback holder) {
+        com.bumptech.glide.Glide
+                .with(context)
+                .asBitmap().load(url)
+                .into(new BitmapTarget(holder));
     }
 
     @Override
@@ -346,7 +346,7 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_
         if (blockActionResult != null) {
             AppHelper.showBlockActionDialog(this, blockActionResult, null);
         } else {
-            AppHelper.startChat(this, profile.getLoveId(), profile.getNickname());
+            AppHelper.openChat(this, profile.getLoveId(), profile.getNickname());
         }
     }
 
@@ -358,7 +358,7 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_
             ProgressSubscriberWrapper<Object> wrapper = new ProgressSubscriberWrapper<>(context,
                     false, sayHiCallback, getLifecycle());
             // Say-hi is keyed by userId, unlike chat, which uses loveId.
-            ApiClient.getInstance().updateItem(profile.getUserId()).u(wrapper);
+            ApiClient.getInstance().updateItem(profile.getUserId()).subscribe(wrapper);
         }
     }
 
@@ -366,9 +366,9 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_
         ProgressSubscriberWrapper<UserProfileBean> wrapper = new ProgressSubscriberWrapper<>(context,
                 false, profileCallback, getLifecycle());
         if (!TextUtils.isEmpty(userId)) {
-            ApiClient.getInstance().getUserProfile(userId, null).u(wrapper);
+            ApiClient.getInstance().getUserProfile(userId, null).subscribe(wrapper);
         } else if (!TextUtils.isEmpty(loveId)) {
-            ApiClient.getInstance().getUserProfile(null, loveId).u(wrapper);
+            ApiClient.getInstance().getUserProfile(null, loveId).subscribe(wrapper);
         }
     }
 }

@@ -60,7 +60,7 @@ public class UserWaveActivity extends BaseActivity {
     public final DataCallback<Page<WaveRankDataBean>> pageCallback = new DataCallback<Page<WaveRankDataBean>>() {
         @Override
         public void onFailure(HttpFailedReason reason, Throwable t) {
-            waveList.A();
+            waveList.refreshComplete();
         }
 
         @Override
@@ -68,7 +68,7 @@ public class UserWaveActivity extends BaseActivity {
             pager.addPage(page.getRecords(), page.getTotal(), page.getCurrent(), page.getSize());
             adapter.notifyDataSetChanged();
             if (waveList != null)
-                waveList.A();
+                waveList.refreshComplete();
             // Once the pager reports no more pages, the list stops asking for more.
             if (!pager.hasMore())
                 waveList.setNoMore(true);
@@ -90,7 +90,7 @@ public class UserWaveActivity extends BaseActivity {
                     bean.setLiked(!liked);
                     int likeCount = bean.getLikeCount();
                     bean.setLikeCount(liked ? likeCount - 1 : likeCount + 1);
-                    waveList.v(position);
+                    waveList.notifyItemChanged(position);
                 }
 
                 @Override
@@ -101,9 +101,9 @@ public class UserWaveActivity extends BaseActivity {
             ProgressSubscriberWrapper wrapper = new ProgressSubscriberWrapper(UserWaveActivity.this, false, callback, getLifecycle());
             // The request is picked from isLiked before the success callback flips it.
             if (bean.isLiked()) {
-                ApiClient.getInstance().postCheckAction(bean.getUserWaveId()).u(wrapper);
+                ApiClient.getInstance().postCheckAction(bean.getUserWaveId()).subscribe(wrapper);
             } else {
-                ApiClient.getInstance().postReleaseAction(bean.getUserWaveId()).u(wrapper);
+                ApiClient.getInstance().postReleaseAction(bean.getUserWaveId()).subscribe(wrapper);
             }
         }
 
@@ -121,7 +121,7 @@ public class UserWaveActivity extends BaseActivity {
     public final WaveMoreActionPopup.WaveActionListener waveItemListener = new WaveMoreActionPopup.WaveActionListener() {
 
         @Override
-        public void onDeleteClick(final WaveRankDataBean bean, final int position) {
+        public void onDelete(final WaveRankDataBean bean, final int position) {
             DataCallback callback = new DataCallback() {
                 @Override
                 public void onSuccess(Object o) {
@@ -130,7 +130,7 @@ public class UserWaveActivity extends BaseActivity {
                     WaveRankDataBean waveRankDataBean = pager.getData().get(position);
                     EventHub.getDefault().post(new WaveRankDeleteEvent(waveRankDataBean.getUserWaveId()));
                     pager.getData().remove(position);
-                    waveList.y(pager.getData(), position);
+                    waveList.notifyItemRemoved(pager.getData(), position);
                 }
 
                 @Override
@@ -139,11 +139,11 @@ public class UserWaveActivity extends BaseActivity {
                 }
             };
             ProgressSubscriberWrapper wrapper = new ProgressSubscriberWrapper(UserWaveActivity.this, true, callback, getLifecycle());
-            ApiClient.getInstance().postRevokeAction(bean.getUserWaveId()).u(wrapper);
+            ApiClient.getInstance().postCreateAction(bean.getUserWaveId()).subscribe(wrapper);
         }
 
         @Override
-        public void onPublishClick(WaveRankDataBean bean, final int position) {
+        public void onShare(WaveRankDataBean bean, final int position) {
             // 检查该用户是否能分享（发布）海浪
             UserBlockActionResult blockActionResult = AppRuntimeData.getBlockActionResult(UserBlockAction.WAVE_PUBLISH);
             // A non-null result means publishing is blocked. The popup closes, the block dialog
@@ -161,7 +161,7 @@ public class UserWaveActivity extends BaseActivity {
                     waveRankDataBean.setPublished(true);
                     // The publish time is set locally to the current time, formatted by TimeUtils.
                     waveRankDataBean.setPublishTime(TimeUtils.formatDate(new Date()));
-                    waveList.v(position);
+                    waveList.notifyItemChanged(position);
                     ToastUtils.showToastRes(R.string.share_success);
                 }
 
@@ -171,11 +171,11 @@ public class UserWaveActivity extends BaseActivity {
                 }
             };
             ProgressSubscriberWrapper wrapper = new ProgressSubscriberWrapper(UserWaveActivity.this, true, callback, getLifecycle());
-            ApiClient.getInstance().postFollowAction(bean.getUserWaveId()).u(wrapper);
+            ApiClient.getInstance().postFollowAction(bean.getUserWaveId()).subscribe(wrapper);
         }
 
         @Override
-        public void onFavoriteClick(final WaveRankDataBean bean, final int position) {
+        public void onFavorite(final WaveRankDataBean bean, final int position) {
             DataCallback callback = new DataCallback() {
                 @Override
                 public void onSuccess(Object o) {
@@ -183,7 +183,7 @@ public class UserWaveActivity extends BaseActivity {
                     // matching the value sent. The toast follows the new state.
                     boolean fav = !bean.isFaved();
                     bean.setFaved(fav);
-                    waveList.v(position);
+                    waveList.notifyItemChanged(position);
                     ToastUtils.showToastRes(fav ? R.string.fav_success : R.string.unfav_success);
                 }
 
@@ -193,7 +193,7 @@ public class UserWaveActivity extends BaseActivity {
                 }
             };
             ProgressSubscriberWrapper wrapper = new ProgressSubscriberWrapper(UserWaveActivity.this, false, callback, getLifecycle());
-            ApiClient.getInstance().toggleAction(bean.getUserWaveId(), !bean.isFaved()).u(wrapper);
+            ApiClient.getInstance().postToggleAction(bean.getUserWaveId(), !bean.isFaved()).subscribe(wrapper);
         }
     };
 
@@ -236,7 +236,7 @@ public class UserWaveActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        waveList.n();
+        waveList.destroy();
         super.onDestroy();
     }
 
@@ -266,12 +266,12 @@ public class UserWaveActivity extends BaseActivity {
         // Needs pager and isOwnProfile, both set earlier in onCreate.
         adapter = new WaveRankAdapter2(this, isOwnProfile, pager.getData(), actionListener);
         waveList.setAdapter(adapter);
-        waveList.z();
+        waveList.refresh();
     }
 
     public final void requestWaves(int pageIndex, int pageSize) {
         ProgressSubscriberWrapper wrapper = new ProgressSubscriberWrapper(this, false, pageCallback, getLifecycle());
-        ApiClient.getInstance().getWaveRankPageByKey(userId, pageIndex, pageSize).u(wrapper);
+        ApiClient.getInstance().getWaveRankPageByKey(userId, pageIndex, pageSize).subscribe(wrapper);
     }
 
     public final void showMenu(final int position) {

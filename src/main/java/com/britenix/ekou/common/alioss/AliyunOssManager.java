@@ -313,9 +313,9 @@ public class AliyunOssManager {
                 return null;
             }
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-            builder.c(activity.getString(R.string.downloading));
+            builder.content(activity.getString(R.string.downloading));
             builder.progress(true, 0);
-            MaterialDialog d = builder.a();
+            MaterialDialog d = builder.build();
             d.show();
             // Held weakly so the singleton does not keep the dialog, or its activity, alive after
             // it closes.
@@ -437,7 +437,7 @@ public class AliyunOssManager {
         // 设置上传的回调
         HashMap<String, String> callback = new HashMap<String, String>() {
             {
-                put("callbackUrl", "https://accelerate.api.example/system/oss/callback");
+                put("callbackUrl", app.data.api.ApiClient.baseUrl() + "system/oss/callback");
                 // The server-side callback receives the object key as a form-style body, e.g.
                 // "key=avatar/1.jpg". The key is concatenated as is.
                 put("callbackBody", "key=" + objectKey);
@@ -488,9 +488,9 @@ public class AliyunOssManager {
                 return null;
             }
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-            builder.c(context.getString(R.string.uploading));
+            builder.content(context.getString(R.string.uploading));
             builder.progress(true, 0);
-            MaterialDialog d = builder.a();
+            MaterialDialog d = builder.build();
             d.show();
             dialogRef = new WeakReference<MaterialDialog>(d);
         }
@@ -503,7 +503,7 @@ public class AliyunOssManager {
         // 设置上传的回调
         HashMap<String, String> callbackParams = new HashMap<String, String>() {
             {
-                put("callbackUrl", "https://accelerate.api.example/system/oss/callback");
+                put("callbackUrl", app.data.api.ApiClient.baseUrl() + "system/oss/callback");
                 put("callbackBody", "key=" + objectKey);
             }
         };
@@ -609,7 +609,7 @@ public class AliyunOssManager {
                     // Only reportUploadProgress and reportUploadProgressSilently send this code,
                     // always with a boxed Integer.
                     int percentage = (int) msg.obj;
-                    dialog.o(String.format(Locale.getDefault(), "%d%%", percentage));
+                    dialog.setContent(String.format(Locale.getDefault(), "%d%%", percentage));
                     break;
                 case DISMISS_UPLOAD_DIALOG:
                     // dismiss dialog

@@ -1,7 +1,0 @@
-package app.card.event;
-
-/**
- * Carries no data. Equality is object identity, since equals is inherited.
- */
-public class BareEvent {
-}
