@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.Loader {
         @Override
         public void onSuccess(Object data) {
             LogUtil.logError(TAG, "设备认证成功");
-            AppRuntimeData.noOpFlag(true);
+            AppRuntimeData.setDeviceAuthenticated(true);
             DeviceInfoResult info = AppRuntimeData.getDeviceInfo();
             if (info == null) return;
             String sn = info.getSn();
