@@ -98,4 +98,22 @@ public class CardManagerTest {
         assertFalse(info.isSuccess());
         assertEquals(-1, info.getResultCode());
     }
+
+    @Test
+    public void aLinkLostWhileAReplyIsAwaitedEndsTheWait() throws Exception {
+        ToyPeripheral toy = new ToyPeripheral("UEKOU-MINI", "ffffff000005", 0, 50);
+        ToyLink.connect(toy);
+        toy.silent = true;
+        Thread drop = new Thread(() -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                return;
+            }
+            shadowOf(ToyLink.gatt).notifyDisconnection(ToyLink.ADDRESS);
+        });
+        drop.start();
+        assertEquals(-4, CardManager.getInstance().getDeviceInfo().getResultCode());
+        drop.join();
+    }
 }
