@@ -695,11 +695,9 @@ public class AccountManager {
     }
 
     /**
-     * Called by DeviceImpl once a command exchange is over: bytes still queued (a reply that came
-     * after its timeout) are dropped so that they are not read as the next command's reply.
+     * DeviceImpl reports each command it has sent here; the link needs nothing more from it.
      */
     public void onCommandSent() {
-        clearReceiveQueue();
     }
 
     public void closeBle() {
