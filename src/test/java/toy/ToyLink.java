@@ -49,6 +49,7 @@ public final class ToyLink {
             ShadowBluetoothGatt shadowGatt = shadowOf(g);
             shadowGatt.setGattCallback(toy.attach(g, shadowGatt.getGattCallback()));
             shadowGatt.addDiscoverableService(toy.service);
+            shadowGatt.addDiscoverableService(toy.otaService);
             shadowGatt.allowCharacteristicNotification(toy.notifyCharacteristic);
             connected.set(g);
         });
