@@ -35,7 +35,7 @@ import com.britenix.ekou.presenter.ProgressSubscriberWrapper;
 import com.britenix.ekou.view.UekouFilterView;
 import com.zhpan.bannerview.BannerViewPager;
 
-import app.foundation.base.ui.BaseFragment;
+import com.gyf.immersionbar.components.SimpleImmersionFragment;
 import app.card.AppRuntimeData;
 import app.ui.AppHelper;
 import app.adapter.BannerAdapter;
@@ -48,8 +48,8 @@ import app.popup.PlayMorePopup;
 import app.popup.ProductPopup;
 import app.popup.UserWaveFilterPopup;
 import app.callback3.DataCallback;
-import app.client.core.event.BleDeviceConnectTimeoutEvent;
-import app.client.core.event.ListGoToTopEvent;
+import app.core.base.event.ConnectTimeoutEvent;
+import app.card.event.PlayTabClickEvent;
 import app.card.event.StateEvent;
 import app.card.event.WaveRankDeleteEvent;
 
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class WaveRankFragment extends BaseFragment implements View.OnClickListener {
+public class WaveRankFragment extends SimpleImmersionFragment implements View.OnClickListener {
 
     public Context context;
 
@@ -218,14 +218,14 @@ public class WaveRankFragment extends BaseFragment implements View.OnClickListen
             List<ActivityBean> list = page.getRecords();
             BannerViewPager<ActivityBean> bannerViewPager = banner;
 
-            bannerViewPager.K(getLifecycle());
-            bannerViewPager.L(getResources().getDimensionPixelSize(R.dimen.dp_10));
-            bannerViewPager.G(0xFFC7C7C7, getResources().getColor(R.color.colorPrimary));
-            bannerViewPager.H(4);
-            bannerViewPager.C(bannerAdapter);
-            bannerViewPager.d();
+            bannerViewPager.setLifecycleRegistry(getLifecycle());
+            bannerViewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.dp_10));
+            bannerViewPager.setIndicatorSliderColor(0xFFC7C7C7, getResources().getColor(R.color.colorPrimary));
+            bannerViewPager.setIndicatorStyle(4);
+            bannerViewPager.setAdapter(bannerAdapter);
+            bannerViewPager.create();
 
-            banner.z(list);
+            banner.refreshData(list);
         }
 
         @Override
@@ -431,7 +431,7 @@ public class WaveRankFragment extends BaseFragment implements View.OnClickListen
 
             // The views may already be gone when the reply arrives.
             if (recyclerView != null)
-                recyclerView.A();
+                recyclerView.refreshComplete();
 
             if (!rankList.hasMore()) {
                 recyclerView.setNoMore(true);
@@ -441,7 +441,7 @@ public class WaveRankFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void onFailure(HttpFailedReason reason, Throwable e) {
             if (recyclerView != null)
-                recyclerView.A();
+                recyclerView.refreshComplete();
 
             // A failed load also stops further load-more calls once the container reports no more
             // pages.
@@ -520,7 +520,7 @@ public class WaveRankFragment extends BaseFragment implements View.OnClickListen
     ** 连接超时事件
     */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBleDeviceConnectTimeoutEvent(BleDeviceConnectTimeoutEvent event) {
+    public void onBleDeviceConnectTimeoutEvent(ConnectTimeoutEvent event) {
         timeoutTipView.setVisibility(View.VISIBLE);
     }
 
@@ -538,7 +538,7 @@ public class WaveRankFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onListGoToTopEvent(ListGoToTopEvent event) {
+    public void onListGoToTopEvent(PlayTabClickEvent event) {
         recyclerView.smoothScrollToPosition(0);
     }
 

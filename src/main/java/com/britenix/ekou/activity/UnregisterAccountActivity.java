@@ -16,7 +16,7 @@ import com.britenix.ekou.ui.CustomHintOKDialog;
 import com.britenix.ekou.ui.TitleBar;
 import com.britenix.ekou.view.CountrySelectView;
 
-import app.locale.country.model.ValidationRule;
+import app.country.picker.core.ValidationRule;
 
 import app.callback3.DataCallback;
 import app.data.api.ApiClient;
@@ -24,7 +24,7 @@ import app.screen.ScreenHelper;
 import app.ui.AppHelper;
 import app.util.ClickRateLimiter;
 import app.util.CommonUtils;
-import app.main.core.lib.util.InputHelper;
+import shared.app.common.data.util.InputUtil;
 import app.util.ToastUtils;
 
 /**
@@ -156,7 +156,7 @@ public class UnregisterAccountActivity extends BaseActivity implements View.OnCl
                 new ProgressSubscriberWrapper<>(
                         this, true, sendCodeCallback, getLifecycle());
         ApiClient.getInstance()
-                .postTripleIntAction(vd.countryCode, number, 4).subscribe(subscriberWrapper);
+                .postTripleIntAction(vd.code, number, 4).subscribe(subscriberWrapper);
     }
 
     public final DataCallback<Object> sendCodeCallback = new DataCallback<Object>() {
@@ -179,7 +179,7 @@ public class UnregisterAccountActivity extends BaseActivity implements View.OnCl
      * password.
      */
     public final void applyVerifyMode() {
-        InputHelper.setup(usernameInput);
+        InputUtil.clearFocus(usernameInput);
         AppHelper.setLoginInputMode(usernameInput, mobileVerification);
         if (mobileVerification) {
             findViewById(R.id.sms_code_group_divider).setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class UnregisterAccountActivity extends BaseActivity implements View.OnCl
                 ToastUtils.showToastRes(R.string.sms_code_length_error);
                 return;
             }
-            ApiClient.getInstance().postTripleAction(region.countryCode, account, code).subscribe(subscriberWrapper);
+            ApiClient.getInstance().postTripleAction(region.code, account, code).subscribe(subscriberWrapper);
         } else {
             // Trimmed, so leading and trailing spaces are not part of the checked password.
             String pass = passwordInput.getText().toString().trim();
