@@ -1,6 +1,6 @@
 package websocket;
 
-import k.b.i.f_2;
+import org.java_websocket.framing.Framedata;
 
 /**
  * 用于实现一些空方法占位
@@ -11,10 +11,10 @@ public abstract class WebSocketAdapter implements WebSocketListener {
      * WebSocketListener methods.
      */
     @Override
-    public void onFrameSent(f_2 frame) {}
+    public void onFrameSent(Framedata frame) {}
 
     @Override
-    public void onFrameReceived(f_2 frame) {}
+    public void onFrameReceived(Framedata frame) {}
 
     @Override
     public <T> void onEvent(String eventName, T data) {}

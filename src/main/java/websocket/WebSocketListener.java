@@ -1,6 +1,6 @@
 package websocket;
 
-import k.b.i.f_2;
+import org.java_websocket.framing.Framedata;
 import websocket.response.WebSocketMessage;
 
 import java.nio.ByteBuffer;
@@ -30,12 +30,12 @@ public interface WebSocketListener {
     /**
      * 数据帧发送
      */
-    void onFrameSent(f_2 frame);
+    void onFrameSent(Framedata frame);
 
     /**
      * 数据帧接收
      */
-    void onFrameReceived(f_2 frame);
+    void onFrameReceived(Framedata frame);
 
     void onMessage(WebSocketMessage message);
 

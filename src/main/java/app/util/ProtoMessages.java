@@ -26,16 +26,16 @@ public class ProtoMessages {
     }
 
     /**
-     * Uses CMD.GESTURE, the same command as gestureMsg, but fills the common-gesture payload
-     * instead of the gesture payload.
+     * Uses CMD.COMMON_GESTURE and fills the common-gesture payload, which GunWaveExecutor reads
+     * back.
      */
     public static GameProtoMsg$Msg touchGestureMsg(String text, int x, int y) {
         GameProtoMsg$Msg.Builder msg = GameProtoMsg$Msg.newBuilder();
         msg.setText(text);
-        msg.setCmd(GameProtoMsg$CMD.GESTURE);
+        msg.setCmd(GameProtoMsg$CMD.COMMON_GESTURE);
         GestureProto.GestureBuilder gestureMmsg = GestureProto.newBuilder();
-        gestureMmsg.setFirst(x);
-        gestureMmsg.setSecond(y);
+        gestureMmsg.setIndex(x);
+        gestureMmsg.setTime(y);
         msg.setCommonGesture(gestureMmsg.build());
         return msg.build();
     }
@@ -69,8 +69,8 @@ public class ProtoMessages {
         msg.setText(text);
         msg.setCmd(GameProtoMsg$CMD.SCALE_GESTURE);
         GestureProto.GestureBuilder gestureMmsg = GestureProto.newBuilder();
-        gestureMmsg.setFirst(x);
-        gestureMmsg.setSecond(y);
+        gestureMmsg.setIndex(x);
+        gestureMmsg.setTime(y);
         msg.setScaleGesture(gestureMmsg.build());
         return msg.build();
     }
@@ -94,8 +94,8 @@ public class ProtoMessages {
         msg.setText(text);
         msg.setCmd(GameProtoMsg$CMD.SUCK_GESTURE);
         GestureProto.GestureBuilder gestureMmsg = GestureProto.newBuilder();
-        gestureMmsg.setFirst(x);
-        gestureMmsg.setSecond(y);
+        gestureMmsg.setIndex(x);
+        gestureMmsg.setTime(y);
         msg.setSuckGesture(gestureMmsg.build());
         return msg.build();
     }
@@ -112,16 +112,15 @@ public class ProtoMessages {
     }
 
     /**
-     * Sets the gesture payload, where touchGestureMsg with the same CMD sets the common-gesture
-     * one.
+     * Sets the gesture payload under CMD.GESTURE.
      */
     public static GameProtoMsg$Msg gestureMsg(String text, int x, int y) {
         GameProtoMsg$Msg.Builder msg = GameProtoMsg$Msg.newBuilder();
         msg.setText(text);
         msg.setCmd(GameProtoMsg$CMD.GESTURE);
         GestureProto.GestureBuilder gestureMmsg = GestureProto.newBuilder();
-        gestureMmsg.setFirst(x);
-        gestureMmsg.setSecond(y);
+        gestureMmsg.setIndex(x);
+        gestureMmsg.setTime(y);
         msg.setGesture(gestureMmsg.build());
         return msg.build();
     }

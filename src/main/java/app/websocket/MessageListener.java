@@ -1,6 +1,6 @@
 package app.websocket;
 
-import com.britenix.ekou.websocket.proto.GameProtoMsg;
+import com.britenix.ekou.websocket.proto.GameProtoMsg$Msg;
 
 /**
  * 消息收取接口
@@ -10,5 +10,5 @@ public interface MessageListener {
      * array holds the raw bytes of the frame and msg the same bytes parsed as GameProtoMsg.Msg, so
      * both describe one frame.
      */
-    void onMessage(byte[] array, GameProtoMsg.Msg msg);
+    void onMessage(byte[] array, GameProtoMsg$Msg msg);
 }

@@ -3,16 +3,15 @@ package app.websocket;
 import android.content.Context;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.britenix.ekou.websocket.proto.GameProtoMsg;
+import com.britenix.ekou.websocket.proto.GameProtoMsg$Msg;
 
 import app.util.CommonUtils;
 import app.util.LogUtil;
-import websocket.c_2;
-import websocket.d_2;
-import websocket.g_2;
-import websocket.h_2;
-import websocket.i_2;
-import d.s.a.m.b_2;
+import websocket.WebSocketAdapter;
+import websocket.WebSocketHandler;
+import websocket.WebSocketListener;
+import websocket.WebSocketSetting;
+import websocket.response.WebSocketMessage;
 
 import java.nio.ByteBuffer;
 
@@ -20,7 +19,7 @@ import java.nio.ByteBuffer;
  * webSocket 管理类
  */
 public class WebSocketManager {
-    public h_2 socket;
+    public websocket.WebSocketManager socket;
 
     /**
      * WebSocket收取到消息后的回调对象
@@ -37,26 +36,26 @@ public class WebSocketManager {
      * 根据url创建Socket，并进行连接
      */
     public void connect(String url) {
-        i_2 config = createConfig(url);
-        g_2.c(config);
-        socket = g_2.a();
-        socket.h(listener);
-        socket.o(config);
+        WebSocketSetting config = createConfig(url);
+        WebSocketHandler.init(config);
+        socket = WebSocketHandler.getDefault();
+        socket.addListener(listener);
+        socket.reconnect(config);
     }
 
     /**
      * 创建一个配置对象
      */
-    public final i_2 createConfig(String url) {
+    public final WebSocketSetting createConfig(String url) {
         // An empty url is skipped, so l is called only with a non-empty value.
-        i_2 config = new i_2();
+        WebSocketSetting config = new WebSocketSetting();
         if (!CommonUtils.isEmpty(url)) {
-            config.l(url);
+            config.setConnectUrl(url);
         }
         // 15 * 1000 = 15000.
-        config.k(15 * 1000);
-        config.m(30);
-        config.n(false);
+        config.setConnectTimeout(15 * 1000);
+        config.setConnectionLostTimeout(30);
+        config.setReconnectWithNetworkChanged(false);
         return config;
     }
 
@@ -66,49 +65,49 @@ public class WebSocketManager {
     public void disconnect() {
         // socket is assigned only in connect, so calling this before connect does nothing.
         if (null != socket) {
-            socket.q(listener);
-            socket.i();
+            socket.removeListener(listener);
+            socket.disConnect();
         }
     }
 
 
     public void send(byte[] data) {
-        if(socket.m()) {
-            socket.s(data);
+        if(socket.isConnect()) {
+            socket.send(data);
         }
     }
 
     /**
      * Socket 状态监听器
      */
-    public final d_2 listener = new c_2() {
+    public final WebSocketListener listener = new WebSocketAdapter() {
         @Override
         public void onConnected() {
             LogUtil.logInfo("WebSocketManager", "WebSocket\u8fde\u63a5\u6210\u529f");
         }
 
         @Override
-        public void a() {
+        public void onClosed() {
             LogUtil.logInfo("WebSocketManager", "WebSocket\u65ad\u5f00\u8fde\u63a5");
         }
 
         @Override
-        public void b(Throwable cause) {
+        public void onError(Throwable cause) {
             LogUtil.logInfo("WebSocketManager", "WebSocket\u8fde\u63a5\u5931\u8d25--" + cause.getMessage());
         }
 
         @Override
-        public void g(b_2 message) {
-            LogUtil.logInfo("WebSocketManager", "WebSocket\u53d1\u9001\u5931\u8d25 = " + message.a());
+        public void onMessage(WebSocketMessage message) {
+            LogUtil.logInfo("WebSocketManager", "WebSocket\u53d1\u9001\u5931\u8d25 = " + message.getDescription());
         }
 
         @Override
-        public <T> void h(ByteBuffer bytes, T msg) {
-            GameProtoMsg.Msg msg1;
+        public <T> void onBinary(ByteBuffer bytes, T msg) {
+            GameProtoMsg$Msg msg1;
             try {
                 // If parsing fails, the stack trace is printed and the frame is dropped without
                 // reaching messageListener.
-                msg1 =  GameProtoMsg.Msg.parseFrom(bytes.array());
+                msg1 =  GameProtoMsg$Msg.parseFromBytes(bytes.array());
 
                 // A null listener still costs a parse; the result is then discarded.
                 if (null != messageListener) {

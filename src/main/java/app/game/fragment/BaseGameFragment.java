@@ -33,7 +33,8 @@ import com.tencent.qcloud.tuikit.tuichat.util.PermissionHelper;
 import com.britenix.ekou.common.response.GameLocation;
 import com.britenix.ekou.common.response.GameUserInfo;
 import com.britenix.ekou.common.response.ToyModel;
-import com.britenix.ekou.websocket.proto.GameProtoMsg;
+import com.britenix.ekou.websocket.proto.GameProtoMsg$CMD;
+import com.britenix.ekou.websocket.proto.GameProtoMsg$Msg;
 
 import ui.base.BaseFragment;
 import core.account.AccountManager;
@@ -75,7 +76,7 @@ public abstract class BaseGameFragment extends BaseFragment {
     public final MessageListener messageListener = new MessageListener() {
 
         @Override
-        public void onMessage(byte[] data, GameProtoMsg.Msg msg) {
+        public void onMessage(byte[] data, GameProtoMsg$Msg msg) {
             onProtoMessage(data, msg);
         }
     };
@@ -120,7 +121,7 @@ public abstract class BaseGameFragment extends BaseFragment {
 
     public abstract JsBridge createJsBridge();
 
-    public abstract void onProtoMessage(byte[] data, GameProtoMsg.Msg msg);
+    public abstract void onProtoMessage(byte[] data, GameProtoMsg$Msg msg);
 
     public abstract String buildGameUrl();
 
@@ -389,9 +390,9 @@ public abstract class BaseGameFragment extends BaseFragment {
         pingThread = new PingThread(new PingThread.PingListener() {
             @Override
             public void onPing() {
-                GameProtoMsg.Msg.Builder msgBuilder = GameProtoMsg.Msg.newBuilder();
-                msgBuilder.setCmd(GameProtoMsg.CMD.PING);
-                final GameProtoMsg.Msg ping = msgBuilder.build();
+                GameProtoMsg$Msg.Builder msgBuilder = GameProtoMsg$Msg.newBuilder();
+                msgBuilder.setCmd(GameProtoMsg$CMD.PING);
+                final GameProtoMsg$Msg ping = msgBuilder.build();
                 byte[] bytes = ping.toByteArray();
                 socketClient.send(bytes);
                 LogUtil.logInfo("SendPingThread", "发送PIN");
@@ -565,7 +566,7 @@ public abstract class BaseGameFragment extends BaseFragment {
         @JavascriptInterface
         public void sendWSMessage(String msg) {
             try {
-                GameProtoMsg.Msg gameMsg = GameProtoMsg.Msg.parseFromBytes(ByteUtils.toBytes(msg));
+                GameProtoMsg$Msg gameMsg = GameProtoMsg$Msg.parseFromBytes(ByteUtils.toBytes(msg));
                 LogUtil.logError("DEMO-GAME", "msg.cmd:" + gameMsg.getCmd() + " action:" + gameMsg.getText());
             } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();

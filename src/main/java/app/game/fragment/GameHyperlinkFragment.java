@@ -153,13 +153,13 @@ public class GameHyperlinkFragment extends BaseGameFragment {
                 }
 
                 FlagCountMessage burstMsg = message.getBurst();
-                gameController.sendFlaggedMotion(burstMsg.getValue());
+                gameController.sendFlaggedMotion(burstMsg.getFlag());
                 break;
             }
 
             case DEEP_THROAT: {
                 DeepThroatMessage deepThroatMsg = message.getDeepThroat();
-                gameController.sendFlaggedMotionAlt(deepThroatMsg.getValue());
+                gameController.sendFlaggedMotionAlt(deepThroatMsg.getFlag());
                 break;
             }
 

@@ -18,7 +18,8 @@ import com.tencent.qcloud.tuikit.tuichat.model.UekouGameUtils;
 import com.britenix.ekou.activity.GameHyperLinksLocalActivity;
 import com.britenix.ekou.common.response.TouchEvent;
 import com.britenix.ekou.common.response.ToyModel;
-import com.britenix.ekou.websocket.proto.GameProtoMsg;
+import com.britenix.ekou.websocket.proto.GameProtoMsg$CMD;
+import com.britenix.ekou.websocket.proto.GameProtoMsg$Msg;
 import com.britenix.ekou.worker.CalcStrengthThread;
 
 import core.account.AccountManager;
@@ -178,9 +179,9 @@ public class HyperLinksGameFragment extends BaseGameFragment {
     }
 
     @Override
-    public void onProtoMessage(byte[] data, GameProtoMsg.Msg msg) {
+    public void onProtoMessage(byte[] data, GameProtoMsg$Msg msg) {
         dataSender.onWsBinary(data);
-        GameProtoMsg.CMD cmd = msg.getCmd();
+        GameProtoMsg$CMD cmd = msg.getCmd();
         String action = msg.getText();
         switch (cmd) {
             case CHANNEL:
@@ -193,14 +194,14 @@ public class HyperLinksGameFragment extends BaseGameFragment {
                 break;
             case GESTURE:
                 if ("start".equals(action)) {
-                    motionController.startGesture(msg.getGesture().getValue());
+                    motionController.startGesture(msg.getGesture().getIndex());
                 } else {
                     motionController.stopGesture();
                 }
                 break;
             case COMMON_GESTURE:
                 if ("start".equals(action)) {
-                    motionController.sendPresetIndex(msg.getCommonGesture().getValue());
+                    motionController.sendPresetIndex(msg.getCommonGesture().getIndex());
                 } else {
                     motionController.stopCommonGesture();
                 }
@@ -215,14 +216,14 @@ public class HyperLinksGameFragment extends BaseGameFragment {
                 break;
             case SUCK_GESTURE:
                 if ("start".equals(action)) {
-                    motionController.sendIndexedMotion(msg.getSuckGesture().getValue());
+                    motionController.sendIndexedMotion(msg.getSuckGesture().getIndex());
                 } else {
                     motionController.sendDefaultMotion();
                 }
                 break;
             case SCALE_GESTURE:
                 if ("start".equals(action)) {
-                    motionController.startScaleGesture(msg.getScaleGesture().getValue());
+                    motionController.startScaleGesture(msg.getScaleGesture().getIndex());
                 } else {
                     motionController.stopScaleGesture();
                 }

@@ -3,7 +3,7 @@ package app.stream.record;
 import android.content.Context;
 
 import com.britenix.ekou.constants.IJoyDirType;
-import com.britenix.ekou.websocket.proto.GameProtoMsg;
+import com.britenix.ekou.websocket.proto.GameProtoMsg$Msg;
 import com.britenix.ekou.worker.CalcStrengthThread;
 
 import app.util.FileUtil;
@@ -24,7 +24,7 @@ public abstract class BaseWaveRecorder implements MotionListener {
     public Listener listener;
 
 
-    public void sendMessage(GameProtoMsg.Msg msg) {
+    public void sendMessage(GameProtoMsg$Msg msg) {
         byte[] d = msg.toByteArray();
         byte[] d2 = ByteUtils.encode(d);
         // Appends to waveFile, so open must have run first; after close, waveFile is null.

@@ -1,7 +1,8 @@
 package app.stream.record;
 
 import com.britenix.ekou.common.response.TouchEvent;
-import com.britenix.ekou.websocket.proto.GameProtoMsg;
+import com.britenix.ekou.websocket.proto.GameProtoMsg$CMD;
+import com.britenix.ekou.websocket.proto.GameProtoMsg$Msg;
 
 import app.util.LogUtil;
 import app.util.ProtoMessages;
@@ -29,7 +30,7 @@ public class GunWaveRecorder extends BaseWaveRecorder {
 
     @Override
     public void onMotionIndex(int index) {
-        GameProtoMsg.Msg m = ProtoMessages.gestureStartMsg(index, updateDuration());
+        GameProtoMsg$Msg m = ProtoMessages.gestureStartMsg(index, updateDuration());
         sendMessage(m);
         this.go = true;
     }
@@ -166,8 +167,8 @@ public class GunWaveRecorder extends BaseWaveRecorder {
         }
         ItemListMessage build = items.build();
 
-        GameProtoMsg.Msg.Builder n = GameProtoMsg.Msg.newBuilder();
-        n.setCmd(GameProtoMsg.CMD.TOUCH);
+        GameProtoMsg$Msg.Builder n = GameProtoMsg$Msg.newBuilder();
+        n.setCmd(GameProtoMsg$CMD.TOUCH);
         n.setChangedTouches(build);
         sendMessage(n.build());
     }

@@ -1,7 +1,7 @@
 package app.stream.record;
 
 import com.britenix.ekou.common.response.TouchEvent;
-import com.britenix.ekou.websocket.proto.GameProtoMsg;
+import com.britenix.ekou.websocket.proto.GameProtoMsg$Msg;
 
 import app.util.ProtoMessages;
 
@@ -29,7 +29,7 @@ public class SimpleWaveRecorder extends BaseWaveRecorder {
     public void onMotionIndex(int index) {
         // updateDuration runs before the flags change, so the gap before a start is capped as
         // idle, while the gap before a stop counts in full.
-        GameProtoMsg.Msg m = ProtoMessages.gestureStartMsg(index, updateDuration());
+        GameProtoMsg$Msg m = ProtoMessages.gestureStartMsg(index, updateDuration());
         sendMessage(m);
         this.go = true;
     }
@@ -60,7 +60,7 @@ public class SimpleWaveRecorder extends BaseWaveRecorder {
 
     @Override
     public void onMotionStop() {
-        GameProtoMsg.Msg m = ProtoMessages.suckGestureStopMsg(updateDuration());
+        GameProtoMsg$Msg m = ProtoMessages.suckGestureStopMsg(updateDuration());
         sendMessage(m);
         this.enabled = false;
     }

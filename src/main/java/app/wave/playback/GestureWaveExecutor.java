@@ -1,7 +1,8 @@
 package app.wave.playback;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.britenix.ekou.websocket.proto.GameProtoMsg;
+import com.britenix.ekou.websocket.proto.GameProtoMsg$CMD;
+import com.britenix.ekou.websocket.proto.GameProtoMsg$Msg;
 
 import app.util.LogUtil;
 import app.websocket.proto.DeepThroatMessage;
@@ -20,13 +21,13 @@ public class GestureWaveExecutor extends BaseWaveExecutor {
     @Override
     public void execute(byte[] line) throws InvalidProtocolBufferException {
 
-        GameProtoMsg.Msg msg = GameProtoMsg.Msg.parseFromBytes(line);
+        GameProtoMsg$Msg msg = GameProtoMsg$Msg.parseFromBytes(line);
         if (msg == null) {
             LogUtil.logLongError("WaveFileExecutor", "could not parse line: '0'");
             return;
         }
         String text = msg.getText();
-        GameProtoMsg.CMD cmd = msg.getCmd();
+        GameProtoMsg$CMD cmd = msg.getCmd();
         // Records with any other command, TOUCH included, are skipped.
         switch (cmd) {
             case BURST:
@@ -60,7 +61,7 @@ public class GestureWaveExecutor extends BaseWaveExecutor {
     }
 
     public void handleDeepThroat(DeepThroatMessage message, String s) {
-        boolean pass = waitForTime(message.getTime());
+        boolean pass = waitForTime(message.getCount());
         if (!pass) {
             return;
         }

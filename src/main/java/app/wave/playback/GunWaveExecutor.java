@@ -3,9 +3,11 @@ package app.wave.playback;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.britenix.ekou.common.response.GameTouchEventBean;
 import com.britenix.ekou.common.response.TouchEvent;
-import com.britenix.ekou.websocket.proto.GameProtoMsg;
+import com.britenix.ekou.websocket.proto.GameProtoMsg$CMD;
+import com.britenix.ekou.websocket.proto.GameProtoMsg$Msg;
 
 import app.util.LogUtil;
+import app.websocket.proto.FlagCountMessage;
 import app.websocket.proto.GestureProto;
 import app.websocket.proto.ItemListMessage;
 
@@ -22,13 +24,13 @@ public class GunWaveExecutor extends BaseWaveExecutor {
     @Override
     public void execute(byte[] line) throws InvalidProtocolBufferException {
 
-        GameProtoMsg.Msg msg = GameProtoMsg.Msg.parseFromBytes(line);
+        GameProtoMsg$Msg msg = GameProtoMsg$Msg.parseFromBytes(line);
         if (msg == null) {
             LogUtil.logLongError("GunWaveFileCmdResolver", "could not parse line: '0'");
             return;
         }
         String text = msg.getText();
-        GameProtoMsg.CMD cmd = msg.getCmd();
+        GameProtoMsg$CMD cmd = msg.getCmd();
         // Records with any other command are skipped.
         switch (cmd) {
             case TOUCH:
@@ -44,8 +46,12 @@ public class GunWaveExecutor extends BaseWaveExecutor {
                 handleScaleGesture(scaleGesture, text);
                 break;
             case COMMON_GESTURE:
-                GestureProto suckGesture = msg.getSuckGesture();
-                handleCommonGesture(suckGesture, text);
+                GestureProto commonGesture = msg.getCommonGesture();
+                handleCommonGesture(commonGesture, text);
+                break;
+            case BURST:
+                FlagCountMessage burst = msg.getBurst();
+                handleBurst(burst);
                 break;
         }
     }
@@ -65,6 +71,15 @@ public class GunWaveExecutor extends BaseWaveExecutor {
             recorder.onMotionStart();
             recorder.onPreCommonGestureStop2();
         }
+    }
+
+    public void handleBurst(FlagCountMessage message) {
+        // As in GestureWaveExecutor: a burst record carries its time in count.
+        if (!waitForTime(message.getCount())) {
+            return;
+        }
+        recorder.onMotionFlag(message.getFlag());
+        recorder.onBurst2(message.getFlag());
     }
 
     public void handleGesture(GestureProto message, String s) {

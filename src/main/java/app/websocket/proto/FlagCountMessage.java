@@ -4,14 +4,17 @@ import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 
-import d.e.c.o;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
 /**
  * protobuf 消息
  */
-public final class FlagCountMessage extends GeneratedMessageLite<FlagCountMessage, FlagCountMessage.FlagCountBuilder> implements d.e.c.m_2 {
+public final class FlagCountMessage extends GeneratedMessageLite<FlagCountMessage, FlagCountMessage.FlagCountBuilder> implements MessageLiteOrBuilder {
     /* 消息字段范围定义 */
     private static final int FLAG_FIELD_NUMBER = 1;    // 标识位 字段1
     /**
@@ -30,7 +33,7 @@ public final class FlagCountMessage extends GeneratedMessageLite<FlagCountMessag
      * volatile so that a parser published by the double-checked lock in GET_PARSER is seen fully
      * built by other threads.
      */
-    public static volatile o<FlagCountMessage> parser;
+    public static volatile Parser<FlagCountMessage> parser;
 
     public final void setFlag(final boolean flag) {
         this.flag = flag;
@@ -47,29 +50,29 @@ public final class FlagCountMessage extends GeneratedMessageLite<FlagCountMessag
     @Override
     public void writeTo(final CodedOutputStream output) throws IOException {
         if (flag) {
-            output.z(FLAG_FIELD_NUMBER, flag);
+            output.writeBool(FLAG_FIELD_NUMBER, flag);
         }
         if (count != 0) {
-            output.D(COUNT_FIELD_NUMBER, count);
+            output.writeInt32(COUNT_FIELD_NUMBER, count);
         }
     }
 
     @Override
     public int getSerializedSize() {
         // A stored size other than -1 is returned without recounting.
-        int size = c;
+        int size = memoizedSerializedSize;
         if (size != -1) return size;
 
         // The skip conditions here must match writeTo, or the reported size will differ from the
         // bytes written.
         size = 0;
         if (flag) {
-            size += CodedOutputStream.d(FLAG_FIELD_NUMBER, flag);
+            size += CodedOutputStream.computeBoolSize(FLAG_FIELD_NUMBER, flag);
         }
         if (count != 0) {
-            size += CodedOutputStream.j(COUNT_FIELD_NUMBER, count);
+            size += CodedOutputStream.computeInt32Size(COUNT_FIELD_NUMBER, count);
         }
-        c = size;
+        memoizedSerializedSize = size;
         return size;
     }
 
@@ -84,7 +87,7 @@ public final class FlagCountMessage extends GeneratedMessageLite<FlagCountMessag
 
     /**************************************** 内部Build类 ****************************************/
     public static final class FlagCountBuilder extends
-            GeneratedMessageLite.b_2<FlagCountMessage, FlagCountBuilder> implements d.e.c.m_2 {
+            GeneratedMessageLite.Builder<FlagCountMessage, FlagCountBuilder> implements MessageLiteOrBuilder {
 
         public FlagCountBuilder() {
             super(FlagCountMessage.getDefaultInstance());
@@ -95,8 +98,8 @@ public final class FlagCountMessage extends GeneratedMessageLite<FlagCountMessag
          * @return This builder for chaining.
          */
         public FlagCountBuilder setFlag(boolean value) {
-            m();
-            b.setFlag(value);
+            copyOnWrite();
+            instance.setFlag(value);
             return this;
         }
 
@@ -105,8 +108,8 @@ public final class FlagCountMessage extends GeneratedMessageLite<FlagCountMessag
          * @return This builder for chaining.
          */
         public FlagCountBuilder setCount(int value) {
-            m();
-            b.setCount(value);
+            copyOnWrite();
+            instance.setCount(value);
             return this;
         }
     }
@@ -123,54 +126,54 @@ public final class FlagCountMessage extends GeneratedMessageLite<FlagCountMessag
                 return new FlagCountBuilder();
             }
             case VISIT: {
-                GeneratedMessageLite.h_2 visitor = (GeneratedMessageLite.h_2) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 FlagCountMessage other = (FlagCountMessage) arg1;
-                flag = visitor.h(flag, flag,
+                flag = visitor.visitBoolean(flag, flag,
                         other.flag, other.flag);
                 // count counts as present only when nonzero, the same rule writeTo uses.
-                count = visitor.c(count != 0, count,
+                count = visitor.visitInt(count != 0, count,
                         other.count != 0, other.count);
-                GeneratedMessageLite.g_2 mergeInstance = GeneratedMessageLite.g_2.a;
+                GeneratedMessageLite.MergeFromVisitor mergeInstance = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                 return this;
             }
             case MERGE_FROM_STREAM: {
-                d.e.c.e_2 input = (d.e.c.e_2) arg0;
-                d.e.c.g_2 extensionRegistry = (d.e.c.g_2) arg1;
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 boolean done = false;
                 // Reads tags until tag 0 or until the default branch stops the loop.
                 while (!done) {
                     try {
-                        int tag = input.u();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
                                 break;
                             case 8: {
-                                flag = input.h();
+                                flag = input.readBool();
                                 break;
                             }
                             case 16: {
-                                count = input.k();
+                                count = input.readInt32();
                                 break;
                             }
                             // Tags of other fields land here; parsing continues unless x returns
                             // false.
                             default: {
-                                if (!input.x(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
                             }
                         }
                     } catch (InvalidProtocolBufferException e) {
-                        e.h(this);
+                        e.setUnfinishedMessage(this);
                         throw new RuntimeException(e);
                     } catch (IOException e) {
                         // The IOException is rewrapped so both catch paths throw a
                         // RuntimeException whose cause is an InvalidProtocolBufferException.
                         String msg = e.getMessage();
                         InvalidProtocolBufferException x = new InvalidProtocolBufferException(msg);
-                        x.h(this);
+                        x.setUnfinishedMessage(this);
                         throw new RuntimeException(x);
                     } finally {
                     }
@@ -187,7 +190,7 @@ public final class FlagCountMessage extends GeneratedMessageLite<FlagCountMessag
                 if (parser == null) {
                     synchronized (FlagCountMessage.class) {
                         if (parser == null) {
-                            parser = new GeneratedMessageLite.c_2<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -207,15 +210,15 @@ public final class FlagCountMessage extends GeneratedMessageLite<FlagCountMessag
     static {
         // Static initializers run in textual order, so this must stay below the DEFAULT_INSTANCE
         // field or it would see null.
-        DEFAULT_INSTANCE.s();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     public static FlagCountBuilder newBuilder() {
-        return DEFAULT_INSTANCE.c();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
-    public static o<FlagCountMessage> parser() {
-        return DEFAULT_INSTANCE.e();
+    public static Parser<FlagCountMessage> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
     }
 
 }

@@ -3,19 +3,23 @@ package app.websocket.proto;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Internal;
 
-import d.e.c.o;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
 
-public final class ItemListMessage extends GeneratedMessageLite<ItemListMessage, ItemListMessage.ItemListBuilder> implements d.e.c.m_2 {
+public final class ItemListMessage extends GeneratedMessageLite<ItemListMessage, ItemListMessage.ItemListBuilder> implements MessageLiteOrBuilder {
     /**
      * Repeated field 1; each element is written as its own entry, and an empty list writes
      * nothing.
      */
-    public d.e.c.i_2.b_2<TouchPoint> items = n();
+    public Internal.ProtobufList<TouchPoint> items = emptyProtobufList();
     public int mode;
     public int extra;
     /**
@@ -23,14 +27,14 @@ public final class ItemListMessage extends GeneratedMessageLite<ItemListMessage,
      */
     public int bitField;
     public static final ItemListMessage DEFAULT_INSTANCE = new ItemListMessage();
-    public static volatile o<ItemListMessage> parser;
+    public static volatile Parser<ItemListMessage> parser;
 
     public static ItemListMessage getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
-    public static o<ItemListMessage> parser() {
-        return DEFAULT_INSTANCE.e();
+    public static Parser<ItemListMessage> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
     }
 
     public final void addItem(TouchPoint value) {
@@ -41,15 +45,15 @@ public final class ItemListMessage extends GeneratedMessageLite<ItemListMessage,
     }
 
     public final void ensureItemsMutable() {
-        if (!this.items.e()) {
-            this.items = GeneratedMessageLite.t(this.items);
+        if (!this.items.isModifiable()) {
+            this.items = GeneratedMessageLite.mutableCopy(this.items);
         }
 
     }
 
     @Override
     public int getSerializedSize() {
-        int size = c;
+        int size = memoizedSerializedSize;
         if (size != -1) {
             return size;
         } else {
@@ -58,19 +62,19 @@ public final class ItemListMessage extends GeneratedMessageLite<ItemListMessage,
             int idx;
             for(idx = 0; idx < this.items.size(); ++idx) {
                 // One entry per item, in list order, matching the loop in writeTo.
-                size += CodedOutputStream.o(1, this.items.get(idx));
+                size += CodedOutputStream.computeMessageSize(1, this.items.get(idx));
             }
 
             // mode and extra are skipped when 0, the same rule writeTo uses.
             if (this.mode != 0) {
-                size += CodedOutputStream.j(2, this.mode);
+                size += CodedOutputStream.computeInt32Size(2, this.mode);
             }
 
             if (this.extra != 0) {
-                size += CodedOutputStream.j(3, this.extra);
+                size += CodedOutputStream.computeInt32Size(3, this.extra);
             }
 
-            c = size;
+            memoizedSerializedSize = size;
             return size;
         }
     }
@@ -80,25 +84,25 @@ public final class ItemListMessage extends GeneratedMessageLite<ItemListMessage,
         // List order is kept on the wire, and parsing appends in the order read, so a round trip
         // keeps item order.
         for(int i = 0; i < this.items.size(); ++i) {
-            stream.G(1, this.items.get(i));
+            stream.writeMessage(1, this.items.get(i));
         }
 
         if (this.mode != 0) {
-            stream.D(2, this.mode);
+            stream.writeInt32(2, this.mode);
         }
 
         if (this.extra != 0) {
-            stream.D(3, this.extra);
+            stream.writeInt32(3, this.extra);
         }
 
     }
 
     public static ItemListBuilder newBuilder() {
-        return DEFAULT_INSTANCE.c();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static ItemListMessage parseFrom(byte[] arr) throws InvalidProtocolBufferException {
-        return v(DEFAULT_INSTANCE, arr);
+        return parseFrom(DEFAULT_INSTANCE, arr);
     }
 
     @Override
@@ -106,30 +110,30 @@ public final class ItemListMessage extends GeneratedMessageLite<ItemListMessage,
         switch(method) {
             case MAKE_IMMUTABLE:
                 // c is called on the list only here, in MAKE_IMMUTABLE.
-                this.items.c();
+                this.items.makeImmutable();
                               return null;
             case NEW_BUILDER: return new ItemListBuilder();
             case VISIT:
-                GeneratedMessageLite.h_2 visitor = (GeneratedMessageLite.h_2)arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor)arg0;
                 ItemListMessage other = (ItemListMessage)arg1;
-                this.items = visitor.g(this.items, other.items);
-                this.mode = visitor.c(this.mode != 0, this.mode, other.mode != 0, other.mode);
-                this.extra = visitor.c(this.extra != 0, this.extra, other.extra != 0, other.extra);
+                this.items = visitor.visitList(this.items, other.items);
+                this.mode = visitor.visitInt(this.mode != 0, this.mode, other.mode != 0, other.mode);
+                this.extra = visitor.visitInt(this.extra != 0, this.extra, other.extra != 0, other.extra);
                 // bitField is combined only for this one visitor; other visitors leave it
                 // unchanged.
-                if (visitor == GeneratedMessageLite.g_2.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField |= other.bitField;
                 }
 
                 return this;
             case MERGE_FROM_STREAM:
-                d.e.c.e_2 input = (d.e.c.e_2)arg0;
-                d.e.c.g_2 extensionRegistry = (d.e.c.g_2)arg1;
+                CodedInputStream input = (CodedInputStream)arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite)arg1;
                 boolean done = false;
 
                 while(!done) {
                     try {
-                        int tag = input.u();
+                        int tag = input.readTag();
                         switch(tag) {
                             case 0:
                                 done = true;
@@ -138,35 +142,35 @@ public final class ItemListMessage extends GeneratedMessageLite<ItemListMessage,
                             // appends one TouchPoint.
                             case 10:
                                 // The same check as ensureItemsMutable, run before every append.
-                                if (!this.items.e()) {
-                                    this.items = GeneratedMessageLite.t(this.items);
+                                if (!this.items.isModifiable()) {
+                                    this.items = GeneratedMessageLite.mutableCopy(this.items);
                                 }
 
-                                this.items.add(input.m(TouchPoint.parser(), extensionRegistry));
+                                this.items.add(input.readMessage(TouchPoint.parser(), extensionRegistry));
                                 break;
                             // 16 and 24 are varint fields 2 and 3; a repeated tag overwrites the
                             // earlier value.
                             case 16:
-                                this.mode = input.k();
+                                this.mode = input.readInt32();
                                 break;
                             case 24:
-                                this.extra = input.k();
+                                this.extra = input.readInt32();
                                 break;
                             // Unlisted tags land here; parsing continues unless x returns false.
                             default:
-                                if (!input.x(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                         }
                     } catch (InvalidProtocolBufferException e) {
-                        e.h(this);
+                        e.setUnfinishedMessage(this);
                         throw new RuntimeException(e);
                     } catch (IOException e) {
                         // The IOException is rewrapped so both catch paths throw a
                         // RuntimeException whose cause is an InvalidProtocolBufferException.
                         String msg = e.getMessage();
                         InvalidProtocolBufferException x = new InvalidProtocolBufferException(msg);
-                        x.h(this);
+                        x.setUnfinishedMessage(this);
                         throw new RuntimeException(x);
                     } finally {
                     }
@@ -179,7 +183,7 @@ public final class ItemListMessage extends GeneratedMessageLite<ItemListMessage,
                 if (parser == null) {
                     synchronized(ItemListMessage.class) {
                         if (parser == null) {
-                            parser = new GeneratedMessageLite.c_2<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -227,29 +231,29 @@ public final class ItemListMessage extends GeneratedMessageLite<ItemListMessage,
     static {
         // Placed after the DEFAULT_INSTANCE field, because static initializers run in textual
         // order.
-        DEFAULT_INSTANCE.s();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
-    public static final class ItemListBuilder extends GeneratedMessageLite.b_2<ItemListMessage, ItemListBuilder> implements d.e.c.m_2 {
+    public static final class ItemListBuilder extends GeneratedMessageLite.Builder<ItemListMessage, ItemListBuilder> implements MessageLiteOrBuilder {
         public ItemListBuilder() {
             super(ItemListMessage.getDefaultInstance());
         }
 
         public ItemListBuilder addItem(TouchPoint value) {
-            this.m();
-            this.b.addItem(value);
+            this.copyOnWrite();
+            this.instance.addItem(value);
             return this;
         }
 
         public ItemListBuilder setExtra(int value) {
-            this.m();
-            this.b.setExtra(value);
+            this.copyOnWrite();
+            this.instance.setExtra(value);
             return this;
         }
 
         public ItemListBuilder setMode(int value) {
-            this.m();
-            this.b.setMode(value);
+            this.copyOnWrite();
+            this.instance.setMode(value);
             return this;
         }
     }

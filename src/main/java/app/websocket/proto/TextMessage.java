@@ -4,14 +4,17 @@ import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 
-import d.e.c.o;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
 /**
  * 文本类
  */
-public final class TextMessage extends GeneratedMessageLite<TextMessage, TextMessage.TextBuilder> implements d.e.c.m_2 {
+public final class TextMessage extends GeneratedMessageLite<TextMessage, TextMessage.TextBuilder> implements MessageLiteOrBuilder {
 
     /**
      * Must match tag 10 in MERGE_FROM_STREAM: (1 << 3) | 2 = 10, a length-delimited field.
@@ -26,14 +29,14 @@ public final class TextMessage extends GeneratedMessageLite<TextMessage, TextMes
     public void writeTo(CodedOutputStream output) throws IOException {
         // An empty string is not written, so an empty message serializes to zero bytes.
         if (!text.isEmpty()) {
-            output.H(TEXT_FIELD_NUMBER, getText());
+            output.writeString(TEXT_FIELD_NUMBER, getText());
         }
     }
 
     @Override
     public int getSerializedSize() {
         // A stored size other than -1 is returned without recounting.
-        int size = c;
+        int size = memoizedSerializedSize;
         if (size != -1) return size;
 
         // Must use the same isEmpty check as writeTo, or the size will not match the bytes
@@ -41,9 +44,9 @@ public final class TextMessage extends GeneratedMessageLite<TextMessage, TextMes
         size = 0;
         if (!text.isEmpty()) {
             size += CodedOutputStream
-                    .q(TEXT_FIELD_NUMBER, getText());
+                    .computeStringSize(TEXT_FIELD_NUMBER, getText());
         }
-        c = size;
+        memoizedSerializedSize = size;
         return size;
     }
 
@@ -51,13 +54,13 @@ public final class TextMessage extends GeneratedMessageLite<TextMessage, TextMes
         return text;
     }
 
-    public static o<TextMessage> parser() {
-        return DEFAULT_INSTANCE.e();
+    public static Parser<TextMessage> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
     }
 
     /**************************************** 内部Build类 ****************************************/
     public static final class TextBuilder extends
-            GeneratedMessageLite.b_2<TextMessage, TextBuilder> implements d.e.c.m_2 {
+            GeneratedMessageLite.Builder<TextMessage, TextBuilder> implements MessageLiteOrBuilder {
         public TextBuilder() {
             super(DEFAULT_INSTANCE);
         }
@@ -75,28 +78,28 @@ public final class TextMessage extends GeneratedMessageLite<TextMessage, TextMes
                 return new TextBuilder();
             }
             case VISIT: {
-                GeneratedMessageLite.h_2 visitor = (GeneratedMessageLite.h_2) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 TextMessage other = (TextMessage) arg1;
                 // An empty string counts as absent on both sides.
-                text = visitor.e(!text.isEmpty(), text,
+                text = visitor.visitString(!text.isEmpty(), text,
                         !other.text.isEmpty(), other.text);
-                GeneratedMessageLite.g_2 mergeInstance = GeneratedMessageLite.g_2.a;
+                GeneratedMessageLite.MergeFromVisitor mergeInstance = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                 return this;
             }
             case MERGE_FROM_STREAM: {
-                d.e.c.e_2 input = (d.e.c.e_2) arg0;
-                d.e.c.g_2 extensionRegistry = (d.e.c.g_2) arg1;
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.u();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
                                 break;
                             // A later occurrence of tag 10 replaces the earlier text.
                             case 10: {
-                                String s = input.t();
+                                String s = input.readStringRequireUtf8();
 
                                 text = s;
                                 break;
@@ -104,21 +107,21 @@ public final class TextMessage extends GeneratedMessageLite<TextMessage, TextMes
                             default: {
                                 // Unlisted tags land here; parsing continues unless x returns
                                 // false.
-                                if (!input.x(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
                             }
                         }
                     } catch (InvalidProtocolBufferException e) {
-                        e.h(this);
+                        e.setUnfinishedMessage(this);
                         throw new RuntimeException(e);
                     } catch (IOException e) {
                         // The IOException is rewrapped so callers always find an
                         // InvalidProtocolBufferException as the cause.
                         String msg = e.getMessage();
                         InvalidProtocolBufferException x = new InvalidProtocolBufferException(msg);
-                        x.h(this);
+                        x.setUnfinishedMessage(this);
                         throw new RuntimeException(x);
                     } finally {
                     }
@@ -135,7 +138,7 @@ public final class TextMessage extends GeneratedMessageLite<TextMessage, TextMes
                 if (parser == null) {
                     synchronized (TextMessage.class) {
                         if (parser == null) {
-                            parser = new GeneratedMessageLite.c_2<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -156,12 +159,12 @@ public final class TextMessage extends GeneratedMessageLite<TextMessage, TextMes
     static {
         // Assigned here rather than at the declaration; s must run after this assignment.
         DEFAULT_INSTANCE = new TextMessage();
-        DEFAULT_INSTANCE.s();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     /**
      * volatile, so a parser set in GET_PARSER is seen fully built by other threads. It has no
      * initializer, so its place after the static block does not reset anything.
      */
-    public static volatile o<TextMessage> parser;
+    public static volatile Parser<TextMessage> parser;
 }

@@ -1,12 +1,12 @@
 package com.britenix.ekou.websocket.proto;
 
-import d.e.c.i_2;
+import com.google.protobuf.Internal;
 
 /**
  * Wire numbers for the command carried in a message's cmd field. Each constant's number is what
  * gets serialized, so renumbering one changes how existing peers read it.
  */
-public enum GameProtoMsg$CMD implements i_2.a {
+public enum GameProtoMsg$CMD implements Internal.EnumLite {
     TOUCH(0),
     EMOJI(1),
     LOCATION(2),
@@ -83,7 +83,8 @@ public enum GameProtoMsg$CMD implements i_2.a {
         }
     }
 
-    public final int K() {
+    @Override
+    public final int getNumber() {
         return this.value;
     }
 }

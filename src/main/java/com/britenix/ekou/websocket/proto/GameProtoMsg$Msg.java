@@ -4,8 +4,11 @@ import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 
-import d.e.c.m_2;
-import d.e.c.o;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 import app.websocket.proto.DeepThroatMessage;
 import app.client.core.websocket.proto.DeviceMessage;
 import app.client.core.websocket.proto.EmojiMessage;
@@ -28,9 +31,9 @@ import java.util.Objects;
  * data_ and its field number in dataCase_. Fields 11 and 12 are cmd and text, and 13 to 27 are the
  * payload choices.
  */
-public final class GameProtoMsg$Msg extends GeneratedMessageLite<GameProtoMsg$Msg, GameProtoMsg$Msg.Builder> implements m_2 {
+public final class GameProtoMsg$Msg extends GeneratedMessageLite<GameProtoMsg$Msg, GameProtoMsg$Msg.Builder> implements MessageLiteOrBuilder {
     public static final GameProtoMsg$Msg DEFAULT_INSTANCE;
-    public static volatile o<GameProtoMsg$Msg> PARSER;
+    public static volatile Parser<GameProtoMsg$Msg> PARSER;
     public Object data_;
     /**
      * Raw wire number. A number read from input may have no matching CMD constant.
@@ -45,7 +48,7 @@ public final class GameProtoMsg$Msg extends GeneratedMessageLite<GameProtoMsg$Ms
 
     static {
         DEFAULT_INSTANCE = new GameProtoMsg$Msg();
-        DEFAULT_INSTANCE.s();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     public static GameProtoMsg$Msg getDefaultInstance() {
@@ -89,11 +92,11 @@ public final class GameProtoMsg$Msg extends GeneratedMessageLite<GameProtoMsg$Ms
     }
 
     public static GameProtoMsg$Msg.Builder newBuilder() {
-        return DEFAULT_INSTANCE.c();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static GameProtoMsg$Msg parseFromBytes(byte[] bytes) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.v(DEFAULT_INSTANCE, bytes);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes);
     }
 
     public String getText() {
@@ -109,14 +112,14 @@ public final class GameProtoMsg$Msg extends GeneratedMessageLite<GameProtoMsg$Ms
         if (this.dataCase_ == 23) {
             return (FlagCountMessage) this.data_;
         }
-        return FlagCountMessage.getDefaultInstanceRef();
+        return FlagCountMessage.getDefaultInstance();
     }
 
     public ItemListMessage getChangedTouches() {
         if (this.dataCase_ == 14) {
             return (ItemListMessage) this.data_;
         }
-        return ItemListMessage.getDefaultInstanceRef();
+        return ItemListMessage.getDefaultInstance();
     }
 
     /**
@@ -143,7 +146,7 @@ public final class GameProtoMsg$Msg extends GeneratedMessageLite<GameProtoMsg$Ms
         if (this.dataCase_ == 22) {
             return (DeepThroatMessage) this.data_;
         }
-        return DeepThroatMessage.getDefaultInstanceRef();
+        return DeepThroatMessage.getDefaultInstance();
     }
 
     public GestureProto getGesture() {
@@ -194,7 +197,7 @@ public final class GameProtoMsg$Msg extends GeneratedMessageLite<GameProtoMsg$Ms
      */
     public final void setCmd(GameProtoMsg$CMD cmd) {
         Objects.requireNonNull(cmd);
-        this.cmd_ = cmd.K();
+        this.cmd_ = cmd.getNumber();
     }
 
     public final void setCommonGesture(GestureProto gesture) {
@@ -208,88 +211,88 @@ public final class GameProtoMsg$Msg extends GeneratedMessageLite<GameProtoMsg$Ms
      * changed after the first call is not reflected.
      */
     @Override
-    public int d() {
-        int memoized = this.c;
+    public int getSerializedSize() {
+        int memoized = this.memoizedSerializedSize;
         if (memoized != -1) {
             return memoized;
         } else {
             int size;
             // cmd 0 (TOUCH) and empty text are not counted, matching f, which leaves them off the
             // wire. A reader then sees the same defaults.
-            if (this.cmd_ != GameProtoMsg$CMD.TOUCH.K()) {
-                size = CodedOutputStream.f(11, this.cmd_) + 0;
+            if (this.cmd_ != GameProtoMsg$CMD.TOUCH.getNumber()) {
+                size = CodedOutputStream.computeEnumSize(11, this.cmd_) + 0;
             } else {
                 size = 0;
             }
 
             if (!this.text_.isEmpty()) {
-                size += CodedOutputStream.q(12, this.getText());
+                size += CodedOutputStream.computeStringSize(12, this.getText());
             }
 
             // At most one of these branches matches, since dataCase_ holds a single number. The
             // field numbers and conditions here must match f exactly, or the computed size will
             // differ from the bytes written.
             if (this.dataCase_ == 13) {
-                size += CodedOutputStream.o(13, (EmojiMessage) this.data_);
+                size += CodedOutputStream.computeMessageSize(13, (EmojiMessage) this.data_);
             }
 
             if (this.dataCase_ == 14) {
-                size += CodedOutputStream.o(14, (ItemListMessage) this.data_);
+                size += CodedOutputStream.computeMessageSize(14, (ItemListMessage) this.data_);
             }
 
             if (this.dataCase_ == 15) {
-                size += CodedOutputStream.o(15, (PlainTextMessage) this.data_);
+                size += CodedOutputStream.computeMessageSize(15, (PlainTextMessage) this.data_);
             }
 
             if (this.dataCase_ == 16) {
-                size += CodedOutputStream.o(16, (LocationMessage) this.data_);
+                size += CodedOutputStream.computeMessageSize(16, (LocationMessage) this.data_);
             }
 
             if (this.dataCase_ == 17) {
-                size += CodedOutputStream.o(17, (UserInfoMessage) this.data_);
+                size += CodedOutputStream.computeMessageSize(17, (UserInfoMessage) this.data_);
             }
 
             if (this.dataCase_ == 18) {
-                size += CodedOutputStream.o(18, (GestureProto) this.data_);
+                size += CodedOutputStream.computeMessageSize(18, (GestureProto) this.data_);
             }
 
             if (this.dataCase_ == 19) {
-                size += CodedOutputStream.o(19, (ScoreMessage) this.data_);
+                size += CodedOutputStream.computeMessageSize(19, (ScoreMessage) this.data_);
             }
 
             if (this.dataCase_ == 20) {
-                size += CodedOutputStream.o(20, (DeviceMessage) this.data_);
+                size += CodedOutputStream.computeMessageSize(20, (DeviceMessage) this.data_);
             }
 
             if (this.dataCase_ == 21) {
-                size += CodedOutputStream.o(21, (GestureProto) this.data_);
+                size += CodedOutputStream.computeMessageSize(21, (GestureProto) this.data_);
             }
 
             if (this.dataCase_ == 22) {
-                size += CodedOutputStream.o(22, (DeepThroatMessage) this.data_);
+                size += CodedOutputStream.computeMessageSize(22, (DeepThroatMessage) this.data_);
             }
 
             if (this.dataCase_ == 23) {
-                size += CodedOutputStream.o(23, (FlagCountMessage) this.data_);
+                size += CodedOutputStream.computeMessageSize(23, (FlagCountMessage) this.data_);
             }
 
             if (this.dataCase_ == 24) {
-                size += CodedOutputStream.o(24, (TextMessage) this.data_);
+                size += CodedOutputStream.computeMessageSize(24, (TextMessage) this.data_);
             }
 
             if (this.dataCase_ == 25) {
-                size += CodedOutputStream.o(25, (ImmersionMessage) this.data_);
+                size += CodedOutputStream.computeMessageSize(25, (ImmersionMessage) this.data_);
             }
 
             if (this.dataCase_ == 26) {
-                size += CodedOutputStream.o(26, (GestureProto) this.data_);
+                size += CodedOutputStream.computeMessageSize(26, (GestureProto) this.data_);
             }
 
             if (this.dataCase_ == 27) {
-                size += CodedOutputStream.o(27, (GestureProto) this.data_);
+                size += CodedOutputStream.computeMessageSize(27, (GestureProto) this.data_);
             }
 
-            this.c = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
     }
@@ -307,73 +310,73 @@ public final class GameProtoMsg$Msg extends GeneratedMessageLite<GameProtoMsg$Ms
     }
 
     @Override
-    public void f(CodedOutputStream output) throws IOException {
-        if (this.cmd_ != GameProtoMsg$CMD.TOUCH.K()) {
-            output.A(11, this.cmd_);
+    public void writeTo(CodedOutputStream output) throws IOException {
+        if (this.cmd_ != GameProtoMsg$CMD.TOUCH.getNumber()) {
+            output.writeEnum(11, this.cmd_);
         }
 
         if (!this.text_.isEmpty()) {
-            output.H(12, this.getText());
+            output.writeString(12, this.getText());
         }
 
         if (this.dataCase_ == 13) {
-            output.G(13, (EmojiMessage) this.data_);
+            output.writeMessage(13, (EmojiMessage) this.data_);
         }
 
         if (this.dataCase_ == 14) {
-            output.G(14, (ItemListMessage) this.data_);
+            output.writeMessage(14, (ItemListMessage) this.data_);
         }
 
         if (this.dataCase_ == 15) {
-            output.G(15, (PlainTextMessage) this.data_);
+            output.writeMessage(15, (PlainTextMessage) this.data_);
         }
 
         if (this.dataCase_ == 16) {
-            output.G(16, (LocationMessage) this.data_);
+            output.writeMessage(16, (LocationMessage) this.data_);
         }
 
         if (this.dataCase_ == 17) {
-            output.G(17, (UserInfoMessage) this.data_);
+            output.writeMessage(17, (UserInfoMessage) this.data_);
         }
 
         if (this.dataCase_ == 18) {
-            output.G(18, (GestureProto) this.data_);
+            output.writeMessage(18, (GestureProto) this.data_);
         }
 
         if (this.dataCase_ == 19) {
-            output.G(19, (ScoreMessage) this.data_);
+            output.writeMessage(19, (ScoreMessage) this.data_);
         }
 
         if (this.dataCase_ == 20) {
-            output.G(20, (DeviceMessage) this.data_);
+            output.writeMessage(20, (DeviceMessage) this.data_);
         }
 
         if (this.dataCase_ == 21) {
-            output.G(21, (GestureProto) this.data_);
+            output.writeMessage(21, (GestureProto) this.data_);
         }
 
         if (this.dataCase_ == 22) {
-            output.G(22, (DeepThroatMessage) this.data_);
+            output.writeMessage(22, (DeepThroatMessage) this.data_);
         }
 
         if (this.dataCase_ == 23) {
-            output.G(23, (FlagCountMessage) this.data_);
+            output.writeMessage(23, (FlagCountMessage) this.data_);
         }
 
         if (this.dataCase_ == 24) {
-            output.G(24, (TextMessage) this.data_);
+            output.writeMessage(24, (TextMessage) this.data_);
         }
 
         if (this.dataCase_ == 25) {
-            output.G(25, (ImmersionMessage) this.data_);
+            output.writeMessage(25, (ImmersionMessage) this.data_);
         }
 
         if (this.dataCase_ == 26) {
-            output.G(26, (GestureProto) this.data_);
+            output.writeMessage(26, (GestureProto) this.data_);
         }
 
         if (this.dataCase_ == 27) {
-            output.G(27, (GestureProto) this.data_);
+            output.writeMessage(27, (GestureProto) this.data_);
         }
 
     }
@@ -391,7 +394,7 @@ public final class GameProtoMsg$Msg extends GeneratedMessageLite<GameProtoMsg$Ms
     }
 
     @Override
-    public final Object m(GeneratedMessageLite.MethodToInvoke invoke, Object arg0, Object arg1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke invoke, Object arg0, Object arg1) {
         switch (invoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new GameProtoMsg$Msg();
@@ -403,7 +406,7 @@ public final class GameProtoMsg$Msg extends GeneratedMessageLite<GameProtoMsg$Ms
                 return new GameProtoMsg$Msg.Builder((ProtoSwitchMaps) null);
             case VISIT:
                 // Merges the fields of another message into this one.
-                GeneratedMessageLite.h_2 visitor = (GeneratedMessageLite.h_2) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 GameProtoMsg$Msg other = (GameProtoMsg$Msg) arg1;
                 boolean hasCmd;
                 // Presence flags handed to the visitor: cmd counts as present only when non-zero,
@@ -421,58 +424,58 @@ public final class GameProtoMsg$Msg extends GeneratedMessageLite<GameProtoMsg$Ms
                     otherHasCmd = false;
                 }
 
-                this.cmd_ = visitor.c(hasCmd, this.cmd_, otherHasCmd, other.cmd_);
-                this.text_ = visitor.e(!this.text_.isEmpty(), this.text_, !other.text_.isEmpty(), other.text_);
+                this.cmd_ = visitor.visitInt(hasCmd, this.cmd_, otherHasCmd, other.cmd_);
+                this.text_ = visitor.visitString(!this.text_.isEmpty(), this.text_, !other.text_.isEmpty(), other.text_);
                 // Only the case other holds is visited. This message's data_ is paired as present
                 // only when both hold the same field number.
                 switch (other.getDataCase()) {
                     case EMOJI:
-                        this.data_ = visitor.j(this.dataCase_ == 13, this.data_, other.data_);
+                        this.data_ = visitor.visitOneofMessage(this.dataCase_ == 13, this.data_, other.data_);
                         break;
                     case CHANGEDTOUCHES:
-                        this.data_ = visitor.j(this.dataCase_ == 14, this.data_, other.data_);
+                        this.data_ = visitor.visitOneofMessage(this.dataCase_ == 14, this.data_, other.data_);
                         break;
                     case TEXT:
-                        this.data_ = visitor.j(this.dataCase_ == 15, this.data_, other.data_);
+                        this.data_ = visitor.visitOneofMessage(this.dataCase_ == 15, this.data_, other.data_);
                         break;
                     case LOCATION:
-                        this.data_ = visitor.j(this.dataCase_ == 16, this.data_, other.data_);
+                        this.data_ = visitor.visitOneofMessage(this.dataCase_ == 16, this.data_, other.data_);
                         break;
                     case USERINFO:
-                        this.data_ = visitor.j(this.dataCase_ == 17, this.data_, other.data_);
+                        this.data_ = visitor.visitOneofMessage(this.dataCase_ == 17, this.data_, other.data_);
                         break;
                     case GESTURE:
-                        this.data_ = visitor.j(this.dataCase_ == 18, this.data_, other.data_);
+                        this.data_ = visitor.visitOneofMessage(this.dataCase_ == 18, this.data_, other.data_);
                         break;
                     case SCORE:
-                        this.data_ = visitor.j(this.dataCase_ == 19, this.data_, other.data_);
+                        this.data_ = visitor.visitOneofMessage(this.dataCase_ == 19, this.data_, other.data_);
                         break;
                     case DEVICE:
-                        this.data_ = visitor.j(this.dataCase_ == 20, this.data_, other.data_);
+                        this.data_ = visitor.visitOneofMessage(this.dataCase_ == 20, this.data_, other.data_);
                         break;
                     case SUCKGESTURE:
-                        this.data_ = visitor.j(this.dataCase_ == 21, this.data_, other.data_);
+                        this.data_ = visitor.visitOneofMessage(this.dataCase_ == 21, this.data_, other.data_);
                         break;
                     case DEEPTHROAT:
-                        this.data_ = visitor.j(this.dataCase_ == 22, this.data_, other.data_);
+                        this.data_ = visitor.visitOneofMessage(this.dataCase_ == 22, this.data_, other.data_);
                         break;
                     case BURST:
-                        this.data_ = visitor.j(this.dataCase_ == 23, this.data_, other.data_);
+                        this.data_ = visitor.visitOneofMessage(this.dataCase_ == 23, this.data_, other.data_);
                         break;
                     case CHATTEXT:
-                        this.data_ = visitor.j(this.dataCase_ == 24, this.data_, other.data_);
+                        this.data_ = visitor.visitOneofMessage(this.dataCase_ == 24, this.data_, other.data_);
                         break;
                     case IMMERSION:
-                        this.data_ = visitor.j(this.dataCase_ == 25, this.data_, other.data_);
+                        this.data_ = visitor.visitOneofMessage(this.dataCase_ == 25, this.data_, other.data_);
                         break;
                     case SCALEGESTURE:
-                        this.data_ = visitor.j(this.dataCase_ == 26, this.data_, other.data_);
+                        this.data_ = visitor.visitOneofMessage(this.dataCase_ == 26, this.data_, other.data_);
                         break;
                     case COMMONGESTURE:
-                        this.data_ = visitor.j(this.dataCase_ == 27, this.data_, other.data_);
+                        this.data_ = visitor.visitOneofMessage(this.dataCase_ == 27, this.data_, other.data_);
                         break;
                     case DATA_NOT_SET:
-                        visitor.b(this.dataCase_ != 0);
+                        visitor.visitOneofNotSet(this.dataCase_ != 0);
                         break;
                     default:
                         break;
@@ -481,7 +484,7 @@ public final class GameProtoMsg$Msg extends GeneratedMessageLite<GameProtoMsg$Ms
                 // dataCase_ is copied from other only for this one visitor, and only when other
                 // has a payload. With any other visitor, or when other has none, this keeps its
                 // own case.
-                if (visitor == GeneratedMessageLite.g_2.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     int otherDataCase = other.dataCase_;
                     if (otherDataCase != 0) {
                         this.dataCase_ = otherDataCase;
@@ -490,234 +493,234 @@ public final class GameProtoMsg$Msg extends GeneratedMessageLite<GameProtoMsg$Ms
 
                 return this;
             case MERGE_FROM_STREAM:
-                d.e.c.e_2 input = (d.e.c.e_2) arg0;
-                d.e.c.g_2 registry = (d.e.c.g_2) arg1;
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite registry = (ExtensionRegistryLite) arg1;
                 boolean done = false;
 
                 // Each tag is (field number << 3) | wire type; tag 0 ends the input.
                 while (!done) {
                     try {
-                        int tag = input.u();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
                                 break;
                             case 88:
-                                this.cmd_ = input.i();
+                                this.cmd_ = input.readEnum();
                                 break;
                             case 98:
-                                this.text_ = input.t();
+                                this.text_ = input.readStringRequireUtf8();
                                 break;
                             case 106:
-                                GeneratedMessageLite.b_2 emojiBuilder = null;
+                                GeneratedMessageLite.Builder emojiBuilder = null;
                                 // If data_ already holds this same payload field, the newly parsed
                                 // one is merged into it, so a field repeated in the input
                                 // accumulates. A different payload field arriving later replaces
                                 // data_ and dataCase_, so the last one in the input wins.
                                 if (this.dataCase_ == 13) {
-                                    emojiBuilder = ((EmojiMessage) this.data_).c();
+                                    emojiBuilder = ((EmojiMessage) this.data_).toBuilder();
                                 }
 
-                                this.data_ = input.m(EmojiMessage.parser(), registry);
+                                this.data_ = input.readMessage(EmojiMessage.parser(), registry);
                                 if (emojiBuilder != null) {
-                                    emojiBuilder.p((EmojiMessage) this.data_);
-                                    this.data_ = emojiBuilder.k();
+                                    emojiBuilder.mergeFrom((EmojiMessage) this.data_);
+                                    this.data_ = emojiBuilder.buildPartial();
                                 }
 
                                 this.dataCase_ = 13;
                                 break;
                             case 114:
-                                GeneratedMessageLite.b_2 changedTouchesBuilder = null;
+                                GeneratedMessageLite.Builder changedTouchesBuilder = null;
                                 if (this.dataCase_ == 14) {
-                                    changedTouchesBuilder = ((ItemListMessage) this.data_).c();
+                                    changedTouchesBuilder = ((ItemListMessage) this.data_).toBuilder();
                                 }
 
-                                this.data_ = input.m(ItemListMessage.parser(), registry);
+                                this.data_ = input.readMessage(ItemListMessage.parser(), registry);
                                 if (changedTouchesBuilder != null) {
-                                    changedTouchesBuilder.p((ItemListMessage) this.data_);
-                                    this.data_ = changedTouchesBuilder.k();
+                                    changedTouchesBuilder.mergeFrom((ItemListMessage) this.data_);
+                                    this.data_ = changedTouchesBuilder.buildPartial();
                                 }
 
                                 this.dataCase_ = 14;
                                 break;
                             case 122:
-                                GeneratedMessageLite.b_2 textBuilder = null;
+                                GeneratedMessageLite.Builder textBuilder = null;
                                 if (this.dataCase_ == 15) {
-                                    textBuilder = ((PlainTextMessage) this.data_).c();
+                                    textBuilder = ((PlainTextMessage) this.data_).toBuilder();
                                 }
 
-                                this.data_ = input.m(PlainTextMessage.parser(), registry);
+                                this.data_ = input.readMessage(PlainTextMessage.parser(), registry);
                                 if (textBuilder != null) {
-                                    textBuilder.p((PlainTextMessage) this.data_);
-                                    this.data_ = textBuilder.k();
+                                    textBuilder.mergeFrom((PlainTextMessage) this.data_);
+                                    this.data_ = textBuilder.buildPartial();
                                 }
 
                                 this.dataCase_ = 15;
                                 break;
                             case 130:
-                                GeneratedMessageLite.b_2 locationBuilder = null;
+                                GeneratedMessageLite.Builder locationBuilder = null;
                                 if (this.dataCase_ == 16) {
-                                    locationBuilder = ((LocationMessage) this.data_).c();
+                                    locationBuilder = ((LocationMessage) this.data_).toBuilder();
                                 }
 
-                                this.data_ = input.m(LocationMessage.parser(), registry);
+                                this.data_ = input.readMessage(LocationMessage.parser(), registry);
                                 if (locationBuilder != null) {
-                                    locationBuilder.p((LocationMessage) this.data_);
-                                    this.data_ = locationBuilder.k();
+                                    locationBuilder.mergeFrom((LocationMessage) this.data_);
+                                    this.data_ = locationBuilder.buildPartial();
                                 }
 
                                 this.dataCase_ = 16;
                                 break;
                             case 138:
-                                GeneratedMessageLite.b_2 userInfoBuilder = null;
+                                GeneratedMessageLite.Builder userInfoBuilder = null;
                                 if (this.dataCase_ == 17) {
-                                    userInfoBuilder = ((UserInfoMessage) this.data_).c();
+                                    userInfoBuilder = ((UserInfoMessage) this.data_).toBuilder();
                                 }
 
-                                this.data_ = input.m(UserInfoMessage.parser(), registry);
+                                this.data_ = input.readMessage(UserInfoMessage.parser(), registry);
                                 if (userInfoBuilder != null) {
-                                    userInfoBuilder.p((UserInfoMessage) this.data_);
-                                    this.data_ = userInfoBuilder.k();
+                                    userInfoBuilder.mergeFrom((UserInfoMessage) this.data_);
+                                    this.data_ = userInfoBuilder.buildPartial();
                                 }
 
                                 this.dataCase_ = 17;
                                 break;
                             case 146:
-                                GeneratedMessageLite.b_2 gestureBuilder = null;
+                                GeneratedMessageLite.Builder gestureBuilder = null;
                                 if (this.dataCase_ == 18) {
-                                    gestureBuilder = ((GestureProto) this.data_).c();
+                                    gestureBuilder = ((GestureProto) this.data_).toBuilder();
                                 }
 
-                                this.data_ = input.m(GestureProto.parser(), registry);
+                                this.data_ = input.readMessage(GestureProto.parser(), registry);
                                 if (gestureBuilder != null) {
-                                    gestureBuilder.p((GestureProto) this.data_);
-                                    this.data_ = gestureBuilder.k();
+                                    gestureBuilder.mergeFrom((GestureProto) this.data_);
+                                    this.data_ = gestureBuilder.buildPartial();
                                 }
 
                                 this.dataCase_ = 18;
                                 break;
                             case 154:
-                                GeneratedMessageLite.b_2 scoreBuilder = null;
+                                GeneratedMessageLite.Builder scoreBuilder = null;
                                 if (this.dataCase_ == 19) {
-                                    scoreBuilder = ((ScoreMessage) this.data_).c();
+                                    scoreBuilder = ((ScoreMessage) this.data_).toBuilder();
                                 }
 
-                                this.data_ = input.m(ScoreMessage.parser(), registry);
+                                this.data_ = input.readMessage(ScoreMessage.parser(), registry);
                                 if (scoreBuilder != null) {
-                                    scoreBuilder.p((ScoreMessage) this.data_);
-                                    this.data_ = scoreBuilder.k();
+                                    scoreBuilder.mergeFrom((ScoreMessage) this.data_);
+                                    this.data_ = scoreBuilder.buildPartial();
                                 }
 
                                 this.dataCase_ = 19;
                                 break;
                             case 162:
-                                GeneratedMessageLite.b_2 deviceBuilder = null;
+                                GeneratedMessageLite.Builder deviceBuilder = null;
                                 if (this.dataCase_ == 20) {
-                                    deviceBuilder = ((DeviceMessage) this.data_).c();
+                                    deviceBuilder = ((DeviceMessage) this.data_).toBuilder();
                                 }
 
-                                this.data_ = input.m(DeviceMessage.parser(), registry);
+                                this.data_ = input.readMessage(DeviceMessage.parser(), registry);
                                 if (deviceBuilder != null) {
-                                    deviceBuilder.p((DeviceMessage) this.data_);
-                                    this.data_ = deviceBuilder.k();
+                                    deviceBuilder.mergeFrom((DeviceMessage) this.data_);
+                                    this.data_ = deviceBuilder.buildPartial();
                                 }
 
                                 this.dataCase_ = 20;
                                 break;
                             case 170:
-                                GeneratedMessageLite.b_2 suckGestureBuilder = null;
+                                GeneratedMessageLite.Builder suckGestureBuilder = null;
                                 if (this.dataCase_ == 21) {
-                                    suckGestureBuilder = ((GestureProto) this.data_).c();
+                                    suckGestureBuilder = ((GestureProto) this.data_).toBuilder();
                                 }
 
-                                this.data_ = input.m(GestureProto.parser(), registry);
+                                this.data_ = input.readMessage(GestureProto.parser(), registry);
                                 if (suckGestureBuilder != null) {
-                                    suckGestureBuilder.p((GestureProto) this.data_);
-                                    this.data_ = suckGestureBuilder.k();
+                                    suckGestureBuilder.mergeFrom((GestureProto) this.data_);
+                                    this.data_ = suckGestureBuilder.buildPartial();
                                 }
 
                                 this.dataCase_ = 21;
                                 break;
                             case 178:
-                                GeneratedMessageLite.b_2 deepThroatBuilder = null;
+                                GeneratedMessageLite.Builder deepThroatBuilder = null;
                                 if (this.dataCase_ == 22) {
-                                    deepThroatBuilder = ((DeepThroatMessage) this.data_).c();
+                                    deepThroatBuilder = ((DeepThroatMessage) this.data_).toBuilder();
                                 }
 
-                                this.data_ = input.m(DeepThroatMessage.parser(), registry);
+                                this.data_ = input.readMessage(DeepThroatMessage.parser(), registry);
                                 if (deepThroatBuilder != null) {
-                                    deepThroatBuilder.p((DeepThroatMessage) this.data_);
-                                    this.data_ = deepThroatBuilder.k();
+                                    deepThroatBuilder.mergeFrom((DeepThroatMessage) this.data_);
+                                    this.data_ = deepThroatBuilder.buildPartial();
                                 }
 
                                 this.dataCase_ = 22;
                                 break;
                             case 186:
-                                GeneratedMessageLite.b_2 burstBuilder = null;
+                                GeneratedMessageLite.Builder burstBuilder = null;
                                 if (this.dataCase_ == 23) {
-                                    burstBuilder = ((FlagCountMessage) this.data_).c();
+                                    burstBuilder = ((FlagCountMessage) this.data_).toBuilder();
                                 }
 
-                                this.data_ = input.m(FlagCountMessage.parser(), registry);
+                                this.data_ = input.readMessage(FlagCountMessage.parser(), registry);
                                 if (burstBuilder != null) {
-                                    burstBuilder.p((FlagCountMessage) this.data_);
-                                    this.data_ = burstBuilder.k();
+                                    burstBuilder.mergeFrom((FlagCountMessage) this.data_);
+                                    this.data_ = burstBuilder.buildPartial();
                                 }
 
                                 this.dataCase_ = 23;
                                 break;
                             case 194:
-                                GeneratedMessageLite.b_2 chatTextBuilder = null;
+                                GeneratedMessageLite.Builder chatTextBuilder = null;
                                 if (this.dataCase_ == 24) {
-                                    chatTextBuilder = ((TextMessage) this.data_).c();
+                                    chatTextBuilder = ((TextMessage) this.data_).toBuilder();
                                 }
 
-                                this.data_ = input.m(TextMessage.parser(), registry);
+                                this.data_ = input.readMessage(TextMessage.parser(), registry);
                                 if (chatTextBuilder != null) {
-                                    chatTextBuilder.p((TextMessage) this.data_);
-                                    this.data_ = chatTextBuilder.k();
+                                    chatTextBuilder.mergeFrom((TextMessage) this.data_);
+                                    this.data_ = chatTextBuilder.buildPartial();
                                 }
 
                                 this.dataCase_ = 24;
                                 break;
                             case 202:
-                                GeneratedMessageLite.b_2 immersionBuilder = null;
+                                GeneratedMessageLite.Builder immersionBuilder = null;
                                 if (this.dataCase_ == 25) {
-                                    immersionBuilder = ((ImmersionMessage) this.data_).c();
+                                    immersionBuilder = ((ImmersionMessage) this.data_).toBuilder();
                                 }
 
-                                this.data_ = input.m(ImmersionMessage.parser(), registry);
+                                this.data_ = input.readMessage(ImmersionMessage.parser(), registry);
                                 if (immersionBuilder != null) {
-                                    immersionBuilder.p((ImmersionMessage) this.data_);
-                                    this.data_ = immersionBuilder.k();
+                                    immersionBuilder.mergeFrom((ImmersionMessage) this.data_);
+                                    this.data_ = immersionBuilder.buildPartial();
                                 }
 
                                 this.dataCase_ = 25;
                                 break;
                             case 210:
-                                GeneratedMessageLite.b_2 scaleGestureBuilder = null;
+                                GeneratedMessageLite.Builder scaleGestureBuilder = null;
                                 if (this.dataCase_ == 26) {
-                                    scaleGestureBuilder = ((GestureProto) this.data_).c();
+                                    scaleGestureBuilder = ((GestureProto) this.data_).toBuilder();
                                 }
 
-                                this.data_ = input.m(GestureProto.parser(), registry);
+                                this.data_ = input.readMessage(GestureProto.parser(), registry);
                                 if (scaleGestureBuilder != null) {
-                                    scaleGestureBuilder.p((GestureProto) this.data_);
-                                    this.data_ = scaleGestureBuilder.k();
+                                    scaleGestureBuilder.mergeFrom((GestureProto) this.data_);
+                                    this.data_ = scaleGestureBuilder.buildPartial();
                                 }
 
                                 this.dataCase_ = 26;
                                 break;
                             case 218:
-                                GeneratedMessageLite.b_2 commonGestureBuilder = null;
+                                GeneratedMessageLite.Builder commonGestureBuilder = null;
                                 if (this.dataCase_ == 27) {
-                                    commonGestureBuilder = ((GestureProto) this.data_).c();
+                                    commonGestureBuilder = ((GestureProto) this.data_).toBuilder();
                                 }
 
-                                this.data_ = input.m(GestureProto.parser(), registry);
+                                this.data_ = input.readMessage(GestureProto.parser(), registry);
                                 if (commonGestureBuilder != null) {
-                                    commonGestureBuilder.p((GestureProto) this.data_);
-                                    this.data_ = commonGestureBuilder.k();
+                                    commonGestureBuilder.mergeFrom((GestureProto) this.data_);
+                                    this.data_ = commonGestureBuilder.buildPartial();
                                 }
 
                                 this.dataCase_ = 27;
@@ -725,16 +728,16 @@ public final class GameProtoMsg$Msg extends GeneratedMessageLite<GameProtoMsg$Ms
                             default:
                                 // Tags not listed are passed to input.x, and reading stops when it
                                 // returns false. Fields read so far are kept.
-                                if (!input.x(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                         }
                     } catch (InvalidProtocolBufferException e) {
-                        e.h(this);
+                        e.setUnfinishedMessage(this);
                         throw new RuntimeException(e);
                     } catch (IOException e) {
                         InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e.getMessage());
-                        wrapped.h(this);
+                        wrapped.setUnfinishedMessage(this);
                         throw new RuntimeException(wrapped);
                     }
                 }
@@ -750,7 +753,7 @@ public final class GameProtoMsg$Msg extends GeneratedMessageLite<GameProtoMsg$Ms
                 if (PARSER == null) {
                     synchronized (GameProtoMsg$Msg.class) {
                         if (PARSER == null) {
-                            PARSER = new GeneratedMessageLite.c_2<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -767,7 +770,7 @@ public final class GameProtoMsg$Msg extends GeneratedMessageLite<GameProtoMsg$Ms
      * Names which payload field is set. Each constant matches the field number stored in
      * dataCase_, and DATA_NOT_SET stands for 0.
      */
-    public enum DataCase implements d.e.c.i_2.a {
+    public enum DataCase implements Internal.EnumLite {
         EMOJI(13),
         CHANGEDTOUCHES(14),
         TEXT(15),
@@ -785,7 +788,16 @@ public final class GameProtoMsg$Msg extends GeneratedMessageLite<GameProtoMsg$Ms
         COMMONGESTURE(27),
         DATA_NOT_SET(0);
 
-        DataCase(int number) {}
+        private final int value;
+
+        DataCase(int number) {
+            this.value = number;
+        }
+
+        @Override
+        public int getNumber() {
+            return value;
+        }
 
         /**
          * Numbers other than 0 and 13 to 27 yield null.
@@ -831,7 +843,7 @@ public final class GameProtoMsg$Msg extends GeneratedMessageLite<GameProtoMsg$Ms
      * Each setter forwards to the static apply method on the message held in b and returns the
      * builder for chaining. Null arguments throw NullPointerException from the message setters.
      */
-    public static final class Builder extends GeneratedMessageLite.b_2<GameProtoMsg$Msg, GameProtoMsg$Msg.Builder> implements m_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<GameProtoMsg$Msg, GameProtoMsg$Msg.Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(GameProtoMsg$Msg.getDefaultInstance());
         }
@@ -844,56 +856,56 @@ public final class GameProtoMsg$Msg extends GeneratedMessageLite<GameProtoMsg$Ms
         }
 
         public GameProtoMsg$Msg.Builder setText(String text) {
-            this.m();
-            GameProtoMsg$Msg.applyText((GameProtoMsg$Msg) this.b, text);
+            this.copyOnWrite();
+            GameProtoMsg$Msg.applyText((GameProtoMsg$Msg) this.instance, text);
             return this;
         }
 
         public GameProtoMsg$Msg.Builder setBurst(FlagCountMessage burst) {
-            this.m();
-            GameProtoMsg$Msg.applyBurst((GameProtoMsg$Msg) this.b, burst);
+            this.copyOnWrite();
+            GameProtoMsg$Msg.applyBurst((GameProtoMsg$Msg) this.instance, burst);
             return this;
         }
 
         public GameProtoMsg$Msg.Builder setChangedTouches(ItemListMessage changedTouches) {
-            this.m();
-            GameProtoMsg$Msg.applyChangedTouches((GameProtoMsg$Msg) this.b, changedTouches);
+            this.copyOnWrite();
+            GameProtoMsg$Msg.applyChangedTouches((GameProtoMsg$Msg) this.instance, changedTouches);
             return this;
         }
 
         public GameProtoMsg$Msg.Builder setCmd(GameProtoMsg$CMD cmd) {
-            this.m();
-            GameProtoMsg$Msg.applyCmd((GameProtoMsg$Msg) this.b, cmd);
+            this.copyOnWrite();
+            GameProtoMsg$Msg.applyCmd((GameProtoMsg$Msg) this.instance, cmd);
             return this;
         }
 
         public GameProtoMsg$Msg.Builder setCommonGesture(GestureProto gesture) {
-            this.m();
-            GameProtoMsg$Msg.applyCommonGesture((GameProtoMsg$Msg) this.b, gesture);
+            this.copyOnWrite();
+            GameProtoMsg$Msg.applyCommonGesture((GameProtoMsg$Msg) this.instance, gesture);
             return this;
         }
 
         public GameProtoMsg$Msg.Builder setDeepThroat(DeepThroatMessage deepThroat) {
-            this.m();
-            GameProtoMsg$Msg.applyDeepThroat((GameProtoMsg$Msg) this.b, deepThroat);
+            this.copyOnWrite();
+            GameProtoMsg$Msg.applyDeepThroat((GameProtoMsg$Msg) this.instance, deepThroat);
             return this;
         }
 
         public GameProtoMsg$Msg.Builder setGesture(GestureProto gesture) {
-            this.m();
-            GameProtoMsg$Msg.applyGesture((GameProtoMsg$Msg) this.b, gesture);
+            this.copyOnWrite();
+            GameProtoMsg$Msg.applyGesture((GameProtoMsg$Msg) this.instance, gesture);
             return this;
         }
 
         public GameProtoMsg$Msg.Builder setScaleGesture(GestureProto gesture) {
-            this.m();
-            GameProtoMsg$Msg.applyScaleGesture((GameProtoMsg$Msg) this.b, gesture);
+            this.copyOnWrite();
+            GameProtoMsg$Msg.applyScaleGesture((GameProtoMsg$Msg) this.instance, gesture);
             return this;
         }
 
         public GameProtoMsg$Msg.Builder setSuckGesture(GestureProto gesture) {
-            this.m();
-            GameProtoMsg$Msg.applySuckGesture((GameProtoMsg$Msg) this.b, gesture);
+            this.copyOnWrite();
+            GameProtoMsg$Msg.applySuckGesture((GameProtoMsg$Msg) this.instance, gesture);
             return this;
         }
     }
