@@ -3,7 +3,7 @@ package app.stream;
 import app.wave.playback.BaseWaveExecutor;
 import app.wave.playback.WaveExecutorFactory;
 
-import d.m.a.f.a;
+import ble.util.ByteUtils;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -74,7 +74,7 @@ public class FileReplayer {
                 int offset = 0;
                 byte[] header = new byte[8];
                 fis.read(header, 0, header.length);
-                int mode = a.c(header);
+                String mode = ByteUtils.toHex(header);
                 BaseWaveExecutor executor = WaveExecutorFactory.createForCode(mode);
                 // An unknown header code ends the run before the listener gets a start time or
                 // session id.
@@ -96,7 +96,7 @@ public class FileReplayer {
                     byte[] b = new byte[2];
                     fis.read(b, 0, b.length);
                     offset += b.length;
-                    int size = a.k(a.c(b));
+                    int size = ByteUtils.hexToInt(ByteUtils.toHex(b));
 
                     byte[] d = new byte[size];
                     fis.read(d, 0, d.length);

@@ -34,12 +34,12 @@ public class PausableListener implements MotionListener, GameEventListener {
     }
 
     @Override
-    public void onControllerInfo2(GameUserInfo gameUserInfo) {
+    public void onControllerInfo(GameUserInfo gameUserInfo) {
 
     }
 
     @Override
-    public void onGameUserInfo2(GameUserInfo gameUserInfo) {
+    public void sendPlayerInfo(GameUserInfo gameUserInfo) {
 
     }
 
@@ -154,11 +154,11 @@ public class PausableListener implements MotionListener, GameEventListener {
     }
 
     @Override
-    public void onMotionData(List<TouchEvent> list) {
+    public void onMotionTouches(List<TouchEvent> list) {
         if (paused) {
             return;
         }
-        strengthThread.onMotionData(list);
+        strengthThread.onMotionTouches(list);
     }
 
     @Override
@@ -172,12 +172,12 @@ public class PausableListener implements MotionListener, GameEventListener {
     }
 
     @Override
-    public void onLocalLocation2(GameLocation gameLocation) {
+    public void onLocalLocation(GameLocation gameLocation) {
 
     }
 
     @Override
-    public void onDisableAudio2() {
+    public void onDisableAudio() {
 
     }
 

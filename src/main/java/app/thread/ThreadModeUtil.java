@@ -5,7 +5,7 @@ import java.util.concurrent.Executor;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class ThreadModeUtil {
-    public static void execute2(ThreadMode threadMode, Runnable runnable) {
+    public static void execute(ThreadMode threadMode, Runnable runnable) {
         Executor executor = executorFor(threadMode);
         executor.execute(runnable);
     }

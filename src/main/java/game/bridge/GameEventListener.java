@@ -56,14 +56,14 @@ public interface GameEventListener {
     /**
      * 发送控制者的信息
      */
-    void onControllerInfo2(GameUserInfo userInfo);
+    void onControllerInfo(GameUserInfo userInfo);
 
     /**
      * 禁音游戏声音
      */
-    void onDisableAudio2();
+    void onDisableAudio();
 
-    void onLocalLocation2(final GameLocation location);
+    void onLocalLocation(final GameLocation location);
 
     void onGameDuration2(final int duration);
 

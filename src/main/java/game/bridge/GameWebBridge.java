@@ -10,7 +10,7 @@ import com.britenix.ekou.common.response.GameUserInfo;
 
 import app.thread.ThreadModeUtil;
 
-import com.device.sdk.util.ByteUtils;
+import ble.util.ByteUtils;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class GameWebBridge implements GameEventListener {
      * 发送控制者的信息
      */
     @Override
-    public void onControllerInfo2(final GameUserInfo userInfo) {
+    public void onControllerInfo(final GameUserInfo userInfo) {
         if (userInfo == null) {
             return;
         }
@@ -59,7 +59,7 @@ public class GameWebBridge implements GameEventListener {
      * 禁音游戏声音
      */
     @Override
-    public void onDisableAudio2() {
+    public void onDisableAudio() {
         ThreadModeUtil.execute(ThreadMode.MAIN, new Runnable() {
             @Override
             public void run() {
@@ -75,7 +75,7 @@ public class GameWebBridge implements GameEventListener {
     }
 
     @Override
-    public void onLocalLocation2(final GameLocation location) {
+    public void onLocalLocation(final GameLocation location) {
         if (location == null) {
             return;
         }
@@ -102,7 +102,7 @@ public class GameWebBridge implements GameEventListener {
         });
     }
 
-    public void onDurationValid2() {
+    public void onDurationValid() {
         ThreadModeUtil.execute(ThreadMode.MAIN, new Runnable() {
             @Override
             public void run() {
@@ -155,7 +155,7 @@ public class GameWebBridge implements GameEventListener {
 
     @Override
     public void onWsBinary(byte[] data) {
-        String message = ByteUtils.bytesToString(data);
+        String message = ByteUtils.toHex(data);
         onWsMessage(message);
     }
 

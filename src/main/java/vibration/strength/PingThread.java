@@ -1,6 +1,6 @@
 package vibration.strength;
 
-import common.log.AppLog;
+import ble.util.AppLog;
 
 /**
  * 发送Ping包的线程
@@ -22,7 +22,7 @@ public class PingThread extends Thread{
                 Thread.sleep(30000L);
                 listener.onPing();
             } catch (InterruptedException e) {
-                AppLog.log("发送Ping线程退出");
+                AppLog.logWarn("发送Ping线程退出");
                 return;
             }
         }

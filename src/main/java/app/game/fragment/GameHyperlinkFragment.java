@@ -77,7 +77,7 @@ public class GameHyperlinkFragment extends BaseGameFragment {
 
     @Override
     public String buildSocketUrl() {
-        return String.format("%s?type=%s&channelId=%s", "wss://accelerate.api.toyapp.example/channel", "web", channelId);
+        return String.format("%s?type=%s&channelId=%s", System.getProperty("ekou.channel.web.url", "wss://accelerate.api.toyapp.example/channel"), "web", channelId);
     }
 
     @Override

@@ -86,19 +86,19 @@ public class HyperLinksGameFragment extends BaseGameFragment {
         }
         switch (method) {
             case "touchStart":
-                strengthThread.onTouchStart(events);
+                strengthThread.onMotionQueue(events);
                 break;
             case "touchEnd":
-                strengthThread.onTouchEnd(events);
+                strengthThread.onMotionTouches(events);
                 break;
             case "touchMove":
-                strengthThread.onTouchMove(events);
+                strengthThread.onMotionBatch(events);
                 break;
             case "touchLeave":
-                strengthThread.onTouchLeave(events);
+                strengthThread.onMotionRecord(events);
                 break;
             case "touchCancel":
-                strengthThread.onTouchCancel(events);
+                strengthThread.onMotionEvents(events);
                 break;
         }
     }
@@ -132,7 +132,7 @@ public class HyperLinksGameFragment extends BaseGameFragment {
 
     @Override
     public String buildSocketUrl() {
-        String url = "wss://accelerate.api.example/channel";
+        String url = System.getProperty("ekou.channel.url", "wss://accelerate.api.example/channel");
         return String.format("%s?type=app&channelId=%s", url, channelId);
     }
 

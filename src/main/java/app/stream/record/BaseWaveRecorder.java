@@ -8,7 +8,7 @@ import com.britenix.ekou.worker.CalcStrengthThread;
 
 import app.util.FileUtil;
 import app.util.StorageUtils;
-import common.codec.ByteUtils;
+import ble.util.ByteUtils;
 import game.bridge.MotionListener;
 
 import java.io.File;
@@ -26,14 +26,14 @@ public abstract class BaseWaveRecorder implements MotionListener {
 
     public void sendMessage(GameProtoMsg$Msg msg) {
         byte[] d = msg.toByteArray();
-        byte[] d2 = ByteUtils.encode(d);
+        byte[] d2 = ByteUtils.withLengthPrefix(d);
         // Appends to waveFile, so open must have run first; after close, waveFile is null.
         FileUtil.writeBytes(d2, waveFile, true, false);
         notifyListener();
     }
 
     public void writeBytes(byte[] bytes) {
-        byte[] d2 = ByteUtils.encode(bytes);
+        byte[] d2 = ByteUtils.withLengthPrefix(bytes);
         FileUtil.writeBytes(d2, waveFile, true, false);
         notifyListener();
     }
@@ -53,7 +53,7 @@ public abstract class BaseWaveRecorder implements MotionListener {
     public void open(Context context, String name) throws Exception {
         waveFile = StorageUtils.getFile(context, IJoyDirType.WAVE, name);
         // the file starts with the recorder's device code
-        byte[] codes = ByteUtils.hexToBytes(getCode());
+        byte[] codes = ByteUtils.fromHex(getCode());
         FileUtil.writeBytes(codes, waveFile, true, false);
     }
 

@@ -22,7 +22,7 @@ import app.main.core.common.ui.UiInitializer;
 import app.util.CommonUtils;
 import app.util.LogUtil;
 import app.util.PrefsUtil;
-import app.socket.client.WebSocketManager;
+import websocket.WebSocketHandler;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -126,7 +126,7 @@ public class UekouApplication extends Application {
         SdkInitializer.getInstance().init(this);
         UekouContext.getInstance().init(this);
         BlockCanary.install(this, new AppBlockCanaryContext()).start();
-        WebSocketManager.init(this);
+        WebSocketHandler.init(this);
         registerActivityLifecycleCallbacks(UekouContext.getInstance());
         ProcessLifecycleOwner.get().getLifecycle().addObserver(UekouContext.getInstance());
         registerNetworkReceiver();

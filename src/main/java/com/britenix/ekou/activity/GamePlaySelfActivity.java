@@ -334,8 +334,8 @@ public class GamePlaySelfActivity extends BaseActivity {
                 return;
             }
             List<TouchEvent> pts = parseTouchEvents(data);
-            strengthThread.onTouchStart(pts);
-            gameController.onTouchStart(pts);
+            strengthThread.onMotionQueue(pts);
+            gameController.onMotionQueue(pts);
         }
 
         /**
@@ -347,8 +347,8 @@ public class GamePlaySelfActivity extends BaseActivity {
                 return;
             }
             List<TouchEvent> pts = parseTouchEvents(data);
-            strengthThread.onTouchMove(pts);
-            gameController.onTouchMove(pts);
+            strengthThread.onMotionBatch(pts);
+            gameController.onMotionBatch(pts);
         }
 
         @JavascriptInterface
@@ -364,8 +364,8 @@ public class GamePlaySelfActivity extends BaseActivity {
                 return;
             }
             List<TouchEvent> pts = parseTouchEvents(data);
-            strengthThread.onTouchEnd(pts);
-            gameController.onTouchEnd(pts);
+            strengthThread.onMotionTouches(pts);
+            gameController.onMotionTouches(pts);
         }
 
         /**
@@ -377,8 +377,8 @@ public class GamePlaySelfActivity extends BaseActivity {
                 return;
             }
             List<TouchEvent> pts = parseTouchEvents(data);
-            strengthThread.onTouchLeave(pts);
-            gameController.onTouchLeave(pts);
+            strengthThread.onMotionRecord(pts);
+            gameController.onMotionRecord(pts);
         }
 
         /**
@@ -390,8 +390,8 @@ public class GamePlaySelfActivity extends BaseActivity {
                 return;
             }
             List<TouchEvent> pts = parseTouchEvents(data);
-            strengthThread.onTouchCancel(pts);
-            gameController.onTouchCancel(pts);
+            strengthThread.onMotionEvents(pts);
+            gameController.onMotionEvents(pts);
         }
 
         /**
@@ -433,8 +433,8 @@ public class GamePlaySelfActivity extends BaseActivity {
             }
             LogUtil.logLongError(TAG, "onPreGestureStop");
             sensorRecorder.sendPreGestureStop();
-            gameController.onPreGestureStop();
-            strengthThread.onPreGestureStop();
+            gameController.onMotionEnd();
+            strengthThread.onMotionEnd();
         }
 
         /**
@@ -449,8 +449,8 @@ public class GamePlaySelfActivity extends BaseActivity {
             if (!CommonUtils.isEmpty(data)) {
                 int index = Integer.parseInt(data);
                 sensorRecorder.sendPreGestureStart(index);
-                gameController.onPreGestureStart(index);
-                strengthThread.onPreGestureStart(index);
+                gameController.onMotionIndex(index);
+                strengthThread.onMotionIndex(index);
             }
         }
 
@@ -463,8 +463,8 @@ public class GamePlaySelfActivity extends BaseActivity {
             if (!CommonUtils.isEmpty(data)) {
                 int index = Integer.parseInt(data);
                 sensorRecorder.sendIndexedMotion(index);
-                gameController.onPreSuckGestureStart(index);
-                strengthThread.onPreSuckGestureStart(index);
+                gameController.onMotionStep(index);
+                strengthThread.onMotionStep(index);
             }
         }
 
@@ -475,8 +475,8 @@ public class GamePlaySelfActivity extends BaseActivity {
             }
             LogUtil.logLongError(TAG, "onPreGestureStop");
             sensorRecorder.sendDefaultMotion();
-            gameController.onPreSuckGestureStop();
-            strengthThread.onPreSuckGestureStop();
+            gameController.onMotionStop();
+            strengthThread.onMotionStop();
         }
 
         /**
@@ -489,8 +489,8 @@ public class GamePlaySelfActivity extends BaseActivity {
             }
             LogUtil.logLongError(TAG, "onPreCommonGestureStop");
             sensorRecorder.sendPreCommonGestureStop();
-            gameController.onPreCommonGestureStop();
-            strengthThread.onPreCommonGestureStop();
+            gameController.onMotionStart();
+            strengthThread.onMotionStart();
         }
 
         /**
@@ -505,8 +505,8 @@ public class GamePlaySelfActivity extends BaseActivity {
             if (!CommonUtils.isEmpty(data)) {
                 int index = Integer.parseInt(data);
                 sensorRecorder.sendPreCommonGestureStart(index);
-                gameController.onPreCommonGestureStart(index);
-                strengthThread.onPreCommonGestureStart(index);
+                gameController.onMotionRate(index);
+                strengthThread.onMotionRate(index);
             }
         }
 
@@ -520,8 +520,8 @@ public class GamePlaySelfActivity extends BaseActivity {
             }
             LogUtil.logLongError(TAG, "onPreScaleGestureStop");
             sensorRecorder.sendPreScaleGestureStop();
-            gameController.onPreScaleGestureStop();
-            strengthThread.onPreScaleGestureStop();
+            gameController.onMotionReset();
+            strengthThread.onMotionReset();
         }
 
         /**
@@ -536,8 +536,8 @@ public class GamePlaySelfActivity extends BaseActivity {
             if (!CommonUtils.isEmpty(data)) {
                 int index = Integer.parseInt(data);
                 sensorRecorder.sendPreScaleGestureStart(index);
-                gameController.onPreScaleGestureStart(index);
-                strengthThread.onPreScaleGestureStart(index);
+                gameController.onMotionLevel(index);
+                strengthThread.onMotionLevel(index);
             }
         }
 
@@ -550,8 +550,8 @@ public class GamePlaySelfActivity extends BaseActivity {
                 return;
             }
             boolean flag = Boolean.parseBoolean(data);
-            strengthThread.setDeepThroat(flag);
-            gameController.setDeepThroat(flag);
+            strengthThread.onMotionToggle(flag);
+            gameController.onMotionToggle(flag);
             sensorRecorder.sendFlaggedMotionAlt(flag);
         }
 
@@ -564,8 +564,8 @@ public class GamePlaySelfActivity extends BaseActivity {
                 return;
             }
             boolean flag = Boolean.parseBoolean(data);
-            strengthThread.setBurst(flag);
-            gameController.setBurst(flag);
+            strengthThread.onMotionFlag(flag);
+            gameController.onMotionFlag(flag);
             sensorRecorder.sendFlaggedMotion(flag);
         }
     }
