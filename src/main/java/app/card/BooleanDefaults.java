@@ -8,6 +8,5 @@ public final class BooleanDefaults {
 
   public static final Boolean falseValue = BooleanDefaults.defaultFalse;
 
-  /** Gates LogUtil's debug, info, error, warn and verbose output; off in this build. */
-  public static final boolean DEBUG = false;
+  public static final Boolean DEBUG = BooleanDefaults.defaultFalse;
 }
