@@ -1,7 +1,5 @@
 package websocket;
 
-import android.os.SystemClock;
-
 import websocket.request.OutgoingMessage;
 import websocket.response.MessageResponse;
 import websocket.response.WebSocketMessage;
@@ -57,8 +55,12 @@ public class WebSocketManager implements ConnectionStateListener {
     WebSocketManager(WebSocketSetting setting) {
         this.setting = setting;
         // the engine makes its handler on its own thread: give it a moment before the first task
-        for (int i = 0; i < 100 && engine.thread.getHandler() == null; i++) {
-            SystemClock.sleep(10);
+        try {
+            for (int i = 0; i < 100 && engine.thread.getHandler() == null; i++) {
+                Thread.sleep(10);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
