@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         // Until the accepted flag is stored, the privacy prompt is posted 50 ms after every
         // resume. It is shown on the decor view once onResume has returned.
-        if(!PrefsUtil.getBoolean("first.time.open.app")) {
+        if(!PrefsUtil.getBoolean2("first.time.open.app")) {
             new Handler().postDelayed(privacyPromptTask, 50);
         }
 
@@ -259,6 +259,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         public void onSuccess(final UserTokenBean tokenBean) {
             // 登录成功后，保存用户名
             AppRuntimeData.saveUserName(account);
+            AppRuntimeData.saveUserToken(tokenBean);
 
             // 登录
             Handler handler = new Handler(Looper.getMainLooper());
@@ -296,7 +297,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             PrivacyPromptDialog dialog = new PrivacyPromptDialog(LoginActivity.this);
-            dialog.setListener(new PrivacyPromptDialog.OnPrivacyListener() {
+            dialog.setListener(new PrivacyPromptDialog.PrivacyActionListener() {
                 // Denying closes the screen without saving the flag, so the prompt returns on the
                 // next resume.
                 @Override

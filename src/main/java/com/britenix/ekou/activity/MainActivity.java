@@ -49,17 +49,17 @@ import app.ui.FirmwareUpdater;
 import app.game.fragment.FindingTabFragment;
 import app.game.fragment.MeFragment;
 import app.game.fragment.MainMessageFragment;
-import app.game.fragment.MainPlayFragment;
+import app.game.fragment.WaveRankFragment;
 import app.data.api.ApiClient;
 import app.util.BitmapTarget;
 import app.util.LogUtil;
-import app.lib.core.common.util.ScreenUtil;
+import app.util.ScreenUtil2;
 import app.util.CommonUtils;
 import app.util.ToastUtils;
 import app.util.UserProfileChecker;
 import app.popup.DurationRecordPopup;
-import app.lib.core.event.FindingTabClickEvent;
-import app.lib.core.event.PlayTabClickEvent;
+import app.card.event.FindingTabClickEvent;
+import app.card.event.PlayTabClickEvent;
 import app.card.event.StateEvent;
 import game.bridge.BleMotionController;
 import app.callback3.DataCallback;
@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
      * onPageSelected, the badge item index and the two custom tab click listeners.
      */
     public final List<Object> fragments = new ArrayList<>();
-    public MainPlayFragment playFragment;
+    public WaveRankFragment playFragment;
     public FindingTabFragment findingFragment;
     public MainMessageFragment messageFragment;
     public MeFragment mineFragment;
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
             LogUtil.logError(TAG, "sn = " + sn);
             ProgressSubscriberWrapper<Object> subscriber = new ProgressSubscriberWrapper<>(getApplicationContext(),
                     false, deviceAuthCallback, getLifecycle());
-            ApiClient.getInstance().checkFirmware(sn, getTick, data.getRandom(), data.getRandomKey()).u(subscriber);
+            ApiClient.getInstance().checkFirmware(sn, getTick, data.getRandom(), data.getRandomKey()).subscribe(subscriber);
         }
 
         @Override
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
         @Override
         public void onSuccess(Object data) {
             LogUtil.logError(TAG, "设备认证成功");
-            AppRuntimeData.setDeviceAuthenticated(true);
+            AppRuntimeData.noOpFlag(true);
             DeviceInfoResult info = AppRuntimeData.getDeviceInfo();
             if (info == null) return;
             String sn = info.getSn();
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
                 String softwareVersion = "V" + info.getSoftwareVersion();
                 ProgressSubscriberWrapper<Object> subscriber = new ProgressSubscriberWrapper<>(getApplicationContext(),
                         false, noopCallback, getLifecycle());
-                ApiClient.getInstance().postReportAction(code, sn, softwareVersion, hardwareVersion).u(subscriber);
+                ApiClient.getInstance().postReportAction(code, sn, softwareVersion, hardwareVersion).subscribe(subscriber);
                 // Device firmware is only fetched above 30: 31 fetches, 30 does not.
                 if (deviceInfo.getElectricityQuantity() > 30) {
                     a accountInfo = d.m.a.b.a.z().x();
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
     public final void fetchSafeRandom() {
         ProgressSubscriberWrapper<SafeRandomResponseBean> subscriber = new ProgressSubscriberWrapper<>(getApplicationContext(),
                 false, safeRandomCallback, getLifecycle());
-        ApiClient.getInstance().getSafeRandom().u(subscriber);
+        ApiClient.getInstance().getSafeRandom().subscribe(subscriber);
     }
 
     public DataCallback<List<UserBlockActionResult>> blockActionCallback = new DataCallback<List<UserBlockActionResult>>() {
@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
     public final void loadBlockActions() {
         ProgressSubscriberWrapper<List<UserBlockActionResult>> subscriber = new ProgressSubscriberWrapper<>(MainActivity.this,
                 false, blockActionCallback, getLifecycle());
-        ApiClient.getInstance().getBlockList().u(subscriber);
+        ApiClient.getInstance().getBlockList().subscribe(subscriber);
     }
 
     /**
@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
     public final void loadUserProfile() {
         ProgressSubscriberWrapper<UserProfileBean> subscriber = new ProgressSubscriberWrapper<>(MainActivity.this,
                 false, profileCallback, getLifecycle());
-        ApiClient.getInstance().getUserProfile(null, null).u(subscriber);
+        ApiClient.getInstance().getUserProfile(null, null).subscribe(subscriber);
     }
 
     /**
@@ -454,7 +454,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
         bottomNavigationView.setItemTextColor(b.h.f.b_2.e(this, R.color.selector_main_menu_text_color));
         bottomNavigationView.setItemIconTintList(b.h.f.b_2.e(this, R.color.selector_main_menu_text_color));
         viewPager = findViewById(R.id.fragment_container);
-        playFragment = new MainPlayFragment();
+        playFragment = new WaveRankFragment();
         fragments.add(playFragment);
         findingFragment = new FindingTabFragment(MainActivity.this);
         fragments.add(findingFragment);
@@ -468,7 +468,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
         // Swiping is disabled, so pages change only through the bottom menu and onNewIntent.
         viewPager.setUserInputEnabled(false);
         viewPager.setCurrentItem(currentPage, false);
-        ScreenUtil.init(MainActivity.this);
+        ScreenUtil2.logScreenInfo(MainActivity.this);
         // Builds the image viewer with this activity as its loader.
         ImageWatcher.f_2 imageBuilder = ImageWatcher.f_2.d(MainActivity.this);
         imageBuilder.c(MainActivity.this);
@@ -571,7 +571,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
         super.onActivityResult(requestCode, resultCode, data);
         // 12289 is the request code for firstRankHelper; only RESULT_OK is passed on.
         if (requestCode == 12289 && resultCode == RESULT_OK) {
-            firstRankHelper.handleActivityResultOk();
+            firstRankHelper.openDownloadedFile();
         }
     }
 
@@ -674,7 +674,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
                 case 1: {
                     ProgressSubscriberWrapper<DurationSummary> subscriber = new ProgressSubscriberWrapper<>(context,
                             false, summaryCallback, ProcessLifecycleOwner.get().getLifecycle());
-                    ApiClient.getInstance().getDurationSummary().u(subscriber);
+                    ApiClient.getInstance().getDurationSummary().subscribe(subscriber);
                     break;
                 }
             }
@@ -707,11 +707,11 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
                 String deviceCode = AppHelper.getCurrentDeviceModelCode();
                 // Without a device model code, the session is not posted and no popup is shown.
                 if (CommonUtils.isEmpty(deviceCode)) return;
-                ApiClient.getInstance().postLiveSession(gameResult.getLocalLoveId(),
+                ApiClient.getInstance().startRemoteGame(gameResult.getLocalLoveId(),
                         gameResult.getRemoteLoveId(), gameResult.getChannelId(),
                         gameResult.getTouchTime(), gameResult.getHeartIndex(),
                         gameResult.getStartTime(), gameResult.getEmoji(),
-                        gameResult.getScore(), gameResult.getDuration(), deviceCode).u(wrapper);
+                        gameResult.getScore(), gameResult.getDuration(), deviceCode).subscribe(wrapper);
             }
 
             @Override
