@@ -20,7 +20,7 @@ public class WebSocketConnection {
     private final WebSocketSetting setting;
     private final ConnectionStateListener stateListener;
     private final MessageSendListener sendListener;
-    private WebSocketClient client;
+    private volatile WebSocketClient client;
 
     public WebSocketConnection(WebSocketSetting setting, ConnectionStateListener stateListener, MessageSendListener sendListener) {
         this.setting = setting;
@@ -64,6 +64,11 @@ public class WebSocketConnection {
         } catch (InterruptedException e) {
             stateListener.onError(e);
         }
+    }
+
+    public boolean isOpen() {
+        WebSocketClient current = client;
+        return current != null && current.isOpen();
     }
 
     public void disconnect() {

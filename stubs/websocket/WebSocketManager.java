@@ -17,8 +17,7 @@ public class WebSocketManager implements ConnectionStateListener {
     private final WebSocketEngine engine = new WebSocketEngine();
     private final List<WebSocketListener> listeners = new CopyOnWriteArrayList<>();
     private WebSocketSetting setting;
-    private WebSocketConnection connection;
-    private volatile boolean open;
+    private volatile WebSocketConnection connection;
 
     private final MessageSendListener sendListener = new MessageSendListener() {
         @Override
@@ -88,7 +87,6 @@ public class WebSocketManager implements ConnectionStateListener {
         if (connection != null) {
             engine.close(connection, sendListener);
             connection = null;
-            open = false;
         }
     }
 
@@ -102,7 +100,6 @@ public class WebSocketManager implements ConnectionStateListener {
 
     @Override
     public void onConnected() {
-        open = true;
         for (WebSocketListener l : listeners) {
             l.onConnected();
         }
@@ -110,7 +107,6 @@ public class WebSocketManager implements ConnectionStateListener {
 
     @Override
     public void onError(Throwable error) {
-        open = false;
         for (WebSocketListener l : listeners) {
             l.onError(error);
         }
@@ -118,7 +114,6 @@ public class WebSocketManager implements ConnectionStateListener {
 
     @Override
     public void onClosed() {
-        open = false;
         for (WebSocketListener l : listeners) {
             l.onClosed();
         }
@@ -126,6 +121,7 @@ public class WebSocketManager implements ConnectionStateListener {
 
     @Override
     public boolean isOpen() {
-        return open;
+        WebSocketConnection current = connection;
+        return current != null && current.isOpen();
     }
 }
