@@ -77,7 +77,7 @@ public class GameHyperlinkFragment extends BaseGameFragment {
 
     @Override
     public String buildSocketUrl() {
-        return String.format("%s?type=%s&channelId=%s", "wss://accelerate.api.toyapp.example/channel", "web", channelId);
+        return String.format("%s?type=%s&channelId=%s", System.getProperty("ekou.channel.web.url", "wss://accelerate.api.toyapp.example/channel"), "web", channelId);
     }
 
     @Override
@@ -153,13 +153,13 @@ public class GameHyperlinkFragment extends BaseGameFragment {
                 }
 
                 FlagCountMessage burstMsg = message.getBurst();
-                gameController.sendFlaggedMotion(burstMsg.getValue());
+                gameController.sendFlaggedMotion(burstMsg.getFlag());
                 break;
             }
 
             case DEEP_THROAT: {
                 DeepThroatMessage deepThroatMsg = message.getDeepThroat();
-                gameController.sendFlaggedMotionAlt(deepThroatMsg.getValue());
+                gameController.sendFlaggedMotionAlt(deepThroatMsg.getFlag());
                 break;
             }
 

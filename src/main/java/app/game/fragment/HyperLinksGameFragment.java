@@ -18,7 +18,8 @@ import com.tencent.qcloud.tuikit.tuichat.model.UekouGameUtils;
 import com.britenix.ekou.activity.GameHyperLinksLocalActivity;
 import com.britenix.ekou.common.response.TouchEvent;
 import com.britenix.ekou.common.response.ToyModel;
-import com.britenix.ekou.websocket.proto.GameProtoMsg;
+import com.britenix.ekou.websocket.proto.GameProtoMsg$CMD;
+import com.britenix.ekou.websocket.proto.GameProtoMsg$Msg;
 import com.britenix.ekou.worker.CalcStrengthThread;
 
 import app.ble.AccountManager;
@@ -85,19 +86,19 @@ public class HyperLinksGameFragment extends BaseGameFragment {
         }
         switch (method) {
             case "touchStart":
-                strengthThread.onTouchStart(events);
+                strengthThread.onMotionQueue(events);
                 break;
             case "touchEnd":
-                strengthThread.onTouchEnd(events);
+                strengthThread.onMotionTouches(events);
                 break;
             case "touchMove":
-                strengthThread.onTouchMove(events);
+                strengthThread.onMotionBatch(events);
                 break;
             case "touchLeave":
-                strengthThread.onTouchLeave(events);
+                strengthThread.onMotionRecord(events);
                 break;
             case "touchCancel":
-                strengthThread.onTouchCancel(events);
+                strengthThread.onMotionEvents(events);
                 break;
         }
     }
@@ -131,7 +132,7 @@ public class HyperLinksGameFragment extends BaseGameFragment {
 
     @Override
     public String buildSocketUrl() {
-        String url = "wss://accelerate.api.example/channel";
+        String url = System.getProperty("ekou.channel.url", "wss://accelerate.api.example/channel");
         return String.format("%s?type=app&channelId=%s", url, channelId);
     }
 
@@ -178,9 +179,9 @@ public class HyperLinksGameFragment extends BaseGameFragment {
     }
 
     @Override
-    public void onProtoMessage(byte[] data, GameProtoMsg.Msg msg) {
+    public void onProtoMessage(byte[] data, GameProtoMsg$Msg msg) {
         dataSender.onWsBinary(data);
-        GameProtoMsg.CMD cmd = msg.getCmd();
+        GameProtoMsg$CMD cmd = msg.getCmd();
         String action = msg.getText();
         switch (cmd) {
             case CHANNEL:
@@ -193,14 +194,14 @@ public class HyperLinksGameFragment extends BaseGameFragment {
                 break;
             case GESTURE:
                 if ("start".equals(action)) {
-                    motionController.sendPresetH(msg.getGesture().getValue());
+                    motionController.sendPresetH(msg.getGesture().getIndex());
                 } else {
                     motionController.sendPresetE();
                 }
                 break;
             case COMMON_GESTURE:
                 if ("start".equals(action)) {
-                    motionController.sendPresetIndex(msg.getCommonGesture().getValue());
+                    motionController.sendPresetIndex(msg.getCommonGesture().getIndex());
                 } else {
                     motionController.sendPresetG();
                 }
@@ -215,14 +216,14 @@ public class HyperLinksGameFragment extends BaseGameFragment {
                 break;
             case SUCK_GESTURE:
                 if ("start".equals(action)) {
-                    motionController.sendIndexedMotion(msg.getSuckGesture().getValue());
+                    motionController.sendIndexedMotion(msg.getSuckGesture().getIndex());
                 } else {
                     motionController.sendDefaultMotion();
                 }
                 break;
             case SCALE_GESTURE:
                 if ("start".equals(action)) {
-                    motionController.sendPresetF(msg.getScaleGesture().getValue());
+                    motionController.sendPresetF(msg.getScaleGesture().getIndex());
                 } else {
                     motionController.sendPresetL();
                 }
