@@ -49,7 +49,7 @@ import app.popup.ProductPopup;
 import app.popup.UserWaveFilterPopup;
 import app.callback3.DataCallback;
 import app.client.core.event.BleDeviceConnectTimeoutEvent;
-import app.client.core.event.ListGoToTopEvent;
+import app.event.ListGoToTopEvent;
 import app.card.event.StateEvent;
 import app.card.event.WaveRankDeleteEvent;
 

@@ -15,7 +15,7 @@ import app.card.AppRuntimeData;
 import app.card.CardManager;
 import app.util.LogUtil;
 import app.util.VibratorUtils;
-import app.core.base.event.ConnectTimeoutEvent;
+import app.client.core.event.BleDeviceConnectTimeoutEvent;
 import app.screen.ScreenHelper;
 import app.device.hardware.manager.AccountManager;
 import app.device.hardware.manager.ConnectionListener;
@@ -76,7 +76,7 @@ public class UpdateDeviceBatteryService extends LifecycleService {
 		@Override
 		public void run() {
 			if (!deviceManager.isConnected())
-				c_2.c().j(new ConnectTimeoutEvent());
+				c_2.c().j(new BleDeviceConnectTimeoutEvent());
 		}
 	};
 

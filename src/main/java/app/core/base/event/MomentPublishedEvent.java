@@ -1,0 +1,7 @@
+package app.core.base.event;
+
+/**
+ * Posted after a moment was published.
+ */
+public class MomentPublishedEvent {
+}

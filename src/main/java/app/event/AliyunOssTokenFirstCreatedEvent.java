@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted when an OSS token is first loaded.
+ */
+public class AliyunOssTokenFirstCreatedEvent {
+}

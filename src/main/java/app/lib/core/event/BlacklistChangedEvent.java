@@ -1,0 +1,7 @@
+package app.lib.core.event;
+
+/**
+ * Posted after the blacklist changed.
+ */
+public class BlacklistChangedEvent {
+}

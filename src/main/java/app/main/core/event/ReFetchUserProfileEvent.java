@@ -1,0 +1,7 @@
+package app.main.core.event;
+
+/**
+ * Asks UekouContext to fetch the user profile again.
+ */
+public class ReFetchUserProfileEvent {
+}

@@ -1,0 +1,28 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk-plus, not served, native code): called members only, in-process state.
+package com.tencent.imsdk.v2;
+
+import java.util.List;
+
+public class V2TIMSignalingInfo {
+    String inviteID;
+    String inviter;
+    List<String> inviteeList;
+    String data;
+    int timeout;
+
+    public String getInviteID() {
+        return inviteID;
+    }
+
+    public String getInviter() {
+        return inviter;
+    }
+
+    public List<String> getInviteeList() {
+        return inviteeList;
+    }
+
+    public String getData() {
+        return data;
+    }
+}
