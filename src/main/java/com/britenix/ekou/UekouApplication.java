@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import b.s.a;
+import androidx.multidex.MultiDex;
 
 import com.github.moduth.blockcanary.BlockCanary;
 import com.igexin.sdk.PushManager;
@@ -99,7 +99,7 @@ public class UekouApplication extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.k(base);
+        MultiDex.install(base);
     }
 
     /**

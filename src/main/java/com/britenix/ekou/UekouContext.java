@@ -56,9 +56,8 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import k.a.a.c_2;
-import k.a.a.i_2;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -155,7 +154,7 @@ public class UekouContext implements Application.ActivityLifecycleCallbacks, Lif
             GameInviteManager.getInstance().updateSelfProfile(bean);
             V2TIMManager.getConversationManager().createConversationGroup("stranger", new ArrayList<>(), null);
             V2TIMManager.getConversationManager().createConversationGroup("friend", new ArrayList<>(), null);
-            c_2.c().m(new SignalingEvent());
+            EventBus.getDefault().postSticky(new SignalingEvent());
             LogUtil.logError("UekouContext", "TIMSDK登录成功……");
         }
 
@@ -198,7 +197,7 @@ public class UekouContext implements Application.ActivityLifecycleCallbacks, Lif
      */
     public void init(Context context) {
         appContext = context.getApplicationContext();
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         AliyunOssManager.getInstance().init(context);
         registerGameExtensions(context);
         chatManager = AccountManager.getInstance();
@@ -257,7 +256,7 @@ public class UekouContext implements Application.ActivityLifecycleCallbacks, Lif
                 if (detail == null) {
                     return;
                 }
-                c_2.c().j(detail);
+                EventBus.getDefault().post(detail);
             }
 
             @Override
@@ -459,7 +458,7 @@ public class UekouContext implements Application.ActivityLifecycleCallbacks, Lif
         AppRuntimeData.setEnabled(false);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReFetchUserProfileEvent(ReFetchUserProfileEvent event) {
         ProgressSubscriberWrapper<UserProfileBean> subscriberWrapper =
                 new ProgressSubscriberWrapper<>(appContext, false, userProfileCallback,

@@ -10,7 +10,7 @@ import android.os.Build;
 
 import app.card.event.StateEvent;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 网络状态监听
@@ -60,7 +60,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
     public int networkType;
 
     public final void postNetworkState(boolean connected, int networkType){
-        c_2.c().m(new StateEvent(connected, networkType));
+        EventBus.getDefault().postSticky(new StateEvent(connected, networkType));
     }
 
     @Override

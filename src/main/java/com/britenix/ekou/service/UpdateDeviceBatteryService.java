@@ -20,7 +20,7 @@ import app.screen.ScreenHelper;
 import app.device.hardware.manager.AccountManager;
 import app.device.hardware.manager.ConnectionListener;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Owns the device connection; every retry and poll runs on one HandlerThread, so these tasks never
@@ -36,7 +36,7 @@ public class UpdateDeviceBatteryService extends LifecycleService {
 		@Override
 		public void onDisconnected() {
 			AppRuntimeData.setConnected(true);
-			c_2.c().j(new DisConnectDeviceResult());
+			EventBus.getDefault().post(new DisConnectDeviceResult());
 			// The hint shows once per lost connection; onConnected sets the flag again.
 			if (deviceConnected) {
 				ScreenHelper.showDisconnectedHint();
@@ -76,7 +76,7 @@ public class UpdateDeviceBatteryService extends LifecycleService {
 		@Override
 		public void run() {
 			if (!deviceManager.isConnected())
-				c_2.c().j(new BleDeviceConnectTimeoutEvent());
+				EventBus.getDefault().post(new BleDeviceConnectTimeoutEvent());
 		}
 	};
 
@@ -123,7 +123,7 @@ public class UpdateDeviceBatteryService extends LifecycleService {
 					firstTime = false;
 				}
 				AppRuntimeData.setDeviceInfo(deviceInfo);
-				c_2.c().m(deviceInfo);
+				EventBus.getDefault().postSticky(deviceInfo);
 			}
 			handler.removeCallbacks(deviceInfoRunnable);
 			handler.postDelayed(deviceInfoRunnable, 20000L);
