@@ -26,12 +26,11 @@ public class PushManager {
             ServiceInfo[] services = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES).services;
             for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
-                Class<?> cls = Class.forName(info.name);
-                if (GTIntentService.class.isAssignableFrom(cls)) {
-                    intentService = cls;
+                if (GTIntentService.class.isAssignableFrom(loadClass(info.name))) {
+                    intentService = loadClass(info.name);
                 }
             }
-        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             log("no push intent service: " + e);
         }
         if (intentService == null) {
@@ -57,6 +56,14 @@ public class PushManager {
                 .putExtra(GTIntentService.EXTRA_PAYLOAD_ID, messageId).putExtra(GTIntentService.EXTRA_TASK_ID, taskId)
                 .putExtra(GTIntentService.EXTRA_MESSAGE_ID, messageId));
         return true;
+    }
+
+    private static Class<?> loadClass(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            return Object.class;
+        }
     }
 
     private void log(String message) {

@@ -125,6 +125,11 @@ public class UekouApplication extends Application {
         UiInitializer.init(this);
         SdkInitializer.getInstance().init(this);
         UekouContext.getInstance().init(this);
+        // Once the privacy prompt was accepted (LoginActivity), crash reporting and push start on every launch.
+        if (PrefsUtil.getBooleanWithDefault("first.time.open.app", false)) {
+            initCrashReport();
+            initPush();
+        }
         BlockCanary.install(this, new AppBlockCanaryContext()).start();
         WebSocketManager.init(this);
         registerActivityLifecycleCallbacks(UekouContext.getInstance());

@@ -20,7 +20,7 @@ import com.beldatro.holyhot.R;
 import com.britenix.ekou.common.response.ImC2CMessage;
 import com.britenix.ekou.presenter.ProgressSubscriberWrapper;
 
-import app.common.base.log.Logger;
+import app.util.LogUtil;
 import app.card.AppRuntimeData;
 import app.ui.AppHelper;
 import app.data.api.ApiClient;
@@ -74,7 +74,7 @@ public class GePushIntentServiceImpl extends GTIntentService {
             notificationManager.notify(c2CMessage.getFromLoveId().hashCode(), notification);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.log("intentSer", "create notification failed");
+            LogUtil.logError("intentSer", "create notification failed");
         }
     }
 
@@ -99,7 +99,7 @@ public class GePushIntentServiceImpl extends GTIntentService {
         Log.e("intentSer", "onReceiveClientId -> " + "clientid = " + clientid);
         // Bound to the process lifecycle, not an activity, because a service has no UI lifecycle
         // of its own.
-        ProgressSubscriberWrapper<String> progressSubscriberWrapper =
+        ProgressSubscriberWrapper<Object> progressSubscriberWrapper =
                 new ProgressSubscriberWrapper<>(this, false,
                         null, ProcessLifecycleOwner.get().getLifecycle());
         ApiClient.getInstance().postSyncAction(clientid).subscribe(progressSubscriberWrapper);
