@@ -2,7 +2,7 @@ package com.tencent.qcloud.tuikit.tuiconversation.ui.page;
 
 import android.os.Bundle;
 
-import b.n.d.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.tencent.qcloud.tuicore.component.activities.BaseLightActivity;
 import com.tencent.qcloud.tuikit.tuiconversation.R;
@@ -26,8 +26,8 @@ public class TUIFoldedConversationActivity extends BaseLightActivity {
         mTUIFoldedConversationFragment = new TUIFoldedConversationFragment();
 
         // Show the folded conversation list inside the empty_view container
-        v transactionCompat = getSupportFragmentManager().m();
-        transactionCompat.s(R.id.empty_view, mTUIFoldedConversationFragment);
-        transactionCompat.j();
+        FragmentTransaction transactionCompat = getSupportFragmentManager().beginTransaction();
+        transactionCompat.replace(R.id.empty_view, mTUIFoldedConversationFragment);
+        transactionCompat.commitAllowingStateLoss();
     }
 }
