@@ -124,6 +124,7 @@ public class UekouContext implements Application.ActivityLifecycleCallbacks, Lif
     public final DataCallback<UserProfileBean> userProfileCallback = new DataCallback<UserProfileBean>() {
         @Override
         public void onSuccess(UserProfileBean data) {
+            AppRuntimeData.saveUserProfile(data);
         }
 
         @Override
