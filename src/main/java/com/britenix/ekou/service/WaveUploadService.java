@@ -10,6 +10,7 @@ import com.britenix.ekou.common.response.UserProfileBean;
 import com.britenix.ekou.presenter.HttpFailedReason;
 import com.britenix.ekou.presenter.ProgressSubscriberWrapper;
 
+import app.card.AppRuntimeData;
 import app.callback3.DataCallback;
 import app.data.api.ApiClient;
 import app.upload.UploadCallback;
@@ -33,11 +34,12 @@ public class WaveUploadService extends LifecycleService {
 	public String waveFileName;
 
 	/**
-	 * Both outcomes of the profile request are ignored.
+	 * The refetched profile is saved, so that it counts the new wave; a failure is ignored.
 	 */
 	public DataCallback<UserProfileBean> profileCallback = new DataCallback<UserProfileBean>() {
 		@Override
 		public void onSuccess(UserProfileBean data) {
+			AppRuntimeData.saveUserProfile(data);
 
 		}
 
