@@ -28,7 +28,7 @@ import com.britenix.ekou.view.UserProfileCardView;
 import app.card.AppRuntimeData;
 import app.cache.UserProfileCache;
 import app.callback.ConfirmCallback;
-import app.lib.core.event.BlacklistChangedEvent;
+import app.card.event.BlacklistChangedEvent;
 import app.card.event.BlacklistUserStateChanged;
 import app.card.event.FollowUserStateChanged;
 import app.callback3.DataCallback;
@@ -81,7 +81,7 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_
             // same events and reload.
             ProgressSubscriberWrapper<Object> wrapper = new ProgressSubscriberWrapper<>(context,
                     true, blockCallback, getLifecycle());
-            ApiClient.getInstance().postMuteAction(userId).u(wrapper);
+            ApiClient.getInstance().postMuteAction(userId).subscribe(wrapper);
         }
 
         @Override
@@ -105,7 +105,7 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_
                 public void onCancel() {
                     ProgressSubscriberWrapper<Object> wrapper = new ProgressSubscriberWrapper<>(context,
                             true, blockCallback, getLifecycle());
-                    ApiClient.getInstance().postCreateAction(userId).u(wrapper);
+                    ApiClient.getInstance().postBlockAction(userId).subscribe(wrapper);
                 }
             }).showAtLocation(getWindow().getDecorView(), Gravity.CENTER, -1, -1);
         }
@@ -241,7 +241,7 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_
                 if (!notifyApp) {
                     return;
                 }
-                AppHelper.startChat(UserProfileActivity.this, profile.getLoveId(), profile.getNickname());
+                AppHelper.openChat(UserProfileActivity.this, profile.getLoveId(), profile.getNickname());
             }
 
             @Override
@@ -249,7 +249,7 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_
                 if (!notifyApp) {
                     return;
                 }
-                AppHelper.startChat(UserProfileActivity.this, profile.getLoveId(), profile.getNickname());
+                AppHelper.openChat(UserProfileActivity.this, profile.getLoveId(), profile.getNickname());
             }
         });
     }
@@ -295,7 +295,7 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_
         }
         loadProfile();
 
-        AppHelper.checkBlockAction(this, UserBlockAction.CHAT);
+        AppHelper.submitBlockAction(this, UserBlockAction.CHAT);
 
         titleBar.setRightLayoutClickListener(new View.OnClickListener() {
             @Override
@@ -346,7 +346,7 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_
         if (blockActionResult != null) {
             AppHelper.showBlockActionDialog(this, blockActionResult, null);
         } else {
-            AppHelper.startChat(this, profile.getLoveId(), profile.getNickname());
+            AppHelper.openChat(this, profile.getLoveId(), profile.getNickname());
         }
     }
 
@@ -358,7 +358,7 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_
             ProgressSubscriberWrapper<Object> wrapper = new ProgressSubscriberWrapper<>(context,
                     false, sayHiCallback, getLifecycle());
             // Say-hi is keyed by userId, unlike chat, which uses loveId.
-            ApiClient.getInstance().updateItem(profile.getUserId()).u(wrapper);
+            ApiClient.getInstance().updateItem(profile.getUserId()).subscribe(wrapper);
         }
     }
 
@@ -366,9 +366,9 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.i_
         ProgressSubscriberWrapper<UserProfileBean> wrapper = new ProgressSubscriberWrapper<>(context,
                 false, profileCallback, getLifecycle());
         if (!TextUtils.isEmpty(userId)) {
-            ApiClient.getInstance().getUserProfile(userId, null).u(wrapper);
+            ApiClient.getInstance().getUserProfile(userId, null).subscribe(wrapper);
         } else if (!TextUtils.isEmpty(loveId)) {
-            ApiClient.getInstance().getUserProfile(null, loveId).u(wrapper);
+            ApiClient.getInstance().getUserProfile(null, loveId).subscribe(wrapper);
         }
     }
 }

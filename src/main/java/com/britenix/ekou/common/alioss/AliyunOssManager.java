@@ -174,7 +174,6 @@ public class AliyunOssManager {
         // 创建OssService
         OSS oss = createClient();
         if (oss == null) {
-            callback.onError(null);
             return null;
         }
         return uploadObjectAsync(oss, ossBucket, objectKey, localFile, showDialog, callback);
@@ -314,9 +313,9 @@ public class AliyunOssManager {
                 return null;
             }
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-            builder.content(activity.getString(R.string.downloading));
+            builder.c(activity.getString(R.string.downloading));
             builder.progress(true, 0);
-            MaterialDialog d = builder.build();
+            MaterialDialog d = builder.a();
             d.show();
             // Held weakly so the singleton does not keep the dialog, or its activity, alive after
             // it closes.
@@ -406,8 +405,8 @@ public class AliyunOssManager {
     public final OSS createClient() {
 
         OSSStsTokenCredentialProvider credentialProvider;
-        // A null token means the credentials are not available yet. Callers report a null client
-        // as an error; downloadToFile first tries once more a second later.
+        // A null token means the credentials are not available yet. Callers treat a null client as
+        // "try again later" rather than as an error.
         AliyunOssToken ossToken = AppRuntimeData.getOssToken();
         if (ossToken == null) {
             LogUtil.logWarn("AliyunOssManager", "alioss token expired, waiting refetch...");
@@ -417,7 +416,7 @@ public class AliyunOssManager {
         // cached, not one captured earlier.
         credentialProvider = new OSSStsTokenCredentialProvider(ossToken.getAccessKeyId(),
                 ossToken.getAccessKeySecret(), ossToken.getSecurityToken());
-        return new OSSClient(UekouContext.getInstance().getContext(), System.getProperty("ekou.oss.endpoint", "https://oss-cn-beijing.aliyuncs.com"), credentialProvider, clientConfiguration);
+        return new OSSClient(UekouContext.getInstance().getContext(), "https://oss-cn-beijing.aliyuncs.com", credentialProvider, clientConfiguration);
     }
 
     /**
@@ -438,7 +437,7 @@ public class AliyunOssManager {
         // 设置上传的回调
         HashMap<String, String> callback = new HashMap<String, String>() {
             {
-                put("callbackUrl", System.getProperty("ekou.oss.callback.url", "https://accelerate.api.example/system/oss/callback"));
+                put("callbackUrl", app.data.api.ApiClient.baseUrl() + "system/oss/callback");
                 // The server-side callback receives the object key as a form-style body, e.g.
                 // "key=avatar/1.jpg". The key is concatenated as is.
                 put("callbackBody", "key=" + objectKey);
@@ -482,18 +481,16 @@ public class AliyunOssManager {
         if (showDialog) {
             MaterialDialog dialog = dialogRef == null ? null : dialogRef.get();
             if (dialog != null && dialog.isShowing()) {
-                callback.onError(null);
                 return null;
             }
             Context context = UekouContext.getInstance().getCurrentActivity();
             if (context == null) {
-                callback.onError(null);
                 return null;
             }
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-            builder.content(context.getString(R.string.uploading));
+            builder.c(context.getString(R.string.uploading));
             builder.progress(true, 0);
-            MaterialDialog d = builder.build();
+            MaterialDialog d = builder.a();
             d.show();
             dialogRef = new WeakReference<MaterialDialog>(d);
         }
@@ -506,7 +503,7 @@ public class AliyunOssManager {
         // 设置上传的回调
         HashMap<String, String> callbackParams = new HashMap<String, String>() {
             {
-                put("callbackUrl", System.getProperty("ekou.oss.callback.url", "https://accelerate.api.example/system/oss/callback"));
+                put("callbackUrl", app.data.api.ApiClient.baseUrl() + "system/oss/callback");
                 put("callbackBody", "key=" + objectKey);
             }
         };
@@ -612,7 +609,7 @@ public class AliyunOssManager {
                     // Only reportUploadProgress and reportUploadProgressSilently send this code,
                     // always with a boxed Integer.
                     int percentage = (int) msg.obj;
-                    dialog.setContent(String.format(Locale.getDefault(), "%d%%", percentage));
+                    dialog.o(String.format(Locale.getDefault(), "%d%%", percentage));
                     break;
                 case DISMISS_UPLOAD_DIALOG:
                     // dismiss dialog

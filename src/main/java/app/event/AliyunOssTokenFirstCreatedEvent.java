@@ -1,7 +1,0 @@
-package app.event;
-
-/**
- * Posted when an OSS token is first loaded.
- */
-public class AliyunOssTokenFirstCreatedEvent {
-}
