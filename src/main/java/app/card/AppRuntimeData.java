@@ -22,7 +22,7 @@ import com.britenix.ekou.constants.UserBlockAction;
 import app.util.CommonUtils;
 import app.util.LogUtil;
 import app.util.PrefsUtil;
-import app.event.AliyunOssTokenFirstCreatedEvent;
+import app.main.card.event.OssTokenLoadedEvent;
 import app.toy.ToyModelRegistry;
 
 import org.greenrobot.eventbus.EventBus;
@@ -247,7 +247,7 @@ public class AppRuntimeData {
                 return true;
             }
             if (needEvent) {
-                EventBus.getDefault().post(new AliyunOssTokenFirstCreatedEvent());
+                EventBus.getDefault().post(new OssTokenLoadedEvent());
             }
             return false;
         } catch (Exception e) {

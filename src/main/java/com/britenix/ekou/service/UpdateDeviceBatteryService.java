@@ -15,7 +15,7 @@ import app.card.AppRuntimeData;
 import app.card.CardManager;
 import app.util.LogUtil;
 import app.util.VibratorUtils;
-import app.client.core.event.BleDeviceConnectTimeoutEvent;
+import app.core.base.event.ConnectTimeoutEvent;
 import app.screen.ScreenHelper;
 import app.device.hardware.manager.AccountManager;
 import app.device.hardware.manager.ConnectionListener;
@@ -76,7 +76,7 @@ public class UpdateDeviceBatteryService extends LifecycleService {
 		@Override
 		public void run() {
 			if (!deviceManager.isConnected())
-				EventBus.getDefault().post(new BleDeviceConnectTimeoutEvent());
+				EventBus.getDefault().post(new ConnectTimeoutEvent());
 		}
 	};
 
