@@ -174,6 +174,7 @@ public class AliyunOssManager {
         // 创建OssService
         OSS oss = createClient();
         if (oss == null) {
+            callback.onError(null);
             return null;
         }
         return uploadObjectAsync(oss, ossBucket, objectKey, localFile, showDialog, callback);
@@ -313,9 +314,9 @@ public class AliyunOssManager {
                 return null;
             }
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-            builder.c(activity.getString(R.string.downloading));
+            builder.content(activity.getString(R.string.downloading));
             builder.progress(true, 0);
-            MaterialDialog d = builder.a();
+            MaterialDialog d = builder.build();
             d.show();
             // Held weakly so the singleton does not keep the dialog, or its activity, alive after
             // it closes.
@@ -405,8 +406,8 @@ public class AliyunOssManager {
     public final OSS createClient() {
 
         OSSStsTokenCredentialProvider credentialProvider;
-        // A null token means the credentials are not available yet. Callers treat a null client as
-        // "try again later" rather than as an error.
+        // A null token means the credentials are not available yet. Callers report a null client
+        // as an error; downloadToFile first tries once more a second later.
         AliyunOssToken ossToken = AppRuntimeData.getOssToken();
         if (ossToken == null) {
             LogUtil.logWarn("AliyunOssManager", "alioss token expired, waiting refetch...");
@@ -416,7 +417,7 @@ public class AliyunOssManager {
         // cached, not one captured earlier.
         credentialProvider = new OSSStsTokenCredentialProvider(ossToken.getAccessKeyId(),
                 ossToken.getAccessKeySecret(), ossToken.getSecurityToken());
-        return new OSSClient(UekouContext.getInstance().getContext(), "https://oss-cn-beijing.aliyuncs.com", credentialProvider, clientConfiguration);
+        return new OSSClient(UekouContext.getInstance().getContext(), System.getProperty("ekou.oss.endpoint", "https://oss-cn-beijing.aliyuncs.com"), credentialProvider, clientConfiguration);
     }
 
     /**
@@ -481,16 +482,18 @@ public class AliyunOssManager {
         if (showDialog) {
             MaterialDialog dialog = dialogRef == null ? null : dialogRef.get();
             if (dialog != null && dialog.isShowing()) {
+                callback.onError(null);
                 return null;
             }
             Context context = UekouContext.getInstance().getCurrentActivity();
             if (context == null) {
+                callback.onError(null);
                 return null;
             }
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-            builder.c(context.getString(R.string.uploading));
+            builder.content(context.getString(R.string.uploading));
             builder.progress(true, 0);
-            MaterialDialog d = builder.a();
+            MaterialDialog d = builder.build();
             d.show();
             dialogRef = new WeakReference<MaterialDialog>(d);
         }
@@ -609,7 +612,7 @@ public class AliyunOssManager {
                     // Only reportUploadProgress and reportUploadProgressSilently send this code,
                     // always with a boxed Integer.
                     int percentage = (int) msg.obj;
-                    dialog.o(String.format(Locale.getDefault(), "%d%%", percentage));
+                    dialog.setContent(String.format(Locale.getDefault(), "%d%%", percentage));
                     break;
                 case DISMISS_UPLOAD_DIALOG:
                     // dismiss dialog

@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.card.AppRuntimeData;
 import app.upload.UploadCallback;
-import ossserver.OssServer;
+import server.oss.OssServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AliyunOssManagerTest {

@@ -4,8 +4,8 @@
 // (an "x-oss-process" image style is not applied), a missing object is OSS's NoSuchKey error and a
 // request without an OSS signature is AccessDenied. The STS credentials are not checked against the
 // REST stand-in that issued them, and the upload callback to the app server is not made.
-// Run: java ossserver.OssServer [port]; point the app at it with -Dekou.oss.endpoint=http://127.0.0.1:<port>
-package ossserver;
+// Run: java server.oss.OssServer [port]; point the app at it with -Dekou.oss.endpoint=http://127.0.0.1:<port>
+package server.oss;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
