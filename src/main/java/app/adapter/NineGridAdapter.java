@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.h.f.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.beldatro.holyhot.R;
 import com.britenix.ekou.view.MomentNineGridView;
 
-import d.b.a.l.k.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class NineGridAdapter implements MomentNineGridView.Adapter<String> {
         // passed convertView is reused as is and must be an ImageView.
         if (convertView == null) {
             imageView = new ImageView(context);
-            imageView.setBackgroundColor(b_2.d(context, R.color.transparent));
+            imageView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else {
@@ -40,7 +40,7 @@ public class NineGridAdapter implements MomentNineGridView.Adapter<String> {
         }
         String url = (String) images.get(position);
 
-        d.b.a.b_2.t(context).b().h(h_2.c).N0(url).F0(imageView);
+        com.bumptech.glide.Glide.with(context).asBitmap().diskCacheStrategy(DiskCacheStrategy.DATA).load(url).into(imageView);
         return imageView;
     }
 

@@ -218,14 +218,14 @@ public class WaveRankFragment extends SimpleImmersionFragment implements View.On
             List<ActivityBean> list = page.getRecords();
             BannerViewPager<ActivityBean> bannerViewPager = banner;
 
-            bannerViewPager.K(getLifecycle());
-            bannerViewPager.L(getResources().getDimensionPixelSize(R.dimen.dp_10));
-            bannerViewPager.G(0xFFC7C7C7, getResources().getColor(R.color.colorPrimary));
-            bannerViewPager.H(4);
-            bannerViewPager.C(bannerAdapter);
-            bannerViewPager.d();
+            bannerViewPager.setLifecycleRegistry(getLifecycle());
+            bannerViewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.dp_10));
+            bannerViewPager.setIndicatorSliderColor(0xFFC7C7C7, getResources().getColor(R.color.colorPrimary));
+            bannerViewPager.setIndicatorStyle(4);
+            bannerViewPager.setAdapter(bannerAdapter);
+            bannerViewPager.create();
 
-            banner.z(list);
+            banner.refreshData(list);
         }
 
         @Override
@@ -431,7 +431,7 @@ public class WaveRankFragment extends SimpleImmersionFragment implements View.On
 
             // The views may already be gone when the reply arrives.
             if (recyclerView != null)
-                recyclerView.A();
+                recyclerView.refreshComplete();
 
             if (!rankList.hasMore()) {
                 recyclerView.setNoMore(true);
@@ -441,7 +441,7 @@ public class WaveRankFragment extends SimpleImmersionFragment implements View.On
         @Override
         public void onFailure(HttpFailedReason reason, Throwable e) {
             if (recyclerView != null)
-                recyclerView.A();
+                recyclerView.refreshComplete();
 
             // A failed load also stops further load-more calls once the container reports no more
             // pages.

@@ -81,7 +81,7 @@ import q.rorbin.badgeview.QBadgeView;
  * profile and block list, binds the battery service and checks app firmware. It also serves as the
  * image loader for ImageWatcher through b(...).
  */
-public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
+public class MainActivity extends BaseActivity implements ImageWatcher.Loader {
     public static final String TAG = MainActivity.class.getSimpleName();
     public BottomNavigationView bottomNavigationView;
     public ViewPager2 viewPager;
@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
      * against it.
      */
     public int currentPage = 0;
-    public l.a.a.a badgeView;
+    public q.rorbin.badgeview.Badge badgeView;
     public ImageWatcher imageWatcher;
     /**
      * Set by the first back press and cleared 2000 ms later; a second press inside that window
@@ -176,11 +176,11 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
     public final void checkPermissions() {
         // 检查安卓版本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int readCheck = b.h.f.b_2.a(MainActivity.this,
+            int readCheck = androidx.core.content.ContextCompat.checkSelfPermission(MainActivity.this,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
-            int locationCheck = b.h.f.b_2.a(MainActivity.this,
+            int locationCheck = androidx.core.content.ContextCompat.checkSelfPermission(MainActivity.this,
                     Manifest.permission.ACCESS_FINE_LOCATION);
-            int locationCoarseCheck = b.h.f.b_2.a(MainActivity.this,
+            int locationCoarseCheck = androidx.core.content.ContextCompat.checkSelfPermission(MainActivity.this,
                     Manifest.permission.ACCESS_COARSE_LOCATION);
             if (readCheck == PackageManager.PERMISSION_GRANTED && locationCheck == PackageManager.PERMISSION_GRANTED
                     && locationCoarseCheck == PackageManager.PERMISSION_GRANTED) {
@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
      */
     public void showUnreadBadge(int count) {
         if (badgeView != null) {
-            badgeView.b(count);
+            badgeView.setBadgeNumber(count);
         } else {
             // The navigation view's first child is its menu view, with one child per item in menu
             // order; index 2 is the message tab.
@@ -402,12 +402,12 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
             View item = group.getChildAt(2);
             if (item == null) return;
             q.rorbin.badgeview.QBadgeView qBadgeView = new QBadgeView(this);
-            qBadgeView.g(item);
-            qBadgeView.b(count);
-            qBadgeView.d(false);
-            qBadgeView.e(getResources().getDimension(R.dimen.dp_2_5), true);
-            qBadgeView.c(getResources().getDimension(R.dimen.dp_5), getResources().getDimension(R.dimen.dp_2), true);
-            qBadgeView.a(Gravity.END | Gravity.TOP);
+            qBadgeView.bindTarget(item);
+            qBadgeView.setBadgeNumber(count);
+            qBadgeView.setShowShadow(false);
+            qBadgeView.setBadgePadding(getResources().getDimension(R.dimen.dp_2_5), true);
+            qBadgeView.setGravityOffset(getResources().getDimension(R.dimen.dp_5), getResources().getDimension(R.dimen.dp_2), true);
+            qBadgeView.setBadgeGravity(Gravity.END | Gravity.TOP);
             badgeView = qBadgeView;
         }
     }
@@ -451,8 +451,8 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
     public final void initView() {
         rootView = findViewById(R.id.rl_parent);
         bottomNavigationView = findViewById(R.id.main_menu);
-        bottomNavigationView.setItemTextColor(b.h.f.b_2.e(this, R.color.selector_main_menu_text_color));
-        bottomNavigationView.setItemIconTintList(b.h.f.b_2.e(this, R.color.selector_main_menu_text_color));
+        bottomNavigationView.setItemTextColor(androidx.core.content.ContextCompat.getColorStateList(this, R.color.selector_main_menu_text_color));
+        bottomNavigationView.setItemIconTintList(androidx.core.content.ContextCompat.getColorStateList(this, R.color.selector_main_menu_text_color));
         viewPager = findViewById(R.id.fragment_container);
         playFragment = new WaveRankFragment();
         fragments.add(playFragment);
@@ -470,9 +470,9 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
         viewPager.setCurrentItem(currentPage, false);
         ScreenUtil2.logScreenInfo(MainActivity.this);
         // Builds the image viewer with this activity as its loader.
-        ImageWatcher.f_2 imageBuilder = ImageWatcher.f_2.d(MainActivity.this);
-        imageBuilder.c(MainActivity.this);
-        imageWatcher = imageBuilder.a();
+        ImageWatcher.Helper imageBuilder = ImageWatcher.Helper.with(MainActivity.this);
+        imageBuilder.setLoader(MainActivity.this);
+        imageWatcher = imageBuilder.create();
         // Keeps the menu selection and the root and menu backgrounds in step with the page. Page 1
         // leaves the backgrounds from the previous page and refreshes the finding tabs.
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
@@ -544,11 +544,11 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
      * Loads the url as a bitmap into a BitmapTarget, which passes the result to loadCallback.
      */
     @Override
-    public void b(Context context, String url, ImageWatcher.h_2 loadCallback) {
-        d.b.a.b_2.t(context).b()
-                .h(d.b.a.l.k.h_2.c)
-                .N0(url)
-                .C0(new BitmapTarget(loadCallback));
+    public void load(Context context, String url, ImageWatcher.LoadCallback loadCallback) {
+        com.bumptech.glide.Glide.with(context).asBitmap()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                .load(url)
+                .into(new BitmapTarget(loadCallback));
     }
 
     /**
@@ -579,7 +579,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.i_2 {
     public void onBackPressed() {
         // An open image viewer gets the back press first; when it returns true, the press is
         // consumed.
-        if (imageWatcher.s()) {
+        if (imageWatcher.handleBackPressed()) {
             return;
         }
         if (backPressedOnce) {
