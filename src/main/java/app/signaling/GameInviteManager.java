@@ -299,7 +299,7 @@ public class GameInviteManager {
         //传入自定义信息
         HashMap<String, byte[]> map = new HashMap<>();
         //身高
-       if(userProfileBean.getHeight().intValue()>0){
+       if(userProfileBean.getHeight()!=null && userProfileBean.getHeight().intValue()>0){
            String key = "height";
            map.put(key, String.valueOf(userProfileBean.getHeight()).getBytes(StandardCharsets.UTF_8));
        }

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.britenix.ekou.common.response.UserProfileBean;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.qcloud.tuicore.TUILogin;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +73,8 @@ public class UekouContextTest {
         assertEquals(V2TIMManager.V2TIM_STATUS_LOGINED, V2TIMManager.getInstance().getLoginStatus());
         assertEquals(profile.getLoveId(), V2TIMManager.getInstance().getLoginUser());
         assertEquals(await(ApiClient.getInstance().getAccessToken()), AppRuntimeData.getTencentUserSig());
+        // the IM account carries the profile (a new profile has no height yet)
+        assertEquals(profile.getNickname(), TUILogin.getNickName());
         UekouContext.getInstance().logout();
         assertEquals(V2TIMManager.V2TIM_STATUS_LOGOUT, V2TIMManager.getInstance().getLoginStatus());
     }
