@@ -199,7 +199,10 @@ public class UekouContext implements Application.ActivityLifecycleCallbacks, Lif
      */
     public void init(Context context) {
         appContext = context.getApplicationContext();
-        EventBus.getDefault().register(this);
+        // The host (Robolectric) makes a new Application for each test in one process.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         AliyunOssManager.getInstance().init(context);
         registerGameExtensions(context);
         chatManager = AccountManager.getInstance();
