@@ -1,7 +1,8 @@
 // Stand-in for the Aliyun OSS service (can't be had here): a small in-memory object store on
 // 127.0.0.1 that the served Aliyun OSS Android SDK talks to. PUT /bucket/key stores the body and
 // answers with its ETag and CRC64 (the SDK checks it), GET /bucket/key returns what was stored
-// (an "x-oss-process" image style is not applied), a missing object is OSS's NoSuchKey error and a
+// (an image narrowed to the width of an "x-oss-process=image/resize,...,w_N" style), a missing
+// object is OSS's NoSuchKey error and a
 // request without an OSS signature is AccessDenied. The STS credentials are not checked against the
 // REST stand-in that issued them, and the upload callback to the app server is not made.
 // Run: java server.oss.OssServer [port]; point the app at it with -Dekou.oss.endpoint=http://127.0.0.1:<port>
@@ -10,6 +11,9 @@ package server.oss;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Image;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,6 +25,10 @@ import java.security.MessageDigest;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public class OssServer {
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
@@ -66,6 +74,7 @@ public class OssServer {
                 error(exchange, 404, "NoSuchKey", "The specified key does not exist.");
                 return;
             }
+            data = applyStyle(data, exchange.getRequestURI().getRawQuery());
             exchange.getResponseHeaders().set("ETag", etag(data));
             exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
             exchange.getResponseHeaders().set("x-oss-hash-crc64ecma", Long.toUnsignedString(crc64(data)));
@@ -76,6 +85,22 @@ public class OssServer {
         } else {
             error(exchange, 405, "MethodNotAllowed", "The method is not allowed.");
         }
+    }
+
+    // "image/resize,m_mfit,w_500": an image wider than 500 px comes back 500 px wide, same aspect.
+    private static byte[] applyStyle(byte[] data, String query) throws IOException {
+        Matcher style = Pattern.compile("x-oss-process=image(?:/|%2F)resize.*?w_(\\d+)").matcher(query == null ? "" : query);
+        BufferedImage image = style.find() ? ImageIO.read(new ByteArrayInputStream(data)) : null;
+        int width = image == null ? 0 : Integer.parseInt(style.group(1));
+        if (image == null || image.getWidth() <= width) {
+            return data;
+        }
+        int height = Math.max(1, image.getHeight() * width / image.getWidth());
+        BufferedImage scaled = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        scaled.createGraphics().drawImage(image.getScaledInstance(width, height, Image.SCALE_SMOOTH), 0, 0, null);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(scaled, "jpg", out);
+        return out.toByteArray();
     }
 
     private void error(HttpExchange exchange, int status, String code, String message) throws IOException {
