@@ -53,6 +53,7 @@ public class GameInviteManagerTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         GameInviteManager.getInstance().unregisterListener();
+        TUILogin.logout(null);
     }
 
     private static String json(String businessId, boolean lineBusy) {

@@ -68,7 +68,7 @@ public class UekouContextTest {
         AppRuntimeData.saveUserProfile(profile);
 
         UekouContext.getInstance().startLoginFlow();
-        idleUntil(() -> V2TIMManager.getInstance().getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED);
+        idleUntil(() -> profile.getLoveId().equals(V2TIMManager.getInstance().getLoginUser()));
 
         assertEquals(V2TIMManager.V2TIM_STATUS_LOGINED, V2TIMManager.getInstance().getLoginStatus());
         assertEquals(profile.getLoveId(), V2TIMManager.getInstance().getLoginUser());
