@@ -125,7 +125,8 @@ public class UekouApplication extends Application {
         UiInitializer.init(this);
         SdkInitializer.getInstance().init(this);
         UekouContext.getInstance().init(this);
-        // Once the privacy prompt was accepted (LoginActivity), crash reporting and push start on every launch.
+        // Once the privacy prompt was accepted (LoginActivity), crash reporting and push start
+        // on every launch.
         if (PrefsUtil.getBooleanWithDefault("first.time.open.app", false)) {
             initCrashReport();
             initPush();
