@@ -14,10 +14,6 @@ public class V2TIMFriendInfo {
         this.userID = userID;
     }
 
-    public String getFriendRemark() {
-        return friendRemark;
-    }
-
     public void setFriendRemark(String friendRemark) {
         this.friendRemark = friendRemark;
     }

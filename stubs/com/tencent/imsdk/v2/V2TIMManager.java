@@ -60,10 +60,6 @@ public class V2TIMManager {
         }
     }
 
-    public void removeIMSDKListener(V2TIMSDKListener listener) {
-        sdkListeners.remove(listener);
-    }
-
     public void login(String userID, String userSig, V2TIMCallback callback) {
         synchronized (this) {
             if (!initialized || userID == null || userID.isEmpty() || userSig == null || userSig.isEmpty()) {

@@ -2,7 +2,6 @@
 package com.tencent.imsdk.v2;
 
 public class V2TIMSDKConfig {
-    public static final int V2TIM_LOG_INFO = 4;
     int logLevel;
 
     public void setLogLevel(int logLevel) {

@@ -10,18 +10,6 @@ public class V2TIMSignalingInfo {
     String data;
     int timeout;
 
-    public String getInviteID() {
-        return inviteID;
-    }
-
-    public String getInviter() {
-        return inviter;
-    }
-
-    public List<String> getInviteeList() {
-        return inviteeList;
-    }
-
     public String getData() {
         return data;
     }

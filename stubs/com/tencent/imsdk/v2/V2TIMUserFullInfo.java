@@ -32,16 +32,4 @@ public class V2TIMUserFullInfo extends V2TIMUserInfo {
     public void setCustomInfo(HashMap<String, byte[]> customInfo) {
         this.customInfo = customInfo;
     }
-
-    public String getSelfSignature() {
-        return selfSignature;
-    }
-
-    public long getBirthday() {
-        return birthday;
-    }
-
-    public HashMap<String, byte[]> getCustomInfo() {
-        return customInfo;
-    }
 }

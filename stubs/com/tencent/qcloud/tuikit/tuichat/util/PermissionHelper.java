@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import com.tencent.qcloud.tuicore.ServiceInitializer;
 
 public class PermissionHelper {
-    public static final int PERMISSION_MICROPHONE = 1;
     public static final int PERMISSION_CAMERA = 2;
 
     public interface PermissionCallback {

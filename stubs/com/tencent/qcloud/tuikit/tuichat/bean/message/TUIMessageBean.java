@@ -12,10 +12,6 @@ public abstract class TUIMessageBean {
         onProcessMessage(v2TIMMessage);
     }
 
-    public V2TIMMessage getV2TIMMessage() {
-        return v2TIMMessage;
-    }
-
     public boolean isSelf() {
         String self = V2TIMManager.getInstance().getLoginUser();
         return v2TIMMessage != null && self != null && self.equals(v2TIMMessage.getSender());
