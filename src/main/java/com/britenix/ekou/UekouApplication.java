@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import b.s.a;
+import androidx.multidex.MultiDex;
 
 import com.github.moduth.blockcanary.BlockCanary;
 import com.igexin.sdk.PushManager;
@@ -99,7 +99,7 @@ public class UekouApplication extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.k(base);
+        MultiDex.install(base);
     }
 
     /**
@@ -125,6 +125,12 @@ public class UekouApplication extends Application {
         UiInitializer.init(this);
         SdkInitializer.getInstance().init(this);
         UekouContext.getInstance().init(this);
+        // Once the privacy prompt was accepted (LoginActivity), crash reporting and push start
+        // on every launch.
+        if (PrefsUtil.getBooleanWithDefault("first.time.open.app", false)) {
+            initCrashReport();
+            initPush();
+        }
         BlockCanary.install(this, new AppBlockCanaryContext()).start();
         WebSocketHandler.init(this);
         registerActivityLifecycleCallbacks(UekouContext.getInstance());

@@ -56,9 +56,8 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import k.a.a.c_2;
-import k.a.a.i_2;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -126,6 +125,7 @@ public class UekouContext implements Application.ActivityLifecycleCallbacks, Lif
     public final DataCallback<UserProfileBean> userProfileCallback = new DataCallback<UserProfileBean>() {
         @Override
         public void onSuccess(UserProfileBean data) {
+            AppRuntimeData.saveUserProfile(data);
         }
 
         @Override
@@ -156,7 +156,7 @@ public class UekouContext implements Application.ActivityLifecycleCallbacks, Lif
             GameInviteManager.getInstance().updateSelfProfile(bean);
             V2TIMManager.getConversationManager().createConversationGroup("stranger", new ArrayList<>(), null);
             V2TIMManager.getConversationManager().createConversationGroup("friend", new ArrayList<>(), null);
-            c_2.c().m(new SignalingEvent());
+            EventBus.getDefault().postSticky(new SignalingEvent());
             LogUtil.logError("UekouContext", "TIMSDK登录成功……");
         }
 
@@ -199,7 +199,10 @@ public class UekouContext implements Application.ActivityLifecycleCallbacks, Lif
      */
     public void init(Context context) {
         appContext = context.getApplicationContext();
-        c_2.c().o(this);
+        // The host (Robolectric) makes a new Application for each test in one process.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         AliyunOssManager.getInstance().init(context);
         registerGameExtensions(context);
         chatManager = AccountManager.getInstance();
@@ -258,7 +261,7 @@ public class UekouContext implements Application.ActivityLifecycleCallbacks, Lif
                 if (detail == null) {
                     return;
                 }
-                c_2.c().j(detail);
+                EventBus.getDefault().post(detail);
             }
 
             @Override
@@ -460,7 +463,7 @@ public class UekouContext implements Application.ActivityLifecycleCallbacks, Lif
         AppRuntimeData.setEnabled(false);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReFetchUserProfileEvent(ReFetchUserProfileEvent event) {
         ProgressSubscriberWrapper<UserProfileBean> subscriberWrapper =
                 new ProgressSubscriberWrapper<>(appContext, false, userProfileCallback,
