@@ -70,7 +70,7 @@ import ui.click.DebouncedClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -523,7 +523,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.Loader {
             @Override
             public void onDebouncedClick(View v) {
                 // Posted on each debounced tap so the play tab can react to being tapped.
-                k.a.a.c_2.c().j(new PlayTabClickEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PlayTabClickEvent());
             }
         });
         ((ViewGroup) bottomNavigationView.getChildAt(0)).getChildAt(1).setOnClickListener(new DebouncedClickListener() {
@@ -535,7 +535,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.Loader {
 
             @Override
             public void onDebouncedClick(View v) {
-                k.a.a.c_2.c().j(new FindingTabClickEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FindingTabClickEvent());
             }
         });
     }
@@ -636,7 +636,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.Loader {
      * When the network comes back, the profile and block list are reloaded, so an incomplete
      * profile can still close this activity.
      */
-    @i_2(sticky = false, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
     public void onNetworkStatusEvent(StateEvent event) {
         if (event.isEnabled()) {
             loadUserProfile();
@@ -644,7 +644,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.Loader {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRemoteGameResult(RemoteGameResult gameResult) {
         // Each game result gets its own handler, which keeps the result and fetched summary for
         // the chained requests.

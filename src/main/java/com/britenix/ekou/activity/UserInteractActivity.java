@@ -23,7 +23,7 @@ import app.ui.AppHelper;
 
 import java.util.List;
 
-import vendor.eventbus.core.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -260,7 +260,7 @@ public class UserMomentComposeActivity extends BaseActivity implements View.OnCl
         public void onSuccess(@Nullable Object data) {
             hideProgressDialog();
             ToastUtils.showToastRes(R.string.published);
-            k.a.a.c_2.c().j(new MomentPublishedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new MomentPublishedEvent());
             UserMomentComposeActivity.this.finish();
         }
 

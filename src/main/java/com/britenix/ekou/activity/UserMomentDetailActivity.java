@@ -43,7 +43,7 @@ import app.card.event.MomentCommentCountChangeEvent;
 import app.callback3.DataCallback;
 import app.screen.ScreenHelper;
 import game.bridge.BleMotionController;
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -194,7 +194,7 @@ public class UserMomentDetailActivity extends BaseLightActivity
             getInputView().resetInput();
             ToastUtils.showToastRes(R.string.sended);
             // Published only after local state is updated, with this moment id and true.
-            c_2.c().j(new MomentCommentCountChangeEvent(getMoment().getMomentId(), true));
+            EventBus.getDefault().post(new MomentCommentCountChangeEvent(getMoment().getMomentId(), true));
         }
 
         @Override

@@ -42,7 +42,7 @@ import app.util.ToastUtils;
 import app.screen.ScreenHelper;
 import app.ui.AppHelper;
 
-import k.a.a.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -118,12 +118,12 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.Lo
     public final DataCallback<Object> blockCallback = new DataCallback<Object>() {
         @Override
         public void onSuccess(Object resp) {
-            k.a.a.c_2.c().j(new BlacklistChangedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BlacklistChangedEvent());
             // The new state is the inverse of the profile loaded before this change. For example,
             // isInBlacklist() == false gives an event carrying true. It must be posted before
             // loadProfile replaces profile.
             BlacklistUserStateChanged event = new BlacklistUserStateChanged(profile.getUserId(), !profile.isInBlacklist());
-            k.a.a.c_2.c().j(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
             loadProfile();
         }
 
@@ -330,7 +330,7 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.Lo
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowUserStateChanged(FollowUserStateChanged event) {
         // Events for other users, or those that arrive before any profile is bound, are ignored.
         if (profile == null || !event.getUserId().equals(profile.getUserId())) {

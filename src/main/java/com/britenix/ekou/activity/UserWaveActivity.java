@@ -30,7 +30,7 @@ import app.popup.WaveMoreActionPopup;
 import app.util.TimeUtils;
 import app.util.ToastUtils;
 import app.ui.AppHelper;
-import lib.event.bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Date;
 import java.util.Locale;
@@ -128,7 +128,7 @@ public class UserWaveActivity extends BaseActivity {
                     // The id is read before the item is removed. Other listeners get the deleted
                     // wave's id through the event, and then the row leaves the shared list.
                     WaveRankDataBean waveRankDataBean = pager.getData().get(position);
-                    EventHub.getDefault().post(new WaveRankDeleteEvent(waveRankDataBean.getUserWaveId()));
+                    EventBus.getDefault().post(new WaveRankDeleteEvent(waveRankDataBean.getUserWaveId()));
                     pager.getData().remove(position);
                     waveList.notifyItemRemoved(pager.getData(), position);
                 }

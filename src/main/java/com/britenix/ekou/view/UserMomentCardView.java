@@ -111,14 +111,14 @@ public class UserMomentCardView extends ConstraintLayout implements View.OnClick
 
     /**
      * After a follow, the relation becomes FOLLOWING, which turns the action button into Chat. A
-     * FollowUserStateChanged(userId, true) is then passed to k.a.a.c_2.c().j.
+     * FollowUserStateChanged(userId, true) is then passed to EventBus.getDefault().post.
      */
     public final DataCallback<Object> followCallback = new DataCallback<Object>() {
         @Override
         public void onSuccess(Object data) {
             moment.setRelationType(UserRelationType.FOLLOWING);
             updateActionButton();
-            k.a.a.c_2.c().j(new FollowUserStateChanged(moment.getUserId(), true));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new FollowUserStateChanged(moment.getUserId(), true));
             ToastUtils.showToastRes(R.string.followed);
         }
 
@@ -442,7 +442,7 @@ public class UserMomentCardView extends ConstraintLayout implements View.OnClick
 
                     // The like-count event is only sent from the detail screen.
                     if(getContext() instanceof UserMomentDetailActivity){
-                        k.a.a.c_2.c().j(new MomentLikeCountChangeEvent(moment.getMomentId(), moment.getLikeCount(), liked));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MomentLikeCountChangeEvent(moment.getMomentId(), moment.getLikeCount(), liked));
                     }
                 }
 

@@ -524,8 +524,8 @@ public class UserProfileCardView extends LinearLayout implements View.OnClickLis
                 if (refreshListener != null) {
                     refreshListener.onRefreshCurrentUserProfile(userProfile.getUserId());
                 }
-                k.a.a.c_2.c()
-                        .j(new FollowUserStateChanged(userProfile.getUserId(), !isFollowing));
+                org.greenrobot.eventbus.EventBus.getDefault()
+                        .post(new FollowUserStateChanged(userProfile.getUserId(), !isFollowing));
             }
 
             @Override
