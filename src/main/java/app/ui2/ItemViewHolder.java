@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.beldatro.holyhot.R;
+
 public class ItemViewHolder extends RecyclerView.ViewHolder {
     public ImageView icon;
     public TextView nameText;
@@ -16,8 +18,8 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
      */
     public ItemViewHolder(View itemView) {
         super(itemView);
-        icon = itemView.findViewById(ViewIds.icon);
-        nameText = itemView.findViewById(ViewIds.name);
-        detailText = itemView.findViewById(ViewIds.detail);
+        icon = itemView.findViewById(R.id.icon);
+        nameText = itemView.findViewById(R.id.name);
+        detailText = itemView.findViewById(R.id.detail);
     }
 }

@@ -48,9 +48,9 @@ public class ToastUtils {
 
     public static void showToastWithDuration(final String text, final int duration) {
         Context context = UekouContext.getInstance().getContext();
-        // When isAppInForeground reports true, nothing is shown.
-        boolean appInFront = ActivityStack.isAppInForeground(context);
-        if (appInFront) {
+        // While the app is in the background, nothing is shown.
+        boolean inBackground = ActivityStack.isAppInBackground(context);
+        if (inBackground) {
             return;
         }
         // 同样文案连续弹出太多，不要提示

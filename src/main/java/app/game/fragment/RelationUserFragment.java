@@ -93,7 +93,7 @@ public abstract class RelationUserFragment extends BaseDeviceFragment {
                                     // list's changes from those of other lists.
                                     FollowUserStateChanged oldState = new FollowUserStateChanged(bean.getUserId(), false);
                                     oldState.setRelationType(RelationUserFragment.this.relationType);
-                                    EventBus.c().j(oldState);
+                                    EventBus.getDefault().post(oldState);
 
                                     ToastUtils.showToastRes(R.string.operation_success);
                                 }
@@ -119,7 +119,7 @@ public abstract class RelationUserFragment extends BaseDeviceFragment {
                     // Same as unfollow, but with follow set to true.
                     FollowUserStateChanged oldState = new FollowUserStateChanged(bean.getUserId(), true);
                     oldState.setRelationType(RelationUserFragment.this.relationType);
-                    EventBus.c().j(oldState);
+                    EventBus.getDefault().post(oldState);
 
                     ToastUtils.showToastRes(R.string.operation_success);
                 }
@@ -189,7 +189,7 @@ public abstract class RelationUserFragment extends BaseDeviceFragment {
 
             BlacklistUserStateChanged oldState = new BlacklistUserStateChanged(bean.getUserId(), blockAfter);
             oldState.setRelationType(RelationUserFragment.this.relationType);
-            EventBus.c().j(oldState);
+            EventBus.getDefault().post(oldState);
         }
     }
 

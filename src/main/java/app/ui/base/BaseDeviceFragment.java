@@ -64,8 +64,8 @@ public class BaseDeviceFragment extends SimpleImmersionFragment {
         deviceInfo = AppRuntimeData.getDeviceInfo();
         userProfile = AppRuntimeData.getUserProfile();
 
-        if (!EventBus.c().h(this)) {
-            EventBus.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -73,8 +73,8 @@ public class BaseDeviceFragment extends SimpleImmersionFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        if (EventBus.c().h(this)) {
-            EventBus.c().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

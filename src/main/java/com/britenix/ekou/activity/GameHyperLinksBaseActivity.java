@@ -223,7 +223,7 @@ public class GameHyperLinksBaseActivity extends BaseActivity {
             // Loading the peer profile and the play URL only applies when there is a peer id.
             if (!CommonUtils.isEmpty(inviterLoveId)){
                 GameHyperLinksBaseActivity.this.loadInviterInfo(inviterLoveId);
-                ApiClient.getInstance().getPlayUrl(AppHelper.getCurrentDeviceSn()).u(new ProgressSubscriberWrapper<>(GameHyperLinksBaseActivity.this, false, getPlayUrlCallback(GameHyperLinksBaseActivity.this), getLifecycle()));
+                ApiClient.getInstance().getPlayUrl(AppHelper.getCurrentDeviceSn()).subscribe(new ProgressSubscriberWrapper<>(GameHyperLinksBaseActivity.this, false, getPlayUrlCallback(GameHyperLinksBaseActivity.this), getLifecycle()));
             }
         }
 
@@ -270,7 +270,7 @@ public class GameHyperLinksBaseActivity extends BaseActivity {
         @Override
         public void enter(GameState lastState) {
             switchFragment(GameHyperLinksBaseActivity.this, openFragment);
-            ApiClient.getInstance().getPlayUrl(AppHelper.getCurrentDeviceSn()).u(new ProgressSubscriberWrapper<>(GameHyperLinksBaseActivity.this, false, getPlayUrlCallback(GameHyperLinksBaseActivity.this), getLifecycle()));
+            ApiClient.getInstance().getPlayUrl(AppHelper.getCurrentDeviceSn()).subscribe(new ProgressSubscriberWrapper<>(GameHyperLinksBaseActivity.this, false, getPlayUrlCallback(GameHyperLinksBaseActivity.this), getLifecycle()));
 
         }
 

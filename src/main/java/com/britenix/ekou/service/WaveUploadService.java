@@ -73,10 +73,10 @@ public class WaveUploadService extends LifecycleService {
 	}
 
 	public static void deleteFileFor(WaveUploadService service, String fileName) {
-		service.deleteFile(fileName);
+		service.deleteLocalFile(fileName);
 	}
 
-	public final void deleteFile(String filename) {
+	public final void deleteLocalFile(String filename) {
 		FileUtil.delete(new File(filename));
 	}
 

@@ -2,10 +2,12 @@ package com.britenix.ekou.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Grid of up to nine moment images, three to a row, in square cells. The views come from the
@@ -61,10 +63,10 @@ public class MomentNineGridView extends ViewGroup {
     /**
      * The image views by position, as the image viewer takes them.
      */
-    public SparseArray<ImageView> getImageViews() {
-        SparseArray<ImageView> views = new SparseArray<>();
+    public List<ImageView> getImageViews() {
+        List<ImageView> views = new ArrayList<>();
         for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i) instanceof ImageView) views.put(i, (ImageView) getChildAt(i));
+            if (getChildAt(i) instanceof ImageView) views.add((ImageView) getChildAt(i));
         }
         return views;
     }
