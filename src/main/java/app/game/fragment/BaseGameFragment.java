@@ -408,7 +408,7 @@ public abstract class BaseGameFragment extends SimpleImmersionFragment {
 
                 @Override
                 public void onGranted() {
-                    GameRoomManager.getInstance(context).muteLocalAudio(allow);
+                    GameRoomManager.getInstance(context).muteLocalAudio2(allow);
                 }
 
                 @Override
@@ -458,7 +458,7 @@ public abstract class BaseGameFragment extends SimpleImmersionFragment {
                 return;
             }
             boolean mute = Boolean.parseBoolean(msg);
-            GameRoomManager.getInstance(context).muteAllRemoteAudio(mute);
+            GameRoomManager.getInstance(context).muteAllRemoteAudio2(mute);
         }
 
         @JavascriptInterface

@@ -918,7 +918,7 @@ public class EditUserProfileActivity extends BaseCameraActivity implements View.
 
         // The OSS key and slot are captured in the callback so the register request uses the
         // values from upload start.
-        Object ossAsyncTask = AliyunOssManager.getInstance().asyncUpload(ossKey, localPath, true,
+        Object ossAsyncTask = AliyunOssManager.getInstance().uploadToProdBucket(ossKey, localPath, true,
                 new GalleryUploadCallback(this, slot, ossKey));
 
         // A null task means the upload was not started, and no callback will follow.
