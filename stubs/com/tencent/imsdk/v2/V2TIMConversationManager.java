@@ -20,4 +20,9 @@ public class V2TIMConversationManager {
             callback.onSuccess(new ArrayList<>(ids));
         }
     }
+
+    /** No message is kept unread here: what arrives is shown at once, so the count is 0. */
+    public void getTotalUnreadMessageCount(V2TIMValueCallback<Long> callback) {
+        callback.onSuccess(0L);
+    }
 }

@@ -60,6 +60,18 @@ public class V2TIMSignalingManager {
         answer(inviteID, data, callback, false);
     }
 
+    public void cancel(String inviteID, String data, V2TIMCallback callback) {
+        V2TIMSignalingInfo info = invitations.remove(inviteID);
+        if (info == null) {
+            callback.onError(8010, "invitation not found");
+            return;
+        }
+        callback.onSuccess();
+        for (V2TIMSignalingListener l : listeners) {
+            l.onInvitationCancelled(inviteID, info.inviter, data);
+        }
+    }
+
     private void answer(String inviteID, String data, V2TIMCallback callback, boolean accepted) {
         V2TIMSignalingInfo info = invitations.remove(inviteID);
         if (info == null) {
