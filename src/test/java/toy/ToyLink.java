@@ -32,6 +32,14 @@ public final class ToyLink {
 
     /** Starts the link as the app does (start, scan, connect) and returns once it is ON. */
     public static AccountManager connect(ToyPeripheral toy) throws InterruptedException {
+        return connect(toy, () -> {
+            AccountManager.getInstance().setContext(RuntimeEnvironment.getApplication());
+            AccountManager.getInstance().start();
+        });
+    }
+
+    /** The same, with the link started by the given code (e.g. the service that owns it). */
+    public static AccountManager connect(ToyPeripheral toy, Runnable start) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -54,9 +62,8 @@ public final class ToyLink {
             connected.set(g);
         });
 
+        start.run();
         AccountManager manager = AccountManager.getInstance();
-        manager.setContext(app);
-        manager.start();
         for (int i = 0; i < 200 && shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty(); i++) {
             Thread.sleep(10);
         }

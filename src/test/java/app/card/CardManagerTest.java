@@ -25,26 +25,15 @@ import ble.util.ByteUtils;
 import toy.ToyLink;
 import toy.ToyPeripheral;
 
-/** The command layer over the BLE link: handshake, device info, device check, and its error paths. */
+/** The command layer over the BLE link: device check, motion frames, and its error paths. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceNative.class)
 public class CardManagerTest {
 
     @Test
-    public void connectsHandshakesAndReadsTheDeviceInfo() throws Exception {
+    public void theDeviceSignsTheServersRandomForTheDeviceCheck() throws Exception {
         ToyPeripheral toy = new ToyPeripheral("UEKOU-MAX2", "ffffff0a0b0c", 2, 77);
-        AccountManager link = ToyLink.connect(toy);
-        assertTrue(link.isConnected());
-        assertTrue(CardManager.getInstance().isConnected());
-
-        DeviceInfoResult info = CardManager.getInstance().getDeviceInfo();
-        assertTrue(info.isSuccess());
-        assertEquals("ffffff0a0b0c", info.getSn());
-        assertEquals(77, info.getElectricityQuantity());
-        assertEquals(2, info.getModelByte());
-        assertEquals("01.02.00", info.getSoftwareVersion());
-
-        // The device check: the toy signs the server's random.
+        ToyLink.connect(toy);
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
         digest.update(ByteUtils.fromHex("ffffff0a0b0c"));
         byte[] expected = digest.digest(ByteUtils.fromHex("00112233445566778899aabbccddeeff"));
