@@ -101,7 +101,7 @@ public class GamePlaySelfActivity extends BaseActivity {
         requestStoragePermissions();
         ImmersionBar.with(this).fullScreen(true).hideBar(BarHide.FLAG_HIDE_BAR).init();
 
-        gameController = WaveRecorderFactory.createByCode(activity);
+        gameController = WaveRecorderFactory.create(AppRuntimeData.getDeviceInfo());
         sensorRecorder = BleMotionController.getInstance();
         deviceWebHelper = new GameWebBridge(webView);
     }
