@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.britenix.ekou.common.response.GameTouchEventBean;
 import com.britenix.ekou.common.response.TouchEvent;
+import com.britenix.ekou.worker.CalcStrengthThread;
 import com.britenix.ekou.websocket.proto.GameProtoMsg$CMD;
 import com.britenix.ekou.websocket.proto.GameProtoMsg$Msg;
 
@@ -20,14 +21,11 @@ import java.util.Collections;
 import java.util.List;
 
 import app.stream.record.BaseWaveRecorder;
-import app.stream.record.GunWaveRecorder;
-import app.stream.record.SimpleWaveRecorder;
-import app.stream.record.TouchWaveRecorder;
+import app.stream.record.WaveRecorderFactory;
 import game.bridge.BleMotionController;
 import game.bridge.GameEventListener;
 import vibration.strength.DefaultStrengthThread;
-import vibration.strength.EggStrengthThread;
-import vibration.strength.GunStrengthThread;
+import vibration.strength.StrengthThreadFactory;
 
 /**
  * A wave recorded by each recorder (8-byte header, then length-prefixed records) replays through
@@ -70,7 +68,7 @@ public class FileReplayerTest {
         return events;
     }
 
-    private static PausableListener listener(com.britenix.ekou.worker.CalcStrengthThread worker) {
+    private static PausableListener listener(CalcStrengthThread worker) {
         PausableListener listener = new PausableListener();
         listener.setStrengthThread(worker);
         return listener;
@@ -78,13 +76,13 @@ public class FileReplayerTest {
 
     @Test
     public void touchWaveReplaysTouches() throws Exception {
-        TouchWaveRecorder recorder = new TouchWaveRecorder();
-        recorder.setStrengthThread(new EggStrengthThread());
+        BaseWaveRecorder recorder = WaveRecorderFactory.createByCode("703000");
+        recorder.setStrengthThread(StrengthThreadFactory.createByCode("703000"));
         recorder.open(RuntimeEnvironment.getApplication(), "touch.wave");
         recorder.onMotionQueue(touch(1, 10, 20));
         recorder.onMotionBatch(touch(1, 30, 40));
         recorder.onMotionTouches(touch(1, 30, 40));
-        EggStrengthThread worker = new EggStrengthThread();
+        CalcStrengthThread worker = StrengthThreadFactory.createByCode("703000");
         assertEquals(Arrays.asList("onGameDuration2(7)", "onTouchStart2(1@10.0,20.0)", "onTouchMove2(1@30.0,40.0)",
                 "onTouchEnd2(1@30.0,40.0)"), replay(recorder, listener(worker)));
         // the touches reached the strength worker too: the finger is up again
@@ -93,7 +91,7 @@ public class FileReplayerTest {
 
     @Test
     public void gestureWaveReplaysGestures() throws Exception {
-        SimpleWaveRecorder recorder = new SimpleWaveRecorder();
+        BaseWaveRecorder recorder = WaveRecorderFactory.createByCode("705000");
         recorder.open(RuntimeEnvironment.getApplication(), "gesture.wave");
         recorder.onMotionIndex(3);
         recorder.onMotionEnd();
@@ -101,7 +99,7 @@ public class FileReplayerTest {
         recorder.onMotionStop();
         recorder.onMotionFlag(false);
         recorder.onMotionToggle(true);
-        DefaultStrengthThread worker = new DefaultStrengthThread();
+        DefaultStrengthThread worker = (DefaultStrengthThread) StrengthThreadFactory.createByCode("705000");
         assertEquals(Arrays.asList("onGameDuration2(7)", "onPreGestureStart2(3)", "onPreGestureStop2()",
                 "onPreSuckGestureStart2(2)", "onPreSuckGestureStop2()", "onBurst2(false)", "onDeepThroat2(true)"),
                 replay(recorder, listener(worker)));
@@ -112,8 +110,8 @@ public class FileReplayerTest {
     /** Common gestures and bursts come back as recorded; a record with an unknown command is skipped. */
     @Test
     public void gunWaveReplaysGesturesAndBursts() throws Exception {
-        GunWaveRecorder recorder = new GunWaveRecorder();
-        recorder.setStrengthThread(new GunStrengthThread());
+        BaseWaveRecorder recorder = WaveRecorderFactory.createByCode("706000");
+        recorder.setStrengthThread(StrengthThreadFactory.createByCode("706000"));
         recorder.open(RuntimeEnvironment.getApplication(), "gun.wave");
         recorder.onMotionRate(4);
         recorder.onMotionStart();
@@ -124,7 +122,7 @@ public class FileReplayerTest {
         recorder.onMotionIndex(6);
         recorder.onMotionEnd();
         recorder.onMotionQueue(touch(2, 5, 6));
-        GunStrengthThread worker = new GunStrengthThread();
+        CalcStrengthThread worker = StrengthThreadFactory.createByCode("706000");
         assertEquals(Arrays.asList("onGameDuration2(7)", "onPreCommonGestureStart2(4)", "onPreCommonGestureStop2()",
                 "onPreScaleGestureStart2(5)", "onPreScaleGestureStop2()", "onBurst2(true)",
                 "onPreGestureStart2(6)", "onPreGestureStop2()", "onTouchStart2(2@5.0,6.0)"), replay(recorder, listener(worker)));
@@ -134,14 +132,14 @@ public class FileReplayerTest {
     /** A header no recorder writes falls back to the touch executor, as the factory's default. */
     @Test
     public void unknownHeaderReplaysAsTouches() throws Exception {
-        TouchWaveRecorder recorder = new TouchWaveRecorder();
-        recorder.setStrengthThread(new EggStrengthThread());
+        BaseWaveRecorder recorder = WaveRecorderFactory.createByCode("703000");
+        recorder.setStrengthThread(StrengthThreadFactory.createByCode("703000"));
         recorder.open(RuntimeEnvironment.getApplication(), "bad.wave");
         recorder.onMotionQueue(touch(3, 1, 2));
         try (RandomAccessFile file = new RandomAccessFile(recorder.getPath(), "rw")) {
             file.write(new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
         }
         assertEquals(Arrays.asList("onGameDuration2(7)", "onTouchStart2(3@1.0,2.0)"),
-                replay(recorder, listener(new EggStrengthThread())));
+                replay(recorder, listener(StrengthThreadFactory.createByCode("703000"))));
     }
 }

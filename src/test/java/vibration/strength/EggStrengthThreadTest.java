@@ -31,7 +31,7 @@ public class EggStrengthThreadTest {
     @Test
     public void touchesBecomeStrengths() throws Exception {
         LinkedBlockingQueue<Integer> strengths = new LinkedBlockingQueue<>();
-        CalcStrengthThread worker = new EggStrengthThread();
+        CalcStrengthThread worker = StrengthThreadFactory.createByCode("703000");
         worker.setCallback((type, strength) -> {
             assertEquals(CalcStrengthThread.StrengthType.VIBRATION, type);
             strengths.add(strength);
