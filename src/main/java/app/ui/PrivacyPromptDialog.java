@@ -106,6 +106,7 @@ public class PrivacyPromptDialog extends BasePopup {
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(context, AgreementPromptActivity.class);
+                intent.putExtra("show_button", false);
                 context.startActivity(intent);
             }
 

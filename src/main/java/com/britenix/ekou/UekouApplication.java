@@ -48,6 +48,10 @@ public class UekouApplication extends Application {
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
         // Only report crashes from the main process
         strategy.setUploadProcess(processName == null || processName.equals(packageName));
+        // The crash server is a setting, so that runs and tests point it at this machine.
+        if (System.getProperty("ekou.crash.url") != null) {
+            CrashReport.setServerUrl(System.getProperty("ekou.crash.url"));
+        }
         CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", BooleanDefaults.defaultFalse,
                 strategy);
     }

@@ -110,8 +110,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.Loader {
         }
     };
     /**
-     * Initial page handed to the pager in initView; onNewIntent compares the requested page
-     * against it.
+     * Initial page handed to the pager in initView.
      */
     public int currentPage = 0;
     public q.rorbin.badgeview.Badge badgeView;
@@ -359,6 +358,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.Loader {
     public DataCallback<UserProfileBean> profileCallback = new DataCallback<UserProfileBean>() {
         @Override
         public void onSuccess(UserProfileBean data) {
+            AppRuntimeData.saveUserProfile(data);
             checkUserProfile(data);
         }
 
@@ -616,19 +616,20 @@ public class MainActivity extends BaseActivity implements ImageWatcher.Loader {
 
     /**
      * Reuses this instance; setIntent makes later getIntent calls see the new extras. The page
-     * changes only when the requested page (default 0) differs from currentPage.
+     * changes only when the requested page (default 0) differs from the shown one; the finding
+     * tab also turns to the requested finding page.
      */
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
         int startFragment = getIntent().getIntExtra("extra.start.fragment", 0);
-        if (currentPage != startFragment) {
+        if (viewPager.getCurrentItem() != startFragment) {
             viewPager.setCurrentItem(startFragment, false);
-            if (startFragment == 1) {
-                int subType = getIntent().getIntExtra("extra.finding.fragment.page", 0);
-                int requestType = getIntent().getIntExtra("extra.finding.fragment.page", 1);
-            }
+        }
+        if (startFragment == 1 && findingFragment.viewPager != null) {
+            int subType = getIntent().getIntExtra("extra.finding.fragment.page", 0);
+            findingFragment.viewPager.setCurrentItem(subType, false);
         }
     }
 

@@ -101,6 +101,7 @@ public abstract class ProgressSubscriber<T> extends Subscriber<T>
             if (((ApiException) e).errorCode == 4002) {
                 AppHelper.logoutToLogin(context);
             }
+            ToastUtils.showApiError((ApiException) e);
             LogUtil.logDebug(tag, "API接口错误:" + e.getMessage());
         } else if (e instanceof IllegalStateException) {
             e.printStackTrace();
