@@ -95,6 +95,15 @@ public class SplashActivityTest {
         }
     }
 
+    /** Taps the view of that id in whichever window (activity, dialog or popup) holds it. */
+    static void tap(int id) {
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.findViewById(id) != null) {
+                root.findViewById(id).performClick();
+            }
+        }
+    }
+
     static void login(Activity login, String password) {
         ((EditText) login.findViewById(R.id.login_edit_username)).setText("ann@example.com");
         ((EditText) login.findViewById(R.id.login_edit_password)).setText(password);
@@ -107,11 +116,7 @@ public class SplashActivityTest {
         Activity login = AppHost.launch();
         assertTrue(login instanceof LoginActivity);
         // the privacy prompt shows over it on a fresh start; accepting it stores the flag
-        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (root.findViewById(R.id.positive_button) != null) {
-                root.findViewById(R.id.positive_button).performClick();
-            }
-        }
+        tap(R.id.positive_button);
         assertTrue(PrefsUtil.getBoolean2("first.time.open.app"));
         login.findViewById(R.id.login_img_select).performClick();
 
@@ -149,14 +154,12 @@ public class SplashActivityTest {
 
         assertTrue(AppHost.launch() instanceof MainActivity);
         // the startup sequence goes on once the permission prompt is answered
-        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (root.findViewById(R.id.tvCancel) != null) {
-                root.findViewById(R.id.tvCancel).performClick();
-            }
-        }
+        tap(R.id.tvCancel);
         runUntil(() -> V2TIMManager.getInstance().getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED);
         assertEquals("Ann", AppRuntimeData.getUserProfile().getNickname());
         assertEquals(AppRuntimeData.getUserProfile().getLoveId(), V2TIMManager.getInstance().getLoginUser());
+        // and its timer fetches the OSS token
+        runUntil(() -> AppRuntimeData.getOssToken() != null);
         assertTrue(AppHost.shown.get() instanceof MainActivity);
     }
 
