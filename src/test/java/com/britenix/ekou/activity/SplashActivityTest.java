@@ -160,7 +160,10 @@ public class SplashActivityTest {
         assertEquals(AppRuntimeData.getUserProfile().getLoveId(), V2TIMManager.getInstance().getLoginUser());
         // and its timer fetches the OSS token
         runUntil(() -> AppRuntimeData.getOssToken() != null);
-        assertTrue(AppHost.shown.get() instanceof MainActivity);
+        // the me tab shows the profile
+        ((MainActivity) AppHost.shown.get()).bottomNavigationView.setSelectedItemId(R.id.menu_mine);
+        AppHost.idleFor(Duration.ofMillis(100));
+        assertTrue(AppHost.screen().contains("\n  Ann\n"));
     }
 
     @Test
