@@ -45,6 +45,9 @@ public class LanguageSettingsActivity extends BaseActivity implements View.OnCli
         chineseItem = (LineItemLinearLayout) findViewById(R.id.chinese);
         englishItem = (LineItemLinearLayout) findViewById(R.id.english);
         japaneseItem = (LineItemLinearLayout) findViewById(R.id.japanese);
+        chineseItem.setOnClickListener(this);
+        englishItem.setOnClickListener(this);
+        japaneseItem.setOnClickListener(this);
 
         titleBar.setRightTextVisibility(View.GONE);
         //获取之前设置的语言进行恢复

@@ -107,6 +107,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             final Intent i = new Intent(this, RelationUserActivity.class);
             i.putExtra("extra_relation_user_type", 3);
             startActivity(i);
+        } else if (id == R.id.language_settings) {
+            startActivity(new Intent(this, LanguageSettingsActivity.class));
         }
     }
 
@@ -119,6 +121,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.log_out).setOnClickListener(this);
         findViewById(R.id.black_list).setOnClickListener(this);
         findViewById(R.id.unregister_account).setOnClickListener(this);
+        findViewById(R.id.language_settings).setOnClickListener(this);
         accountBindingLayout = (LineItemLinearLayout) findViewById(R.id.ll_account_binding);
         // The change-mobile row and its divider are hidden for non-mobile logins and receive no
         // click listener.

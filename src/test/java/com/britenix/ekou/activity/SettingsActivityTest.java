@@ -1,0 +1,98 @@
+package com.britenix.ekou.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.Switch;
+
+import com.beldatro.holyhot.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.util.PrefsUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest extends ScreenRest {
+
+    /** Drags through the pattern's nodes and lets go. */
+    static void draw(GestureLockActivity lock, String nodes) {
+        GestureLockActivity.PatternView view = lock.patternView;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= nodes.length(); i++) {
+            int node = nodes.charAt(Math.min(i, nodes.length() - 1)) - '0';
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == nodes.length() ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, view.nodeX(node), view.nodeY(node), 0));
+        }
+    }
+
+    /** Taps the lock switch and opens the gesture screen it asks for. */
+    static GestureLockActivity tapLockSwitch(SettingsActivity settings) {
+        click(settings, R.id.switch_privacy_password);
+        Intent intent = shadowOf(settings).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(GestureLockActivity.class, intent).setup().get();
+    }
+
+    static void returnResult(SettingsActivity settings, Activity from) {
+        shadowOf(settings).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), null);
+    }
+
+    @Test
+    public void gestureLockIsSetByTwoMatchingPatternsAndTurnedOffByTheStoredOne() throws Exception {
+        login("lock@example.com", "secret1");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Switch lockSwitch = settings.findViewById(R.id.switch_privacy_password);
+
+        GestureLockActivity set = tapLockSwitch(settings);
+        draw(set, "0124");
+        draw(set, "0125");
+        assertEquals(settings.getString(R.string.gesture_mismatch), set.hintView.getText().toString());
+        draw(set, "0148");
+        draw(set, "0148");
+        assertTrue(set.isFinishing());
+        returnResult(settings, set);
+        assertTrue(lockSwitch.isChecked());
+        assertTrue(PrefsUtil.getBoolean2("use.gesture.lock"));
+
+        // backing out of the gesture screen leaves the lock on
+        GestureLockActivity left = tapLockSwitch(settings);
+        left.onBackPressed();
+        returnResult(settings, left);
+        assertTrue(lockSwitch.isChecked());
+
+        GestureLockActivity off = tapLockSwitch(settings);
+        draw(off, "0124");
+        assertEquals(settings.getString(R.string.gesture_wrong), off.hintView.getText().toString());
+        assertFalse(off.isFinishing());
+        draw(off, "0148");
+        returnResult(settings, off);
+        assertFalse(lockSwitch.isChecked());
+        assertFalse(PrefsUtil.getBoolean2("use.gesture.lock"));
+        assertEquals("", PrefsUtil.getStringValue("gesture.password"));
+    }
+
+    @Test
+    public void chosenLanguageIsKeptAndRestartsTheAppInIt() throws Exception {
+        login("lang@example.com", "secret1");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        click(settings, R.id.language_settings);
+        LanguageSettingsActivity languages = Robolectric.buildActivity(LanguageSettingsActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        click(languages, R.id.japanese);
+
+        Intent restart = shadowOf(languages).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(languages.isFinishing());
+        SettingsActivity reopened = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals("ja", reopened.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+}
