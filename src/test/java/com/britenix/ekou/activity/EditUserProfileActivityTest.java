@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.widget.TextView;
 
 import com.beldatro.holyhot.R;
@@ -18,13 +22,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 
 import app.card.AppRuntimeData;
 import app.data.api.ApiClient;
+import server.oss.OssServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditUserProfileActivityTest extends ScreenRest {
@@ -63,6 +73,41 @@ public class EditUserProfileActivityTest extends ScreenRest {
         shadowOf(profile).receiveResult(request.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("Neo", row(profile, R.id.edit_nickname));
         assertEquals("Neo", onServer().getNickname());
+    }
+
+    /** Taps a gallery slot, grants the photo permissions and takes "choose" (0) or "delete" (1). */
+    void openSlot(int container, int item) {
+        click(profile, container);
+        String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+        int granted = PackageManager.PERMISSION_GRANTED;
+        profile.onRequestPermissionsResult(0x3000, permissions, new int[]{granted, granted, granted});
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+    }
+
+    @Test
+    public void galleryImagePickedIsUploadedAndRegisteredThenDeleted() throws Exception {
+        OssServer store = new OssServer(0);
+        System.setProperty("ekou.oss.endpoint", store.getEndpoint());
+        try {
+            AppRuntimeData.saveOssToken(call(ApiClient.getInstance().getOssToken()));
+            openSlot(R.id.gallery_container_2, 0);
+            ShadowActivity.IntentForResult selector = shadowOf(profile).getNextStartedActivityForResult();
+            File photo = new File(profile.getCacheDir(), "photo.png");
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+            shadowOf(profile).receiveResult(selector.intent, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+            await(() -> !AppRuntimeData.getUserProfile().getGallery().isEmpty());
+            UserProfileBean.GalleryBean image = onServer().getGallery().get(0);
+            assertEquals(1, (int) image.getSlot());
+            assertEquals(AppRuntimeData.getUserProfile().getGallery().get(0).getImageUrl(), image.getImageUrl());
+
+            openSlot(R.id.gallery_container_2, 1);
+            await(() -> AppRuntimeData.getUserProfile().getGallery().get(0).getImageUrl() == null);
+            assertTrue(onServer().getGallery().isEmpty());
+        } finally {
+            store.stop();
+            System.clearProperty("ekou.oss.endpoint");
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.beldatro.holyhot.R;
 
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.card.AppRuntimeData;
+import app.data.api.ApiClient;
 import app.util.PrefsUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +80,21 @@ public class SettingsActivityTest extends ScreenRest {
         assertFalse(lockSwitch.isChecked());
         assertFalse(PrefsUtil.getBoolean2("use.gesture.lock"));
         assertEquals("", PrefsUtil.getStringValue("gesture.password"));
+    }
+
+    @Test
+    public void logoutAfterConfirmingClearsTheSessionAndOpensLogin() throws Exception {
+        login("bye@example.com", "secret1");
+        AppRuntimeData.saveUserProfile(call(ApiClient.getInstance().getUserProfile(null, null)));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals("bye****.com", ((TextView) settings.findViewById(R.id.ll_account_binding).findViewById(R.id.right_text)).getText().toString());
+        click(settings, R.id.log_out);
+        confirmDialog();
+        assertFalse(AppRuntimeData.isLoggedIn());
+        assertEquals("", PrefsUtil.getStringValue("access.token"));
+        Intent login = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
     @Test
