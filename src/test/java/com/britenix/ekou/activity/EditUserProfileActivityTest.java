@@ -10,10 +10,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.TextView;
 
 import com.beldatro.holyhot.R;
+import com.britenix.ekou.common.response.ProfileRequest;
 import com.britenix.ekou.common.response.UserProfileBean;
+import com.britenix.ekou.constants.LoveType;
+import com.britenix.ekou.constants.UserGender;
 import com.github.gzuliyujiang.wheelpicker.ModalDialog;
 
 import org.junit.Before;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,6 +39,7 @@ import java.util.Collections;
 
 import app.card.AppRuntimeData;
 import app.data.api.ApiClient;
+import app.ui.AppHelper;
 import server.oss.OssServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,23 +62,32 @@ public class EditUserProfileActivityTest extends ScreenRest {
         return call(ApiClient.getInstance().getUserProfile(null, null));
     }
 
-    @Test
-    public void nicknameEditedInItsScreenIsSavedAndShown() throws Exception {
-        click(profile, R.id.edit_nickname);
+    /** Opens the editor behind the row, types the text and saves it from the title bar; an accepted text comes back. */
+    <T extends Activity> T edit(int row, Class<T> editor, int input, String text, boolean accepted) throws InterruptedException {
+        click(profile, row);
         ShadowActivity.IntentForResult request = shadowOf(profile).getNextStartedActivityForResult();
-        EditUserNicknameActivity edit = Robolectric.buildActivity(EditUserNicknameActivity.class, request.intent).setup().get();
-
-        type(edit, R.id.edit_user_nickname, "AFarTooLongName");
+        T edit = Robolectric.buildActivity(editor, request.intent).setup().get();
+        type(edit, input, text);
         click(edit, R.id.layout_titlebar_right);
-        assertEquals(edit.getString(R.string.valid_nickname_tip), ShadowToast.getTextOfLatestToast());
-        assertFalse(edit.isFinishing());
+        if (accepted) {
+            await(edit::isFinishing);
+            shadowOf(profile).receiveResult(request.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        }
+        return edit;
+    }
 
-        type(edit, R.id.edit_user_nickname, " Neo ");
-        click(edit, R.id.layout_titlebar_right);
-        await(edit::isFinishing);
-        shadowOf(profile).receiveResult(request.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+    @Test
+    public void nicknameAndSignatureEditedInTheirScreensAreSavedAndShown() throws Exception {
+        EditUserNicknameActivity rejected = edit(R.id.edit_nickname, EditUserNicknameActivity.class, R.id.edit_user_nickname, "AFarTooLongName", false);
+        assertEquals(rejected.getString(R.string.valid_nickname_tip), ShadowToast.getTextOfLatestToast());
+        assertFalse(rejected.isFinishing());
+
+        edit(R.id.edit_nickname, EditUserNicknameActivity.class, R.id.edit_user_nickname, " Neo ", true);
+        edit(R.id.edit_signature, EditUserSignatureActivity.class, R.id.edit_user_signature, "Out there", true);
         assertEquals("Neo", row(profile, R.id.edit_nickname));
+        assertEquals("Out there", row(profile, R.id.edit_signature));
         assertEquals("Neo", onServer().getNickname());
+        assertEquals("Out there", onServer().getSignature());
     }
 
     /** Taps a gallery slot, grants the photo permissions and takes "choose" (0) or "delete" (1). */
@@ -108,6 +123,26 @@ public class EditUserProfileActivityTest extends ScreenRest {
             store.stop();
             System.clearProperty("ekou.oss.endpoint");
         }
+    }
+
+    @Test
+    public void lovePropsPickedInThePopupAreSavedAndShown() throws Exception {
+        ProfileRequest completed = new ProfileRequest();
+        completed.setNickname("Kim");
+        completed.setGender(UserGender.MALE);
+        completed.setOrientation(UserGender.FEMALE);
+        completed.setLoveTypeSet(Collections.singletonList(LoveType.TYPE_NONE));
+        call(ApiClient.getInstance().updateProfile(completed));
+        AppRuntimeData.saveUserProfile(onServer());
+
+        click(profile, R.id.edit_love_type);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.love_type_none).performClick();
+        popup.findViewById(R.id.love_type_s).performClick();
+        popup.findViewById(R.id.confirm_btn).performClick();
+        awaitRequests();
+        assertEquals(Collections.singletonList(LoveType.TYPE_S), onServer().getLoveProps().getLoveTypeSet());
+        assertEquals(AppHelper.getLoveTypesText(profile, Collections.singletonList(LoveType.TYPE_S)), row(profile, R.id.edit_love_type));
     }
 
     @Test

@@ -49,7 +49,7 @@ public class SettingsActivityTest extends ScreenRest {
     }
 
     @Test
-    public void gestureLockIsSetByTwoMatchingPatternsAndTurnedOffByTheStoredOne() throws Exception {
+    public void gestureLockIsSetByTwoMatchingPatternsUnlocksAndIsTurnedOffByTheStoredOne() throws Exception {
         login("lock@example.com", "secret1");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Switch lockSwitch = settings.findViewById(R.id.switch_privacy_password);
@@ -64,6 +64,11 @@ public class SettingsActivityTest extends ScreenRest {
         returnResult(settings, set);
         assertTrue(lockSwitch.isChecked());
         assertTrue(PrefsUtil.getBoolean2("use.gesture.lock"));
+
+        // the app's start asks for it (no action) and goes on to the main screen
+        GestureLockActivity unlock = Robolectric.buildActivity(GestureLockActivity.class).setup().get();
+        draw(unlock, "0148");
+        assertEquals(MainActivity.class.getName(), shadowOf(unlock).getNextStartedActivity().getComponent().getClassName());
 
         // backing out of the gesture screen leaves the lock on
         GestureLockActivity left = tapLockSwitch(settings);
