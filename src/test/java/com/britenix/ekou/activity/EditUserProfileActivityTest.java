@@ -1,0 +1,158 @@
+package com.britenix.ekou.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
+
+import com.beldatro.holyhot.R;
+import com.britenix.ekou.common.response.ProfileRequest;
+import com.britenix.ekou.common.response.UserProfileBean;
+import com.britenix.ekou.constants.LoveType;
+import com.britenix.ekou.constants.UserGender;
+import com.github.gzuliyujiang.wheelpicker.ModalDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+
+import app.card.AppRuntimeData;
+import app.data.api.ApiClient;
+import app.ui.AppHelper;
+import server.oss.OssServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditUserProfileActivityTest extends ScreenRest {
+    EditUserProfileActivity profile;
+
+    /** Logged in with the profile cached as the main screen leaves it, on the profile editor. */
+    @Before
+    public void openEditor() throws Exception {
+        login("pat@example.com", "secret1");
+        AppRuntimeData.saveUserProfile(call(ApiClient.getInstance().getUserProfile(null, null)));
+        profile = Robolectric.buildActivity(EditUserProfileActivity.class).setup().get();
+    }
+
+    static String row(Activity a, int id) {
+        return ((TextView) a.findViewById(id).findViewById(R.id.value_text)).getText().toString();
+    }
+
+    static UserProfileBean onServer() throws InterruptedException {
+        return call(ApiClient.getInstance().getUserProfile(null, null));
+    }
+
+    /** Opens the editor behind the row, types the text and saves it from the title bar; an accepted text comes back. */
+    <T extends Activity> T edit(int row, Class<T> editor, int input, String text, boolean accepted) throws InterruptedException {
+        click(profile, row);
+        ShadowActivity.IntentForResult request = shadowOf(profile).getNextStartedActivityForResult();
+        T edit = Robolectric.buildActivity(editor, request.intent).setup().get();
+        type(edit, input, text);
+        click(edit, R.id.layout_titlebar_right);
+        if (accepted) {
+            await(edit::isFinishing);
+            shadowOf(profile).receiveResult(request.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        }
+        return edit;
+    }
+
+    @Test
+    public void nicknameAndSignatureEditedInTheirScreensAreSavedAndShown() throws Exception {
+        EditUserNicknameActivity rejected = edit(R.id.edit_nickname, EditUserNicknameActivity.class, R.id.edit_user_nickname, "AFarTooLongName", false);
+        assertEquals(rejected.getString(R.string.valid_nickname_tip), ShadowToast.getTextOfLatestToast());
+        assertFalse(rejected.isFinishing());
+
+        edit(R.id.edit_nickname, EditUserNicknameActivity.class, R.id.edit_user_nickname, " Neo ", true);
+        edit(R.id.edit_signature, EditUserSignatureActivity.class, R.id.edit_user_signature, "Out there", true);
+        assertEquals("Neo", row(profile, R.id.edit_nickname));
+        assertEquals("Out there", row(profile, R.id.edit_signature));
+        assertEquals("Neo", onServer().getNickname());
+        assertEquals("Out there", onServer().getSignature());
+    }
+
+    /** Taps a gallery slot, grants the photo permissions and takes "choose" (0) or "delete" (1). */
+    void openSlot(int container, int item) {
+        click(profile, container);
+        String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+        int granted = PackageManager.PERMISSION_GRANTED;
+        profile.onRequestPermissionsResult(0x3000, permissions, new int[]{granted, granted, granted});
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+    }
+
+    @Test
+    public void galleryImagePickedIsUploadedAndRegisteredThenDeleted() throws Exception {
+        OssServer store = new OssServer(0);
+        System.setProperty("ekou.oss.endpoint", store.getEndpoint());
+        try {
+            AppRuntimeData.saveOssToken(call(ApiClient.getInstance().getOssToken()));
+            openSlot(R.id.gallery_container_2, 0);
+            ShadowActivity.IntentForResult selector = shadowOf(profile).getNextStartedActivityForResult();
+            File photo = new File(profile.getCacheDir(), "photo.png");
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+            shadowOf(profile).receiveResult(selector.intent, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+            await(() -> !AppRuntimeData.getUserProfile().getGallery().isEmpty());
+            UserProfileBean.GalleryBean image = onServer().getGallery().get(0);
+            assertEquals(1, (int) image.getSlot());
+            assertEquals(AppRuntimeData.getUserProfile().getGallery().get(0).getImageUrl(), image.getImageUrl());
+
+            openSlot(R.id.gallery_container_2, 1);
+            await(() -> AppRuntimeData.getUserProfile().getGallery().get(0).getImageUrl() == null);
+            assertTrue(onServer().getGallery().isEmpty());
+        } finally {
+            store.stop();
+            System.clearProperty("ekou.oss.endpoint");
+        }
+    }
+
+    @Test
+    public void lovePropsPickedInThePopupAreSavedAndShown() throws Exception {
+        ProfileRequest completed = new ProfileRequest();
+        completed.setNickname("Kim");
+        completed.setGender(UserGender.MALE);
+        completed.setOrientation(UserGender.FEMALE);
+        completed.setLoveTypeSet(Collections.singletonList(LoveType.TYPE_NONE));
+        call(ApiClient.getInstance().updateProfile(completed));
+        AppRuntimeData.saveUserProfile(onServer());
+
+        click(profile, R.id.edit_love_type);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.love_type_none).performClick();
+        popup.findViewById(R.id.love_type_s).performClick();
+        popup.findViewById(R.id.confirm_btn).performClick();
+        awaitRequests();
+        assertEquals(Collections.singletonList(LoveType.TYPE_S), onServer().getLoveProps().getLoveTypeSet());
+        assertEquals(AppHelper.getLoveTypesText(profile, Collections.singletonList(LoveType.TYPE_S)), row(profile, R.id.edit_love_type));
+    }
+
+    @Test
+    public void birthdayPickedIsSavedAndShownAsAge() throws Exception {
+        click(profile, R.id.edit_age);
+        ((ModalDialog) ShadowDialog.getLatestDialog()).getOkView().performClick(); // the latest date allowed
+        awaitRequests();
+        Calendar eighteen = Calendar.getInstance();
+        eighteen.add(Calendar.YEAR, -18);
+        assertTrue(onServer().getBirthday().startsWith(String.valueOf(eighteen.get(Calendar.YEAR))));
+        assertEquals("18", row(profile, R.id.edit_age));
+    }
+}
