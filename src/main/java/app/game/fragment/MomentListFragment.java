@@ -47,6 +47,7 @@ import app.util.LogUtil;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import app.card.event.MomentPublishedEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -384,6 +385,14 @@ public abstract class MomentListFragment extends BaseDeviceFragment {
             listView.refresh();
         }
         updatePlayingWave();
+    }
+
+    /**
+     * A moment published from the compose screen shows once the list reloads.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMomentPublished(MomentPublishedEvent event) {
+        listView.refresh();
     }
 
     public void hideComposeButton() {

@@ -387,7 +387,9 @@ public class UserMomentDetailActivity extends BaseLightActivity
     }
 
     public final void setupHeader() {
-        this.headerView = View.inflate(this, R.layout.activity_user_moment_detail_header, null);
+        // Inflated against the list so it has layout params even when the moment arrives before
+        // the first layout pass.
+        this.headerView = getLayoutInflater().inflate(R.layout.activity_user_moment_detail_header, recyclerView, false);
         // Kept invisible until bindViews has data to show.
         headerView.setVisibility(View.INVISIBLE);
         this.momentCardView = headerView.findViewById(R.id.moment_card);
@@ -410,7 +412,7 @@ public class UserMomentDetailActivity extends BaseLightActivity
         commentCountView.setText(String.format(Locale.getDefault(),
                 "(%d)", moment.getCommentCount()));
 
-        // The header was inflated without a parent, so its width is forced to fill the list.
+        // The header's width is forced to fill the list.
         ViewGroup.LayoutParams layoutParams = headerView.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         headerView.setLayoutParams(layoutParams);

@@ -1,0 +1,173 @@
+package com.britenix.ekou.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.beldatro.holyhot.R;
+import com.beldatro.hardware_lib.device.ShadowDeviceNative;
+import com.britenix.ekou.common.response.ProfileRequest;
+import com.britenix.ekou.common.response.UserMomentBean;
+import com.britenix.ekou.common.response.UserMomentRequestBody;
+import com.britenix.ekou.common.response.UserProfileBean;
+import com.britenix.ekou.common.response.UserTokenBean;
+import com.britenix.ekou.constants.LoveType;
+import com.britenix.ekou.constants.UserGender;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import app.card.AppRuntimeData;
+import app.data.api.ApiClient;
+import rx.Observable;
+import server.rest.RestServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowDeviceNative.class)
+public class SocialScreensTest {
+    RestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new RestServer(0);
+        System.setProperty("ekou.api.url", server.url());
+        ApiClient.instance = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ApiClient.instance = null;
+        System.clearProperty("ekou.api.url");
+    }
+
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    static <T> T await(Observable<T> call) throws InterruptedException {
+        AtomicReference<Object> result = new AtomicReference<>();
+        call.subscribe(v -> result.set(v == null ? "" : v), result::set);
+        idleUntil(() -> result.get() != null);
+        if (result.get() instanceof Throwable) throw new AssertionError((Throwable) result.get());
+        @SuppressWarnings("unchecked") T value = (T) result.get();
+        return value;
+    }
+
+    /** Registers an e-mail account on the stand-in, logs in storing the token, returns the profile. */
+    static UserProfileBean login(String email) throws InterruptedException {
+        ApiClient api = ApiClient.getInstance();
+        await(api.postSetAction(email, "secret1"));
+        UserTokenBean token = await(api.loginWithPassword(email, "secret1"));
+        AppRuntimeData.saveUserToken(token);
+        ProfileRequest profile = new ProfileRequest();
+        profile.setNickname(email.substring(0, email.indexOf('@')));
+        profile.setGender(UserGender.MALE);
+        profile.setOrientation(UserGender.FEMALE);
+        profile.setHeight(180);
+        profile.setLoveTypeSet(Collections.singletonList(LoveType.TYPE_1));
+        await(api.updateProfile(profile));
+        UserProfileBean me = await(api.getUserProfile(null, null));
+        AppRuntimeData.saveUserProfile(me);
+        return me;
+    }
+
+    static <A extends Activity> A start(Class<A> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static <A extends Activity> A follow(Activity from, Class<A> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return start(type, next);
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return out;
+    }
+
+    static boolean shows(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return texts(activity.getWindow().getDecorView()).contains(text);
+    }
+
+    @Test
+    public void followFromProfileThenListedInFollowing() throws Exception {
+        UserProfileBean bob = login("bob@example.com");
+        UserProfileBean ann = login("ann@example.com");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("extra.user_id", bob.getUserId());
+        UserProfileActivity profile = start(UserProfileActivity.class, intent);
+        idleUntil(() -> profile.profile != null);
+        profile.findViewById(R.id.action_btn).performClick();
+        idleUntil(() -> profile.profile.isFollowing());
+
+        UserProfileActivity mine = start(UserProfileActivity.class, new Intent(intent).putExtra("extra.user_id", ann.getUserId()));
+        idleUntil(() -> mine.profile != null);
+        mine.findViewById(R.id.following_group).performClick();
+        RelationUserActivity following = follow(mine, RelationUserActivity.class);
+        idleUntil(() -> shows(following, bob.getNickname()));
+    }
+
+    @Test
+    public void publishedMomentShowsInTheOwnList() throws Exception {
+        UserProfileBean ann = login("ann@example.com");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserMomentListActivity.class).putExtra("extra.user_id", ann.getUserId());
+        UserMomentListActivity list = start(UserMomentListActivity.class, intent);
+        list.findViewById(R.id.moment_compose).performClick();
+        UserMomentComposeActivity compose = follow(list, UserMomentComposeActivity.class);
+        ((EditText) compose.findViewById(R.id.message_input)).setText("hello moments");
+        compose.findViewById(R.id.send_btn).performClick();
+        idleUntil(compose::isFinishing);
+        idleUntil(() -> shows(list, "hello moments"));
+    }
+
+    @Test
+    public void likeAndCommentAMomentReachItsAuthor() throws Exception {
+        UserProfileBean bob = login("bob@example.com");
+        UserMomentRequestBody body = new UserMomentRequestBody();
+        body.content = "bob's moment";
+        await(ApiClient.getInstance().postUserMoment(body));
+        String momentId = await(ApiClient.getInstance().getUserMomentPage(bob.getUserId(), 1, 10)).getRecords().get(0).getMomentId();
+        login("ann@example.com");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserMomentDetailActivity.class).putExtra("extra.user.moment.id", momentId);
+        UserMomentDetailActivity detail = start(UserMomentDetailActivity.class, intent);
+        idleUntil(() -> shows(detail, "bob's moment"));
+        detail.findViewById(R.id.like_group).performClick();
+        ViewGroup input = detail.findViewById(R.id.input_view);
+        ((EditText) input.getChildAt(0)).setText("nice");
+        input.getChildAt(1).performClick();
+        idleUntil(() -> shows(detail, "nice"));
+
+        UserMomentBean seen = await(ApiClient.getInstance().getUserMoment(momentId, null, null, 0));
+        assertEquals(1, seen.getLikeCount());
+        assertEquals(1, seen.getCommentCount());
+    }
+}
