@@ -87,6 +87,7 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
         users = new ArrayList<>();
         recyclerView = findViewById(R.id.search_user_list);
         searchInput = findViewById(R.id.search_content);
+        findViewById(R.id.btn_cancel).setOnClickListener(this);
         setupRecyclerView();
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -119,7 +120,7 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
     /**
      * Shows the block dialog instead of sending when the action is denied for the current user.
      */
-    public final void sayHi() {
+    public final void sayHi(int position) {
         UserBlockActionResult denyResult =
                 AppRuntimeData.getBlockActionResult(UserBlockAction.SAY_HI);
         // A non-null result means the greeting is not allowed, so no request is made.
@@ -130,7 +131,7 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
                     new ProgressSubscriberWrapper<>(this, false, sayHiCallback,
                             getLifecycle());
             ApiClient.getInstance()
-                    .updateItem(userProfile.getUserId()).subscribe(subscriberWrapper);
+                    .updateItem(users.get(position).getUserId()).subscribe(subscriberWrapper);
         }
     }
 
@@ -175,8 +176,7 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
         adapter.setActionListener(new SearchUserAdapter.SearchActionListener() {
             @Override
             public void onActionClicked(int position) {
-                // The row position is not passed on; the request in sayHi uses userProfile's id.
-                sayHi();
+                sayHi(position);
             }
         });
         recyclerView.setAdapter(adapter);

@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.beldatro.holyhot.R;
@@ -31,9 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -53,6 +59,9 @@ public class SocialScreensTest {
         server = new RestServer(0);
         System.setProperty("ekou.api.url", server.url());
         ApiClient.instance = null;
+        // The app is in the foreground, as ProcessLifecycleOwner reports once its provider runs
+        // (Robolectric creates no providers); dialogs only show then.
+        AppRuntimeData.setEnabled(false);
     }
 
     @After
@@ -79,10 +88,12 @@ public class SocialScreensTest {
         return value;
     }
 
-    /** Registers an e-mail account on the stand-in, logs in storing the token, returns the profile. */
-    static UserProfileBean login(String email) throws InterruptedException {
+    final Set<String> registered = new HashSet<>();
+
+    /** Registers an e-mail account on the stand-in once, logs in storing the token, returns the profile. */
+    UserProfileBean login(String email) throws InterruptedException {
         ApiClient api = ApiClient.getInstance();
-        await(api.postSetAction(email, "secret1"));
+        if (registered.add(email)) await(api.postSetAction(email, "secret1"));
         UserTokenBean token = await(api.loginWithPassword(email, "secret1"));
         AppRuntimeData.saveUserToken(token);
         ProfileRequest profile = new ProfileRequest();
@@ -169,5 +180,57 @@ public class SocialScreensTest {
         UserMomentBean seen = await(ApiClient.getInstance().getUserMoment(momentId, null, null, 0));
         assertEquals(1, seen.getLikeCount());
         assertEquals(1, seen.getCommentCount());
+    }
+
+    @Test
+    public void searchAUserAndGreetThemThenTheyListTheGreeting() throws Exception {
+        login("bob@example.com");
+        login("ann@example.com");
+        MySayHiActivity greetings = start(MySayHiActivity.class, null);
+        greetings.findViewById(R.id.layout_titlebar_right).performClick();
+        SearchUserActivity search = follow(greetings, SearchUserActivity.class);
+        search.searchInput.setText("bob");
+        search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil(() -> shows(search, "bob"));
+        search.recyclerView.findViewById(R.id.action_button).performClick();
+        idleUntil(() -> "Done".equals(ShadowToast.getTextOfLatestToast()));
+
+        login("bob@example.com");
+        MySayHiActivity bobs = start(MySayHiActivity.class, null);
+        idleUntil(() -> shows(bobs, "ann"));
+    }
+
+    @Test
+    public void blockAUserFromTheirProfileListsThemInTheBlacklist() throws Exception {
+        UserProfileBean bob = login("bob@example.com");
+        login("ann@example.com");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("extra.user_id", bob.getUserId());
+        UserProfileActivity profile = start(UserProfileActivity.class, intent);
+        idleUntil(() -> profile.profile != null);
+        profile.findViewById(R.id.layout_titlebar_right).performClick();
+        profile.menuPopup.getContentView().findViewById(R.id.add_blacklist).performClick();
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        confirm.getContentView().findViewById(R.id.confirm).performClick();
+        idleUntil(() -> profile.profile.isInBlacklist());
+
+        RelationUserActivity blacklist = start(RelationUserActivity.class, new Intent().putExtra("extra_relation_user_type", 3));
+        idleUntil(() -> shows(blacklist, "bob"));
+    }
+
+    @Test
+    public void aProfileOrMomentThatIsGoneSaysSoAndCloses() throws Exception {
+        login("ann@example.com");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("extra.user_id", "gone");
+        UserProfileActivity profile = start(UserProfileActivity.class, intent);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("User not found", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        assertTrue(profile.isFinishing());
+
+        ShadowDialog.reset();
+        UserMomentDetailActivity detail = start(UserMomentDetailActivity.class, new Intent().putExtra("extra.user.moment.id", "gone"));
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        assertTrue(detail.isFinishing());
     }
 }
