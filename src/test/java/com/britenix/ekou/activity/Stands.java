@@ -1,0 +1,96 @@
+package com.britenix.ekou.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.beldatro.hardware_lib.result.DeviceInfoResult;
+import com.britenix.ekou.UekouContext;
+import com.britenix.ekou.common.response.UserProfileBean;
+import com.britenix.ekou.common.response.UserTokenBean;
+import com.britenix.ekou.presenter.HttpFailedReason;
+import com.britenix.ekou.presenter.ProgressSubscriberWrapper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import app.callback3.DataCallback;
+import app.card.AppRuntimeData;
+import app.card.CardManager;
+import app.data.api.ApiClient;
+import rx.Observable;
+import server.oss.OssServer;
+import server.rest.RestServer;
+import toy.ToyLink;
+import toy.ToyPeripheral;
+
+/** Test helper: the REST and OSS stand-ins, a user logged in as ApiClientTest does, a connected toy, and waits. */
+public class Stands {
+    public final RestServer rest = new RestServer(0);
+    public final OssServer oss = new OssServer(0);
+
+    public Stands() throws Exception {
+        System.setProperty("ekou.api.url", rest.url());
+        System.setProperty("ekou.oss.endpoint", oss.getEndpoint());
+        ApiClient.instance = null;
+        UekouContext.getInstance().appContext = RuntimeEnvironment.getApplication();
+    }
+
+    public void stop() {
+        rest.stop();
+        oss.stop();
+        ApiClient.instance = null;
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Calls the stand-in through the app's subscriber and returns its answer (null after a failure). */
+    public static <T> T call(Observable<T> request) throws InterruptedException {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        request.subscribe(new ProgressSubscriberWrapper<>(RuntimeEnvironment.getApplication(), false, new DataCallback<T>() {
+            public void onSuccess(T t) { answer.set(t == null ? "" : t); }
+
+            public void onFailure(HttpFailedReason reason, Throwable e) { answer.set(e); }
+        }, null));
+        until(() -> answer.get() != null);
+        @SuppressWarnings("unchecked") T t = answer.get() instanceof Throwable || "".equals(answer.get()) ? null : (T) answer.get();
+        return t;
+    }
+
+    /** Registers an e-mail account, logs in and stores the token; returns the user's profile. */
+    public UserProfileBean login(String email) throws InterruptedException {
+        ApiClient api = ApiClient.getInstance();
+        call(api.postSetAction(email, "secret1"));
+        UserTokenBean token = call(api.loginWithPassword(email, "secret1"));
+        AppRuntimeData.saveUserToken(token);
+        AppRuntimeData.saveOssToken(call(api.getOssToken()));
+        return call(api.getUserProfile(null, null));
+    }
+
+    /** Lays a list out at a phone's size and returns its first view of the given id. */
+    public static View shown(View list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewById(id);
+    }
+
+    /** Connects a toy of the given serial and model byte and stores its device info as the app does. */
+    public static ToyPeripheral toy(String serial, int model) throws InterruptedException {
+        ToyPeripheral toy = new ToyPeripheral("UEKOU-No.L", serial, model, 80);
+        ToyLink.connect(toy);
+        DeviceInfoResult info = CardManager.getInstance().getDeviceInfo();
+        AppRuntimeData.setDeviceInfo(info);
+        return toy;
+    }
+}
