@@ -1,0 +1,80 @@
+package com.britenix.ekou.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.beldatro.holyhot.R;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.data.api.ApiClient;
+import app.game.fragment.GameRankFragment;
+import app.game.fragment.RankListFragment;
+
+/** Duration records of the selected toy from the server, and the duration rank they lead to (MainRankActivity, GameRankFragment). */
+@RunWith(RobolectricTestRunner.class)
+public class DurationRecordActivityTest {
+    Stands stands;
+
+    @Before
+    public void setUp() throws Exception {
+        stands = new Stands();
+    }
+
+    @After
+    public void tearDown() {
+        stands.stop();
+    }
+
+    /** Lays the rank page out and reads the first place of its duration tab, if it is there. */
+    static String durationRankFirst(FragmentActivity activity) {
+        Stands.shown(activity.getWindow().getDecorView(), R.id.view_pager);
+        Fragment tabs = activity.getSupportFragmentManager().findFragmentByTag("f0");
+        for (Fragment page : tabs == null ? new ArrayList<Fragment>() : tabs.getChildFragmentManager().getFragments()) {
+            if (page instanceof RankListFragment) {
+                return ((RankListFragment) page).score1.getText().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theFirstToysRecordsShowAndItsRankPageRanksThePlayer() throws Exception {
+        String controller = stands.login("cid@example.com").getLoveId();
+        String player = stands.login("pam@example.com").getLoveId();
+        long now = new Date().getTime();
+        Stands.call(ApiClient.getInstance().startRemoteGame(player, controller, "c1", 0, 0, now, 0, 3, 90, "705000"));
+        Stands.call(ApiClient.getInstance().startRemoteGame(player, controller, "c2", 0, 0, now, 0, 4, 30, "703002"));
+
+        DurationRecordActivity activity = Robolectric.buildActivity(DurationRecordActivity.class).setup().get();
+        XRecyclerView list = activity.findViewById(R.id.list);
+        Stands.until(() -> list.getAdapter().getItemCount() == 1);
+        String played = ((TextView) Stands.shown(list, R.id.duration)).getText().toString();
+        assertTrue(played, played.contains("1:30"));
+
+        activity.findViewById(R.id.btn_duration_rank).performClick();
+        Intent rank = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(1, rank.getIntExtra("extra.start.fragment", 0));
+        FragmentActivity ranks = Robolectric.buildActivity(MainRankActivity.class, rank).setup().get();
+        Stands.until(() -> played.equals(durationRankFirst(ranks)));
+        GameRankFragment tabs = (GameRankFragment) ranks.getSupportFragmentManager().findFragmentByTag("f0");
+        assertEquals(1, tabs.viewPager.getCurrentItem());
+    }
+}
