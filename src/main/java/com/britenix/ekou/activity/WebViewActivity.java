@@ -44,7 +44,6 @@ public class WebViewActivity extends BaseActivity {
     @SuppressLint("SetJavaScriptEnabled")
     public final void initData() {
 
-        webView.setWebChromeClient(new WebChromeClient());
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);//允许支持JavaScript
         settings.setPluginState(WebSettings.PluginState.ON);//允许支持插件
