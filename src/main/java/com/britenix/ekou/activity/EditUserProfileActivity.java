@@ -616,7 +616,7 @@ public class EditUserProfileActivity extends BaseCameraActivity implements View.
     }
 
     /**
-     * Runs from onCreate and again from onProfileLoaded. A null profile is skipped, and each run
+     * Runs from onCreate and again from handleUserProfile. A null profile is skipped, and each run
      * starts a new thumbnail download.
      */
     private void bindProfile() {
@@ -764,8 +764,7 @@ public class EditUserProfileActivity extends BaseCameraActivity implements View.
                 if(resultCode==1000){
                     String nickname = data.getStringExtra("extra.nickname");
                     AppRuntimeData.updateNickname(nickname);
-                    // Only the nickname change is cached here; this screen's nickname row is not
-                    // redrawn.
+                    // Saving the profile posts it, and handleUserProfile redraws this screen's rows.
                     AppRuntimeData.getUserProfile();
                     return;
                 }
@@ -866,7 +865,7 @@ public class EditUserProfileActivity extends BaseCameraActivity implements View.
                 .navigationBarColor(R.color.white)
                 .navigationBarDarkIcon(true)
                 .init();
-        // Fills the rows from any profile already present. onProfileLoaded repeats this when a
+        // Fills the rows from any profile already present. handleUserProfile repeats this when a
         // newer one arrives.
         bindProfile();
         MediaPlayerHolder holder = new MediaPlayerHolder();
