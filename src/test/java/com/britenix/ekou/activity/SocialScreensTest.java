@@ -36,6 +36,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -47,6 +49,7 @@ import java.util.function.BooleanSupplier;
 import app.card.AppRuntimeData;
 import app.data.api.ApiClient;
 import rx.Observable;
+import server.oss.OssServer;
 import server.rest.RestServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -175,7 +178,8 @@ public class SocialScreensTest {
         ViewGroup input = detail.findViewById(R.id.input_view);
         ((EditText) input.getChildAt(0)).setText("nice");
         input.getChildAt(1).performClick();
-        idleUntil(() -> shows(detail, "nice"));
+        idleUntil(() -> !detail.commentPaginator.getData().isEmpty());
+        assertEquals("nice", detail.commentPaginator.getData().get(0).getContent());
 
         UserMomentBean seen = await(ApiClient.getInstance().getUserMoment(momentId, null, null, 0));
         assertEquals(1, seen.getLikeCount());
@@ -232,5 +236,40 @@ public class SocialScreensTest {
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void reportAUserFromTheirProfileWithAScreenshot() throws Exception {
+        OssServer oss = new OssServer(0);
+        System.setProperty("ekou.oss.endpoint", oss.getEndpoint());
+        try {
+            UserProfileBean bob = login("bob@example.com");
+            login("ann@example.com");
+            AppRuntimeData.saveOssToken(await(ApiClient.getInstance().getOssToken()));
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("extra.user_id", bob.getUserId());
+            UserProfileActivity profile = start(UserProfileActivity.class, intent);
+            idleUntil(() -> profile.profile != null);
+            profile.findViewById(R.id.layout_titlebar_right).performClick();
+            profile.menuPopup.getContentView().findViewById(R.id.accusation).performClick();
+            UserAccusationActivity report = follow(profile, UserAccusationActivity.class);
+
+            Thread.sleep(600); // taps on one control closer than 500 ms apart count once
+            report.findViewById(R.id.layout_titlebar_right).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(report.getString(R.string.accusation_reason_invalid_tip), ShadowToast.getTextOfLatestToast());
+            report.findViewById(R.id.selected).performClick();
+            report.findViewById(R.id.screenshot_0).findViewById(R.id.image_content).performClick();
+            File shot = File.createTempFile("shot", ".png");
+            Files.write(shot.toPath(), new byte[]{1, 2, 3});
+            report.onCameraResult(shot.getPath());
+            Thread.sleep(600);
+            report.findViewById(R.id.layout_titlebar_right).performClick();
+            idleUntil(report::isFinishing);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(report.getString(R.string.submit_accusation_success), ShadowToast.getTextOfLatestToast());
+        } finally {
+            oss.stop();
+            System.clearProperty("ekou.oss.endpoint");
+        }
     }
 }
