@@ -75,7 +75,9 @@ public class Stands {
         UserTokenBean token = call(api.loginWithPassword(email, "secret1"));
         AppRuntimeData.saveUserToken(token);
         AppRuntimeData.saveOssToken(call(api.getOssToken()));
-        return call(api.getUserProfile(null, null));
+        UserProfileBean profile = call(api.getUserProfile(null, null));
+        AppRuntimeData.saveUserProfile(profile);
+        return profile;
     }
 
     /** Lays a list out at a phone's size and returns its first view of the given id. */

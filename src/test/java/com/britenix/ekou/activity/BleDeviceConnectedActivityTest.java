@@ -1,0 +1,63 @@
+package com.britenix.ekou.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.beldatro.hardware_lib.device.ShadowDeviceNative;
+import com.beldatro.hardware_lib.result.DisConnectDeviceResult;
+import com.beldatro.holyhot.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.card.AppRuntimeData;
+
+/** The device pages: the title bar's battery opens the connected toy's page, which closes when the toy is lost. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowDeviceNative.class)
+public class BleDeviceConnectedActivityTest {
+    Stands stands;
+
+    @Before
+    public void setUp() throws Exception {
+        stands = new Stands();
+    }
+
+    @After
+    public void tearDown() {
+        stands.stop();
+    }
+
+    @Test
+    public void theBatteryOpensTheToysPageUntilTheToyIsLost() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        stands.login("dan@example.com");
+        Stands.toy("705000010203", 2);
+        // as UpdateDeviceBatteryService does after each read
+        EventBus.getDefault().postSticky(AppRuntimeData.getDeviceInfo());
+        Activity screen = Robolectric.buildActivity(HeartRecordActivity.class).setup().get();
+        screen.findViewById(R.id.device_battery).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        BleDeviceConnectedActivity device = Robolectric.buildActivity(BleDeviceConnectedActivity.class, page).setup().get();
+        assertEquals("705000010203", device.snText.getText().toString());
+        assertEquals("01.02.00", device.firmwareVersion.getText().toString());
+
+        EventBus.getDefault().postSticky(new DisConnectDeviceResult());
+        Stands.until(device::isFinishing);
+        Thread.sleep(600); // ClickRateLimiter drops a second tap on the same view within 500 ms
+        screen.findViewById(R.id.device_battery).performClick();
+        assertEquals(BleDeviceNotConnectActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
