@@ -95,9 +95,11 @@ public class GameHyperLinksBaseActivity extends BaseActivity {
         openState = new OpenState();
         controllerState = new ControllerState();
         controlledState = new ControlledState();
-        avatar = userProfile.getAvatar();
-        nickname = userProfile.getNickname();
-        loveId = userProfile.getLoveId();
+        if (userProfile != null) {
+            avatar = userProfile.getAvatar();
+            nickname = userProfile.getNickname();
+            loveId = userProfile.getLoveId();
+        }
     }
 
     public final DataCallback<PlayUrlBean> playUrlCallback = new DataCallback<PlayUrlBean>() {

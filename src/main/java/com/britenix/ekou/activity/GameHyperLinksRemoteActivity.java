@@ -36,6 +36,7 @@ public class GameHyperLinksRemoteActivity extends GameHyperLinksBaseActivity {
 
         if (CommonUtils.isEmpty(nickname) || CommonUtils.isEmpty(avatar)) {
             finish();
+            return;
         }
         Intent intent = getIntent();
         inviteId = intent.getStringExtra("signaling_invite_id");

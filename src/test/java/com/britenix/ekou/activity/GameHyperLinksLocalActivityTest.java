@@ -1,6 +1,7 @@
 package com.britenix.ekou.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.britenix.ekou.common.response.ProfileRequest;
 import com.britenix.ekou.common.response.UserProfileBean;
 import com.google.gson.Gson;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.qcloud.tuicore.TUIConfig;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -121,5 +123,20 @@ public class GameHyperLinksLocalActivityTest {
         Stands.until(() -> !toy.motions.isEmpty());
         assertEquals("0100050000000067", ByteUtils.toHex(toy.motions.get(0)));
         peerSocket.closeBlocking();
+    }
+
+    @Test
+    public void withoutTheUsersProfileOrChatIdentityTheGameClosesBeforeItStarts() throws Exception {
+        GameHyperLinksLocalActivity local = Robolectric.buildActivity(GameHyperLinksLocalActivity.class).setup().get();
+        assertTrue(local.isFinishing());
+
+        TUIConfig.setSelfNickName(null); // no chat login
+        Intent received = new Intent(RuntimeEnvironment.getApplication(), GameHyperLinksRemoteActivity.class);
+        received.putExtra("signaling_invite_id", "invite-1");
+        received.putExtra("signaling_inviter_love_id", "10001");
+        received.putExtra("signaling_data", "{}");
+        GameHyperLinksRemoteActivity remote = Robolectric.buildActivity(GameHyperLinksRemoteActivity.class, received).setup().get();
+        assertTrue(remote.isFinishing());
+        assertNull(remote.state);
     }
 }

@@ -38,6 +38,7 @@ public class Stands {
         System.setProperty("ekou.oss.endpoint", oss.getEndpoint());
         ApiClient.instance = null;
         UekouContext.getInstance().appContext = RuntimeEnvironment.getApplication();
+        AppRuntimeData.clearSession();
     }
 
     public void stop() {
