@@ -2,7 +2,6 @@ package com.britenix.ekou.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,6 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.data.api.ApiClient;
 import app.stream.record.SimpleWaveRecorder;
+import app.toy.ToyModelRegistry;
 import app.upload.UploadCallback;
 import toy.ToyPeripheral;
 
@@ -70,11 +70,11 @@ public class MyFavWaveActivityTest {
         return id;
     }
 
-    /** Opens My favourites and taps the first row's wave. */
-    MyFavWaveActivity tapPlay() throws Exception {
+    /** Opens My favourites and taps the given view of the first row (its wave plays it). */
+    MyFavWaveActivity tap(int id) throws Exception {
         MyFavWaveActivity activity = Robolectric.buildActivity(MyFavWaveActivity.class).setup().get();
         Stands.until(() -> activity.pager.getData().size() == 1);
-        Stands.shown(activity.waveList, R.id.wave_animation_view).performClick();
+        Stands.shown(activity.waveList, id).performClick();
         return activity;
     }
 
@@ -88,7 +88,7 @@ public class MyFavWaveActivityTest {
         String me = stands.login("fay@example.com").getUserId();
         ToyPeripheral toy = Stands.toy("706000010203", 3);
         favedWave(me, "706000");
-        tapPlay();
+        tap(R.id.wave_animation_view);
         Stands.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent playback = shadowOf(app).getNextStartedActivity();
         assertEquals(GamePlaybackActivity.class.getName(), playback.getComponent().getClassName());
@@ -103,8 +103,17 @@ public class MyFavWaveActivityTest {
         String me = stands.login("gus@example.com").getUserId();
         Stands.toy("706000010203", 3);
         favedWave(me, "705000");
-        tapPlay();
+        tap(R.id.wave_animation_view);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(0, playCount(me));
+    }
+
+    @Test
+    public void aRowsToyOpensItsProductPage() throws Exception {
+        favedWave(stands.login("hal@example.com").getUserId(), "705000");
+        tap(R.id.toy_name);
+        Intent product = shadowOf(app).getNextStartedActivity();
+        ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class, product).setup().get();
+        assertEquals(ToyModelRegistry.getToyModel("705000").getDetailUrlEn(), shadowOf(page.webView).getLastLoadedUrl());
     }
 }

@@ -1,0 +1,67 @@
+package app.game.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.beldatro.hardware_lib.device.ShadowDeviceNative;
+import com.beldatro.holyhot.R;
+import com.britenix.ekou.activity.GameHyperLinksLocalActivity;
+import com.britenix.ekou.activity.Stands;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.data.api.ApiClient;
+
+/** The play tab: the published waves rank from the server, and "play more" opens a link game whose share link names its channel. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowDeviceNative.class)
+public class WaveRankFragmentTest {
+    Stands stands;
+
+    @Before
+    public void setUp() throws Exception {
+        stands = new Stands();
+    }
+
+    @After
+    public void tearDown() {
+        stands.stop();
+    }
+
+    @Test
+    public void publishedWavesRankAndPlayMoreOpensALinkGame() throws Exception {
+        String author = stands.login("amy@example.com").getUserId();
+        Stands.call(ApiClient.getInstance().postLoveProps("wave/a.wave", "00", 1, 70, "705000"));
+        Stands.call(ApiClient.getInstance().postLoveProps("wave/b.wave", "00", 1, 80, "705000"));
+        String published = Stands.call(ApiClient.getInstance().getWaveRankPageByKey(author, 1, 20)).getRecords().get(0).getUserWaveId();
+        Stands.call(ApiClient.getInstance().postFollowAction(published));
+        stands.login("ben@example.com");
+        Stands.toy("705000010203", 2);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WaveRankFragment tab = new WaveRankFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        Stands.until(() -> tab.rankList.getData().size() == 1);
+        assertEquals(published, tab.rankList.getData().get(0).getUserWaveId());
+
+        tab.getView().findViewById(R.id.btn_play_more).performClick();
+        tab.popupWindow.getContentView().findViewById(R.id.btn_play_hyperlink).performClick();
+        Intent game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        GameHyperLinksLocalActivity local = Robolectric.buildActivity(GameHyperLinksLocalActivity.class, game).setup().get();
+        Stands.until(() -> local.channelId != null);
+        assertTrue(local.openFragment.shareLink.contains("channelId=" + local.channelId));
+        assertTrue(shadowOf(local.controlledFragment.webView).getLastLoadedUrl().contains("channelId=" + local.channelId));
+    }
+}
