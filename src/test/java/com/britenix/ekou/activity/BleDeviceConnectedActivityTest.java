@@ -9,8 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.beldatro.hardware_lib.device.ShadowDeviceNative;
-import com.beldatro.hardware_lib.result.DisConnectDeviceResult;
 import com.beldatro.holyhot.R;
+import com.britenix.ekou.service.UpdateDeviceBatteryService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -23,8 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.card.AppRuntimeData;
+import toy.ToyLink;
 
-/** The device pages: the title bar's battery opens the connected toy's page, which closes when the toy is lost. */
+/**
+ * The device pages: the title bar's battery opens the connected toy's page, which closes when
+ * UpdateDeviceBatteryService reports the toy lost; the battery then opens the not-connected page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceNative.class)
 public class BleDeviceConnectedActivityTest {
@@ -54,7 +58,9 @@ public class BleDeviceConnectedActivityTest {
         assertEquals("705000010203", device.snText.getText().toString());
         assertEquals("01.02.00", device.firmwareVersion.getText().toString());
 
-        EventBus.getDefault().postSticky(new DisConnectDeviceResult());
+        // the toy is lost: UpdateDeviceBatteryService, which owns the link, tells the screens
+        Robolectric.buildService(UpdateDeviceBatteryService.class).create();
+        shadowOf(ToyLink.gatt).notifyDisconnection(ToyLink.ADDRESS);
         Stands.until(device::isFinishing);
         Thread.sleep(600); // ClickRateLimiter drops a second tap on the same view within 500 ms
         screen.findViewById(R.id.device_battery).performClick();
