@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import app.card.AppRuntimeData;
@@ -59,9 +60,10 @@ public class BleDeviceConnectedActivityTest {
         assertEquals("01.02.00", device.firmwareVersion.getText().toString());
 
         // the toy is lost: UpdateDeviceBatteryService, which owns the link, tells the screens
-        Robolectric.buildService(UpdateDeviceBatteryService.class).create();
+        ServiceController<UpdateDeviceBatteryService> service = Robolectric.buildService(UpdateDeviceBatteryService.class).create();
         shadowOf(ToyLink.gatt).notifyDisconnection(ToyLink.ADDRESS);
         Stands.until(device::isFinishing);
+        service.destroy();
         Thread.sleep(600); // ClickRateLimiter drops a second tap on the same view within 500 ms
         screen.findViewById(R.id.device_battery).performClick();
         assertEquals(BleDeviceNotConnectActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -93,6 +93,8 @@ public class Stands {
         ToyPeripheral toy = new ToyPeripheral("UEKOU-No.L", serial, model, 80);
         ToyLink.connect(toy);
         DeviceInfoResult info = CardManager.getInstance().getDeviceInfo();
+        // as UpdateDeviceBatteryService does once the handshake is through
+        AppRuntimeData.setConnected(false);
         AppRuntimeData.setDeviceInfo(info);
         return toy;
     }
