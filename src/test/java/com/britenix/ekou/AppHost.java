@@ -13,6 +13,8 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +70,8 @@ public class AppHost {
     /** Starts the launcher activity and runs the main looper past the splash delay. */
     public static Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
+        // Android starts the manifest's providers with the process; Robolectric leaves that to the host.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, app.getPackageName() + ".lifecycle-process");
         shown = null;
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         return idleFor(Duration.ofMillis(3500));
