@@ -159,8 +159,8 @@ public abstract class RelationUserFragment extends BaseDeviceFragment {
         @Override
         public void onReport(int position, RelationUserBean bean) {
             Intent intent = new Intent(RelationUserFragment.this.context, UserAccusationActivity.class);
-            // The key must match the one UserAccusationActivity reads the user id from.
-            intent.putExtra("extra.accusation_user_id", bean.getUserId());
+            // The report names the user by love id, as the profile menu does.
+            intent.putExtra("extra.accusation_user_id", bean.getLoveId());
             RelationUserFragment.this.context.startActivity(intent);
         }
     };

@@ -36,6 +36,9 @@ public class DeleteCommentCallback implements DataCallback<Object> {
 
         commentItemListener.detailActivity.getRecyclerView().notifyItemRemoved(
                 commentItemListener.detailActivity.getCommentPaginator().getData(), pos);
+        // The moment lists lower their count, as they raise it for a sent comment.
+        org.greenrobot.eventbus.EventBus.getDefault().post(new app.card.event.MomentCommentCountChangeEvent(
+                commentItemListener.detailActivity.getMoment().getMomentId(), false));
     }
 
     @Override

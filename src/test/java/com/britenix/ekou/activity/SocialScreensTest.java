@@ -1,6 +1,7 @@
 package com.britenix.ekou.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,13 +16,17 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.beldatro.holyhot.R;
 import com.beldatro.hardware_lib.device.ShadowDeviceNative;
+import com.britenix.ekou.common.response.FindingUserResultBean;
 import com.britenix.ekou.common.response.ProfileRequest;
 import com.britenix.ekou.common.response.UserMomentBean;
 import com.britenix.ekou.common.response.UserMomentRequestBody;
 import com.britenix.ekou.common.response.UserProfileBean;
 import com.britenix.ekou.common.response.UserTokenBean;
+import com.britenix.ekou.constants.HaveToyOption;
 import com.britenix.ekou.constants.LoveType;
 import com.britenix.ekou.constants.UserGender;
 
@@ -119,6 +124,13 @@ public class SocialScreensTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return start(type, next);
+    }
+
+    static List<View> views(View view) {
+        List<View> out = new ArrayList<>();
+        out.add(view);
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(views(((ViewGroup) view).getChildAt(i)));
+        return out;
     }
 
     static List<String> texts(View view) {
@@ -271,5 +283,51 @@ public class SocialScreensTest {
             oss.stop();
             System.clearProperty("ekou.oss.endpoint");
         }
+    }
+
+    @Test
+    public void findingRequestCarriesThePopupChoices() throws Exception {
+        login("bob@example.com");
+        login("ann@example.com");
+        MainActivity main = start(MainActivity.class, null);
+        main.viewPager.setCurrentItem(1, false);
+        idleUntil(() -> main.findViewById(R.id.btn_publish) != null);
+        main.findViewById(R.id.btn_publish).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.mood_3).performClick();
+        popup.findViewById(R.id.radio_no_toy).performClick();
+        popup.findViewById(R.id.user_love_type_0).performClick();
+        popup.findViewById(R.id.publish_bottom).performClick();
+        idleUntil(() -> !shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        login("bob@example.com");
+        FindingUserResultBean found = await(ApiClient.getInstance().getFindingUser(10, HaveToyOption.NO, UserGender.ALL, UserGender.ALL, null));
+        assertEquals(1, found.getTotal());
+        assertEquals("ann", found.getUsers().get(0).getNickname());
+        assertEquals(Integer.valueOf(3), found.getUsers().get(0).getMood());
+    }
+
+    @Test
+    public void noticesOpenFromTheMessagesTabAndPageOnScroll() throws Exception {
+        UserProfileBean ann = login("ann@example.com");
+        ApiClient api = ApiClient.getInstance();
+        for (int i = 0; i < 21; i++) { // one notice per new follower, a page holds 20
+            login("fan" + i + "@example.com");
+            await(api.postLinkAction(ann.getUserId()));
+        }
+        login("ann@example.com");
+        MainActivity main = start(MainActivity.class, null);
+        main.viewPager.setCurrentItem(2, false);
+        idleUntil(() -> shows(main, "Notices"));
+        for (View v : views(main.getWindow().getDecorView())) {
+            if (v instanceof TextView && "Notices".contentEquals(((TextView) v).getText())) v.performClick();
+        }
+        UserNoticeActivity notices = follow(main, UserNoticeActivity.class);
+        idleUntil(() -> notices.paginator.getData().size() == 20);
+        notices.recyclerView.scrollToPosition(21);
+        shadowOf(Looper.getMainLooper()).idle();
+        notices.recyclerView.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        idleUntil(() -> notices.paginator.getData().size() == 21);
+        assertFalse(notices.paginator.hasMore());
     }
 }
