@@ -133,6 +133,17 @@ public class SocialScreensTest {
         return out;
     }
 
+    /** Taps the first view showing the text, or its nearest clickable parent (a list row). */
+    static void tap(Activity activity, String text) {
+        for (View v : views(activity.getWindow().getDecorView())) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                while (!v.hasOnClickListeners()) v = (View) v.getParent();
+                v.performClick();
+                return;
+            }
+        }
+    }
+
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView) out.add(((TextView) view).getText().toString());
@@ -207,7 +218,7 @@ public class SocialScreensTest {
         SearchUserActivity search = follow(greetings, SearchUserActivity.class);
         search.searchInput.setText("bob");
         search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idleUntil(() -> shows(search, "bob"));
+        idleUntil(() -> search.users.size() == 1 && search.recyclerView.findViewById(R.id.action_button) != null);
         search.recyclerView.findViewById(R.id.action_button).performClick();
         idleUntil(() -> "Done".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -319,9 +330,7 @@ public class SocialScreensTest {
         MainActivity main = start(MainActivity.class, null);
         main.viewPager.setCurrentItem(2, false);
         idleUntil(() -> shows(main, "Notices"));
-        for (View v : views(main.getWindow().getDecorView())) {
-            if (v instanceof TextView && "Notices".contentEquals(((TextView) v).getText())) v.performClick();
-        }
+        tap(main, "Notices");
         UserNoticeActivity notices = follow(main, UserNoticeActivity.class);
         idleUntil(() -> notices.paginator.getData().size() == 20);
         notices.recyclerView.scrollToPosition(21);
@@ -329,5 +338,34 @@ public class SocialScreensTest {
         notices.recyclerView.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         idleUntil(() -> notices.paginator.getData().size() == 21);
         assertFalse(notices.paginator.hasMore());
+    }
+
+    @Test
+    public void visitorsAndInteractionsListWhoCameAndOpenTheMoment() throws Exception {
+        UserProfileBean ann = login("ann@example.com");
+        ApiClient api = ApiClient.getInstance();
+        UserMomentRequestBody body = new UserMomentRequestBody();
+        body.content = "ann's moment";
+        await(api.postUserMoment(body));
+        String momentId = await(api.getUserMomentPage(ann.getUserId(), 1, 10)).getRecords().get(0).getMomentId();
+        login("bob@example.com");
+        await(api.getUserProfile(ann.getUserId(), null));
+        await(api.postBindAction(momentId));
+        login("ann@example.com");
+
+        MainActivity main = start(MainActivity.class, null);
+        main.viewPager.setCurrentItem(2, false);
+        idleUntil(() -> shows(main, "Visitors"));
+        tap(main, "Visitors");
+        MyVisitorActivity visitors = follow(main, MyVisitorActivity.class);
+        idleUntil(() -> shows(visitors, "bob"));
+
+        tap(main, "Interactions");
+        UserInteractActivity interactions = follow(main, UserInteractActivity.class);
+        idleUntil(() -> shows(interactions, "bob"));
+        tap(interactions, "bob");
+        Intent detail = shadowOf(interactions).getNextStartedActivity();
+        assertEquals(UserMomentDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(momentId, detail.getStringExtra("extra.user.moment.id"));
     }
 }
