@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beldatro.holyhot.R;
 import com.beldatro.hardware_lib.device.ShadowDeviceNative;
 import com.britenix.ekou.common.response.FindingUserResultBean;
+import com.britenix.ekou.common.response.MomentCommentRequestBody;
 import com.britenix.ekou.common.response.ProfileRequest;
 import com.britenix.ekou.common.response.UserMomentBean;
 import com.britenix.ekou.common.response.UserMomentRequestBody;
@@ -367,5 +368,32 @@ public class SocialScreensTest {
         Intent detail = shadowOf(interactions).getNextStartedActivity();
         assertEquals(UserMomentDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(momentId, detail.getStringExtra("extra.user.moment.id"));
+    }
+
+    @Test
+    public void deletingACommentLowersTheCountInTheMomentList() throws Exception {
+        UserProfileBean ann = login("ann@example.com");
+        ApiClient api = ApiClient.getInstance();
+        UserMomentRequestBody body = new UserMomentRequestBody();
+        body.content = "ann's moment";
+        await(api.postUserMoment(body));
+        String momentId = await(api.getUserMomentPage(ann.getUserId(), 1, 10)).getRecords().get(0).getMomentId();
+        login("bob@example.com");
+        MomentCommentRequestBody comment = new MomentCommentRequestBody();
+        comment.setContent("rude");
+        await(api.postMomentComment(momentId, comment));
+        login("ann@example.com");
+
+        UserMomentListActivity list = start(UserMomentListActivity.class, new Intent().putExtra("extra.user_id", ann.getUserId()));
+        idleUntil(() -> list.momentListFragment.momentPager.getData().size() == 1);
+        assertEquals(1, list.momentListFragment.momentPager.getData().get(0).getCommentCount());
+        UserMomentDetailActivity detail = start(UserMomentDetailActivity.class, new Intent().putExtra("extra.user.moment.id", momentId));
+        idleUntil(() -> detail.commentPaginator.getData().size() == 1);
+        detail.recyclerView.scrollToPosition(2); // below the moment's card
+        idleUntil(() -> detail.recyclerView.findViewById(R.id.more_btn) != null);
+        detail.recyclerView.findViewById(R.id.more_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        idleUntil(() -> list.momentListFragment.momentPager.getData().get(0).getCommentCount() == 0);
     }
 }
