@@ -54,6 +54,7 @@ import java.util.function.BooleanSupplier;
 
 import app.card.AppRuntimeData;
 import app.data.api.ApiClient;
+import app.util.ToastUtils;
 import rx.Observable;
 import server.oss.OssServer;
 import server.rest.RestServer;
@@ -71,6 +72,7 @@ public class SocialScreensTest {
         // The app is in the foreground, as ProcessLifecycleOwner reports once its provider runs
         // (Robolectric creates no providers); dialogs only show then.
         AppRuntimeData.setEnabled(false);
+        ToastUtils.lastMessage = null; // a toast repeated within 2 s shows once, across tests too
     }
 
     @After
@@ -395,5 +397,27 @@ public class SocialScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
         idleUntil(() -> list.momentListFragment.momentPager.getData().get(0).getCommentCount() == 0);
+    }
+
+    @Test
+    public void fromTheFansListFollowBackAndReportByLoveId() throws Exception {
+        UserProfileBean ann = login("ann@example.com");
+        UserProfileBean bob = login("bob@example.com");
+        await(ApiClient.getInstance().postLinkAction(ann.getUserId()));
+        login("ann@example.com");
+        UserProfileActivity mine = start(UserProfileActivity.class, new Intent().putExtra("extra.user_id", ann.getUserId()));
+        idleUntil(() -> mine.profile != null);
+        mine.findViewById(R.id.fans_group).performClick();
+        RelationUserActivity fans = follow(mine, RelationUserActivity.class);
+        idleUntil(() -> fans.findViewById(R.id.btn_more) != null);
+        fans.findViewById(R.id.btn_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.follow).performClick();
+        idleUntil(() -> "Done".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(await(ApiClient.getInstance().getUserProfile(bob.getUserId(), null)).isFollowing());
+
+        Thread.sleep(600); // taps on one control closer than 500 ms apart count once
+        fans.findViewById(R.id.btn_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.accusation).performClick();
+        assertEquals(bob.getLoveId(), shadowOf(fans).getNextStartedActivity().getStringExtra("extra.accusation_user_id"));
     }
 }
