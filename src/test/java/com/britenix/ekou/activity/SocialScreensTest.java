@@ -420,4 +420,23 @@ public class SocialScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.accusation).performClick();
         assertEquals(bob.getLoveId(), shadowOf(fans).getNextStartedActivity().getStringExtra("extra.accusation_user_id"));
     }
+
+    @Test
+    public void squareAndFollowingTabsListAFollowedUsersMoment() throws Exception {
+        UserProfileBean bob = login("bob@example.com");
+        UserMomentRequestBody body = new UserMomentRequestBody();
+        body.content = "bob on the square";
+        await(ApiClient.getInstance().postUserMoment(body));
+        login("ann@example.com");
+        await(ApiClient.getInstance().postLinkAction(bob.getUserId()));
+
+        MainActivity main = start(MainActivity.class, null);
+        main.viewPager.setCurrentItem(1, false);
+        idleUntil(() -> main.findingFragment.viewPager != null);
+        main.findingFragment.viewPager.setCurrentItem(1, false);
+        idleUntil(() -> shows(main, "bob on the square"));
+        main.findingFragment.viewPager.setCurrentItem(2, false);
+        idleUntil(() -> main.findingFragment.getChildFragmentManager().findFragmentByTag("f2") != null
+                && texts(main.findingFragment.getChildFragmentManager().findFragmentByTag("f2").getView()).contains("bob on the square"));
+    }
 }
