@@ -370,6 +370,10 @@ public class SocialScreensTest {
         Intent detail = shadowOf(interactions).getNextStartedActivity();
         assertEquals(UserMomentDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(momentId, detail.getStringExtra("extra.user.moment.id"));
+
+        tap(main, "Stranger messages");
+        StrangerMessageActivity strangers = follow(main, StrangerMessageActivity.class);
+        idleUntil(() -> shows(strangers, "stranger"));
     }
 
     @Test
