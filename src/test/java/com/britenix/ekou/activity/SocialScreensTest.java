@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,7 @@ import com.britenix.ekou.common.response.UserMomentRequestBody;
 import com.britenix.ekou.common.response.UserProfileBean;
 import com.britenix.ekou.common.response.UserTokenBean;
 import com.britenix.ekou.constants.HaveToyOption;
+import com.britenix.ekou.view.FindingUserView;
 import com.britenix.ekou.constants.LoveType;
 import com.britenix.ekou.constants.UserGender;
 
@@ -319,6 +321,21 @@ public class SocialScreensTest {
         assertEquals(1, found.getTotal());
         assertEquals("ann", found.getUsers().get(0).getNickname());
         assertEquals(Integer.valueOf(3), found.getUsers().get(0).getMood());
+
+        // the filter popup's toy choice goes with the search
+        MainActivity bobs = start(MainActivity.class, null);
+        bobs.viewPager.setCurrentItem(1, false);
+        idleUntil(() -> bobs.findViewById(R.id.btn_filter) != null);
+        for (int id : new int[]{R.id.radio_has_toy, R.id.radio_no_toy}) {
+            Thread.sleep(600); // taps on one control closer than 500 ms apart count once
+            bobs.findViewById(R.id.btn_filter).performClick();
+            View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ((RadioGroup) filter.findViewById(R.id.toy_radio_group)).check(id);
+            filter.findViewById(R.id.confirm_btn).performClick();
+            String count = id == R.id.radio_has_toy ? " 0 " : " 1 ";
+            idleUntil(() -> ((TextView) bobs.findViewById(R.id.user_count)).getText().toString().contains(count));
+        }
+        assertTrue(views(bobs.getWindow().getDecorView()).stream().anyMatch(v -> v instanceof FindingUserView));
     }
 
     @Test
