@@ -1,6 +1,7 @@
 package com.britenix.ekou.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,15 +14,22 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldatro.holyhot.R;
 import com.beldatro.hardware_lib.device.ShadowDeviceNative;
+import com.britenix.ekou.common.response.FindingUserResultBean;
+import com.britenix.ekou.common.response.MomentCommentRequestBody;
 import com.britenix.ekou.common.response.ProfileRequest;
 import com.britenix.ekou.common.response.UserMomentBean;
 import com.britenix.ekou.common.response.UserMomentRequestBody;
 import com.britenix.ekou.common.response.UserProfileBean;
 import com.britenix.ekou.common.response.UserTokenBean;
+import com.britenix.ekou.constants.HaveToyOption;
+import com.britenix.ekou.view.FindingUserView;
 import com.britenix.ekou.constants.LoveType;
 import com.britenix.ekou.constants.UserGender;
 
@@ -48,6 +56,7 @@ import java.util.function.BooleanSupplier;
 
 import app.card.AppRuntimeData;
 import app.data.api.ApiClient;
+import app.util.ToastUtils;
 import rx.Observable;
 import server.oss.OssServer;
 import server.rest.RestServer;
@@ -65,6 +74,7 @@ public class SocialScreensTest {
         // The app is in the foreground, as ProcessLifecycleOwner reports once its provider runs
         // (Robolectric creates no providers); dialogs only show then.
         AppRuntimeData.setEnabled(false);
+        ToastUtils.lastMessage = null; // a toast repeated within 2 s shows once, across tests too
     }
 
     @After
@@ -119,6 +129,24 @@ public class SocialScreensTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return start(type, next);
+    }
+
+    static List<View> views(View view) {
+        List<View> out = new ArrayList<>();
+        out.add(view);
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(views(((ViewGroup) view).getChildAt(i)));
+        return out;
+    }
+
+    /** Taps the first view showing the text, or its nearest clickable parent (a list row). */
+    static void tap(Activity activity, String text) {
+        for (View v : views(activity.getWindow().getDecorView())) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                while (!v.hasOnClickListeners()) v = (View) v.getParent();
+                v.performClick();
+                return;
+            }
+        }
     }
 
     static List<String> texts(View view) {
@@ -195,7 +223,7 @@ public class SocialScreensTest {
         SearchUserActivity search = follow(greetings, SearchUserActivity.class);
         search.searchInput.setText("bob");
         search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idleUntil(() -> shows(search, "bob"));
+        idleUntil(() -> search.users.size() == 1 && search.recyclerView.findViewById(R.id.action_button) != null);
         search.recyclerView.findViewById(R.id.action_button).performClick();
         idleUntil(() -> "Done".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -271,5 +299,165 @@ public class SocialScreensTest {
             oss.stop();
             System.clearProperty("ekou.oss.endpoint");
         }
+    }
+
+    @Test
+    public void findingRequestCarriesThePopupChoices() throws Exception {
+        login("bob@example.com");
+        login("ann@example.com");
+        MainActivity main = start(MainActivity.class, null);
+        main.viewPager.setCurrentItem(1, false);
+        idleUntil(() -> main.findViewById(R.id.btn_publish) != null);
+        main.findViewById(R.id.btn_publish).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.mood_3).performClick();
+        popup.findViewById(R.id.radio_no_toy).performClick();
+        popup.findViewById(R.id.user_love_type_0).performClick();
+        popup.findViewById(R.id.publish_bottom).performClick();
+        idleUntil(() -> !shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        login("bob@example.com");
+        FindingUserResultBean found = await(ApiClient.getInstance().getFindingUser(10, HaveToyOption.NO, UserGender.ALL, UserGender.ALL, null));
+        assertEquals(1, found.getTotal());
+        assertEquals("ann", found.getUsers().get(0).getNickname());
+        assertEquals(Integer.valueOf(3), found.getUsers().get(0).getMood());
+
+        // the filter popup's toy choice goes with the search
+        MainActivity bobs = start(MainActivity.class, null);
+        bobs.viewPager.setCurrentItem(1, false);
+        idleUntil(() -> bobs.findViewById(R.id.btn_filter) != null);
+        for (int id : new int[]{R.id.radio_has_toy, R.id.radio_no_toy}) {
+            Thread.sleep(600); // taps on one control closer than 500 ms apart count once
+            bobs.findViewById(R.id.btn_filter).performClick();
+            View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ((RadioGroup) filter.findViewById(R.id.toy_radio_group)).check(id);
+            filter.findViewById(R.id.confirm_btn).performClick();
+            String count = id == R.id.radio_has_toy ? " 0 " : " 1 ";
+            idleUntil(() -> ((TextView) bobs.findViewById(R.id.user_count)).getText().toString().contains(count));
+        }
+        assertTrue(views(bobs.getWindow().getDecorView()).stream().anyMatch(v -> v instanceof FindingUserView));
+    }
+
+    @Test
+    public void noticesOpenFromTheMessagesTabAndPageOnScroll() throws Exception {
+        UserProfileBean ann = login("ann@example.com");
+        ApiClient api = ApiClient.getInstance();
+        for (int i = 0; i < 21; i++) { // one notice per new follower, a page holds 20
+            login("fan" + i + "@example.com");
+            await(api.postLinkAction(ann.getUserId()));
+        }
+        login("ann@example.com");
+        MainActivity main = start(MainActivity.class, null);
+        main.viewPager.setCurrentItem(2, false);
+        idleUntil(() -> shows(main, "Notices"));
+        tap(main, "Notices");
+        UserNoticeActivity notices = follow(main, UserNoticeActivity.class);
+        idleUntil(() -> notices.paginator.getData().size() == 20);
+        notices.recyclerView.scrollToPosition(21);
+        shadowOf(Looper.getMainLooper()).idle();
+        notices.recyclerView.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        idleUntil(() -> notices.paginator.getData().size() == 21);
+        assertFalse(notices.paginator.hasMore());
+    }
+
+    @Test
+    public void visitorsAndInteractionsListWhoCameAndOpenTheMoment() throws Exception {
+        UserProfileBean ann = login("ann@example.com");
+        ApiClient api = ApiClient.getInstance();
+        UserMomentRequestBody body = new UserMomentRequestBody();
+        body.content = "ann's moment";
+        await(api.postUserMoment(body));
+        String momentId = await(api.getUserMomentPage(ann.getUserId(), 1, 10)).getRecords().get(0).getMomentId();
+        login("bob@example.com");
+        await(api.getUserProfile(ann.getUserId(), null));
+        await(api.postBindAction(momentId));
+        login("ann@example.com");
+
+        MainActivity main = start(MainActivity.class, null);
+        main.viewPager.setCurrentItem(2, false);
+        idleUntil(() -> shows(main, "Visitors"));
+        tap(main, "Visitors");
+        MyVisitorActivity visitors = follow(main, MyVisitorActivity.class);
+        idleUntil(() -> shows(visitors, "bob"));
+
+        tap(main, "Interactions");
+        UserInteractActivity interactions = follow(main, UserInteractActivity.class);
+        idleUntil(() -> shows(interactions, "bob"));
+        tap(interactions, "bob");
+        Intent detail = shadowOf(interactions).getNextStartedActivity();
+        assertEquals(UserMomentDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(momentId, detail.getStringExtra("extra.user.moment.id"));
+
+        tap(main, "Stranger messages");
+        StrangerMessageActivity strangers = follow(main, StrangerMessageActivity.class);
+        idleUntil(() -> shows(strangers, "stranger"));
+    }
+
+    @Test
+    public void deletingACommentLowersTheCountInTheMomentList() throws Exception {
+        UserProfileBean ann = login("ann@example.com");
+        ApiClient api = ApiClient.getInstance();
+        UserMomentRequestBody body = new UserMomentRequestBody();
+        body.content = "ann's moment";
+        await(api.postUserMoment(body));
+        String momentId = await(api.getUserMomentPage(ann.getUserId(), 1, 10)).getRecords().get(0).getMomentId();
+        login("bob@example.com");
+        MomentCommentRequestBody comment = new MomentCommentRequestBody();
+        comment.setContent("rude");
+        await(api.postMomentComment(momentId, comment));
+        login("ann@example.com");
+
+        UserMomentListActivity list = start(UserMomentListActivity.class, new Intent().putExtra("extra.user_id", ann.getUserId()));
+        idleUntil(() -> list.momentListFragment.momentPager.getData().size() == 1);
+        assertEquals(1, list.momentListFragment.momentPager.getData().get(0).getCommentCount());
+        UserMomentDetailActivity detail = start(UserMomentDetailActivity.class, new Intent().putExtra("extra.user.moment.id", momentId));
+        idleUntil(() -> detail.commentPaginator.getData().size() == 1);
+        detail.recyclerView.scrollToPosition(2); // below the moment's card
+        idleUntil(() -> detail.recyclerView.findViewById(R.id.more_btn) != null);
+        detail.recyclerView.findViewById(R.id.more_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        idleUntil(() -> list.momentListFragment.momentPager.getData().get(0).getCommentCount() == 0);
+    }
+
+    @Test
+    public void fromTheFansListFollowBackAndReportByLoveId() throws Exception {
+        UserProfileBean ann = login("ann@example.com");
+        UserProfileBean bob = login("bob@example.com");
+        await(ApiClient.getInstance().postLinkAction(ann.getUserId()));
+        login("ann@example.com");
+        UserProfileActivity mine = start(UserProfileActivity.class, new Intent().putExtra("extra.user_id", ann.getUserId()));
+        idleUntil(() -> mine.profile != null);
+        mine.findViewById(R.id.fans_group).performClick();
+        RelationUserActivity fans = follow(mine, RelationUserActivity.class);
+        idleUntil(() -> fans.findViewById(R.id.btn_more) != null);
+        fans.findViewById(R.id.btn_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.follow).performClick();
+        idleUntil(() -> "Done".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(await(ApiClient.getInstance().getUserProfile(bob.getUserId(), null)).isFollowing());
+
+        Thread.sleep(600); // taps on one control closer than 500 ms apart count once
+        fans.findViewById(R.id.btn_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.accusation).performClick();
+        assertEquals(bob.getLoveId(), shadowOf(fans).getNextStartedActivity().getStringExtra("extra.accusation_user_id"));
+    }
+
+    @Test
+    public void squareAndFollowingTabsListAFollowedUsersMoment() throws Exception {
+        UserProfileBean bob = login("bob@example.com");
+        UserMomentRequestBody body = new UserMomentRequestBody();
+        body.content = "bob on the square";
+        await(ApiClient.getInstance().postUserMoment(body));
+        login("ann@example.com");
+        await(ApiClient.getInstance().postLinkAction(bob.getUserId()));
+
+        MainActivity main = start(MainActivity.class, null);
+        main.viewPager.setCurrentItem(1, false);
+        idleUntil(() -> main.findingFragment.viewPager != null);
+        main.findingFragment.viewPager.setCurrentItem(1, false);
+        idleUntil(() -> shows(main, "bob on the square"));
+        main.findingFragment.viewPager.setCurrentItem(2, false);
+        idleUntil(() -> main.findingFragment.getChildFragmentManager().findFragmentByTag("f2") != null
+                && texts(main.findingFragment.getChildFragmentManager().findFragmentByTag("f2").getView()).contains("bob on the square"));
     }
 }
