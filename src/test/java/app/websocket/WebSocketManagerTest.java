@@ -36,7 +36,7 @@ public class WebSocketManagerTest {
         WebSocketManager app = null;
         WebSocketClient web = null;
         try {
-            for (int i = 0; i < 500 && relay.getPort() == 0; i++) {
+            for (int i = 0; i < 500 && relay.getPort() <= 0; i++) {
                 Thread.sleep(10);
             }
             String channel = "ws://127.0.0.1:" + relay.getPort() + "/channel";
