@@ -140,7 +140,7 @@ public class EditUserProfileActivityTest extends ScreenRest {
         popup.findViewById(R.id.love_type_none).performClick();
         popup.findViewById(R.id.love_type_s).performClick();
         popup.findViewById(R.id.confirm_btn).performClick();
-        awaitRequests();
+        await(() -> AppHelper.getLoveTypesText(profile, Collections.singletonList(LoveType.TYPE_S)).equals(row(profile, R.id.edit_love_type)));
         assertEquals(Collections.singletonList(LoveType.TYPE_S), onServer().getLoveProps().getLoveTypeSet());
         assertEquals(AppHelper.getLoveTypesText(profile, Collections.singletonList(LoveType.TYPE_S)), row(profile, R.id.edit_love_type));
     }
@@ -149,7 +149,7 @@ public class EditUserProfileActivityTest extends ScreenRest {
     public void birthdayPickedIsSavedAndShownAsAge() throws Exception {
         click(profile, R.id.edit_age);
         ((ModalDialog) ShadowDialog.getLatestDialog()).getOkView().performClick(); // the latest date allowed
-        awaitRequests();
+        await(() -> "18".equals(row(profile, R.id.edit_age)));
         Calendar eighteen = Calendar.getInstance();
         eighteen.add(Calendar.YEAR, -18);
         assertTrue(onServer().getBirthday().startsWith(String.valueOf(eighteen.get(Calendar.YEAR))));
