@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.beldatro.hardware_lib.device.ShadowDeviceNative;
 import com.beldatro.hardware_lib.result.DeviceInfoResult;
+import com.britenix.ekou.activity.Stands;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,7 +82,7 @@ public class CardManagerTest {
         ToyPeripheral toy = new ToyPeripheral("UEKOU-MINI", "ffffff000002", 0, 50);
         AccountManager link = ToyLink.connect(toy);
         shadowOf(ToyLink.gatt).notifyDisconnection(ToyLink.ADDRESS);
-        assertFalse(link.isConnected());
+        Stands.until(() -> !link.isConnected()); // the stack reports it a moment later
 
         DeviceInfoResult info = CardManager.getInstance().getDeviceInfo();
         assertFalse(info.isSuccess());

@@ -2,25 +2,30 @@ package com.britenix.ekou.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.beldatro.hardware_lib.device.ShadowDeviceNative;
 import com.beldatro.hardware_lib.result.DeviceInfoResult;
+import com.britenix.ekou.activity.Stands;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.ble.AccountManager;
 import app.card.AppRuntimeData;
 import toy.ToyLink;
 import toy.ToyPeripheral;
 
-/** The service that owns the device link: connect, handshake, then the device info in AppRuntimeData. */
+/** The service that owns the device link: connect, handshake, the device info in AppRuntimeData, close. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceNative.class)
 public class UpdateDeviceBatteryServiceTest {
@@ -28,18 +33,30 @@ public class UpdateDeviceBatteryServiceTest {
     @Test
     public void connectsHandshakesAndKeepsTheDeviceInfo() throws Exception {
         ToyPeripheral toy = new ToyPeripheral("UEKOU-MAX2", "ffffff0a0b0c", 2, 77);
-        AtomicReference<UpdateDeviceBatteryService> service = new AtomicReference<>();
-        ToyLink.connect(toy, () -> service.set(Robolectric.buildService(UpdateDeviceBatteryService.class).create().get()));
-
-        // 300 ms to the handshake (0xB101), 300 ms more to the device info (0xB102).
-        shadowOf(service.get().handler.getLooper()).idleFor(Duration.ofMillis(300));
-        assertFalse(AppRuntimeData.isConnected());
-        shadowOf(service.get().handler.getLooper()).idleFor(Duration.ofMillis(300));
+        ServiceController<UpdateDeviceBatteryService> service = start(toy);
 
         DeviceInfoResult info = AppRuntimeData.getDeviceInfo();
         assertEquals("ffffff0a0b0c", info.getSn());
         assertEquals(77, info.getElectricityQuantity());
         assertEquals(2, info.getModelByte());
         assertEquals("01.02.00", info.getSoftwareVersion());
+
+        // the app closes: the link ends, and the toy's disconnection is reported afterwards
+        AccountManager link = AccountManager.getInstance();
+        service.destroy();
+        assertTrue(shadowOf(ToyLink.gatt).isClosed());
+        assertNull(AppRuntimeData.getDeviceInfo());
+        Stands.until(() -> !link.isConnected());
+    }
+
+    /** Connects the toy under the service and runs it through the handshake to the device info. */
+    static ServiceController<UpdateDeviceBatteryService> start(ToyPeripheral toy) throws InterruptedException {
+        AtomicReference<ServiceController<UpdateDeviceBatteryService>> service = new AtomicReference<>();
+        ToyLink.connect(toy, () -> service.set(Robolectric.buildService(UpdateDeviceBatteryService.class).create()));
+        // 300 ms to the handshake (0xB101), 300 ms more to the device info (0xB102).
+        shadowOf(service.get().get().handler.getLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(AppRuntimeData.isConnected());
+        shadowOf(service.get().get().handler.getLooper()).idleFor(Duration.ofMillis(300));
+        return service.get();
     }
 }
