@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.beldatro.hardware_lib.device.ShadowDeviceNative;
 import com.beldatro.hardware_lib.result.DeviceInfoResult;
+import com.britenix.ekou.activity.MainActivity;
 import com.britenix.ekou.activity.Stands;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -25,7 +27,7 @@ import app.card.AppRuntimeData;
 import toy.ToyLink;
 import toy.ToyPeripheral;
 
-/** The service that owns the device link: connect, handshake, the device info in AppRuntimeData, close. */
+/** The service that owns the device link: connect, handshake, the device info in AppRuntimeData and its device check, close. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceNative.class)
 public class UpdateDeviceBatteryServiceTest {
@@ -58,5 +60,26 @@ public class UpdateDeviceBatteryServiceTest {
         assertFalse(AppRuntimeData.isConnected());
         shadowOf(service.get().get().handler.getLooper()).idleFor(Duration.ofMillis(300));
         return service.get();
+    }
+
+    @Test
+    public void theFirstDeviceInfoStartsTheDeviceCheckThatOnlyAGenuineToyPasses() throws Exception {
+        Stands stands = new Stands();
+        try {
+            stands.login("owner@example.com");
+            ToyPeripheral toy = new ToyPeripheral("UEKOU-MAX2", "ffffff0a0b0c", 2, 77);
+            start(toy);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Stands.until(() -> AppRuntimeData.deviceAuthenticated);
+
+            // a fake signs the server's random with another serial than the one it reports
+            toy.info[5] ^= 1;
+            AppRuntimeData.setDeviceAuthenticated(false);
+            main.fetchSafeRandom(); // the check a first device info starts
+            Stands.until(() -> "device not authentic".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(AppRuntimeData.deviceAuthenticated);
+        } finally {
+            stands.stop();
+        }
     }
 }
