@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.beldatro.holyhot.R;
 import com.beldatro.hardware_lib.device.ShadowDeviceNative;
+import com.beldatro.hardware_lib.device.ShadowMediaRecorder;
 import com.britenix.ekou.common.response.UserProfileBean;
 
 import org.junit.After;
@@ -24,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
 import java.time.Duration;
 
 import app.card.AppRuntimeData;
@@ -33,7 +33,8 @@ import app.util.ClickRateLimiter;
 import server.oss.OssServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDeviceNative.class) // the upload's answer comes through the device layer's main executor
+// the upload's answer comes through the device layer's main executor; the microphone writes the recording
+@Config(shadows = {ShadowDeviceNative.class, ShadowMediaRecorder.class})
 public class RecordVoiceIntroActivityTest extends ScreenRest {
     OssServer store;
 
@@ -76,7 +77,6 @@ public class RecordVoiceIntroActivityTest extends ScreenRest {
         assertNull(recorder.voiceFile);
 
         hold(recorder, 11);
-        Files.write(recorder.voiceFile.toPath(), new byte[]{0, 0, 0, 0x18, 'f', 't', 'y', 'p'}); // what the microphone gave
         click(recorder, R.id.confirm_button);
         await(recorder::isFinishing);
         shadowOf(profile).receiveResult(request.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
