@@ -18,6 +18,7 @@ public class V2TIMManager {
     private static final V2TIMSignalingManager SIGNALING = new V2TIMSignalingManager();
     private static final V2TIMFriendshipManager FRIENDSHIP = new V2TIMFriendshipManager();
     private static final V2TIMConversationManager CONVERSATION = new V2TIMConversationManager();
+    private static final V2TIMMessageManager MESSAGE = new V2TIMMessageManager();
 
     final List<V2TIMSDKListener> sdkListeners = new CopyOnWriteArrayList<>();
     final Map<String, V2TIMUserFullInfo> users = new HashMap<>();
@@ -40,6 +41,10 @@ public class V2TIMManager {
 
     public static V2TIMConversationManager getConversationManager() {
         return CONVERSATION;
+    }
+
+    public static V2TIMMessageManager getMessageManager() {
+        return MESSAGE;
     }
 
     public synchronized boolean initSDK(Context context, int sdkAppID, V2TIMSDKConfig config) {

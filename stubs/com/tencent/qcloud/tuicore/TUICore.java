@@ -4,6 +4,7 @@ package com.tencent.qcloud.tuicore;
 
 import com.tencent.qcloud.tuicore.interfaces.ITUIExtension;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -14,5 +15,16 @@ public class TUICore {
 
     public static void registerExtension(String extensionID, ITUIExtension extension) {
         EXTENSIONS.computeIfAbsent(extensionID, k -> new CopyOnWriteArrayList<>()).add(extension);
+    }
+
+    /** The info of the first extension registered under the id that gives one, or null. */
+    public static Map<String, Object> getExtensionInfo(String extensionID, Map<String, Object> param) {
+        for (ITUIExtension extension : EXTENSIONS.getOrDefault(extensionID, Collections.emptyList())) {
+            Map<String, Object> info = extension.onGetExtensionInfo(extensionID, param);
+            if (info != null) {
+                return info;
+            }
+        }
+        return null;
     }
 }

@@ -5,16 +5,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.beldatro.hardware_lib.device.ShadowDeviceNative;
+import com.beldatro.holyhot.R;
 import com.britenix.ekou.UekouContext;
 import com.britenix.ekou.common.response.ProfileRequest;
 import com.britenix.ekou.common.response.UserProfileBean;
+import com.britenix.ekou.constants.LoveType;
 import com.google.gson.Gson;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tuicore.TUIConfig;
+import com.tencent.qcloud.tuikit.tuichat.ui.page.TUIC2CChatActivity;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -26,11 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Method;
 import java.net.URI;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
+import app.call.GameRoomManager;
 import app.card.AppRuntimeData;
 import app.data.api.ApiClient;
 import app.util.ProtoMessages;
@@ -39,9 +49,10 @@ import relay.ChannelRelayServer;
 import toy.ToyPeripheral;
 
 /**
- * A remote game: the toy owner invites a peer from the chat (GameHyperLinksLocalActivity), the
- * peer accepts on GameHyperLinksRemoteActivity, both sides open their game pages on the channel,
- * and a gesture the peer sends over the relay reaches the owner's toy.
+ * A remote game: the toy owner invites a peer from the chat's action (GameHyperLinksLocalActivity),
+ * the peer accepts on GameHyperLinksRemoteActivity, both sides open their game pages on the channel
+ * and its voice room, the gestures the peer sends over the relay reach the owner's toy, and the
+ * game's message shows in the chat afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceNative.class)
@@ -77,9 +88,24 @@ public class GameHyperLinksLocalActivityTest {
         }
     }
 
+    /** The view of the activity that shows the text, once laid out at a phone's size. */
+    static View shownText(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        Stands.shown(root, android.R.id.content);
+        for (View v : SocialScreensTest.views(root)) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        }
+        return null;
+    }
+
     @Test
-    public void anAcceptedInviteOpensBothGamePagesAndTheControllersGestureMovesTheToy() throws Exception {
-        String peer = stands.login("bob@example.com").getLoveId();
+    public void anInviteFromTheChatOpensBothGamePagesTheControllersGesturesMoveTheToyAndTheGameShowsInTheChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserProfileBean bob = stands.login("bob@example.com");
+        ProfileRequest his = new ProfileRequest(); // as he filled it in on registering
+        his.setNickname("Bob");
+        his.setLoveTypeSet(Collections.singletonList(LoveType.TYPE_1));
+        Stands.call(ApiClient.getInstance().updateProfile(his));
         stands.login("ann@example.com");
         ProfileRequest me = new ProfileRequest();
         me.setNickname("Ann");
@@ -89,15 +115,26 @@ public class GameHyperLinksLocalActivityTest {
         AppRuntimeData.saveUserProfile(profile);
         UekouContext.getInstance().startLoginFlow();
         Stands.until(() -> profile.getLoveId().equals(V2TIMManager.getInstance().getLoginUser()));
-        ToyPeripheral toy = Stands.toy("703000010203", 0);
+        ToyPeripheral toy = Stands.toy("703000010203", 3);
 
-        Intent invite = new Intent(RuntimeEnvironment.getApplication(), GameHyperLinksLocalActivity.class);
-        invite.putExtra("extra.controller.id", peer);
-        invite.putExtra("game_type", "1001");
-        GameHyperLinksLocalActivity local = Robolectric.buildActivity(GameHyperLinksLocalActivity.class, invite).setup().get();
+        // from bob's profile, the chat; in the chat, the action that invites him to control the toy
+        UserProfileActivity bobsPage = Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent(app, UserProfileActivity.class).putExtra("extra.user_id", bob.getUserId())).setup().get();
+        Stands.until(() -> bobsPage.profile != null);
+        View chatButton = Stands.shown(bobsPage.getWindow().getDecorView(), R.id.icon_profile_chat);
+        assertTrue(chatButton.getWidth() > 0 && chatButton.getHeight() > 0);
+        chatButton.performClick();
+        Stands.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        TUIC2CChatActivity chat = Robolectric.buildActivity(TUIC2CChatActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        View action = shownText(chat, app.getString(R.string.invite_control_me));
+        assertTrue(action.getWidth() > 0 && action.getHeight() > 0);
+        action.performClick();
+        ShadowActivity.IntentForResult invite = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(bob.getLoveId(), invite.intent.getStringExtra("extra.controller.id"));
+        GameHyperLinksLocalActivity local = Robolectric.buildActivity(GameHyperLinksLocalActivity.class, invite.intent).setup().get();
         Stands.until(() -> local.inviteId != null && local.gameInvite != null);
 
-        Intent received = new Intent(RuntimeEnvironment.getApplication(), GameHyperLinksRemoteActivity.class);
+        Intent received = new Intent(app, GameHyperLinksRemoteActivity.class);
         received.putExtra("signaling_invite_id", local.inviteId);
         received.putExtra("signaling_inviter_love_id", profile.getLoveId());
         received.putExtra("signaling_data", new Gson().toJson(local.gameInvite));
@@ -106,7 +143,12 @@ public class GameHyperLinksLocalActivityTest {
         Stands.until(() -> local.currentFragment == local.controlledFragment && remote.currentFragment == remote.controllerFragment);
         assertTrue(shadowOf(remote.controllerFragment.webView).getLastLoadedUrl().contains("channelId=" + local.channelId));
 
-        // the owner's game page joins the channel; the peer's phone (its socket here) sends a gesture
+        // the game pages turn the voice on: the room is the channel's
+        js(remote.controllerFragment.webView, "onMuteRemote", "false");
+        assertTrue(GameRoomManager.getInstance(app).inRoom);
+        assertEquals(local.channelId.substring(local.channelId.indexOf('.') + 1), GameRoomManager.getInstance(app).roomId);
+
+        // the owner's game page joins the channel; the peer's phone (its socket here) sends a gesture, then a scale gesture
         js(local.controlledFragment.webView, "openWS", "");
         WebSocketClient peerSocket = new WebSocketClient(URI.create(System.getProperty("ekou.channel.web.url") + "?type=web&channelId=" + local.channelId)) {
             public void onOpen(ServerHandshake handshake) { }
@@ -122,7 +164,16 @@ public class GameHyperLinksLocalActivityTest {
         peerSocket.send(ProtoMessages.gestureStartMsg(3, 1200).toByteArray());
         Stands.until(() -> !toy.motions.isEmpty());
         assertEquals("0100050000000067", ByteUtils.toHex(toy.motions.get(0)));
+        peerSocket.send(ProtoMessages.scaleGestureStartMsg(3, 1200).toByteArray());
+        Stands.until(() -> toy.motions.size() > 1);
+        assertEquals("1100050000000067", ByteUtils.toHex(toy.motions.get(1)));
         peerSocket.closeBlocking();
+
+        // the game ends: its result goes back to the chat, which shows the game message
+        js(local.controlledFragment.webView, "onGameExit", "{\"playTime\":65000}");
+        assertTrue(local.isFinishing());
+        shadowOf(chat).receiveResult(invite.intent, shadowOf(local).getResultCode(), shadowOf(local).getResultIntent());
+        Stands.until(() -> SocialScreensTest.texts(chat.getWindow().getDecorView()).contains(app.getString(R.string.game_duration) + " 01:05"));
     }
 
     @Test

@@ -2,6 +2,7 @@
 package com.tencent.qcloud.tuikit.tuichat.ui.view.message.viewholder;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,8 +14,10 @@ public abstract class MessageContentHolder extends RecyclerView.ViewHolder {
     protected MessageProperties properties = MessageProperties.getInstance();
     protected OnItemClickListener onItemClickListener;
 
+    /** The row's own views, those of getVariableLayout, are put into itemView (a ViewGroup). */
     public MessageContentHolder(View itemView) {
         super(itemView);
+        View.inflate(itemView.getContext(), getVariableLayout(), (ViewGroup) itemView);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
