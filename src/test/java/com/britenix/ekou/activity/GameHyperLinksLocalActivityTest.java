@@ -174,6 +174,11 @@ public class GameHyperLinksLocalActivityTest {
         assertTrue(local.isFinishing());
         shadowOf(chat).receiveResult(invite.intent, shadowOf(local).getResultCode(), shadowOf(local).getResultIntent());
         Stands.until(() -> SocialScreensTest.texts(chat.getWindow().getDecorView()).contains(app.getString(R.string.game_duration) + " 01:05"));
+        // a tap on the game message invites to the same game again
+        View again = Stands.shown(chat.getWindow().getDecorView(), R.id.calling_layout);
+        assertTrue(again.getWidth() > 0 && again.getHeight() > 0);
+        again.performClick();
+        assertEquals(GameHyperLinksLocalActivity.class.getName(), shadowOf(chat).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

@@ -2,7 +2,8 @@
 // chat named by the extras "chatId", "chatType" and "chatName" and shows whom it is with, the
 // conversation's messages (game messages drawn through the project's UekouGameMessageHolder) and
 // the input's game actions that the app registered through TUICore (icon and title; a tap hands the
-// chat's user and the action's id to the IJoyGameProvider listener). The game's result (request
+// chat's user and the action's id to the IJoyGameProvider listener, as does a tap on a game
+// message, for its game). The game's result (request
 // 8192) goes to the listener's onGameOver, and its game message into the conversation. Text input
 // and the other message types are not rebuilt.
 package com.tencent.qcloud.tuikit.tuichat.ui.page;
@@ -101,6 +102,10 @@ public class TUIC2CChatActivity extends BaseLightActivity {
                     game.setCommonAttribute(message);
                     if (IJoyGameConstants.BUSINESS_ID_UEKOU_GAME.equals(game.getBusinessID())) {
                         UekouGameMessageHolder holder = new UekouGameMessageHolder(new FrameLayout(TUIC2CChatActivity.this));
+                        // a tap on a game message invites to the same game again
+                        int actionId = IJoyGameConstants.GAME_TYPE_DUAL_CONTROL.equals(game.getGameType()) ? 1001 : 1000;
+                        holder.setOnItemClickListener((v, position, msg) -> IJoyGameProvider.getInstance().getListener()
+                                .onInviteButtonClick(TUIC2CChatActivity.this, chatId, actionId));
                         holder.layoutVariableViews(game, messageList.getChildCount());
                         messageList.addView(holder.itemView);
                     }
