@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import android.view.View;
+import android.widget.RadioGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
 import com.beldatro.hardware_lib.device.ShadowDeviceNative;
@@ -22,9 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.card.AppRuntimeData;
 import app.data.api.ApiClient;
 
-/** The play tab: the published waves rank from the server, and "play more" opens a link game whose share link names its channel. */
+/** The play tab: the published waves rank from the server, "play more" opens a link game whose share link names its channel, and the filter keeps its choices. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceNative.class)
 public class WaveRankFragmentTest {
@@ -63,5 +68,22 @@ public class WaveRankFragmentTest {
         Stands.until(() -> local.channelId != null);
         assertTrue(local.openFragment.shareLink.contains("channelId=" + local.channelId));
         assertTrue(shadowOf(local.controlledFragment.webView).getLastLoadedUrl().contains("channelId=" + local.channelId));
+    }
+
+    @Test
+    public void theFilterOpensItsPopupAndKeepsTheSortChosen() throws Exception {
+        stands.login("ben@example.com");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        WaveRankFragment tab = new WaveRankFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        assertEquals(host.getString(R.string.wave_filter_on), tab.filterView.label.getText().toString());
+        Stands.shown(tab.getView(), R.id.rank_wave_list); // lays the tab out at a phone's size
+        assertTrue(tab.filterView.isShown() && tab.filterView.getWidth() > 0 && tab.filterView.getHeight() > 0);
+        tab.filterView.performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((RadioGroup) popup.findViewById(R.id.sort_group)).check(R.id.check_sort_liked);
+        popup.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("like", AppRuntimeData.getUserWaveFilter().getSortColumn());
+        Stands.until(() -> !tab.rankList.isRefreshing()); // the list reloads with it
     }
 }

@@ -27,8 +27,9 @@ import app.card.AppRuntimeData;
 import toy.ToyLink;
 
 /**
- * The device pages: the title bar's battery opens the connected toy's page, which closes when
- * UpdateDeviceBatteryService reports the toy lost; the battery then opens the not-connected page.
+ * The device pages: the title bar's battery, on the health page the play tab opens, opens the
+ * connected toy's page, which closes when UpdateDeviceBatteryService reports the toy lost; the
+ * battery then opens the not-connected page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceNative.class)
@@ -52,8 +53,8 @@ public class BleDeviceConnectedActivityTest {
         Stands.toy("705000010203", 2);
         // as UpdateDeviceBatteryService does after each read
         EventBus.getDefault().postSticky(AppRuntimeData.getDeviceInfo());
-        Activity screen = Robolectric.buildActivity(HeartRecordActivity.class).setup().get();
-        screen.findViewById(R.id.device_battery).performClick();
+        Activity screen = Robolectric.buildActivity(MainHealthActivity.class).setup().get();
+        Stands.tapShown(screen.getWindow().getDecorView(), R.id.device_battery);
         Intent page = shadowOf(app).getNextStartedActivity();
         BleDeviceConnectedActivity device = Robolectric.buildActivity(BleDeviceConnectedActivity.class, page).setup().get();
         assertEquals("705000010203", device.snText.getText().toString());
@@ -64,8 +65,7 @@ public class BleDeviceConnectedActivityTest {
         shadowOf(ToyLink.gatt).notifyDisconnection(ToyLink.ADDRESS);
         Stands.until(device::isFinishing);
         service.destroy();
-        Thread.sleep(600); // ClickRateLimiter drops a second tap on the same view within 500 ms
-        screen.findViewById(R.id.device_battery).performClick();
+        Stands.tapShown(screen.getWindow().getDecorView(), R.id.device_battery);
         assertEquals(BleDeviceNotConnectActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -64,11 +65,11 @@ public class EditUserProfileActivityTest extends ScreenRest {
 
     /** Opens the editor behind the row, types the text and saves it from the title bar; an accepted text comes back. */
     <T extends Activity> T edit(int row, Class<T> editor, int input, String text, boolean accepted) throws InterruptedException {
-        click(profile, row);
+        Stands.tapShown(profile.getWindow().getDecorView(), row);
         ShadowActivity.IntentForResult request = shadowOf(profile).getNextStartedActivityForResult();
         T edit = Robolectric.buildActivity(editor, request.intent).setup().get();
         type(edit, input, text);
-        click(edit, R.id.layout_titlebar_right);
+        Stands.tapShown(edit.getWindow().getDecorView(), R.id.layout_titlebar_right);
         if (accepted) {
             await(edit::isFinishing);
             shadowOf(profile).receiveResult(request.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
@@ -76,8 +77,30 @@ public class EditUserProfileActivityTest extends ScreenRest {
         return edit;
     }
 
+    /** Fills in what the profile's creation asks for, as a user past it has. */
+    static void completeProfile() throws InterruptedException {
+        ProfileRequest completed = new ProfileRequest();
+        completed.setNickname("Kim");
+        completed.setGender(UserGender.MALE);
+        completed.setOrientation(UserGender.FEMALE);
+        completed.setLoveTypeSet(Collections.singletonList(LoveType.TYPE_NONE));
+        call(ApiClient.getInstance().updateProfile(completed));
+        AppRuntimeData.saveUserProfile(onServer());
+    }
+
+    @Test
+    public void theMeTabsTitleBarOpensTheEditor() throws Exception {
+        completeProfile();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.viewPager.setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Stands.tapShown(main.mineFragment.getView(), R.id.layout_titlebar_right);
+        assertEquals(EditUserProfileActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void nicknameAndSignatureEditedInTheirScreensAreSavedAndShown() throws Exception {
+        assertEquals(profile.getString(R.string.user_nickname), ((TextView) profile.findViewById(R.id.edit_nickname).findViewById(R.id.title_text)).getText().toString());
         EditUserNicknameActivity rejected = edit(R.id.edit_nickname, EditUserNicknameActivity.class, R.id.edit_user_nickname, "AFarTooLongName", false);
         assertEquals(rejected.getString(R.string.valid_nickname_tip), ShadowToast.getTextOfLatestToast());
         assertFalse(rejected.isFinishing());
@@ -127,13 +150,7 @@ public class EditUserProfileActivityTest extends ScreenRest {
 
     @Test
     public void lovePropsPickedInThePopupAreSavedAndShown() throws Exception {
-        ProfileRequest completed = new ProfileRequest();
-        completed.setNickname("Kim");
-        completed.setGender(UserGender.MALE);
-        completed.setOrientation(UserGender.FEMALE);
-        completed.setLoveTypeSet(Collections.singletonList(LoveType.TYPE_NONE));
-        call(ApiClient.getInstance().updateProfile(completed));
-        AppRuntimeData.saveUserProfile(onServer());
+        completeProfile();
 
         click(profile, R.id.edit_love_type);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

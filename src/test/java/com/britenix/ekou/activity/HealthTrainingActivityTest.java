@@ -58,6 +58,7 @@ public class HealthTrainingActivityTest {
         Intent training = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("703002", training.getStringExtra("extra.training.model"));
         HealthTrainingActivity activity = Robolectric.buildActivity(HealthTrainingActivity.class, training).setup().get();
+        Stands.shownWithSize(activity.getWindow().getDecorView(), R.id.device_battery);
         activity.startButton.performClick();
         return activity;
     }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -92,7 +93,9 @@ public class SettingsActivityTest extends ScreenRest {
         login("bye@example.com", "secret1");
         AppRuntimeData.saveUserProfile(call(ApiClient.getInstance().getUserProfile(null, null)));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertEquals("bye****.com", ((TextView) settings.findViewById(R.id.ll_account_binding).findViewById(R.id.right_text)).getText().toString());
+        View account = Stands.shownWithSize(settings.getWindow().getDecorView(), R.id.ll_account_binding);
+        assertEquals(settings.getString(R.string.account), ((TextView) account.findViewById(R.id.main_text)).getText().toString());
+        assertEquals("bye****.com", ((TextView) account.findViewById(R.id.right_text)).getText().toString());
         click(settings, R.id.log_out);
         confirmDialog();
         assertFalse(AppRuntimeData.isLoggedIn());
@@ -109,7 +112,7 @@ public class SettingsActivityTest extends ScreenRest {
         click(settings, R.id.language_settings);
         LanguageSettingsActivity languages = Robolectric.buildActivity(LanguageSettingsActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
-        click(languages, R.id.japanese);
+        Stands.tapShown(languages.getWindow().getDecorView(), R.id.japanese);
 
         Intent restart = shadowOf(languages).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
@@ -117,5 +120,11 @@ public class SettingsActivityTest extends ScreenRest {
         assertTrue(languages.isFinishing());
         SettingsActivity reopened = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals("ja", reopened.getResources().getConfiguration().getLocales().get(0).getLanguage());
+
+        // the title bar's confirm applies the language ticked
+        LanguageSettingsActivity again = Robolectric.buildActivity(LanguageSettingsActivity.class).setup().get();
+        Stands.tapShown(again.getWindow().getDecorView(), R.id.layout_titlebar_right);
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
     }
 }

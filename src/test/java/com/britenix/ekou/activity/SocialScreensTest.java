@@ -30,6 +30,8 @@ import com.britenix.ekou.common.response.UserProfileBean;
 import com.britenix.ekou.common.response.UserTokenBean;
 import com.britenix.ekou.constants.HaveToyOption;
 import com.britenix.ekou.view.FindingUserView;
+import com.britenix.ekou.view.MoodItemView;
+import com.github.gzuliyujiang.wheelpicker.ModalDialog;
 import com.britenix.ekou.constants.LoveType;
 import com.britenix.ekou.constants.UserGender;
 
@@ -186,9 +188,11 @@ public class SocialScreensTest {
         list.findViewById(R.id.moment_compose).performClick();
         UserMomentComposeActivity compose = follow(list, UserMomentComposeActivity.class);
         ((EditText) compose.findViewById(R.id.message_input)).setText("hello moments");
+        Stands.tapShown(compose.getWindow().getDecorView(), R.id.select_mood);
+        ((ModalDialog) ShadowDialog.getLatestDialog()).getOkView().performClick(); // the first mood
         compose.findViewById(R.id.send_btn).performClick();
         idleUntil(compose::isFinishing);
-        idleUntil(() -> shows(list, "hello moments"));
+        idleUntil(() -> shows(list, "hello moments") && shows(list, compose.getString(R.string.mood_1)));
     }
 
     @Test
@@ -219,7 +223,7 @@ public class SocialScreensTest {
         login("bob@example.com");
         login("ann@example.com");
         MySayHiActivity greetings = start(MySayHiActivity.class, null);
-        greetings.findViewById(R.id.layout_titlebar_right).performClick();
+        Stands.tapShown(greetings.getWindow().getDecorView(), R.id.layout_titlebar_right);
         SearchUserActivity search = follow(greetings, SearchUserActivity.class);
         search.searchInput.setText("bob");
         search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -239,7 +243,7 @@ public class SocialScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("extra.user_id", bob.getUserId());
         UserProfileActivity profile = start(UserProfileActivity.class, intent);
         idleUntil(() -> profile.profile != null);
-        profile.findViewById(R.id.layout_titlebar_right).performClick();
+        Stands.tapShown(profile.getWindow().getDecorView(), R.id.layout_titlebar_right);
         profile.menuPopup.getContentView().findViewById(R.id.add_blacklist).performClick();
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         confirm.getContentView().findViewById(R.id.confirm).performClick();
@@ -277,21 +281,18 @@ public class SocialScreensTest {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("extra.user_id", bob.getUserId());
             UserProfileActivity profile = start(UserProfileActivity.class, intent);
             idleUntil(() -> profile.profile != null);
-            profile.findViewById(R.id.layout_titlebar_right).performClick();
+            Stands.tapShown(profile.getWindow().getDecorView(), R.id.layout_titlebar_right);
             profile.menuPopup.getContentView().findViewById(R.id.accusation).performClick();
             UserAccusationActivity report = follow(profile, UserAccusationActivity.class);
 
-            Thread.sleep(600); // taps on one control closer than 500 ms apart count once
-            report.findViewById(R.id.layout_titlebar_right).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            Stands.tapShown(report.getWindow().getDecorView(), R.id.layout_titlebar_right);
             assertEquals(report.getString(R.string.accusation_reason_invalid_tip), ShadowToast.getTextOfLatestToast());
             report.findViewById(R.id.selected).performClick();
             report.findViewById(R.id.screenshot_0).findViewById(R.id.image_content).performClick();
             File shot = File.createTempFile("shot", ".png");
             Files.write(shot.toPath(), new byte[]{1, 2, 3});
             report.onCameraResult(shot.getPath());
-            Thread.sleep(600);
-            report.findViewById(R.id.layout_titlebar_right).performClick();
+            Stands.tapShown(report.getWindow().getDecorView(), R.id.layout_titlebar_right);
             idleUntil(report::isFinishing);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(report.getString(R.string.submit_accusation_success), ShadowToast.getTextOfLatestToast());
@@ -310,7 +311,8 @@ public class SocialScreensTest {
         idleUntil(() -> main.findViewById(R.id.btn_publish) != null);
         main.findViewById(R.id.btn_publish).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        popup.findViewById(R.id.mood_3).performClick();
+        Stands.tapShown(popup, R.id.mood_3);
+        assertEquals(main.getString(R.string.mood_4), ((MoodItemView) popup.findViewById(R.id.mood_3)).moodLabel.getText().toString());
         popup.findViewById(R.id.radio_no_toy).performClick();
         popup.findViewById(R.id.user_love_type_0).performClick();
         popup.findViewById(R.id.publish_bottom).performClick();

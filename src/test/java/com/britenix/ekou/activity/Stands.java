@@ -22,6 +22,7 @@ import app.callback3.DataCallback;
 import app.card.AppRuntimeData;
 import app.card.CardManager;
 import app.data.api.ApiClient;
+import app.util.ClickRateLimiter;
 import rx.Observable;
 import server.oss.OssServer;
 import server.rest.RestServer;
@@ -86,6 +87,21 @@ public class Stands {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewById(id);
+    }
+
+    /** Lays the screen out at a phone's size and returns its view of the given id, which must show there with a size. */
+    public static View shownWithSize(View screen, int id) {
+        View view = shown(screen, id);
+        assertTrue("not shown with a size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
+    }
+
+    /** Taps the view of the given id as a user can: shown with a size on a phone's screen, after a pause. */
+    public static void tapShown(View screen, int id) {
+        View view = shownWithSize(screen, id);
+        ClickRateLimiter.lastTime = 0;
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Connects a toy of the given serial and model byte and stores its device info as the app does. */
