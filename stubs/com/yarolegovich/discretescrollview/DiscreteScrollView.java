@@ -39,7 +39,7 @@ public class DiscreteScrollView extends RecyclerView {
     private final List<OnItemChangedListener<ViewHolder>> itemChangedListeners = new ArrayList<>();
     private PageTransformer transformer;
     private int currentPosition = NO_POSITION;
-    private boolean centered;
+    private boolean centered, padded;
     private final int initialPosition;
 
     public DiscreteScrollView(Context context) {
@@ -85,11 +85,13 @@ public class DiscreteScrollView extends RecyclerView {
                 post(() -> {
                     setPadding(ph, pv, ph, pv);
                     scrollToPosition(initialPosition);
+                    padded = true;
                 });
                 return;
             }
             applyTransform();
-            if (centered && currentPosition == NO_POSITION) notifyCurrent(centerHolder());
+            // the current item is the centred one once the padding lets the initial item reach the centre
+            if (padded && currentPosition == NO_POSITION) notifyCurrent(centerHolder());
         });
     }
 

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.beldatro.hardware_lib.device.ShadowDeviceNative;
 import com.beldatro.holyhot.R;
 import com.britenix.ekou.activity.GameHyperLinksLocalActivity;
+import com.britenix.ekou.activity.WebViewActivity;
 import com.britenix.ekou.activity.Stands;
 
 import org.junit.After;
@@ -22,9 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.google.gson.JsonObject;
+
 import app.data.api.ApiClient;
 
-/** The play tab: the published waves rank from the server, and "play more" opens a link game whose share link names its channel. */
+/** The play tab: the published waves rank from the server, "play more" opens a link game whose share link names its channel, and a banner opens its page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceNative.class)
 public class WaveRankFragmentTest {
@@ -63,5 +66,23 @@ public class WaveRankFragmentTest {
         Stands.until(() -> local.channelId != null);
         assertTrue(local.openFragment.shareLink.contains("channelId=" + local.channelId));
         assertTrue(shadowOf(local.controlledFragment.webView).getLastLoadedUrl().contains("channelId=" + local.channelId));
+    }
+
+    @Test
+    public void aBannerFromTheServerShowsAndOpensItsPage() throws Exception {
+        stands.login("cat@example.com");
+        JsonObject banner = new JsonObject();
+        banner.addProperty("type", 0);
+        banner.addProperty("contentUrl", "https://example.com/summer");
+        stands.rest.activities.add(banner);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WaveRankFragment tab = new WaveRankFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        Stands.until(() -> tab.bannerAdapter.getItemCount() == 1);
+        Stands.shown(tab.getView(), R.id.banner_image).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://example.com/summer", page.getStringExtra("key_h5_url"));
     }
 }

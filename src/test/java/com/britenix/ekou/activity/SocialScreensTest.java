@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,6 +56,7 @@ import java.util.function.BooleanSupplier;
 import app.card.AppRuntimeData;
 import app.data.api.ApiClient;
 import app.util.ToastUtils;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import rx.Observable;
 import server.oss.OssServer;
 import server.rest.RestServer;
@@ -179,16 +179,32 @@ public class SocialScreensTest {
     }
 
     @Test
-    public void publishedMomentShowsInTheOwnList() throws Exception {
-        UserProfileBean ann = login("ann@example.com");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserMomentListActivity.class).putExtra("extra.user_id", ann.getUserId());
-        UserMomentListActivity list = start(UserMomentListActivity.class, intent);
-        list.findViewById(R.id.moment_compose).performClick();
-        UserMomentComposeActivity compose = follow(list, UserMomentComposeActivity.class);
-        ((EditText) compose.findViewById(R.id.message_input)).setText("hello moments");
-        compose.findViewById(R.id.send_btn).performClick();
-        idleUntil(compose::isFinishing);
-        idleUntil(() -> shows(list, "hello moments"));
+    public void publishedMomentWithAPictureShowsInTheOwnList() throws Exception {
+        OssServer oss = new OssServer(0);
+        System.setProperty("ekou.oss.endpoint", oss.getEndpoint());
+        try {
+            UserProfileBean ann = login("ann@example.com");
+            AppRuntimeData.saveOssToken(await(ApiClient.getInstance().getOssToken()));
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserMomentListActivity.class).putExtra("extra.user_id", ann.getUserId());
+            UserMomentListActivity list = start(UserMomentListActivity.class, intent);
+            Stands.shown(list.getWindow().getDecorView(), R.id.moment_compose).performClick();
+            UserMomentComposeActivity compose = follow(list, UserMomentComposeActivity.class);
+            Stands.shown(compose.getWindow().getDecorView(), R.id.image_grid);
+            Stands.shown(compose.imageGrid.getChildAt(0)).performClick(); // the add tile opens the picker
+            Intent pick = shadowOf(compose).getNextStartedActivityForResult().intent;
+            assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
+            File picture = File.createTempFile("picture", ".jpg");
+            Files.write(picture.toPath(), new byte[]{1, 2, 3});
+            shadowOf(compose).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+            ((EditText) compose.findViewById(R.id.message_input)).setText("hello moments");
+            Stands.shown(compose.getWindow().getDecorView(), R.id.send_btn).performClick();
+            idleUntil(compose::isFinishing);
+            idleUntil(() -> shows(list, "hello moments"));
+            assertEquals(1, await(ApiClient.getInstance().getUserMomentPage(ann.getUserId(), 1, 10)).getRecords().get(0).getImageList().size());
+        } finally {
+            oss.stop();
+            System.clearProperty("ekou.oss.endpoint");
+        }
     }
 
     @Test
@@ -308,12 +324,9 @@ public class SocialScreensTest {
         MainActivity main = start(MainActivity.class, null);
         main.viewPager.setCurrentItem(1, false);
         idleUntil(() -> main.findViewById(R.id.btn_publish) != null);
-        main.findViewById(R.id.btn_publish).performClick();
+        Stands.shown(main.getWindow().getDecorView(), R.id.btn_publish).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        popup.findViewById(R.id.mood_3).performClick();
-        popup.findViewById(R.id.radio_no_toy).performClick();
-        popup.findViewById(R.id.user_love_type_0).performClick();
-        popup.findViewById(R.id.publish_bottom).performClick();
+        for (int id : new int[]{R.id.mood_3, R.id.radio_no_toy, R.id.user_love_type_0, R.id.publish_bottom}) Stands.shown(popup, id).performClick();
         idleUntil(() -> !shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
         login("bob@example.com");
@@ -328,10 +341,10 @@ public class SocialScreensTest {
         idleUntil(() -> bobs.findViewById(R.id.btn_filter) != null);
         for (int id : new int[]{R.id.radio_has_toy, R.id.radio_no_toy}) {
             Thread.sleep(600); // taps on one control closer than 500 ms apart count once
-            bobs.findViewById(R.id.btn_filter).performClick();
+            Stands.shown(bobs.getWindow().getDecorView(), R.id.btn_filter).performClick();
             View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            ((RadioGroup) filter.findViewById(R.id.toy_radio_group)).check(id);
-            filter.findViewById(R.id.confirm_btn).performClick();
+            Stands.shown(filter, id).performClick();
+            Stands.shown(filter, R.id.confirm_btn).performClick();
             String count = id == R.id.radio_has_toy ? " 0 " : " 1 ";
             idleUntil(() -> ((TextView) bobs.findViewById(R.id.user_count)).getText().toString().contains(count));
         }

@@ -81,11 +81,19 @@ public class Stands {
         return profile;
     }
 
-    /** Lays a list out at a phone's size and returns its first view of the given id. */
-    public static View shown(View list, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewById(id);
+    /** Lays the screen out at a phone's size and returns its first view of the given id, which shows there with a size. */
+    public static View shown(View screen, int id) {
+        shown(screen);
+        return shown(screen.findViewById(id));
+    }
+
+    /** Lays the view's screen (window) out at a phone's size, 1080x1920; the view must show there with a size. */
+    public static View shown(View view) {
+        View screen = view.getRootView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        assertTrue(view + " shows with a size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
     }
 
     /** Connects a toy of the given serial and model byte and stores its device info as the app does. */
