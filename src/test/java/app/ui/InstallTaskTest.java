@@ -6,8 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.beldatro.hardware_lib.device.ShadowDeviceNative;
+import com.beldatro.hardware_lib.result.DeviceInfoResult;
+import com.beldatro.holyhot.R;
+import com.britenix.ekou.activity.MainActivity;
+import com.britenix.ekou.activity.Stands;
+import com.britenix.ekou.ui.UpdateDeviceVersionDialog;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,9 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -28,7 +40,7 @@ import app.card.ResponseStatus;
 import toy.ToyLink;
 import toy.ToyPeripheral;
 
-/** Device firmware update as the confirmed dialog runs it: through the connected profile's updater. */
+/** Device firmware update as the confirmed dialog runs it: through the connected profile's updater, and from the main screen's offer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceNative.class)
 public class InstallTaskTest {
@@ -88,6 +100,44 @@ public class InstallTaskTest {
             byte[] packet = toy.firmware.get(block + 1);
             assertEquals(block, packet[0] | packet[1] << 8);
             assertArrayEquals(Arrays.copyOfRange(image, block * 16, block * 16 + 16), Arrays.copyOfRange(packet, 2, 18));
+        }
+    }
+
+    @Test
+    public void theMainScreensDeviceCheckOffersTheFirmwareAndTheToyGetsIt() throws Exception {
+        Stands stands = new Stands();
+        byte[] image = image(2 * 304);
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); // where the firmware is downloaded from
+        files.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, image.length);
+            exchange.getResponseBody().write(image);
+            exchange.close();
+        });
+        files.start();
+        try {
+            stands.login("tom@example.com");
+            ToyPeripheral toy = Stands.toy("705000010203", 2);
+            JsonObject firmware = new JsonObject();
+            firmware.addProperty("type", 0);
+            firmware.addProperty("model", AccountManager.getInstance().getCurrentDevice().vendorName());
+            firmware.addProperty("version", "V01.03.00");
+            firmware.addProperty("path", "http://127.0.0.1:" + files.getAddress().getPort() + "/toy.bin");
+            stands.rest.firmware.add(firmware);
+            AppRuntimeData.setEnabled(false); // the app is in the foreground: its dialogs show
+            DeviceInfoResult info = AppRuntimeData.getDeviceInfo();
+            info.setFirstTime(true); // as UpdateDeviceBatteryService posts the first read after connecting
+            EventBus.getDefault().postSticky(info);
+
+            Robolectric.buildActivity(MainActivity.class).setup();
+            Stands.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof UpdateDeviceVersionDialog && d.isShowing()));
+            Dialog offer = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UpdateDeviceVersionDialog).findFirst().get();
+            Stands.shown(offer.getWindow().getDecorView(), R.id.tvConfirm).performClick();
+            Stands.until(() -> toy.firmware.size() == 2 && !AppRuntimeData.isReady());
+            assertArrayEquals(Arrays.copyOf(image, 304), toy.firmware.get(0));
+            assertArrayEquals(Arrays.copyOfRange(image, 304, 608), toy.firmware.get(1));
+        } finally {
+            files.stop(0);
+            stands.stop();
         }
     }
 }
