@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.beldatro.hardware_lib.device.ShadowDeviceNative;
 import com.beldatro.holyhot.R;
 import com.britenix.ekou.activity.GameHyperLinksLocalActivity;
+import com.britenix.ekou.activity.WebViewActivity;
 import com.britenix.ekou.activity.Stands;
 
 import org.junit.After;
@@ -26,10 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.google.gson.JsonObject;
+
 import app.card.AppRuntimeData;
 import app.data.api.ApiClient;
 
-/** The play tab: the published waves rank from the server, "play more" opens a link game whose share link names its channel, and the filter keeps its choices. */
+/** The play tab: the published waves rank from the server, "play more" opens a link game whose share link names its channel, the filter keeps its choices, and a banner opens its page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceNative.class)
 public class WaveRankFragmentTest {
@@ -85,5 +88,23 @@ public class WaveRankFragmentTest {
         popup.findViewById(R.id.confirm_btn).performClick();
         assertEquals("like", AppRuntimeData.getUserWaveFilter().getSortColumn());
         Stands.until(() -> !tab.rankList.isRefreshing()); // the list reloads with it
+    }
+
+    @Test
+    public void aBannerFromTheServerShowsAndOpensItsPage() throws Exception {
+        stands.login("cat@example.com");
+        JsonObject banner = new JsonObject();
+        banner.addProperty("type", 0);
+        banner.addProperty("contentUrl", "https://example.com/summer");
+        stands.rest.activities.add(banner);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WaveRankFragment tab = new WaveRankFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        Stands.until(() -> tab.bannerAdapter.getItemCount() == 1);
+        Stands.shown(tab.getView(), R.id.banner_image).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://example.com/summer", page.getStringExtra("key_h5_url"));
     }
 }

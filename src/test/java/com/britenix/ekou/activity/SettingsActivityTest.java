@@ -93,7 +93,7 @@ public class SettingsActivityTest extends ScreenRest {
         login("bye@example.com", "secret1");
         AppRuntimeData.saveUserProfile(call(ApiClient.getInstance().getUserProfile(null, null)));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        View account = Stands.shownWithSize(settings.getWindow().getDecorView(), R.id.ll_account_binding);
+        View account = Stands.shown(settings.getWindow().getDecorView(), R.id.ll_account_binding);
         assertEquals(settings.getString(R.string.account), ((TextView) account.findViewById(R.id.main_text)).getText().toString());
         assertEquals("bye****.com", ((TextView) account.findViewById(R.id.right_text)).getText().toString());
         click(settings, R.id.log_out);

@@ -82,23 +82,24 @@ public class Stands {
         return profile;
     }
 
-    /** Lays a list out at a phone's size and returns its first view of the given id. */
-    public static View shown(View list, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewById(id);
+    /** Lays the screen out at a phone's size and returns its first view of the given id, which shows there with a size. */
+    public static View shown(View screen, int id) {
+        shown(screen);
+        return shown(screen.findViewById(id));
     }
 
-    /** Lays the screen out at a phone's size and returns its view of the given id, which must show there with a size. */
-    public static View shownWithSize(View screen, int id) {
-        View view = shown(screen, id);
-        assertTrue("not shown with a size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+    /** Lays the view's screen (window) out at a phone's size, 1080x1920; the view must show there with a size. */
+    public static View shown(View view) {
+        View screen = view.getRootView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        assertTrue(view + " shows with a size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         return view;
     }
 
     /** Taps the view of the given id as a user can: shown with a size on a phone's screen, after a pause. */
     public static void tapShown(View screen, int id) {
-        View view = shownWithSize(screen, id);
+        View view = shown(screen, id);
         ClickRateLimiter.lastTime = 0;
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
