@@ -459,9 +459,9 @@ public class EditUserProfileActivity extends BaseCameraActivity implements View.
     private final DataCallback<Object> birthdayCallback = new DataCallback<Object>() {
         @Override
         public void onSuccess(Object result) {
-            // Caches the same string that was sent in the request.
+            // Caches the same string that was sent in the request; the row shows the age, as on load.
             String timeDesc = birthday.toString();
-            ageItem.setValue(timeDesc);
+            ageItem.setValue(String.valueOf(BirthdayUtil.getAge(timeDesc)));
             AppRuntimeData.updateBirthday(timeDesc);
         }
 
