@@ -78,8 +78,8 @@ public class EditUserProfileActivityTest extends ScreenRest {
 
     @Test
     public void nicknameAndSignatureEditedInTheirScreensAreSavedAndShown() throws Exception {
-        EditUserNicknameActivity rejected = edit(R.id.edit_nickname, EditUserNicknameActivity.class, R.id.edit_user_nickname, "AFarTooLongName", false);
-        assertEquals(rejected.getString(R.string.valid_nickname_tip), ShadowToast.getTextOfLatestToast());
+        EditUserNicknameActivity rejected = edit(R.id.edit_nickname, EditUserNicknameActivity.class, R.id.edit_user_nickname, "F", false);
+        assertEquals("Nickname must be 2 to 12 characters long (a Chinese character counts as 2)", ShadowToast.getTextOfLatestToast());
         assertFalse(rejected.isFinishing());
 
         edit(R.id.edit_nickname, EditUserNicknameActivity.class, R.id.edit_user_nickname, " Neo ", true);
