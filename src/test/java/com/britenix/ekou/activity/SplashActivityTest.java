@@ -99,6 +99,7 @@ public class SplashActivityTest {
     static void tap(int id) {
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (root.findViewById(id) != null) {
+                assertTrue(root.findViewById(id).getWidth() > 0 && root.findViewById(id).getHeight() > 0);
                 root.findViewById(id).performClick();
             }
         }
@@ -142,6 +143,11 @@ public class SplashActivityTest {
         // a later start of the main screen turns to the tab it asks for
         AppHost.shown.newIntent(new Intent(main, MainActivity.class).putExtra("extra.start.fragment", 0));
         assertEquals(0, main.viewPager.getCurrentItem());
+        // the me tab, open when the new account's profile answers, shows it; then the profile is asked for
+        main.bottomNavigationView.setSelectedItemId(R.id.menu_mine);
+        tap(R.id.tvCancel);
+        runUntil(() -> AppHost.shown.get() instanceof CreateUserInfoActivity);
+        assertEquals(AppRuntimeData.getUserProfile().getNickname(), ((MeFragment) main.fragments.get(3)).profileCard.nickname.getText().toString());
     }
 
     @Test
