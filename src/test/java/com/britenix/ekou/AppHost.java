@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -89,7 +90,7 @@ public class AppHost {
     static void open(Intent intent) {
         ActivityController<? extends Activity> previous = shown;
         try {
-            shown = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+            shown = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), parcelled(intent));
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -104,6 +105,21 @@ public class AppHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A copy of the intent through a parcel, as Android hands it to the activity it starts. */
+    public static Intent parcelled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /** The shown activity's class and the visible texts of every window on screen. */

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.beldatro.holyhot.R;
+import com.britenix.ekou.AppHost;
 import com.britenix.ekou.common.response.ProfileRequest;
 import com.britenix.ekou.common.response.UserProfileBean;
 import com.britenix.ekou.constants.LoveType;
@@ -66,7 +67,7 @@ public class EditUserProfileActivityTest extends ScreenRest {
     <T extends Activity> T edit(int row, Class<T> editor, int input, String text, boolean accepted) throws InterruptedException {
         click(profile, row);
         ShadowActivity.IntentForResult request = shadowOf(profile).getNextStartedActivityForResult();
-        T edit = Robolectric.buildActivity(editor, request.intent).setup().get();
+        T edit = Robolectric.buildActivity(editor, AppHost.parcelled(request.intent)).setup().get();
         type(edit, input, text);
         click(edit, R.id.layout_titlebar_right);
         if (accepted) {

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldatro.holyhot.R;
 import com.beldatro.hardware_lib.device.ShadowDeviceNative;
+import com.britenix.ekou.AppHost;
 import com.britenix.ekou.common.response.FindingUserResultBean;
 import com.britenix.ekou.common.response.MomentCommentRequestBody;
 import com.britenix.ekou.common.response.ProfileRequest;
@@ -122,7 +123,7 @@ public class SocialScreensTest {
     }
 
     static <A extends Activity> A start(Class<A> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, AppHost.parcelled(intent)).setup().get();
     }
 
     static <A extends Activity> A follow(Activity from, Class<A> type) {
@@ -394,7 +395,7 @@ public class SocialScreensTest {
     }
 
     @Test
-    public void deletingACommentLowersTheCountInTheMomentList() throws Exception {
+    public void aCommentSentAndOneDeletedInTheDetailCountOnceThereAndInTheMomentList() throws Exception {
         UserProfileBean ann = login("ann@example.com");
         ApiClient api = ApiClient.getInstance();
         UserMomentRequestBody body = new UserMomentRequestBody();
@@ -410,14 +411,25 @@ public class SocialScreensTest {
         UserMomentListActivity list = start(UserMomentListActivity.class, new Intent().putExtra("extra.user_id", ann.getUserId()));
         idleUntil(() -> list.momentListFragment.momentPager.getData().size() == 1);
         assertEquals(1, list.momentListFragment.momentPager.getData().get(0).getCommentCount());
-        UserMomentDetailActivity detail = start(UserMomentDetailActivity.class, new Intent().putExtra("extra.user.moment.id", momentId));
+        View moment = list.findViewById(R.id.content);
+        assertTrue(moment.getWidth() > 0 && moment.getHeight() > 0);
+        moment.performClick();
+        UserMomentDetailActivity detail = follow(list, UserMomentDetailActivity.class);
         idleUntil(() -> detail.commentPaginator.getData().size() == 1);
+        ViewGroup input = detail.findViewById(R.id.input_view);
+        ((EditText) input.getChildAt(0)).setText("thanks");
+        input.getChildAt(1).performClick();
+        idleUntil(() -> detail.commentPaginator.getData().size() == 2);
+        assertEquals("(2)", detail.getCommentCountView().getText().toString());
+        assertEquals(2, list.momentListFragment.momentPager.getData().get(0).getCommentCount());
         detail.recyclerView.scrollToPosition(2); // below the moment's card
         idleUntil(() -> detail.recyclerView.findViewById(R.id.more_btn) != null);
         detail.recyclerView.findViewById(R.id.more_btn).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
-        idleUntil(() -> list.momentListFragment.momentPager.getData().get(0).getCommentCount() == 0);
+        idleUntil(() -> list.momentListFragment.momentPager.getData().get(0).getCommentCount() == 1);
+        assertEquals("(1)", detail.getCommentCountView().getText().toString());
+        assertEquals(1, await(api.getUserMoment(momentId, null, null, 0)).getCommentCount());
     }
 
     @Test
