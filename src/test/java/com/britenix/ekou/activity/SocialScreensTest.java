@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beldatro.holyhot.R;
 import com.beldatro.hardware_lib.device.ShadowDeviceNative;
 import com.britenix.ekou.AppHost;
+import com.britenix.ekou.UekouContext;
 import com.britenix.ekou.common.response.FindingUserResultBean;
 import com.britenix.ekou.common.response.MomentCommentRequestBody;
 import com.britenix.ekou.common.response.ProfileRequest;
@@ -234,9 +235,10 @@ public class SocialScreensTest {
     }
 
     @Test
-    public void blockAUserFromTheirProfileListsThemInTheBlacklist() throws Exception {
+    public void blockAUserFromTheirProfileListsThemInTheBlacklistThenTheMenuUnblocks() throws Exception {
         UserProfileBean bob = login("bob@example.com");
         login("ann@example.com");
+        UekouContext.getInstance().loginTimSdk("sig"); // as the main screen logs into IM
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("extra.user_id", bob.getUserId());
         UserProfileActivity profile = start(UserProfileActivity.class, intent);
         idleUntil(() -> profile.profile != null);
@@ -248,6 +250,15 @@ public class SocialScreensTest {
 
         RelationUserActivity blacklist = start(RelationUserActivity.class, new Intent().putExtra("extra_relation_user_type", 3));
         idleUntil(() -> shows(blacklist, "bob"));
+
+        Thread.sleep(600); // taps on one control closer than 500 ms apart count once
+        profile.findViewById(R.id.layout_titlebar_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView unblock = profile.menuPopup.getContentView().findViewById(R.id.add_blacklist);
+        assertEquals(profile.getString(R.string.delete_blacklist), unblock.getText().toString());
+        assertTrue(unblock.getWidth() > 0 && unblock.getHeight() > 0);
+        unblock.performClick();
+        idleUntil(() -> !profile.profile.isInBlacklist());
     }
 
     @Test
