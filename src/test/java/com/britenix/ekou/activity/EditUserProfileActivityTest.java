@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
+import android.content.ContentValues;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.beldatro.holyhot.R;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,17 +40,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 
 import app.card.AppRuntimeData;
 import app.data.api.ApiClient;
 import app.ui.AppHelper;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import server.oss.OssServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditUserProfileActivityTest extends ScreenRest {
+    ActivityController<EditUserProfileActivity> editor;
     EditUserProfileActivity profile;
 
     /** Logged in with the profile cached as the main screen leaves it, on the profile editor. */
@@ -52,7 +59,8 @@ public class EditUserProfileActivityTest extends ScreenRest {
     public void openEditor() throws Exception {
         login("pat@example.com", "secret1");
         AppRuntimeData.saveUserProfile(call(ApiClient.getInstance().getUserProfile(null, null)));
-        profile = Robolectric.buildActivity(EditUserProfileActivity.class).setup().get();
+        editor = Robolectric.buildActivity(EditUserProfileActivity.class).setup();
+        profile = editor.get();
     }
 
     static String row(Activity a, int id) {
@@ -106,12 +114,32 @@ public class EditUserProfileActivityTest extends ScreenRest {
         System.setProperty("ekou.oss.endpoint", store.getEndpoint());
         try {
             AppRuntimeData.saveOssToken(call(ApiClient.getInstance().getOssToken()));
+            // a photo in the phone's gallery, as the camera leaves it
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            Uri uri = profile.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try (Cursor c = profile.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+                c.moveToFirst();
+                File photo = new File(c.getString(0));
+                photo.getParentFile().mkdirs();
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+            }
             openSlot(R.id.gallery_container_2, 0);
             ShadowActivity.IntentForResult selector = shadowOf(profile).getNextStartedActivityForResult();
-            File photo = new File(profile.getCacheDir(), "photo.png");
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
-            shadowOf(profile).receiveResult(selector.intent, Activity.RESULT_OK,
-                    new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+            editor.pause().stop();
+            ActivityController<MultiImageSelectorActivity> picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, AppHost.parcelled(selector.intent)).setup();
+            GridView grid = (GridView) ((ViewGroup) ((ViewGroup) picker.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+            View cell = grid.getChildAt(1); // after the camera's
+            assertTrue(cell.getWidth() > 0 && cell.getHeight() > 0);
+            grid.performItemClick(cell, 1, 1);
+            assertTrue(picker.get().isFinishing());
+            // back on the editor as Android returns: the picker pauses, the editor restarts, gets the result and resumes
+            picker.pause();
+            editor.restart();
+            shadowOf(profile).receiveResult(selector.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+            editor.resume();
+            picker.stop().destroy();
             await(() -> !AppRuntimeData.getUserProfile().getGallery().isEmpty());
             UserProfileBean.GalleryBean image = onServer().getGallery().get(0);
             assertEquals(1, (int) image.getSlot());

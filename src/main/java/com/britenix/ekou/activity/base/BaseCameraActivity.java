@@ -13,7 +13,7 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
  * Base of the screens that pick one image: prepareImagePicker builds the picker (with or without
  * the selector's camera entry), imagePicker.show() opens the image selector. A screen that
  * overrides deleteGallerySlot is first offered "choose" or "delete". The chosen path arrives in
- * onCameraResult, a cancelled pick in onCameraCancelled.
+ * onCameraResult once the screen is resumed, a cancelled pick in onCameraCancelled.
  */
 public class BaseCameraActivity extends BaseActivity {
     public static final int PICK_IMAGE_REQUEST = 0x2001;
@@ -21,6 +21,9 @@ public class BaseCameraActivity extends BaseActivity {
     public final String TAG = getClass().getSimpleName();
 
     public ImagePicker imagePicker;
+
+    /** The picked path, handed on once this screen is resumed (the picker is still on top before). */
+    private String pickedPath;
 
     public void prepareImagePicker(boolean showCamera) {
         imagePicker = new ImagePicker(showCamera);
@@ -41,9 +44,19 @@ public class BaseCameraActivity extends BaseActivity {
         if (requestCode != PICK_IMAGE_REQUEST) return;
         ArrayList<String> paths = data == null ? null : data.getStringArrayListExtra("select_result");
         if (resultCode == RESULT_OK && paths != null && !paths.isEmpty()) {
-            onCameraResult(paths.get(0));
+            pickedPath = paths.get(0);
         } else {
             onCameraCancelled();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (pickedPath != null) {
+            String path = pickedPath;
+            pickedPath = null;
+            onCameraResult(path);
         }
     }
 
