@@ -15,6 +15,7 @@ import com.britenix.ekou.common.response.FirmwareResultBean;
 import com.britenix.ekou.common.response.HeartRank;
 import com.britenix.ekou.common.response.HeartRecord;
 import com.britenix.ekou.common.response.HeartSummary;
+import com.britenix.ekou.common.response.InterstitialBean;
 import com.britenix.ekou.common.response.LovePropsRequest;
 import com.britenix.ekou.common.response.MomentCommentRequestBody;
 import com.britenix.ekou.common.response.MySayHiBean;
@@ -604,6 +605,13 @@ public class ApiClient {
 
     public Observable<Page<ActivityBean>> getActivityPage(int page, int pageSize, int filter) {
         return service.getActivities(page, pageSize, filter)
+                .map(new ResponseUnwrapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Observable<List<InterstitialBean>> getInterstitialList() {
+        return service.getInterstitials()
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

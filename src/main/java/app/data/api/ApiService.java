@@ -14,6 +14,7 @@ import com.britenix.ekou.common.response.HeartRank;
 import com.britenix.ekou.common.response.HeartRecord;
 import com.britenix.ekou.common.response.HeartSummary;
 import com.britenix.ekou.common.response.HttpResult;
+import com.britenix.ekou.common.response.InterstitialBean;
 import com.britenix.ekou.common.response.LovePropsRequest;
 import com.britenix.ekou.common.response.MomentCommentRequestBody;
 import com.britenix.ekou.common.response.MySayHiBean;
@@ -355,6 +356,9 @@ public interface ApiService {
         @Query("size") int size,
         @Query("type") int type
     );
+
+    @GET("system/interstitial")
+    Observable<HttpResult<List<InterstitialBean>>> getInterstitials();
     
     /**
      * Each screenshot field is optional, and a null leaves it out of the form. reason is a

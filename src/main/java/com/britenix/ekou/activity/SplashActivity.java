@@ -16,6 +16,7 @@ import com.britenix.ekou.presenter.HttpFailedReason;
 import com.britenix.ekou.presenter.ProgressSubscriberWrapper;
 
 import app.callback3.DataCallback;
+import app.data.api.ApiClient;
 import app.util.CommonUtils;
 import app.util.ImageLoader;
 import app.util.PrefsUtil;
@@ -90,8 +91,8 @@ public class SplashActivity extends AppCompatActivity {
         ImmersionBar.with(this)
                 .hideBar(BarHide.FLAG_HIDE_BAR)
                 .init();
-        new ProgressSubscriberWrapper<List<InterstitialBean>>(this, false,
-                interstitialCallback, getLifecycle());
+        ApiClient.getInstance().getInterstitialList().subscribe(new ProgressSubscriberWrapper<List<InterstitialBean>>(this, false,
+                interstitialCallback, getLifecycle()));
     }
 
     @Override

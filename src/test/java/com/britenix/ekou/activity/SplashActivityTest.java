@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,9 +28,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -170,6 +176,19 @@ public class SplashActivityTest {
         ((MainActivity) AppHost.shown.get()).bottomNavigationView.setSelectedItemId(R.id.menu_mine);
         AppHost.idleFor(Duration.ofMillis(100));
         assertTrue(AppHost.screen().contains("\n  Ann\n"));
+    }
+
+    @Test
+    public void aStartCachesTheServedSplashImageAndALaterStartShowsIt() throws Exception {
+        File image = File.createTempFile("splash", ".png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AppHost.rest.interstitials.add(JsonParser.parseString("{\"interstitialId\":\"1\",\"imageUrl\":\"" + image.getPath() + "\"}").getAsJsonObject());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Stands.until(() -> image.getPath().equals(PrefsUtil.getStringValue("splash.image.url")));
+        ImageView splash = Robolectric.buildActivity(SplashActivity.class).setup().get().adImage;
+        Stands.until(() -> splash.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
