@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldatro.holyhot.R;
 import com.beldatro.hardware_lib.device.ShadowDeviceNative;
+import com.britenix.ekou.AppHost;
+import com.britenix.ekou.UekouContext;
 import com.britenix.ekou.common.response.FindingUserResultBean;
 import com.britenix.ekou.common.response.MomentCommentRequestBody;
 import com.britenix.ekou.common.response.ProfileRequest;
@@ -124,7 +126,7 @@ public class SocialScreensTest {
     }
 
     static <A extends Activity> A start(Class<A> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, AppHost.parcelled(intent)).setup().get();
     }
 
     static <A extends Activity> A follow(Activity from, Class<A> type) {
@@ -253,9 +255,10 @@ public class SocialScreensTest {
     }
 
     @Test
-    public void blockAUserFromTheirProfileListsThemInTheBlacklist() throws Exception {
+    public void blockAUserFromTheirProfileListsThemInTheBlacklistThenTheMenuUnblocks() throws Exception {
         UserProfileBean bob = login("bob@example.com");
         login("ann@example.com");
+        UekouContext.getInstance().loginTimSdk("sig"); // as the main screen logs into IM
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("extra.user_id", bob.getUserId());
         UserProfileActivity profile = start(UserProfileActivity.class, intent);
         idleUntil(() -> profile.profile != null);
@@ -267,6 +270,15 @@ public class SocialScreensTest {
 
         RelationUserActivity blacklist = start(RelationUserActivity.class, new Intent().putExtra("extra_relation_user_type", 3));
         idleUntil(() -> shows(blacklist, "bob"));
+
+        Thread.sleep(600); // taps on one control closer than 500 ms apart count once
+        profile.findViewById(R.id.layout_titlebar_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView unblock = profile.menuPopup.getContentView().findViewById(R.id.add_blacklist);
+        assertEquals(profile.getString(R.string.delete_blacklist), unblock.getText().toString());
+        assertTrue(unblock.getWidth() > 0 && unblock.getHeight() > 0);
+        unblock.performClick();
+        idleUntil(() -> !profile.profile.isInBlacklist());
     }
 
     @Test
@@ -410,7 +422,7 @@ public class SocialScreensTest {
     }
 
     @Test
-    public void deletingACommentLowersTheCountInTheMomentList() throws Exception {
+    public void aCommentSentAndOneDeletedInTheDetailCountOnceThereAndInTheMomentList() throws Exception {
         UserProfileBean ann = login("ann@example.com");
         ApiClient api = ApiClient.getInstance();
         UserMomentRequestBody body = new UserMomentRequestBody();
@@ -426,14 +438,25 @@ public class SocialScreensTest {
         UserMomentListActivity list = start(UserMomentListActivity.class, new Intent().putExtra("extra.user_id", ann.getUserId()));
         idleUntil(() -> list.momentListFragment.momentPager.getData().size() == 1);
         assertEquals(1, list.momentListFragment.momentPager.getData().get(0).getCommentCount());
-        UserMomentDetailActivity detail = start(UserMomentDetailActivity.class, new Intent().putExtra("extra.user.moment.id", momentId));
+        View moment = list.findViewById(R.id.content);
+        assertTrue(moment.getWidth() > 0 && moment.getHeight() > 0);
+        moment.performClick();
+        UserMomentDetailActivity detail = follow(list, UserMomentDetailActivity.class);
         idleUntil(() -> detail.commentPaginator.getData().size() == 1);
+        ViewGroup input = detail.findViewById(R.id.input_view);
+        ((EditText) input.getChildAt(0)).setText("thanks");
+        input.getChildAt(1).performClick();
+        idleUntil(() -> detail.commentPaginator.getData().size() == 2);
+        assertEquals("(2)", detail.getCommentCountView().getText().toString());
+        assertEquals(2, list.momentListFragment.momentPager.getData().get(0).getCommentCount());
         detail.recyclerView.scrollToPosition(2); // below the moment's card
         idleUntil(() -> detail.recyclerView.findViewById(R.id.more_btn) != null);
         detail.recyclerView.findViewById(R.id.more_btn).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
-        idleUntil(() -> list.momentListFragment.momentPager.getData().get(0).getCommentCount() == 0);
+        idleUntil(() -> list.momentListFragment.momentPager.getData().get(0).getCommentCount() == 1);
+        assertEquals("(1)", detail.getCommentCountView().getText().toString());
+        assertEquals(1, await(api.getUserMoment(momentId, null, null, 0)).getCommentCount());
     }
 
     @Test
