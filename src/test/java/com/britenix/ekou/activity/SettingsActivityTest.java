@@ -7,18 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.SystemClock;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.beldatro.holyhot.R;
+import com.britenix.ekou.ui.TitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Locale;
 
 import app.card.AppRuntimeData;
 import app.data.api.ApiClient;
@@ -126,5 +133,43 @@ public class SettingsActivityTest extends ScreenRest {
         Stands.tapShown(again.getWindow().getDecorView(), R.id.layout_titlebar_right);
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void chineseChosenInSettingsShowsOnTheTabsSettingsAndLoginAndEnglishBringsEnglishBack() throws Exception {
+        int[] rows = {R.id.chinese, R.id.english};
+        Locale[] locales = {Locale.SIMPLIFIED_CHINESE, Locale.ENGLISH};
+        for (int i = 0; i < rows.length; i++) {
+            Configuration configuration = new Configuration();
+            configuration.setLocale(locales[i]);
+            Resources texts = RuntimeEnvironment.getApplication().createConfigurationContext(configuration).getResources();
+            login("lang" + i + "@example.com", "secret1");
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Stands.tapShown(main.getWindow().getDecorView(), R.id.menu_mine);
+            Stands.tapShown(main.getWindow().getDecorView(), R.id.settings_user_account);
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            Stands.tapShown(settings.getWindow().getDecorView(), R.id.language_settings);
+            LanguageSettingsActivity languages = Robolectric.buildActivity(LanguageSettingsActivity.class,
+                    shadowOf(settings).getNextStartedActivity()).setup().get();
+            Stands.tapShown(languages.getWindow().getDecorView(), rows[i]);
+
+            // the main screen it restarts at, its settings and, after logout, the login screen speak the language
+            main = Robolectric.buildActivity(MainActivity.class, shadowOf(languages).getNextStartedActivity()).setup().get();
+            Menu tabs = main.bottomNavigationView.getMenu();
+            int[] items = {R.id.menu_play, R.id.menu_finding, R.id.menu_message, R.id.menu_mine};
+            int[] titles = {R.string.menu_play, R.string.finding, R.string.menu_message, R.string.title_me};
+            for (int t = 0; t < items.length; t++) {
+                assertEquals(texts.getString(titles[t]), tabs.findItem(items[t]).getTitle().toString());
+            }
+            Stands.tapShown(main.getWindow().getDecorView(), R.id.menu_mine);
+            Stands.tapShown(main.getWindow().getDecorView(), R.id.settings_user_account);
+            settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            assertEquals(i == 0 ? "设置" : "Settings", ((TitleBar) settings.findViewById(R.id.title_bar)).getTitle());
+            assertEquals(texts.getString(R.string.log_out), ((TextView) Stands.shown(settings.getWindow().getDecorView(), R.id.log_out)).getText().toString());
+            Stands.tapShown(settings.getWindow().getDecorView(), R.id.log_out);
+            confirmDialog();
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+            assertEquals(texts.getString(R.string.login), ((TextView) Stands.shown(login.getWindow().getDecorView(), R.id.login_button)).getText().toString());
+        }
     }
 }
