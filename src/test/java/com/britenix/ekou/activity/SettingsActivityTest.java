@@ -136,9 +136,9 @@ public class SettingsActivityTest extends ScreenRest {
     }
 
     @Test
-    public void chineseChosenInSettingsShowsOnTheTabsSettingsAndLoginAndEnglishBringsEnglishBack() throws Exception {
-        int[] rows = {R.id.chinese, R.id.english};
-        Locale[] locales = {Locale.SIMPLIFIED_CHINESE, Locale.ENGLISH};
+    public void chineseOrJapaneseChosenInSettingsShowsOnTheTabsSettingsAndLoginAndEnglishBringsEnglishBack() throws Exception {
+        int[] rows = {R.id.chinese, R.id.japanese, R.id.english};
+        Locale[] locales = {Locale.SIMPLIFIED_CHINESE, Locale.JAPANESE, Locale.ENGLISH};
         for (int i = 0; i < rows.length; i++) {
             Configuration configuration = new Configuration();
             configuration.setLocale(locales[i]);
@@ -164,7 +164,7 @@ public class SettingsActivityTest extends ScreenRest {
             Stands.tapShown(main.getWindow().getDecorView(), R.id.menu_mine);
             Stands.tapShown(main.getWindow().getDecorView(), R.id.settings_user_account);
             settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-            assertEquals(i == 0 ? "设置" : "Settings", ((TitleBar) settings.findViewById(R.id.title_bar)).getTitle());
+            assertEquals(new String[]{"设置", "設定", "Settings"}[i], ((TitleBar) settings.findViewById(R.id.title_bar)).getTitle());
             assertEquals(texts.getString(R.string.log_out), ((TextView) Stands.shown(settings.getWindow().getDecorView(), R.id.log_out)).getText().toString());
             Stands.tapShown(settings.getWindow().getDecorView(), R.id.log_out);
             confirmDialog();
