@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import android.view.View;
-import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
@@ -64,8 +63,8 @@ public class WaveRankFragmentTest {
         Stands.until(() -> tab.rankList.getData().size() == 1);
         assertEquals(published, tab.rankList.getData().get(0).getUserWaveId());
 
-        tab.getView().findViewById(R.id.btn_play_more).performClick();
-        tab.popupWindow.getContentView().findViewById(R.id.btn_play_hyperlink).performClick();
+        Stands.shown(tab.getView(), R.id.btn_play_more).performClick();
+        Stands.shown(tab.popupWindow.getContentView(), R.id.btn_play_hyperlink).performClick();
         Intent game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         GameHyperLinksLocalActivity local = Robolectric.buildActivity(GameHyperLinksLocalActivity.class, game).setup().get();
         Stands.until(() -> local.channelId != null);
@@ -80,12 +79,10 @@ public class WaveRankFragmentTest {
         WaveRankFragment tab = new WaveRankFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         assertEquals(host.getString(R.string.wave_filter_on), tab.filterView.label.getText().toString());
-        Stands.shown(tab.getView(), R.id.rank_wave_list); // lays the tab out at a phone's size
-        assertTrue(tab.filterView.isShown() && tab.filterView.getWidth() > 0 && tab.filterView.getHeight() > 0);
-        tab.filterView.performClick();
+        Stands.shown(tab.filterView).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((RadioGroup) popup.findViewById(R.id.sort_group)).check(R.id.check_sort_liked);
-        popup.findViewById(R.id.confirm_btn).performClick();
+        Stands.shown(popup, R.id.check_sort_liked).performClick();
+        Stands.shown(popup, R.id.confirm_btn).performClick();
         assertEquals("like", AppRuntimeData.getUserWaveFilter().getSortColumn());
         Stands.until(() -> !tab.rankList.isRefreshing()); // the list reloads with it
     }

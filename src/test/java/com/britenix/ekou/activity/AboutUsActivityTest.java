@@ -21,7 +21,7 @@ public class AboutUsActivityTest {
 
     /** Opens the page a link of About starts and returns the asset its web view loads. */
     static String page(Activity about, int link) throws Exception {
-        about.findViewById(link).performClick();
+        Stands.shown(about.getWindow().getDecorView(), link).performClick();
         Intent intent = shadowOf(about).getNextStartedActivity();
         assertEquals(false, intent.getBooleanExtra("show_button", true));
         Activity page = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.RadioGroup;
 
 import com.beldatro.holyhot.R;
 import com.britenix.ekou.common.response.UserProfileBean;
@@ -34,15 +33,15 @@ public class CreateUserInfoActivityTest extends ScreenRest {
         AppRuntimeData.saveUserProfile(call(ApiClient.getInstance().getUserProfile(null, null)));
         CreateUserInfoActivity create = Robolectric.buildActivity(CreateUserInfoActivity.class).setup().get();
         type(create, R.id.edit_nickname, "Zed");
-        ((RadioGroup) create.findViewById(R.id.gender_group)).check(R.id.check_male);
-        ((RadioGroup) create.findViewById(R.id.orientation_group)).check(R.id.check_orientation_female);
+        click(create, R.id.check_male);
+        click(create, R.id.check_orientation_female);
         click(create, R.id.love_type_none);
         click(create, R.id.user_love_type_1); // a male-male type: off for this pair
         click(create, R.id.submit_user_info);
         assertEquals(create.getString(R.string.empty_user_height_tip), ShadowToast.getTextOfLatestToast());
 
         click(create, R.id.edit_height);
-        ((ModalDialog) ShadowDialog.getLatestDialog()).getOkView().performClick(); // the wheel opens at 175
+        Stands.shown(((ModalDialog) ShadowDialog.getLatestDialog()).getOkView()).performClick(); // the wheel opens at 175
         click(create, R.id.submit_user_info);
         await(create::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());

@@ -69,7 +69,7 @@ public class DurationRecordActivityTest {
         String played = ((TextView) Stands.shown(list, R.id.duration)).getText().toString();
         assertTrue(played, played.contains("1:30"));
 
-        activity.findViewById(R.id.btn_duration_rank).performClick();
+        Stands.shown(activity.getWindow().getDecorView(), R.id.btn_duration_rank).performClick();
         Intent rank = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(1, rank.getIntExtra("extra.start.fragment", 0));
         FragmentActivity ranks = Robolectric.buildActivity(MainRankActivity.class, rank).setup().get();

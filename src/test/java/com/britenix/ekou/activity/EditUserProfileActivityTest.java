@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beldatro.holyhot.R;
@@ -101,7 +102,7 @@ public class EditUserProfileActivityTest extends ScreenRest {
     public void theMeTabsTitleBarOpensTheEditor() throws Exception {
         completeProfile();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.viewPager.setCurrentItem(3, false);
+        Stands.tapShown(main.getWindow().getDecorView(), R.id.menu_mine);
         shadowOf(Looper.getMainLooper()).idle();
         Stands.tapShown(main.mineFragment.getView(), R.id.layout_titlebar_right);
         assertEquals(EditUserProfileActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -128,7 +129,9 @@ public class EditUserProfileActivityTest extends ScreenRest {
         String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         int granted = PackageManager.PERMISSION_GRANTED;
         profile.onRequestPermissionsResult(0x3000, permissions, new int[]{granted, granted, granted});
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        ListView choices = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        Stands.shown(choices);
+        choices.performItemClick(Stands.shown(choices.getChildAt(item)), item, item);
     }
 
     @Test
@@ -153,9 +156,9 @@ public class EditUserProfileActivityTest extends ScreenRest {
             editor.pause().stop();
             ActivityController<MultiImageSelectorActivity> picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, AppHost.parcelled(selector.intent)).setup();
             GridView grid = (GridView) ((ViewGroup) ((ViewGroup) picker.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+            Stands.shown(grid);
             View cell = grid.getChildAt(1); // after the camera's
-            assertTrue(cell.getWidth() > 0 && cell.getHeight() > 0);
-            grid.performItemClick(cell, 1, 1);
+            grid.performItemClick(Stands.shown(cell), 1, 1);
             assertTrue(picker.get().isFinishing());
             // back on the editor as Android returns: the picker pauses, the editor restarts, gets the result and resumes
             picker.pause();
@@ -183,9 +186,9 @@ public class EditUserProfileActivityTest extends ScreenRest {
 
         click(profile, R.id.edit_love_type);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        popup.findViewById(R.id.love_type_none).performClick();
-        popup.findViewById(R.id.love_type_s).performClick();
-        popup.findViewById(R.id.confirm_btn).performClick();
+        Stands.shown(popup, R.id.love_type_none).performClick();
+        Stands.shown(popup, R.id.love_type_s).performClick();
+        Stands.shown(popup, R.id.confirm_btn).performClick();
         await(() -> AppHelper.getLoveTypesText(profile, Collections.singletonList(LoveType.TYPE_S)).equals(row(profile, R.id.edit_love_type)));
         assertEquals(Collections.singletonList(LoveType.TYPE_S), onServer().getLoveProps().getLoveTypeSet());
         assertEquals(AppHelper.getLoveTypesText(profile, Collections.singletonList(LoveType.TYPE_S)), row(profile, R.id.edit_love_type));
@@ -194,7 +197,7 @@ public class EditUserProfileActivityTest extends ScreenRest {
     @Test
     public void birthdayPickedIsSavedAndShownAsAge() throws Exception {
         click(profile, R.id.edit_age);
-        ((ModalDialog) ShadowDialog.getLatestDialog()).getOkView().performClick(); // the latest date allowed
+        Stands.shown(((ModalDialog) ShadowDialog.getLatestDialog()).getOkView()).performClick(); // the latest date allowed
         await(() -> "18".equals(row(profile, R.id.edit_age)));
         Calendar eighteen = Calendar.getInstance();
         eighteen.add(Calendar.YEAR, -18);

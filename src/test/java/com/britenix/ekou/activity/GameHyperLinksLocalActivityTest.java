@@ -121,14 +121,10 @@ public class GameHyperLinksLocalActivityTest {
         UserProfileActivity bobsPage = Robolectric.buildActivity(UserProfileActivity.class,
                 new Intent(app, UserProfileActivity.class).putExtra("extra.user_id", bob.getUserId())).setup().get();
         Stands.until(() -> bobsPage.profile != null);
-        View chatButton = Stands.shown(bobsPage.getWindow().getDecorView(), R.id.icon_profile_chat);
-        assertTrue(chatButton.getWidth() > 0 && chatButton.getHeight() > 0);
-        chatButton.performClick();
+        Stands.shown(bobsPage.getWindow().getDecorView(), R.id.icon_profile_chat).performClick();
         Stands.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         TUIC2CChatActivity chat = Robolectric.buildActivity(TUIC2CChatActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        View action = shownText(chat, app.getString(R.string.invite_control_me));
-        assertTrue(action.getWidth() > 0 && action.getHeight() > 0);
-        action.performClick();
+        Stands.shown(shownText(chat, app.getString(R.string.invite_control_me))).performClick();
         ShadowActivity.IntentForResult invite = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(bob.getLoveId(), invite.intent.getStringExtra("extra.controller.id"));
         GameHyperLinksLocalActivity local = Robolectric.buildActivity(GameHyperLinksLocalActivity.class, invite.intent).setup().get();
@@ -139,7 +135,7 @@ public class GameHyperLinksLocalActivityTest {
         received.putExtra("signaling_inviter_love_id", profile.getLoveId());
         received.putExtra("signaling_data", new Gson().toJson(local.gameInvite));
         GameHyperLinksRemoteActivity remote = Robolectric.buildActivity(GameHyperLinksRemoteActivity.class, received).setup().get();
-        remote.inviteFragment.acceptButton.performClick();
+        Stands.shown(remote.inviteFragment.acceptButton).performClick();
         Stands.until(() -> local.currentFragment == local.controlledFragment && remote.currentFragment == remote.controllerFragment);
         assertTrue(shadowOf(remote.controllerFragment.webView).getLastLoadedUrl().contains("channelId=" + local.channelId));
 
@@ -175,9 +171,7 @@ public class GameHyperLinksLocalActivityTest {
         shadowOf(chat).receiveResult(invite.intent, shadowOf(local).getResultCode(), shadowOf(local).getResultIntent());
         Stands.until(() -> SocialScreensTest.texts(chat.getWindow().getDecorView()).contains(app.getString(R.string.game_duration) + " 01:05"));
         // a tap on the game message invites to the same game again
-        View again = Stands.shown(chat.getWindow().getDecorView(), R.id.calling_layout);
-        assertTrue(again.getWidth() > 0 && again.getHeight() > 0);
-        again.performClick();
+        Stands.shown(chat.getWindow().getDecorView(), R.id.calling_layout).performClick();
         assertEquals(GameHyperLinksLocalActivity.class.getName(), shadowOf(chat).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 

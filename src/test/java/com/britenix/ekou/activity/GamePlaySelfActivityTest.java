@@ -101,7 +101,7 @@ public class GamePlaySelfActivityTest {
         stands.login("sue@example.com");
         ToyPeripheral toy = Stands.toy("703000010203", 0);
         play(30, toy);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        Stands.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvConfirm).performClick();
         assertNull(shadowOf(app).getNextStartedService());
     }
 }

@@ -54,12 +54,12 @@ public class HealthTrainingActivityTest {
         MainHealthActivity health = Robolectric.buildActivity(MainHealthActivity.class).setup().get();
         View page = health.getWindow().getDecorView();
         Stands.shown(page, R.id.select_training_type).performClick();
-        page.findViewById(R.id.training_type_front).performClick();
+        Stands.shown(page, R.id.training_type_front).performClick();
         Intent training = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("703002", training.getStringExtra("extra.training.model"));
         HealthTrainingActivity activity = Robolectric.buildActivity(HealthTrainingActivity.class, training).setup().get();
         Stands.shown(activity.getWindow().getDecorView(), R.id.device_battery);
-        activity.startButton.performClick();
+        Stands.shown(activity.startButton).performClick();
         return activity;
     }
 
@@ -82,7 +82,7 @@ public class HealthTrainingActivityTest {
         PopupWindow confirm = activity.exitDialog;
         assertTrue(confirm.isShowing());
         int sent = toy.motions.size();
-        confirm.getContentView().findViewById(R.id.btn_cancel).performClick();
+        Stands.shown(confirm.getContentView(), R.id.btn_cancel).performClick();
         assertTrue(activity.isFinishing());
         Stands.until(() -> toy.motions.size() > sent);
     }

@@ -51,7 +51,7 @@ public class HeartRecordActivityTest {
         assertEquals("7", ((TextView) activity.findViewById(R.id.month_heart)).getText().toString());
         assertEquals("+4", ((TextView) Stands.shown(list, R.id.heart)).getText().toString());
 
-        list.findContainingItemView(Stands.shown(list, R.id.heart)).performClick();
+        Stands.shown(list.findContainingItemView(Stands.shown(list, R.id.heart))).performClick();
         Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(player, profile.getStringExtra("extra.user_love_id"));

@@ -63,7 +63,7 @@ public class MainRankActivityTest {
         FragmentActivity ranks = Robolectric.buildActivity(MainRankActivity.class).setup().get();
         Stands.until(() -> heartTab(ranks) != null && "9".contentEquals(heartTab(ranks).score1.getText()));
         assertEquals("4", heartTab(ranks).score2.getText().toString());
-        heartTab(ranks).rank1Group.performClick();
+        Stands.shown(heartTab(ranks).rank1Group).performClick();
         Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(leader, profile.getStringExtra("extra.user_love_id"));
     }

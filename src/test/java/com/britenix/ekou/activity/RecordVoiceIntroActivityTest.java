@@ -46,7 +46,7 @@ public class RecordVoiceIntroActivityTest extends ScreenRest {
 
     /** Holds the record button down for the given seconds (the countdown reads the wall clock). */
     static void hold(RecordVoiceIntroActivity recorder, int seconds) throws InterruptedException {
-        View button = recorder.findViewById(R.id.record_btn);
+        View button = Stands.shown(recorder.getWindow().getDecorView(), R.id.record_btn);
         ClickRateLimiter.lastTime = 0; // a pause since the last press
         long t = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));

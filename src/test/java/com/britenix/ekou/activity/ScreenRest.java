@@ -32,7 +32,6 @@ import java.util.regex.Pattern;
 import app.callback3.DataCallback;
 import app.card.AppRuntimeData;
 import app.data.api.ApiClient;
-import app.util.ClickRateLimiter;
 import rx.Observable;
 import server.rest.RestServer;
 
@@ -130,16 +129,15 @@ abstract class ScreenRest {
     /** Waits for the request's answer dialog and taps its confirm button. */
     static void confirmDialog() throws InterruptedException {
         await(() -> dialogConfirm() != null);
-        dialogConfirm().performClick();
+        Stands.shown(dialogConfirm()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void type(Activity a, int id, String text) { ((TextView) a.findViewById(id)).setText(text); }
+    /** Types into the field, shown with a size on a phone's screen. */
+    static void type(Activity a, int id, String text) { ((TextView) Stands.shown(a.getWindow().getDecorView(), id)).setText(text); }
 
+    /** Taps the view as a user can: shown with a size on a phone's screen, after a pause. */
     static void click(Activity a, int id) {
-        ClickRateLimiter.lastTime = 0; // a user's pause between taps
-        View v = a.findViewById(id);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Stands.tapShown(a.getWindow().getDecorView(), id);
     }
 }

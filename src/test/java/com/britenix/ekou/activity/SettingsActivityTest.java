@@ -30,6 +30,7 @@ public class SettingsActivityTest extends ScreenRest {
     /** Drags through the pattern's nodes and lets go. */
     static void draw(GestureLockActivity lock, String nodes) {
         GestureLockActivity.PatternView view = lock.patternView;
+        Stands.shown(view);
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= nodes.length(); i++) {
             int node = nodes.charAt(Math.min(i, nodes.length() - 1)) - '0';

@@ -147,7 +147,7 @@ public class SocialScreensTest {
         for (View v : views(activity.getWindow().getDecorView())) {
             if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
                 while (!v.hasOnClickListeners()) v = (View) v.getParent();
-                v.performClick();
+                Stands.shown(v).performClick();
                 return;
             }
         }
@@ -172,12 +172,12 @@ public class SocialScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("extra.user_id", bob.getUserId());
         UserProfileActivity profile = start(UserProfileActivity.class, intent);
         idleUntil(() -> profile.profile != null);
-        profile.findViewById(R.id.action_btn).performClick();
+        Stands.shown(profile.getWindow().getDecorView(), R.id.action_btn).performClick();
         idleUntil(() -> profile.profile.isFollowing());
 
         UserProfileActivity mine = start(UserProfileActivity.class, new Intent(intent).putExtra("extra.user_id", ann.getUserId()));
         idleUntil(() -> mine.profile != null);
-        mine.findViewById(R.id.following_group).performClick();
+        Stands.shown(mine.getWindow().getDecorView(), R.id.following_group).performClick();
         RelationUserActivity following = follow(mine, RelationUserActivity.class);
         idleUntil(() -> shows(following, bob.getNickname()));
     }
@@ -200,9 +200,9 @@ public class SocialScreensTest {
             File picture = File.createTempFile("picture", ".jpg");
             Files.write(picture.toPath(), new byte[]{1, 2, 3});
             shadowOf(compose).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(picture.getPath()))));
-            ((EditText) compose.findViewById(R.id.message_input)).setText("hello moments");
+            ((EditText) Stands.shown(compose.getWindow().getDecorView(), R.id.message_input)).setText("hello moments");
             Stands.tapShown(compose.getWindow().getDecorView(), R.id.select_mood);
-            ((ModalDialog) ShadowDialog.getLatestDialog()).getOkView().performClick(); // the first mood
+            Stands.shown(((ModalDialog) ShadowDialog.getLatestDialog()).getOkView()).performClick(); // the first mood
             Stands.shown(compose.getWindow().getDecorView(), R.id.send_btn).performClick();
             idleUntil(compose::isFinishing);
             idleUntil(() -> shows(list, "hello moments") && shows(list, compose.getString(R.string.mood_1)));
@@ -224,10 +224,10 @@ public class SocialScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserMomentDetailActivity.class).putExtra("extra.user.moment.id", momentId);
         UserMomentDetailActivity detail = start(UserMomentDetailActivity.class, intent);
         idleUntil(() -> shows(detail, "bob's moment"));
-        detail.findViewById(R.id.like_group).performClick();
+        Stands.shown(detail.getWindow().getDecorView(), R.id.like_group).performClick();
         ViewGroup input = detail.findViewById(R.id.input_view);
-        ((EditText) input.getChildAt(0)).setText("nice");
-        input.getChildAt(1).performClick();
+        ((EditText) Stands.shown(input.getChildAt(0))).setText("nice");
+        Stands.shown(input.getChildAt(1)).performClick();
         idleUntil(() -> !detail.commentPaginator.getData().isEmpty());
         assertEquals("nice", detail.commentPaginator.getData().get(0).getContent());
 
@@ -243,10 +243,10 @@ public class SocialScreensTest {
         MySayHiActivity greetings = start(MySayHiActivity.class, null);
         Stands.tapShown(greetings.getWindow().getDecorView(), R.id.layout_titlebar_right);
         SearchUserActivity search = follow(greetings, SearchUserActivity.class);
-        search.searchInput.setText("bob");
+        ((EditText) Stands.shown(search.searchInput)).setText("bob");
         search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idleUntil(() -> search.users.size() == 1 && search.recyclerView.findViewById(R.id.action_button) != null);
-        search.recyclerView.findViewById(R.id.action_button).performClick();
+        Stands.shown(search.recyclerView, R.id.action_button).performClick();
         idleUntil(() -> "Done".equals(ShadowToast.getTextOfLatestToast()));
 
         login("bob@example.com");
@@ -263,21 +263,20 @@ public class SocialScreensTest {
         UserProfileActivity profile = start(UserProfileActivity.class, intent);
         idleUntil(() -> profile.profile != null);
         Stands.tapShown(profile.getWindow().getDecorView(), R.id.layout_titlebar_right);
-        profile.menuPopup.getContentView().findViewById(R.id.add_blacklist).performClick();
+        Stands.shown(profile.menuPopup.getContentView(), R.id.add_blacklist).performClick();
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        confirm.getContentView().findViewById(R.id.confirm).performClick();
+        Stands.shown(confirm.getContentView(), R.id.confirm).performClick();
         idleUntil(() -> profile.profile.isInBlacklist());
 
         RelationUserActivity blacklist = start(RelationUserActivity.class, new Intent().putExtra("extra_relation_user_type", 3));
         idleUntil(() -> shows(blacklist, "bob"));
 
         Thread.sleep(600); // taps on one control closer than 500 ms apart count once
-        profile.findViewById(R.id.layout_titlebar_right).performClick();
+        Stands.shown(profile.getWindow().getDecorView(), R.id.layout_titlebar_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TextView unblock = profile.menuPopup.getContentView().findViewById(R.id.add_blacklist);
         assertEquals(profile.getString(R.string.delete_blacklist), unblock.getText().toString());
-        assertTrue(unblock.getWidth() > 0 && unblock.getHeight() > 0);
-        unblock.performClick();
+        Stands.shown(unblock).performClick();
         idleUntil(() -> !profile.profile.isInBlacklist());
     }
 
@@ -288,13 +287,13 @@ public class SocialScreensTest {
         UserProfileActivity profile = start(UserProfileActivity.class, intent);
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("User not found", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        Stands.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvConfirm).performClick();
         assertTrue(profile.isFinishing());
 
         ShadowDialog.reset();
         UserMomentDetailActivity detail = start(UserMomentDetailActivity.class, new Intent().putExtra("extra.user.moment.id", "gone"));
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        Stands.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvConfirm).performClick();
         assertTrue(detail.isFinishing());
     }
 
@@ -310,13 +309,13 @@ public class SocialScreensTest {
             UserProfileActivity profile = start(UserProfileActivity.class, intent);
             idleUntil(() -> profile.profile != null);
             Stands.tapShown(profile.getWindow().getDecorView(), R.id.layout_titlebar_right);
-            profile.menuPopup.getContentView().findViewById(R.id.accusation).performClick();
+            Stands.shown(profile.menuPopup.getContentView(), R.id.accusation).performClick();
             UserAccusationActivity report = follow(profile, UserAccusationActivity.class);
 
             Stands.tapShown(report.getWindow().getDecorView(), R.id.layout_titlebar_right);
             assertEquals(report.getString(R.string.accusation_reason_invalid_tip), ShadowToast.getTextOfLatestToast());
-            report.findViewById(R.id.selected).performClick();
-            report.findViewById(R.id.screenshot_0).findViewById(R.id.image_content).performClick();
+            Stands.shown(report.getWindow().getDecorView(), R.id.selected).performClick();
+            Stands.shown(report.findViewById(R.id.screenshot_0), R.id.image_content).performClick();
             File shot = File.createTempFile("shot", ".png");
             Files.write(shot.toPath(), new byte[]{1, 2, 3});
             report.onCameraResult(shot.getPath());
@@ -335,7 +334,7 @@ public class SocialScreensTest {
         login("bob@example.com");
         login("ann@example.com");
         MainActivity main = start(MainActivity.class, null);
-        main.viewPager.setCurrentItem(1, false);
+        Stands.tapShown(main.getWindow().getDecorView(), R.id.menu_finding);
         idleUntil(() -> main.findViewById(R.id.btn_publish) != null);
         Stands.shown(main.getWindow().getDecorView(), R.id.btn_publish).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -352,7 +351,7 @@ public class SocialScreensTest {
 
         // the filter popup's toy choice goes with the search
         MainActivity bobs = start(MainActivity.class, null);
-        bobs.viewPager.setCurrentItem(1, false);
+        Stands.tapShown(bobs.getWindow().getDecorView(), R.id.menu_finding);
         idleUntil(() -> bobs.findViewById(R.id.btn_filter) != null);
         for (int id : new int[]{R.id.radio_has_toy, R.id.radio_no_toy}) {
             Thread.sleep(600); // taps on one control closer than 500 ms apart count once
@@ -376,7 +375,7 @@ public class SocialScreensTest {
         }
         login("ann@example.com");
         MainActivity main = start(MainActivity.class, null);
-        main.viewPager.setCurrentItem(2, false);
+        Stands.tapShown(main.getWindow().getDecorView(), R.id.menu_message);
         idleUntil(() -> shows(main, "Notices"));
         tap(main, "Notices");
         UserNoticeActivity notices = follow(main, UserNoticeActivity.class);
@@ -402,7 +401,7 @@ public class SocialScreensTest {
         login("ann@example.com");
 
         MainActivity main = start(MainActivity.class, null);
-        main.viewPager.setCurrentItem(2, false);
+        Stands.tapShown(main.getWindow().getDecorView(), R.id.menu_message);
         idleUntil(() -> shows(main, "Visitors"));
         tap(main, "Visitors");
         MyVisitorActivity visitors = follow(main, MyVisitorActivity.class);
@@ -438,22 +437,20 @@ public class SocialScreensTest {
         UserMomentListActivity list = start(UserMomentListActivity.class, new Intent().putExtra("extra.user_id", ann.getUserId()));
         idleUntil(() -> list.momentListFragment.momentPager.getData().size() == 1);
         assertEquals(1, list.momentListFragment.momentPager.getData().get(0).getCommentCount());
-        View moment = list.findViewById(R.id.content);
-        assertTrue(moment.getWidth() > 0 && moment.getHeight() > 0);
-        moment.performClick();
+        Stands.shown(list.getWindow().getDecorView(), R.id.content).performClick();
         UserMomentDetailActivity detail = follow(list, UserMomentDetailActivity.class);
         idleUntil(() -> detail.commentPaginator.getData().size() == 1);
         ViewGroup input = detail.findViewById(R.id.input_view);
-        ((EditText) input.getChildAt(0)).setText("thanks");
-        input.getChildAt(1).performClick();
+        ((EditText) Stands.shown(input.getChildAt(0))).setText("thanks");
+        Stands.shown(input.getChildAt(1)).performClick();
         idleUntil(() -> detail.commentPaginator.getData().size() == 2);
         assertEquals("(2)", detail.getCommentCountView().getText().toString());
         assertEquals(2, list.momentListFragment.momentPager.getData().get(0).getCommentCount());
         detail.recyclerView.scrollToPosition(2); // below the moment's card
         idleUntil(() -> detail.recyclerView.findViewById(R.id.more_btn) != null);
-        detail.recyclerView.findViewById(R.id.more_btn).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        Stands.shown(detail.recyclerView, R.id.more_btn).performClick();
+        Stands.shown(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.delete_btn).performClick();
+        Stands.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvConfirm).performClick();
         idleUntil(() -> list.momentListFragment.momentPager.getData().get(0).getCommentCount() == 1);
         assertEquals("(1)", detail.getCommentCountView().getText().toString());
         assertEquals(1, await(api.getUserMoment(momentId, null, null, 0)).getCommentCount());
@@ -467,17 +464,17 @@ public class SocialScreensTest {
         login("ann@example.com");
         UserProfileActivity mine = start(UserProfileActivity.class, new Intent().putExtra("extra.user_id", ann.getUserId()));
         idleUntil(() -> mine.profile != null);
-        mine.findViewById(R.id.fans_group).performClick();
+        Stands.shown(mine.getWindow().getDecorView(), R.id.fans_group).performClick();
         RelationUserActivity fans = follow(mine, RelationUserActivity.class);
         idleUntil(() -> fans.findViewById(R.id.btn_more) != null);
-        fans.findViewById(R.id.btn_more).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.follow).performClick();
+        Stands.shown(fans.getWindow().getDecorView(), R.id.btn_more).performClick();
+        Stands.shown(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.follow).performClick();
         idleUntil(() -> "Done".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(await(ApiClient.getInstance().getUserProfile(bob.getUserId(), null)).isFollowing());
 
         Thread.sleep(600); // taps on one control closer than 500 ms apart count once
-        fans.findViewById(R.id.btn_more).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.accusation).performClick();
+        Stands.shown(fans.getWindow().getDecorView(), R.id.btn_more).performClick();
+        Stands.shown(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.accusation).performClick();
         assertEquals(bob.getLoveId(), shadowOf(fans).getNextStartedActivity().getStringExtra("extra.accusation_user_id"));
     }
 
@@ -491,7 +488,7 @@ public class SocialScreensTest {
         await(ApiClient.getInstance().postLinkAction(bob.getUserId()));
 
         MainActivity main = start(MainActivity.class, null);
-        main.viewPager.setCurrentItem(1, false);
+        Stands.tapShown(main.getWindow().getDecorView(), R.id.menu_finding);
         idleUntil(() -> main.findingFragment.viewPager != null);
         main.findingFragment.viewPager.setCurrentItem(1, false);
         idleUntil(() -> shows(main, "bob on the square"));

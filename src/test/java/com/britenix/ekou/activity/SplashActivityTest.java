@@ -105,16 +105,15 @@ public class SplashActivityTest {
     static void tap(int id) {
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (root.findViewById(id) != null) {
-                assertTrue(root.findViewById(id).getWidth() > 0 && root.findViewById(id).getHeight() > 0);
-                root.findViewById(id).performClick();
+                Stands.shown(root.findViewById(id)).performClick();
             }
         }
     }
 
     static void login(Activity login, String password) {
-        ((EditText) login.findViewById(R.id.login_edit_username)).setText("ann@example.com");
-        ((EditText) login.findViewById(R.id.login_edit_password)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
+        ((EditText) Stands.shown(login.getWindow().getDecorView(), R.id.login_edit_username)).setText("ann@example.com");
+        ((EditText) Stands.shown(login.getWindow().getDecorView(), R.id.login_edit_password)).setText(password);
+        Stands.shown(login.getWindow().getDecorView(), R.id.login_button).performClick();
     }
 
     @Test
@@ -125,7 +124,7 @@ public class SplashActivityTest {
         // the privacy prompt shows over it on a fresh start; accepting it stores the flag
         tap(R.id.positive_button);
         assertTrue(PrefsUtil.getBoolean2("first.time.open.app"));
-        login.findViewById(R.id.login_img_select).performClick();
+        Stands.shown(login.getWindow().getDecorView(), R.id.login_img_select).performClick();
 
         login(login, "wrong1");
         runUntil(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -38,8 +38,8 @@ public class UserWaveActivityTest {
     /** Opens the menu of the row at the given position (a while after the last tap) and returns the popup's view. */
     static View menu(UserWaveActivity activity, int position) throws InterruptedException {
         Thread.sleep(600); // ClickRateLimiter drops a second tap on the same button within 500 ms
-        Stands.shown(activity.waveList, R.id.action_more_btn);
-        activity.waveList.findViewHolderForAdapterPosition(position + 1).itemView.findViewById(R.id.action_more_btn).performClick();
+        Stands.shown(activity.waveList);
+        Stands.shown(activity.waveList.findViewHolderForAdapterPosition(position + 1).itemView, R.id.action_more_btn).performClick();
         return activity.menuPopup.getContentView();
     }
 
@@ -53,9 +53,9 @@ public class UserWaveActivityTest {
         Stands.until(() -> activity.pager.getData().size() == 2);
 
         // newest first: publish the older, delete the newer
-        menu(activity, 1).findViewById(R.id.share_button).performClick();
+        Stands.shown(menu(activity, 1), R.id.share_button).performClick();
         Stands.until(() -> activity.pager.getData().get(1).isPublished());
-        menu(activity, 0).findViewById(R.id.delete_button).performClick();
+        Stands.shown(menu(activity, 0), R.id.delete_button).performClick();
         Stands.until(() -> activity.pager.getData().size() == 1);
 
         stands.login("viv@example.com");
