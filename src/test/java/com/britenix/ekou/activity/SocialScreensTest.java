@@ -490,9 +490,10 @@ public class SocialScreensTest {
         MainActivity main = start(MainActivity.class, null);
         Stands.tapShown(main.getWindow().getDecorView(), R.id.menu_finding);
         idleUntil(() -> main.findingFragment.viewPager != null);
-        main.findingFragment.viewPager.setCurrentItem(1, false);
+        ViewGroup tabs = (ViewGroup) main.findingFragment.tabLayout.getChildAt(0);
+        Stands.shown(tabs.getChildAt(1)).performClick();
         idleUntil(() -> shows(main, "bob on the square"));
-        main.findingFragment.viewPager.setCurrentItem(2, false);
+        Stands.shown(tabs.getChildAt(2)).performClick();
         idleUntil(() -> main.findingFragment.getChildFragmentManager().findFragmentByTag("f2") != null
                 && texts(main.findingFragment.getChildFragmentManager().findFragmentByTag("f2").getView()).contains("bob on the square"));
     }
