@@ -6,14 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.beldatro.hardware_lib.device.ShadowDeviceNative;
 import com.beldatro.hardware_lib.result.DeviceInfoResult;
 import com.britenix.ekou.activity.Stands;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.security.MessageDigest;
@@ -28,7 +26,6 @@ import toy.ToyPeripheral;
 
 /** The command layer over the BLE link: device check, motion frames, and its error paths. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDeviceNative.class)
 public class CardManagerTest {
 
     @Test

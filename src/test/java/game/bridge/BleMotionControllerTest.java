@@ -3,13 +3,11 @@ package game.bridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.beldatro.hardware_lib.device.ShadowDeviceNative;
 import com.beldatro.hardware_lib.result.DeviceInfoResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.card.AppRuntimeData;
 import app.card.CardManager;
@@ -19,7 +17,6 @@ import toy.ToyPeripheral;
 
 /** Motions sent by BleMotionController reach the toy as the frames of its model's protocol. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDeviceNative.class)
 public class BleMotionControllerTest {
 
     private static ToyPeripheral connect(int model, int battery) throws Exception {

@@ -11,7 +11,6 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
-import com.beldatro.hardware_lib.device.ShadowDeviceNative;
 import com.beldatro.holyhot.R;
 import com.britenix.ekou.activity.GameHyperLinksLocalActivity;
 import com.britenix.ekou.activity.WebViewActivity;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import com.google.gson.JsonObject;
 
@@ -33,7 +31,6 @@ import app.data.api.ApiClient;
 
 /** The play tab: the published waves rank from the server, "play more" opens a link game whose share link names its channel, the filter keeps its choices, and a banner opens its page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDeviceNative.class)
 public class WaveRankFragmentTest {
     Stands stands;
 

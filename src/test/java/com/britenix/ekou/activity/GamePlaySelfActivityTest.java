@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.beldatro.hardware_lib.device.ShadowDeviceNative;
 import com.beldatro.holyhot.R;
 import com.britenix.ekou.common.response.WaveRankDataBean;
 import com.britenix.ekou.service.WaveUploadService;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -34,7 +32,6 @@ import toy.ToyPeripheral;
 
 /** Self play: the web game's touches drive the toy and are recorded; a game over a minute is uploaded by WaveUploadService. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDeviceNative.class)
 public class GamePlaySelfActivityTest {
     static final String TOUCH = "[{\"identifier\":1,\"pageX\":10,\"pageY\":20}]";
     Stands stands;

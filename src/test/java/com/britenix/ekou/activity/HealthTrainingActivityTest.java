@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.beldatro.hardware_lib.device.ShadowDeviceNative;
 import com.beldatro.holyhot.R;
 
 import org.junit.After;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -30,7 +28,6 @@ import toy.ToyPeripheral;
 
 /** Health training: chosen on the health page (MainHealthActivity, HealthTrainingFragment), its script's motions reach the toy. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDeviceNative.class)
 public class HealthTrainingActivityTest {
     Stands stands;
     ToyPeripheral toy;

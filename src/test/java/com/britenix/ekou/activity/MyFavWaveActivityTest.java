@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.beldatro.hardware_lib.device.ShadowDeviceNative;
 import com.beldatro.holyhot.R;
 import com.britenix.ekou.common.alioss.AliyunOssManager;
 import com.britenix.ekou.common.response.WaveRankDataBean;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -31,7 +29,6 @@ import toy.ToyPeripheral;
 
 /** My favourites: a faved wave is played on the toy through AppHelper.playWave and GamePlaybackActivity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDeviceNative.class)
 public class MyFavWaveActivityTest {
     Stands stands;
     Application app;

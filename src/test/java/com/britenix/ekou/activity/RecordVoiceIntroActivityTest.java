@@ -12,8 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.beldatro.holyhot.R;
-import com.beldatro.hardware_lib.device.ShadowDeviceNative;
-import com.beldatro.hardware_lib.device.ShadowMediaRecorder;
 import com.britenix.ekou.common.response.UserProfileBean;
 
 import org.junit.After;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +31,6 @@ import server.oss.OssServer;
 
 @RunWith(RobolectricTestRunner.class)
 // the upload's answer comes through the device layer's main executor; the microphone writes the recording
-@Config(shadows = {ShadowDeviceNative.class, ShadowMediaRecorder.class})
 public class RecordVoiceIntroActivityTest extends ScreenRest {
     OssServer store;
 

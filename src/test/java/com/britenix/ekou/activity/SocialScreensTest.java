@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldatro.holyhot.R;
-import com.beldatro.hardware_lib.device.ShadowDeviceNative;
 import com.britenix.ekou.AppHost;
 import com.britenix.ekou.UekouContext;
 import com.britenix.ekou.common.response.FindingUserResultBean;
@@ -43,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,7 +64,6 @@ import server.oss.OssServer;
 import server.rest.RestServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDeviceNative.class)
 public class SocialScreensTest {
     RestServer server;
 
