@@ -117,6 +117,10 @@ public class V2TIMManager {
         callback.onSuccess(result);
     }
 
+    synchronized V2TIMUserFullInfo userInfo(String userID) {
+        return users.get(userID);
+    }
+
     public void setSelfInfo(V2TIMUserFullInfo info, V2TIMCallback callback) {
         synchronized (this) {
             if (loginStatus != V2TIM_STATUS_LOGINED) {

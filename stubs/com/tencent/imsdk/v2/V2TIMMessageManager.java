@@ -1,5 +1,6 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk-plus, not served, native code): called members only, in-process state.
-// One-to-one messages: each pair of users has one conversation, its messages kept in the order sent.
+// One-to-one messages: each pair of users has one conversation, its messages kept in the order sent;
+// after each, the app's server is called with the sender and the receiver (the IM service's after-send callback).
 package com.tencent.imsdk.v2;
 
 import java.util.ArrayList;
@@ -7,9 +8,11 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 public class V2TIMMessageManager {
     final Map<String, List<V2TIMMessage>> conversations = new HashMap<>();
+    BiConsumer<String, String> afterSend;
 
     public V2TIMMessage createCustomMessage(byte[] data) {
         V2TIMMessage message = new V2TIMMessage();
@@ -27,7 +30,15 @@ public class V2TIMMessageManager {
         synchronized (this) {
             conversations.computeIfAbsent(conversation(self, receiver), k -> new ArrayList<>()).add(message);
         }
+        if (afterSend != null) {
+            afterSend.accept(self, receiver);
+        }
         callback.onSuccess(message);
+    }
+
+    /** The IM service's side, as the app's server sets it: its callback after each message, with the sender and the receiver. */
+    public void setAfterSendCallback(BiConsumer<String, String> callback) {
+        afterSend = callback;
     }
 
     public void getC2CHistoryMessageList(String userID, V2TIMValueCallback<List<V2TIMMessage>> callback) {
@@ -36,11 +47,11 @@ public class V2TIMMessageManager {
             callback.onError(6014, "not logged in");
             return;
         }
-        List<V2TIMMessage> messages;
-        synchronized (this) {
-            messages = new ArrayList<>(conversations.getOrDefault(conversation(self, userID), Collections.emptyList()));
-        }
-        callback.onSuccess(messages);
+        callback.onSuccess(messages(self, userID));
+    }
+
+    synchronized List<V2TIMMessage> messages(String user, String peer) {
+        return new ArrayList<>(conversations.getOrDefault(conversation(user, peer), Collections.emptyList()));
     }
 
     static String conversation(String user, String peer) {

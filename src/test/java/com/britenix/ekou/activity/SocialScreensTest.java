@@ -31,7 +31,15 @@ import com.britenix.ekou.common.response.UserTokenBean;
 import com.britenix.ekou.constants.HaveToyOption;
 import com.britenix.ekou.view.FindingUserView;
 import com.britenix.ekou.view.MoodItemView;
+import com.google.gson.Gson;
 import com.github.gzuliyujiang.wheelpicker.ModalDialog;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.qcloud.tuikit.tuichat.bean.message.UekouGameMessage;
+import com.tencent.qcloud.tuikit.tuichat.model.IJoyGameConstants;
+import com.tencent.qcloud.tuikit.tuichat.model.UekouGameUtils;
+import com.tencent.qcloud.tuikit.tuichat.ui.page.TUIC2CChatActivity;
 import com.britenix.ekou.constants.LoveType;
 import com.britenix.ekou.constants.UserGender;
 
@@ -384,22 +392,43 @@ public class SocialScreensTest {
         assertFalse(notices.paginator.hasMore());
     }
 
+    /** The signed-in user, logged into IM as the main screen does, sends the user a game's message as the chat page does after the game. */
+    static void sendGameMessage(String loveId, int seconds) {
+        UekouContext.getInstance().loginTimSdk("sig");
+        UekouGameMessage game = UekouGameUtils.buildUekouGameMessage(loveId, V2TIMManager.getInstance().getLoginUser(),
+                IJoyGameConstants.GAME_TYPE_SINGLE_CONTROL, UekouGameUtils.buildGameResultIntent(IJoyGameConstants.GAME_END_STATUS_ACCEPTED, seconds));
+        V2TIMMessage message = V2TIMManager.getMessageManager().createCustomMessage(new Gson().toJson(game).getBytes());
+        V2TIMManager.getMessageManager().sendMessage(message, loveId, new V2TIMValueCallback<V2TIMMessage>() {
+            public void onSuccess(V2TIMMessage sent) { }
+
+            public void onError(int code, String desc) { throw new AssertionError(desc); }
+        });
+    }
+
     @Test
-    public void visitorsAndInteractionsListWhoCameAndOpenTheMoment() throws Exception {
+    public void visitorsInteractionsAndConversationsListWhoCameAndOpenTheMomentOrChat() throws Exception {
         UserProfileBean ann = login("ann@example.com");
         ApiClient api = ApiClient.getInstance();
         UserMomentRequestBody body = new UserMomentRequestBody();
         body.content = "ann's moment";
         await(api.postUserMoment(body));
         String momentId = await(api.getUserMomentPage(ann.getUserId(), 1, 10)).getRecords().get(0).getMomentId();
-        login("bob@example.com");
+        UserProfileBean bob = login("bob@example.com");
         await(api.getUserProfile(ann.getUserId(), null));
+        await(api.postLinkAction(ann.getUserId()));
         await(api.postBindAction(momentId));
+        sendGameMessage(ann.getLoveId(), 65); // bob, whom ann doesn't follow back, writes to her
+        UserProfileBean carol = login("carol@example.com");
+        await(api.postLinkAction(ann.getUserId()));
+        sendGameMessage(ann.getLoveId(), 30);
         login("ann@example.com");
+        await(api.postLinkAction(carol.getUserId())); // carol and ann follow each other
+        UekouContext.getInstance().loginTimSdk("sig");
 
         MainActivity main = start(MainActivity.class, null);
         Stands.tapShown(main.getWindow().getDecorView(), R.id.menu_message);
-        idleUntil(() -> shows(main, "Visitors"));
+        idleUntil(() -> shows(main, "Visitors") && shows(main, "carol"));
+        assertFalse(shows(main, "bob"));
         tap(main, "Visitors");
         MyVisitorActivity visitors = follow(main, MyVisitorActivity.class);
         idleUntil(() -> shows(visitors, "bob"));
@@ -414,7 +443,13 @@ public class SocialScreensTest {
 
         tap(main, "Stranger messages");
         StrangerMessageActivity strangers = follow(main, StrangerMessageActivity.class);
-        idleUntil(() -> shows(strangers, "stranger"));
+        String played = main.getString(R.string.game_duration) + " 01:05";
+        idleUntil(() -> shows(strangers, "bob") && shows(strangers, main.getString(R.string.uekou_game) + " " + played));
+        assertFalse(shows(strangers, "carol"));
+        tap(strangers, "bob");
+        TUIC2CChatActivity chat = follow(strangers, TUIC2CChatActivity.class);
+        assertEquals(bob.getLoveId(), chat.getIntent().getStringExtra("chatId"));
+        idleUntil(() -> shows(chat, played));
     }
 
     @Test
