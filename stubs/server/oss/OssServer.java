@@ -2,10 +2,12 @@
 // 127.0.0.1 that the served Aliyun OSS Android SDK talks to. PUT /bucket/key stores the body and
 // answers with its ETag and CRC64 (the SDK checks it), GET /bucket/key returns what was stored
 // (an image narrowed to the width of an "x-oss-process=image/resize,...,w_N" style), a missing
-// object is OSS's NoSuchKey error and a
-// request without an OSS signature is AccessDenied. The STS credentials are not checked against the
-// REST stand-in that issued them, and the upload callback to the app server is not made.
+// object is OSS's NoSuchKey error and a request without an OSS signature is AccessDenied, but for
+// a plain GET of an object in the app's public-read bucket (its pictures' URLs point there). The
+// STS credentials are not checked against the REST stand-in that issued them, and the upload
+// callback to the app server is not made.
 // Run: java server.oss.OssServer [port]; point the app at it with -Dekou.oss.endpoint=http://127.0.0.1:<port>
+// and -Dekou.oss.public.url=http://127.0.0.1:<port>/uekou-public-prod/
 package server.oss;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -31,6 +33,8 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 public class OssServer {
+    /** The bucket the app uploads public files to, readable by anyone. */
+    public static final String PUBLIC_BUCKET = "uekou-public-prod";
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final HttpServer server;
 
@@ -59,7 +63,8 @@ public class OssServer {
         exchange.getResponseHeaders().set("x-oss-request-id", UUID.randomUUID().toString());
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         byte[] body = readAll(exchange.getRequestBody());
-        if (auth == null || !auth.startsWith("OSS ")) {
+        boolean publicRead = "GET".equals(method) && path.startsWith(PUBLIC_BUCKET + "/");
+        if (!publicRead && (auth == null || !auth.startsWith("OSS "))) {
             error(exchange, 403, "AccessDenied", "The request has no OSS signature.");
         } else if (path.indexOf('/') <= 0 || path.endsWith("/")) {
             error(exchange, 400, "InvalidObjectName", "The request names no bucket and object.");

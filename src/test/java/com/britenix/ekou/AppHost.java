@@ -57,6 +57,7 @@ public class AppHost {
         oss = new OssServer(0);
         System.setProperty("ekou.api.url", rest.url());
         System.setProperty("ekou.oss.endpoint", oss.getEndpoint());
+        System.setProperty("ekou.oss.public.url", oss.getEndpoint() + "/" + OssServer.PUBLIC_BUCKET + "/");
         System.setProperty("ekou.crash.url", rest.url() + "crash");
     }
 
@@ -65,6 +66,7 @@ public class AppHost {
         oss.stop();
         System.clearProperty("ekou.api.url");
         System.clearProperty("ekou.oss.endpoint");
+        System.clearProperty("ekou.oss.public.url");
         System.clearProperty("ekou.crash.url");
     }
 

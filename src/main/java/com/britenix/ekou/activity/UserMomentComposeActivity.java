@@ -396,10 +396,11 @@ public class UserMomentComposeActivity extends BaseActivity implements View.OnCl
                 AliyunOssManager ossManager = AliyunOssManager.getInstance();
                 OSSResult ossResult = ossManager.uploadPublicFileSync(subject.objectKey, subject.file.getAbsolutePath());
                 // Only status 200 counts as success. url is set only then and is built from the
-                // object key.
+                // object key on the public bucket's address, a setting (system property
+                // ekou.oss.public.url) whose default is the app's own.
                 subject.uploaded = ossResult.getStatusCode() == 200;
                 if (subject.uploaded) {
-                    subject.url = "https://public-bucket.example/" + subject.objectKey;
+                    subject.url = System.getProperty("ekou.oss.public.url", "https://public-bucket.example/") + subject.objectKey;
                 } else {
                     LogUtil.logError(TAG, "上传subject失败:" + ossResult);
                 }

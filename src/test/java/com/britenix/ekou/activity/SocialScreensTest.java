@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -46,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,6 +63,7 @@ import java.util.function.BooleanSupplier;
 
 import app.card.AppRuntimeData;
 import app.data.api.ApiClient;
+import app.game.fragment.MomentListFragment;
 import app.util.ToastUtils;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import rx.Observable;
@@ -150,6 +157,19 @@ public class SocialScreensTest {
         }
     }
 
+    /** Drags a finger down the list from near its top, through the window, as a user pulls to refresh. */
+    static void pull(View list) {
+        int[] at = new int[2];
+        Stands.shown(list).getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 16, action, at[0] + list.getWidth() / 2f, at[1] + 20 + i * 60, 0);
+            list.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView) out.add(((TextView) view).getText().toString());
@@ -183,6 +203,7 @@ public class SocialScreensTest {
     public void publishedMomentWithAPictureShowsInTheOwnList() throws Exception {
         OssServer oss = new OssServer(0);
         System.setProperty("ekou.oss.endpoint", oss.getEndpoint());
+        System.setProperty("ekou.oss.public.url", oss.getEndpoint() + "/" + OssServer.PUBLIC_BUCKET + "/");
         try {
             UserProfileBean ann = login("ann@example.com");
             AppRuntimeData.saveOssToken(await(ApiClient.getInstance().getOssToken()));
@@ -195,7 +216,9 @@ public class SocialScreensTest {
             Intent pick = shadowOf(compose).getNextStartedActivityForResult().intent;
             assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
             File picture = File.createTempFile("picture", ".jpg");
-            Files.write(picture.toPath(), new byte[]{1, 2, 3});
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
             shadowOf(compose).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(picture.getPath()))));
             ((EditText) Stands.shown(compose.getWindow().getDecorView(), R.id.message_input)).setText("hello moments");
             Stands.tapShown(compose.getWindow().getDecorView(), R.id.select_mood);
@@ -204,9 +227,17 @@ public class SocialScreensTest {
             idleUntil(compose::isFinishing);
             idleUntil(() -> shows(list, "hello moments") && shows(list, compose.getString(R.string.mood_1)));
             assertEquals(1, await(ApiClient.getInstance().getUserMomentPage(ann.getUserId(), 1, 10)).getRecords().get(0).getImageList().size());
+            // the card's grid loads the picture, and a tap on it opens it full-screen
+            ImageView shown = (ImageView) Stands.shown(((ViewGroup) Stands.shown(list.getWindow().getDecorView(), R.id.nine_grid_view)).getChildAt(0));
+            idleUntil(() -> shown.getDrawable() instanceof BitmapDrawable);
+            Stands.shown(shown).performClick();
+            ImageView full = (ImageView) ((ViewGroup) ((ViewGroup) Stands.shown(list.imageWatcher)).getChildAt(0)).getChildAt(0);
+            idleUntil(() -> full.getDrawable() instanceof BitmapDrawable);
+            Stands.shown(full);
         } finally {
             oss.stop();
             System.clearProperty("ekou.oss.endpoint");
+            System.clearProperty("ekou.oss.public.url");
         }
     }
 
@@ -490,6 +521,13 @@ public class SocialScreensTest {
         ViewGroup tabs = (ViewGroup) main.findingFragment.tabLayout.getChildAt(0);
         Stands.shown(tabs.getChildAt(1)).performClick();
         idleUntil(() -> shows(main, "bob on the square"));
+        // carol posts meanwhile; a pull at the top of the square reloads it
+        login("carol@example.com");
+        body.content = "carol on the square";
+        await(ApiClient.getInstance().postUserMoment(body));
+        login("ann@example.com");
+        pull(((MomentListFragment) main.findingFragment.getChildFragmentManager().findFragmentByTag("f1")).listView);
+        idleUntil(() -> shows(main, "carol on the square"));
         Stands.shown(tabs.getChildAt(2)).performClick();
         idleUntil(() -> main.findingFragment.getChildFragmentManager().findFragmentByTag("f2") != null
                 && texts(main.findingFragment.getChildFragmentManager().findFragmentByTag("f2").getView()).contains("bob on the square"));
