@@ -13,13 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.card.AppRuntimeData;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangeMobileActivityTest extends ScreenRest {
 
-    /** Settings -> verify the old number by SMS -> the new number by SMS -> changed, logged out. */
+    /** Settings -> verify the old number by SMS -> the new number by SMS (a mistyped code first) -> changed, logged out. */
     @Test
     public void changesTheMobileWithBothSmsCodesThenLogsOut() throws Exception {
         login("13800000001", "secret1");
@@ -38,6 +39,11 @@ public class ChangeMobileActivityTest extends ScreenRest {
         type(second, R.id.login_edit_username, "13900000002");
         click(second, R.id.fetch_register_code);
         await(() -> smsCode("13900000002") != null);
+        // a mistyped code is refused; the right one typed next still changes the number
+        type(second, R.id.register_sms_code, String.format("%06d", (Integer.parseInt(smsCode("13900000002")) + 1) % 1000000));
+        click(second, R.id.confirm_button);
+        await(() -> "wrong sms code".equals(ShadowToast.getTextOfLatestToast()));
+        awaitRequests();
         type(second, R.id.register_sms_code, smsCode("13900000002"));
         click(second, R.id.confirm_button);
         confirmDialog();

@@ -355,6 +355,9 @@ public class SocialScreensTest {
             Stands.shown(bobs.getWindow().getDecorView(), R.id.btn_filter).performClick();
             View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             Stands.shown(filter, id).performClick();
+            // each title stands above its own Any/Male/Female/CDTS choices
+            int[] order = {R.id.select_gender_title, R.id.gender_group, R.id.select_orientation_title, R.id.orientation_group};
+            for (int i = 1; i < order.length; i++) assertTrue(filter.findViewById(order[i - 1]).getTop() < filter.findViewById(order[i]).getTop());
             Stands.shown(filter, R.id.confirm_btn).performClick();
             String count = id == R.id.radio_has_toy ? " 0 " : " 1 ";
             idleUntil(() -> ((TextView) bobs.findViewById(R.id.user_count)).getText().toString().contains(count));

@@ -126,9 +126,11 @@ public class SplashActivityTest {
         assertTrue(PrefsUtil.getBoolean2("first.time.open.app"));
         Stands.shown(login.getWindow().getDecorView(), R.id.login_img_select).performClick();
 
+        login(login, "");
+        runUntil(() -> "Enter your password".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(500);
         login(login, "wrong1");
-        runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(login.getString(R.string.wrong_username_or_password), ShadowToast.getTextOfLatestToast());
+        runUntil(() -> login.getString(R.string.wrong_username_or_password).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(AppHost.shown.get() instanceof LoginActivity);
 
         Thread.sleep(500);
