@@ -18,10 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Date;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.data.api.ApiClient;
@@ -43,18 +41,6 @@ public class DurationRecordActivityTest {
         stands.stop();
     }
 
-    /** Lays the rank page out and reads the first place of its duration tab, if it is there. */
-    static String durationRankFirst(FragmentActivity activity) {
-        Stands.shown(activity.getWindow().getDecorView(), R.id.view_pager);
-        Fragment tabs = activity.getSupportFragmentManager().findFragmentByTag("f0");
-        for (Fragment page : tabs == null ? new ArrayList<Fragment>() : tabs.getChildFragmentManager().getFragments()) {
-            if (page instanceof RankListFragment) {
-                return ((RankListFragment) page).score1.getText().toString();
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theFirstToysRecordsShowAndItsRankPageRanksThePlayer() throws Exception {
         String controller = stands.login("cid@example.com").getLoveId();
@@ -73,7 +59,8 @@ public class DurationRecordActivityTest {
         Intent rank = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(1, rank.getIntExtra("extra.start.fragment", 0));
         FragmentActivity ranks = Robolectric.buildActivity(MainRankActivity.class, rank).setup().get();
-        Stands.until(() -> played.equals(durationRankFirst(ranks)));
+        Stands.until(() -> MainRankActivityTest.rankTab(ranks, RankListFragment.class) != null
+                && played.contentEquals(MainRankActivityTest.rankTab(ranks, RankListFragment.class).score1.getText()));
         GameRankFragment tabs = (GameRankFragment) ranks.getSupportFragmentManager().findFragmentByTag("f0");
         assertEquals(1, tabs.viewPager.getCurrentItem());
     }

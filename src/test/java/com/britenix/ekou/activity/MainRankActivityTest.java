@@ -39,13 +39,13 @@ public class MainRankActivityTest {
         stands.stop();
     }
 
-    /** Lays the rank page out and returns its heart tab once it is there. */
-    static HeartRankFragment heartTab(FragmentActivity activity) {
+    /** Lays the rank page out and returns its tab of the given type once it is there. */
+    static <T extends Fragment> T rankTab(FragmentActivity activity, Class<T> type) {
         Stands.shown(activity.getWindow().getDecorView(), R.id.view_pager);
         Fragment tabs = activity.getSupportFragmentManager().findFragmentByTag("f0");
         for (Fragment page : tabs == null ? new ArrayList<Fragment>() : tabs.getChildFragmentManager().getFragments()) {
-            if (page instanceof HeartRankFragment) {
-                return (HeartRankFragment) page;
+            if (type.isInstance(page)) {
+                return type.cast(page);
             }
         }
         return null;
@@ -61,9 +61,9 @@ public class MainRankActivityTest {
         Stands.call(ApiClient.getInstance().startRemoteGame(player, second, "c2", 0, 0, now, 0, 4, 60, "705000"));
 
         FragmentActivity ranks = Robolectric.buildActivity(MainRankActivity.class).setup().get();
-        Stands.until(() -> heartTab(ranks) != null && "9".contentEquals(heartTab(ranks).score1.getText()));
-        assertEquals("4", heartTab(ranks).score2.getText().toString());
-        Stands.shown(heartTab(ranks).rank1Group).performClick();
+        Stands.until(() -> rankTab(ranks, HeartRankFragment.class) != null && "9".contentEquals(rankTab(ranks, HeartRankFragment.class).score1.getText()));
+        assertEquals("4", rankTab(ranks, HeartRankFragment.class).score2.getText().toString());
+        Stands.shown(rankTab(ranks, HeartRankFragment.class).rank1Group).performClick();
         Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(leader, profile.getStringExtra("extra.user_love_id"));
     }
