@@ -57,10 +57,10 @@ public class DurationRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String duration = TimeUtils.formatSecondsAsClock(data.getDuration());
         viewHolder.durationView.setText(duration);
         DurationRank.PlayerBean user = data.getPlayer();
-        viewHolder.nicknameView.setText(user.getNickname());
+        viewHolder.nicknameView.setText(null == user ? "" : user.getNickname());
 
         // self
-        boolean isSelf = data.getPlayer().getUserId().equals(AppRuntimeData.getUserId());
+        boolean isSelf = null != user && user.getUserId().equals(AppRuntimeData.getUserId());
         if (isSelf) {
             int selfColorBorder = context.getResources().getColor(R.color.colorPrimary);
             // Circle avatar with a border of width 2 in the primary color.
@@ -68,7 +68,7 @@ public class DurationRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ImageLoader.loadImageWithTransform(context,
                     user.getAvatar(), viewHolder.avatarView, transform, R.mipmap.icon_default_avatar
             );
-        } else {
+        } else if (null != user) {
             ImageLoader.loadAvatar(context, user.getAvatar(), viewHolder.avatarView);
         }
         viewHolder.rankView.setText(String.valueOf(data.getRank()));
