@@ -106,6 +106,7 @@ public class InteractAdapter extends RecyclerView.Adapter<InteractAdapter.Intera
         // 互动资源快照显示
         holder.parsedSource = null;
         if (!hasSourceSnapshot(type)) {
+            holder.parsedSource = parseSource(type, userInteractBean.getSourceContent());
             holder.snapshotView.setVisibility(View.INVISIBLE);
             holder.snapshotText.setVisibility(View.INVISIBLE);
         } else {
@@ -212,6 +213,9 @@ public class InteractAdapter extends RecyclerView.Adapter<InteractAdapter.Intera
     public final String getRelationText(Context context, UserRelationType relationType) {
         // Any relation other than these three gives an empty string, which onBindViewHolder uses
         // to hide the label.
+        if (relationType == null) {
+            return "";
+        }
         switch (relationType) {
             case FRIEND:
                 return context.getResources().getString(R.string.friend);
@@ -480,6 +484,10 @@ public class InteractAdapter extends RecyclerView.Adapter<InteractAdapter.Intera
                 return gson.fromJson(source, MomentCommentLikeInteractSource.class);
             case WAVE_LIKE:
                 return gson.fromJson(source, WaveLikeInteractSource.class);
+            case MOMENT_SECONDARY_COMMENT:
+                return gson.fromJson(source, MomentSecondaryCommentInteractSource.class);
+            case MOMENT_SECONDARY_COMMENT_LIKE:
+                return gson.fromJson(source, MomentSecondaryCommentLikeInteractSource.class);
             default:
                 return null;
         }
