@@ -163,9 +163,9 @@ public class AccountManager {
             Logger.logLong(TAG, "on Mtu change:" + mtu);
 
             String msg = "fail";
-            if (status == BluetoothGatt.GATT_SUCCESS) {
+            if (AccountManager.this.gatt != null) {
 
-                if (AccountManager.this.gatt != null && status == BluetoothGatt.GATT_SUCCESS) {
+                if (AccountManager.this.gatt != null) {
                     List<BluetoothGattService> services = AccountManager.this.gatt.getServices();
 
                     for (int i = 0; i < services.size(); i++) {
@@ -211,7 +211,7 @@ public class AccountManager {
                 BluetoothGattCharacteristic characteristic =
                         findCharacteristic(getDevice().serviceUuid(), getDevice().notifyUuid());
                 setNotification(true, characteristic);
-                msg = "success";
+                msg = status == BluetoothGatt.GATT_SUCCESS ? "success" : "fail";
             }
             Logger.logLong(TAG, "onMtuChanged:" + msg);
         }
