@@ -378,11 +378,11 @@ public class AppRuntimeData {
     }
 
     /**
-     * Writes the preference only. A non-empty cached signature still wins in getTencentUserSig
-     * until clearTencentUserSig runs.
+     * Writes the preference and then the cached field.
      */
     public static synchronized void saveTencentUserSig(String sig) {
         PrefsUtil.putString("tencent.user.sig.token", sig);
+        tencentUserSig = sig;
     }
 
     public static synchronized void clearTencentUserSig() {
