@@ -194,6 +194,9 @@ public abstract class BaseGameFragment extends SimpleImmersionFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (!hasLocationPermission(context)) {
+            return;
+        }
         LocationManager locationManager =
                 (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         List<String> providers = locationManager.getProviders(true);
@@ -235,7 +238,7 @@ public abstract class BaseGameFragment extends SimpleImmersionFragment {
             location = new GameLocation();
             location.setLatitude(bestLocation.getLatitude());
             location.setLongitude(bestLocation.getLongitude());
-        } else {
+        } else if (hasLocationPermission(context)) {
             // Otherwise, register for location updates.
             for (String provider : providers) {
                 locationManager.requestLocationUpdates(provider, 60_000, 1, locationListener);
@@ -318,6 +321,13 @@ public abstract class BaseGameFragment extends SimpleImmersionFragment {
                 return true;
             }
         });
+    }
+
+    private static boolean hasLocationPermission(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED;
     }
 
     private static boolean isWebScheme(String url) {
@@ -440,7 +450,12 @@ public abstract class BaseGameFragment extends SimpleImmersionFragment {
 
         @JavascriptInterface
         public void onLoadError() {
-            webView.reload();
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    webView.reload();
+                }
+            });
         }
 
         @JavascriptInterface
