@@ -208,7 +208,7 @@ public class GameHyperlinkFragment extends BaseGameFragment {
         @Override
         @JavascriptInterface
         public void onLoadError() {
-            webView.reload();
+            webView.post(() -> webView.reload());
         }
 
        @Override
