@@ -37,6 +37,9 @@ public class GameRankFragment extends SimpleImmersionFragment {
     public int initialTab = 0;
     public final List<Object> fragmentList = new ArrayList<>();
 
+    public GameRankFragment() {
+    }
+
     /**
      * @param initialTab 0：体力值排行 1：时长排行
      */
