@@ -118,6 +118,9 @@ public class HyperLinksGameFragment extends BaseGameFragment {
         }
         String languageType = AppRuntimeData.getLanguageType(context);
         if ("2001".equals(gameType)) {
+            if (deviceInfo == null) {
+                return null;
+            }
             String url = AppHelper.getWebIndexUrl(deviceInfo.getSn(), remoteModel);
             return String.format(Locale.getDefault(),
                     "%s&channelId=%s&language=%s&localModel=%s&remoteModel=%s", url,
