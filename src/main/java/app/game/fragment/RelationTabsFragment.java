@@ -106,7 +106,7 @@ public class RelationTabsFragment extends BaseDeviceFragment {
         ColorStateList colorStateList = new ColorStateList(states, colors);
 
         textView.setText(tabTitles[position]);
-        textView.setTextSize(getUnselectedColor(position));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, unselectedTextSize());
         textView.setTextColor(colorStateList);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         textView.setMaxLines(1);
