@@ -285,6 +285,8 @@ public class VoiceRecordPopup extends BasePopup {
                     return;
                 }
             } catch (RuntimeException ex) {
+                timerHandler.removeMessages(0);
+                recorder.release();
                 recorder = null;
                 recordSeconds = 0;
                 return;
