@@ -70,7 +70,7 @@ public class GameInviteManager {
         public void onInvitationCancelled(String inviteID, String inviter, String data) {
             LogUtil.logDebug("UEKOU-GAME", "onInvitationCancelled inviteID:"+inviteID + " inviter:"+inviter + " data:"+data);
             GameInviteBean gameInviteBean = new Gson().fromJson(data, GameInviteBean.class);
-            if(!"UEKOU-GAME".equals(gameInviteBean.getBusinessID())){
+            if(gameInviteBean == null || !"UEKOU-GAME".equals(gameInviteBean.getBusinessID())){
                 //标识不同，认为不是游戏线路使用的信令
                 return;
             }
@@ -92,7 +92,7 @@ public class GameInviteManager {
             super.onInviteeAccepted(inviteID, invitee, data);
             LogUtil.logDebug("UEKOU-GAME", "onInviteeAccepted inviteID:"+inviteID + " invitee:"+invitee +" data:"+data);
             GameInviteBean gameInviteBean = new Gson().fromJson(data, GameInviteBean.class);
-            if(!"UEKOU-GAME".equals(gameInviteBean.getBusinessID())){
+            if(gameInviteBean == null || !"UEKOU-GAME".equals(gameInviteBean.getBusinessID())){
                 //标识不同，认为不是游戏线路使用的信令
                 return;
             }
@@ -114,7 +114,7 @@ public class GameInviteManager {
         public void onInviteeRejected(String inviteID, String invitee, String data) {
             LogUtil.logDebug("UEKOU-GAME", "onInviteeRejected inviteID:"+inviteID + " invitee:"+invitee + " data:"+data);
             GameInviteBean gameInviteBean = new Gson().fromJson(data, GameInviteBean.class);
-            if(!"UEKOU-GAME".equals(gameInviteBean.getBusinessID())){
+            if(gameInviteBean == null || !"UEKOU-GAME".equals(gameInviteBean.getBusinessID())){
                 //标识不同，认为不是游戏线路使用的信令
                 return;
             }
@@ -129,7 +129,7 @@ public class GameInviteManager {
             LogUtil.logVerbose("UEKOU-GAME", "onReceiveNewInvitation inviteID:"+inviteID+" inviter:"+inviter + " groupId:"+groupId + " data:"+data);
             Gson gson = new Gson();
             GameInviteBean gameInviteBean = gson.fromJson(data, GameInviteBean.class);
-            if (!"UEKOU-GAME".equals(gameInviteBean.getBusinessID())) {
+            if (gameInviteBean == null || !"UEKOU-GAME".equals(gameInviteBean.getBusinessID())) {
                 //标识不同，认为不是游戏线路使用的信令
                 return;
             }
