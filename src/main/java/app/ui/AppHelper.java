@@ -806,7 +806,7 @@ public class AppHelper {
         String[] loveTypeArray = userGender == null || UserGender.MALE.equals(userGender) ? context.getResources().getStringArray(R.array.male_love_type) :
                 context.getResources().getStringArray(R.array.female_love_type);
         int[] loveTypeValueArray;
-        if (UserGender.MALE.equals(userGender)) {
+        if (userGender == null || UserGender.MALE.equals(userGender)) {
             loveTypeValueArray = context.getResources().getIntArray(R.array.male_love_type_value);
         } else {
             loveTypeValueArray = context.getResources().getIntArray(R.array.female_love_type_value);
