@@ -57,15 +57,20 @@ public class GalleryDownloader<T> {
                         .getExecutor(ThreadMode.BACKGROUND), gallery);
                 tasks.add(task);
             }
+            if (galleries.isEmpty()) {
+                listener.onAllDownloaded();
+            }
         }
     }
 
     public void cancel() {
         if (!cancelled) {
             cancelled = true;
-            for (AsyncTask<UserProfileBean.GalleryBean, Integer, UserProfileBean.GalleryBean> task : tasks) {
-                // true lets a running download be interrupted.
-                task.cancel(true);
+            if (tasks != null) {
+                for (AsyncTask<UserProfileBean.GalleryBean, Integer, UserProfileBean.GalleryBean> task : tasks) {
+                    // true lets a running download be interrupted.
+                    task.cancel(true);
+                }
             }
         }
     }
