@@ -61,6 +61,9 @@ public class FileUtil {
         boolean success = true;
         // 删除文件夹中的所有文件包括子目录
         File[] files = dir.listFiles();
+        if (files == null) {
+            return false;
+        }
         for (File file : files) {
             if (file.isFile()) {
                 // 删除子文件
