@@ -55,9 +55,9 @@ public class ToastDialog {
     }
 
     public void showWithOptions(Context context, int imgId, String tip, boolean animation, int delay, boolean cancelable, DialogInterface.OnKeyListener onKeyListener) {
-        // A visible dialog is torn down first; a hidden but retained one is reused with its
-        // original context.
-        if (null != this.dialog && this.dialog.isShowing()) {
+        // Any retained dialog is torn down first, so a new one is built with the caller's
+        // context.
+        if (null != this.dialog) {
             dismiss();
         }
         View layout = LayoutInflater.from(context).inflate(R.layout.layout_toast_view, null);
@@ -102,6 +102,7 @@ public class ToastDialog {
         this.dialog.show();
         // With delay at or below zero the dialog stays until dismissed or cancelled; otherwise
         // message 1 dismisses it after delay ms.
+        messageHandler.removeMessages(1);
         if (delay > 0) {
             messageHandler.sendEmptyMessageDelayed(1, delay);
         }
