@@ -72,7 +72,7 @@ public class WebSocketManager {
 
 
     public void send(byte[] data) {
-        if(socket.isConnect()) {
+        if(null != socket && socket.isConnect()) {
             socket.send(data);
         }
     }
