@@ -6,6 +6,9 @@ import app.ble.AccountManager;
 import d.m.a.device.DeviceInterface;
 import ble.util.Logger;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.NumberFormat;
 
@@ -24,8 +27,10 @@ public class ApduUpdater implements FirmwareUpdater {
 
     @Override
     public void sendFirmware(String fileName, InputStream fileStream, ProgressListener progressListener) throws Exception {
-        // available() is taken as the whole file size.
-        int fileSize = fileStream.available();
+        // The whole stream is read first to learn the file size.
+        byte[] fileData = readAll(fileStream);
+        fileStream = new ByteArrayInputStream(fileData);
+        int fileSize = fileData.length;
         Logger.logLong("TAG", "fileSize = " + fileSize);
         if (fileSize % 304 == 0) {//判断bin文件能否被分成完整的304字节分段
             // 912 bytes give three segments. An empty file gives zero and sends nothing without
@@ -59,6 +64,16 @@ public class ApduUpdater implements FirmwareUpdater {
 
     @Override
     public void finish() {
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] chunk = new byte[4096];
+        int n;
+        while ((n = in.read(chunk)) != -1) {
+            out.write(chunk, 0, n);
+        }
+        return out.toByteArray();
     }
 
     public final String formatProgress(int offset, int total) {
