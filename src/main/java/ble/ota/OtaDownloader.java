@@ -42,7 +42,7 @@ public class OtaDownloader implements FirmwareUpdater {
     public byte[] header;
     public byte[] lastPacket;
     /**
-     * The whole image must fit here; one read fills it, and bytes past 256 KiB are never sent.
+     * The whole image must fit here; reads fill it, and bytes past 256 KiB are never sent.
      */
     public final byte[] buffer = new byte[BUFFER_SIZE];
     public AccountManager connection;
@@ -55,6 +55,7 @@ public class OtaDownloader implements FirmwareUpdater {
     public final Lock lock = new ReentrantLock();
     public ReentrantLock stateLock = new ReentrantLock();
     public Condition ackCondition = stateLock.newCondition();
+    private boolean ackReceived = false;
 
     public OtaDownloader(Context context, DeviceInterface device, AccountManager connection) {
         this.connection = connection;
@@ -99,7 +100,11 @@ public class OtaDownloader implements FirmwareUpdater {
         setNotify("f000ffc0-0451-4000-b000-000000000000", "f000ffc2-0451-4000-b000-000000000000", true);
         Thread.sleep(200);
 
-        fileStream.read(buffer, 0, buffer.length);
+        int count = 0;
+        int read;
+        while (count < buffer.length && (read = fileStream.read(buffer, count, buffer.length - count)) > 0) {
+            count += read;
+        }
 
         // Each field is a little-endian byte pair; minorVersion later sets the block count.
         info.majorVersion = BlockCodec.toBlockNumber(buffer[5], buffer[4]);
@@ -168,12 +173,17 @@ public class OtaDownloader implements FirmwareUpdater {
      * 获取返回值信号，有信号说明可以继续往下走，
      */
     public final boolean waitForAck() {
-        // A signal sent while no thread waits is lost, so a reply that arrives before the await
-        // costs a resend. Interruption counts as no reply.
+        // A reply that arrives before the await is kept in ackReceived and consumed here.
+        // Interruption counts as no reply.
         stateLock.lock();
         boolean b = false;
         try {
-            b = ackCondition.await(500, TimeUnit.MILLISECONDS);
+            long nanos = TimeUnit.MILLISECONDS.toNanos(500);
+            while (!ackReceived && nanos > 0) {
+                nanos = ackCondition.awaitNanos(nanos);
+            }
+            b = ackReceived;
+            ackReceived = false;
         } catch (InterruptedException e) {
             b = false;
         } finally {
@@ -339,6 +349,7 @@ public class OtaDownloader implements FirmwareUpdater {
 
     public final void signalAck() {
         stateLock.lock();
+        ackReceived = true;
         ackCondition.signal();
         stateLock.unlock();
     }
