@@ -79,8 +79,7 @@ public class DeviceNativeCallback {
      */
     public int Api_CallBack_ReadFile(String filePath, int offset, byte[] readData) {
 
-        try {
-            InputStream fileInputStream = AccountManager.getInstance().context.getAssets().open(filePath);
+        try (InputStream fileInputStream = AccountManager.getInstance().context.getAssets().open(filePath)) {
             if (fileInputStream.skip(offset) != offset) {
                 return -1;
             }
