@@ -174,7 +174,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
         }
 
         // Disabled before the request so repeated taps cannot send several code requests. The
-        // countdown's onFinish re-enables it.
+        // countdown's onFinish, or a failed request, re-enables it.
         fetchCodeButton.setEnabled(false);
         ProgressSubscriberWrapper<Object> subscriberWrapper = new ProgressSubscriberWrapper<>(this, true, fetchCodeCallback, getLifecycle());
 
@@ -212,7 +212,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onFailure(HttpFailedReason failedReason, Throwable throwable) {
-
+            fetchCodeButton.setEnabled(true);
         }
     };
 
