@@ -582,6 +582,7 @@ public class CreateUserInfoActivity extends BaseCameraActivity implements OnClic
 
             @Override
             public void onError(String error) {
+              ToastUtils.showToastRes(R.string.failed_to_upload_avatar);
             }
           });
     }
