@@ -172,7 +172,7 @@ public class EditUserProfileActivity extends BaseCameraActivity implements View.
 
     /**
      * 0x3000 must match the code checked in onRequestPermissionsResult. Below API 23 no request is
-     * made here.
+     * made here and the picker opens directly.
      */
     private void requestStoragePermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -181,6 +181,9 @@ public class EditUserProfileActivity extends BaseCameraActivity implements View.
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA,
             }, 0x3000);
+        } else {
+            prepareImagePicker(true);
+            imagePicker.show();
         }
     }
 
