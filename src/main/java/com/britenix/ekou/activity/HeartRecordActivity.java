@@ -173,6 +173,9 @@ public class HeartRecordActivity extends BaseActivity {
 
         @Override
         public void onFailure(final HttpFailedReason reason, final Throwable throwable) {
+            if(recordList != null) {
+                recordList.refreshComplete();
+            }
         }
     };
 }
