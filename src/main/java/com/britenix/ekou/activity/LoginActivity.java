@@ -64,6 +64,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private ImageView loginTypeIcon;
 
+    private PrivacyPromptDialog privacyDialog;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -159,7 +161,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else if (id == R.id.login_register_account) {
             // 账号注册
             Intent intent = new Intent(this, AgreementPromptActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivityForResult(intent, 256);
         } else if (id == R.id.user_agreement_group || id == R.id.login_tv_agreements) {
             // 单击协议文本，复选框
@@ -292,11 +293,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         public void run() {
             // The task runs 50 ms after being posted, by which time the activity may already be
             // finishing.
-            if(isFinishing()) {
+            if(isFinishing() || (privacyDialog != null && privacyDialog.isShowing())) {
                 return;
             }
 
             PrivacyPromptDialog dialog = new PrivacyPromptDialog(LoginActivity.this);
+            privacyDialog = dialog;
             dialog.setListener(new PrivacyPromptDialog.PrivacyActionListener() {
                 // Denying closes the screen without saving the flag, so the prompt returns on the
                 // next resume.
