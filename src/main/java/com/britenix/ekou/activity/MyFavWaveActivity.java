@@ -128,12 +128,16 @@ public class MyFavWaveActivity extends BaseActivity {
     };
 
     /**
-     * On failure the only change is marking the list as having no more when the pager reports no
-     * further page. On success, no-more is only ever switched on here, never back off.
+     * On failure the refresh (or load-more) is completed, and the list is marked as having no
+     * more when the pager reports no further page. On success, no-more is only ever switched on here,
+     * never back off.
      */
     public DataCallback<Page<WaveRankDataBean>> pageCallback = new DataCallback<Page<WaveRankDataBean>>() {
         @Override
         public void onFailure(HttpFailedReason reason, Throwable e) {
+            if (waveList != null) {
+                waveList.refreshComplete();
+            }
             if (!pager.hasMore()) {
                 waveList.setNoMore(true);
             }
