@@ -29,6 +29,7 @@ import java.util.List;
 public class SplashActivity extends AppCompatActivity {
     public ImageView adImage;
     public String imageUrl;
+    private final Handler navigateHandler = new Handler();
 
     public DataCallback<List<InterstitialBean>> interstitialCallback =
             new DataCallback<List<InterstitialBean>>() {
@@ -50,7 +51,7 @@ public class SplashActivity extends AppCompatActivity {
     };
 
     public final void navigateAfterDelay() {
-        new Handler().postDelayed(new Runnable() {
+        navigateHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // With a token, the gesture lock screen comes first when enabled; without a token,
@@ -98,6 +99,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        navigateHandler.removeCallbacksAndMessages(null);
         interstitialCallback = null;
     }
 }
