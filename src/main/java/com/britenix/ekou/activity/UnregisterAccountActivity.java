@@ -171,6 +171,7 @@ public class UnregisterAccountActivity extends BaseActivity implements View.OnCl
 
         @Override
         public void onFailure(HttpFailedReason reason, Throwable error) {
+            fetchCodeButton.setEnabled(true);
         }
     };
 
