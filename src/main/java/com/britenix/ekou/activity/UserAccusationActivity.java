@@ -259,7 +259,17 @@ public class UserAccusationActivity extends BaseCameraActivity implements View.O
 
             private void showUploadFailure(int index) {
                 ToastUtils.showToastRes(R.string.failed_to_upload_avatar);
-                removeImage(index);
+                // Slots shift as images are removed, so the image is found by its OSS key.
+                Integer current = null;
+                for (Map.Entry<Integer, Pair<String, String>> entry : images.entrySet()) {
+                    if (key.equals(entry.getValue().first)) {
+                        current = entry.getKey();
+                        break;
+                    }
+                }
+                if (current != null) {
+                    removeImage(current);
+                }
             }
 
             @Override
