@@ -771,7 +771,7 @@ public class UserMomentComposeActivity extends BaseActivity implements View.OnCl
         Rect r = new Rect();
         decorView.getWindowVisibleDisplayFrame(r);
         int heightDiff = screenHeight - r.bottom - getNavigateBarHeight();
-        return heightDiff >= 0;
+        return heightDiff > 0;
     }
 
     /**
