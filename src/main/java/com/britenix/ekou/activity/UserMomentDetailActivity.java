@@ -142,6 +142,7 @@ public class UserMomentDetailActivity extends BaseLightActivity
             new DataCallback<Page<UserMomentCommentBean>>() {
         @Override
         public void onSuccess(Page<UserMomentCommentBean> data) {
+            boolean reloadedCurrent = data.getCurrent() <= commentPaginator.getCurrent();
             // The page total overwrites the moment's comment count, so a count changed locally by
             // sending or deleting is reset here. Example: a total of 12 shows "(12)".
             moment.setCommentCount(data.getTotal());
@@ -153,7 +154,9 @@ public class UserMomentDetailActivity extends BaseLightActivity
             if (itemAdapter != null) {
                 itemAdapter.notifyDataSetChanged();
             }
-            recyclerView.scrollToPosition(0);
+            if (reloadedCurrent) {
+                recyclerView.scrollToPosition(0);
+            }
             recyclerView.refreshComplete();
 
             // disable load more if no more data
@@ -170,6 +173,9 @@ public class UserMomentDetailActivity extends BaseLightActivity
 
         @Override
         public void onSend(String inputContent) {
+            if (getMoment() == null) {
+                return;
+            }
             MomentCommentRequestBody body = new MomentCommentRequestBody();
             body.setContent(inputContent);
             ProgressSubscriberWrapper wrapper = new ProgressSubscriberWrapper<>(UserMomentDetailActivity.this,
@@ -318,6 +324,10 @@ public class UserMomentDetailActivity extends BaseLightActivity
      * Needs moment to be set; the id is read from it, not from momentId.
      */
     public final void loadCommentPage(int page, int size) {
+        if (moment == null) {
+            recyclerView.refreshComplete();
+            return;
+        }
         ProgressSubscriberWrapper wrapper = new ProgressSubscriberWrapper<>(this,
                 false, commentsCallback, getLifecycle());
         ApiClient.getInstance().getMomentComments(moment.getMomentId(), page, size).subscribe(wrapper);
