@@ -236,7 +236,8 @@ public class UserWaveActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        waveList.destroy();
+        if (waveList != null)
+            waveList.destroy();
         super.onDestroy();
     }
 
