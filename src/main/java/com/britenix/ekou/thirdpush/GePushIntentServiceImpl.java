@@ -12,6 +12,7 @@ import android.util.Log;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTNotificationMessage;
@@ -43,7 +44,13 @@ public class GePushIntentServiceImpl extends GTIntentService {
         if (!AppRuntimeData.isEnabled()) {
             return;
         }
-        final ImC2CMessage c2CMessage = new Gson().fromJson(message, ImC2CMessage.class);
+        final ImC2CMessage c2CMessage;
+        try {
+            c2CMessage = new Gson().fromJson(message, ImC2CMessage.class);
+        } catch (JsonParseException e) {
+            LogUtil.logError("intentSer", "parse message failed");
+            return;
+        }
         if (c2CMessage == null) {
             return;
         }
