@@ -73,6 +73,7 @@ public class ScanUserAnimationView extends View {
 
     public ScanUserAnimationView(Context context) {
         super(context);
+        handler = new ScanHandler(this);
     }
 
     public ScanUserAnimationView(Context context, AttributeSet attrs) {
@@ -93,8 +94,8 @@ public class ScanUserAnimationView extends View {
         @Override
         public void dispatchMessage(final ScanUserAnimationView view, final Message msg) {
             switch (msg.what) {
-                // Growth tick. It runs every 20 ms and stops rescheduling once the list is empty,
-                // so after stop() the remaining ripples grow out and vanish.
+                // Growth tick. It runs every 20 ms and stops rescheduling once stopped and the list
+                // is empty, so after stop() the remaining ripples grow out and vanish.
                 case 0:
                     Iterator<Ripple> iterator = view.ripples.iterator();
                     while (iterator.hasNext()) {
@@ -106,8 +107,8 @@ public class ScanUserAnimationView extends View {
                     }
                     view.postInvalidate();
 
-                    // Keep going while we still have any ripples to render
-                    if (view.ripples.size() > 0) {
+                    // Keep going while we still have any ripples to render or spawning continues
+                    if (view.ripples.size() > 0 || !view.stopped) {
                         view.handler.sendEmptyMessageDelayed(0, 20);
                     }
                     break;
