@@ -47,24 +47,26 @@ public class MediaPlayerHolder implements LifecycleObserver {
 
     /**
      * On pause, playback is paused and the listener is notified. On destroy, the player is
-     * stopped, and released only if a listener was set.
+     * stopped if playing, and released.
      */
     public final LifecycleEventObserver lifecycleObserver = new LifecycleEventObserver() {
         @Override
         public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
             switch (event) {
                 case ON_PAUSE: {
-                    player.pause();
+                    if (player.isPlaying()) {
+                        player.pause();
+                    }
                     if (listener != null) {
                         listener.onPause();
                     }
                     break;
                 }
                 case ON_DESTROY: {
-                    player.stop();
-                    if (listener != null) {
-                        player.release();
+                    if (player.isPlaying()) {
+                        player.stop();
                     }
+                    player.release();
                     break;
                 }
                 default:
