@@ -424,25 +424,27 @@ public class UserMomentCardView extends ConstraintLayout implements View.OnClick
             // The context must be an Activity to supply the decor view for the popup.
             popup.showAtLocation(((Activity)getContext()).getWindow().getDecorView(), Gravity.CENTER, -1, -1);
         }else if(id == R.id.like_group){
-            final int likeCount = moment.getLikeCount();
+            final UserMomentBean likedMoment = moment;
+            final int likeCount = likedMoment.getLikeCount();
 
             Context context = getContext();
             ProgressSubscriberWrapper<Object> wrapper = new ProgressSubscriberWrapper<>(getContext(), false, new DataCallback<Object>() {
                 @Override
                 public void onSuccess(Object o) {
-                    boolean liked = !moment.isLiked();
+                    boolean liked = !likedMoment.isLiked();
 
-                    likedCheck.setChecked(liked);
-
-                    moment.setLikeCount(liked ? likeCount + 1 : likeCount - 1);
-                    moment.setLiked(liked);
-                    likeCountText.setText(String.valueOf(moment.getLikeCount()));
+                    likedMoment.setLikeCount(liked ? likeCount + 1 : likeCount - 1);
+                    likedMoment.setLiked(liked);
+                    if(moment == likedMoment){
+                        likedCheck.setChecked(liked);
+                        likeCountText.setText(String.valueOf(likedMoment.getLikeCount()));
+                    }
 
                     likeGroup.setEnabled(true);
 
                     // The like-count event is only sent from the detail screen.
                     if(getContext() instanceof UserMomentDetailActivity){
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new MomentLikeCountChangeEvent(moment.getMomentId(), moment.getLikeCount(), liked));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MomentLikeCountChangeEvent(likedMoment.getMomentId(), likedMoment.getLikeCount(), liked));
                     }
                 }
 
