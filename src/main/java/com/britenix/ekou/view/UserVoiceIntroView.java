@@ -153,7 +153,7 @@ public class UserVoiceIntroView extends LinearLayout {
     }
 
     public void loadAudio() throws IOException {
-        // A set audioUrl takes precedence over remoteKey, since setRemoteAudio does not clear it.
+        // A set audioUrl takes precedence over remoteKey.
         if (localFile == null && CommonUtils.isEmpty(audioUrl)) {
             if (TextUtils.isEmpty(remoteKey)) {
                 // Unchecks the toggle that the click has just flipped, because there is nothing to
@@ -276,9 +276,10 @@ public class UserVoiceIntroView extends LinearLayout {
 
     public void setRemoteAudio(String remote, int duration) {
         this.remoteKey = remote;
-        // Dropping the local file makes the new key get downloaded instead of replaying the old
-        // file. An empty key forces the duration to 0.
+        // Dropping the local file and URL makes the new key get downloaded instead of replaying
+        // the old audio. An empty key forces the duration to 0.
         this.localFile = null;
+        this.audioUrl = null;
         this.duration = CommonUtils.isEmpty(remote) ? 0 : duration;
         updateDurationView();
     }
