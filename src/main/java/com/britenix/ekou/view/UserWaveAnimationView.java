@@ -200,6 +200,7 @@ public class UserWaveAnimationView extends View {
 
         public void clearItems() {
             items.clear();
+            scrollOffset = 0.0f;
         }
 
         public void drawItems(Canvas canvas) {
