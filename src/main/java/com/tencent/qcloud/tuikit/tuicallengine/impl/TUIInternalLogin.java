@@ -103,6 +103,8 @@ public class TUIInternalLogin {
     }
 
     private void logout(final TUICommonDefine.Callback callback) {
+        final int loggedOutSdkAppId = sdkAppId;
+        final String loggedOutUserSig = userSig;
         V2TIMManager.getInstance().logout(new V2TIMCallback() {
             @Override
             public void onError(int code, String msg) {
@@ -113,9 +115,11 @@ public class TUIInternalLogin {
 
             @Override
             public void onSuccess() {
-                // Stored credentials are cleared only when logout succeeds.
-                sdkAppId = 0;
-                userSig = null;
+                // Stored credentials are cleared only when logout succeeds and they were not replaced meanwhile.
+                if (sdkAppId == loggedOutSdkAppId && userSig == loggedOutUserSig) {
+                    sdkAppId = 0;
+                    userSig = null;
+                }
                 if (callback != null) {
                     callback.onSuccess();
                 }
