@@ -146,6 +146,9 @@ public class UekouGameMessage extends TUIMessageBean {
             // Parsing into a temporary instance means a JsonSyntaxException is thrown before any
             // field is assigned, so all current values stay as they were.
             UekouGameMessage bean = new Gson().fromJson(data, UekouGameMessage.class);
+            if (bean == null) {
+                return;
+            }
 
             this.businessID = bean.getBusinessID();
             this.endStatus = bean.getEndStatus();
