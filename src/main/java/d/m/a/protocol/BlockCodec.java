@@ -74,8 +74,8 @@ public class BlockCodec extends IndexedBase {
             return false;
         }
         // Only the first six serial-number characters are compared.
-        String code = this.info.getSn().substring(0, 6);
-        return "706000".equals(code);
+        String sn = this.info.getSn();
+        return sn != null && sn.startsWith("706000");
     }
 
     public byte[] readStatus() {
