@@ -131,12 +131,17 @@ public class WebSocketEngine {
          * before posting.
          */
         public static EngineTask obtain() {
-            EngineTask task = pool.poll();
+            EngineTask task;
+            synchronized (EngineTask.class) {
+                task = pool.poll();
+            }
             return task == null ? new EngineTask() : task;
         }
 
         public void recycle() {
-            pool.offer(this);
+            synchronized (EngineTask.class) {
+                pool.offer(this);
+            }
         }
 
         @Override
