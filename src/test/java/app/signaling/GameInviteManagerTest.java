@@ -92,6 +92,9 @@ public class GameInviteManagerTest {
         // a reply to a signal of another business is not the game's
         V2TIMManager.getSignalingManager().reject(invite("OTHER"), json("OTHER", false), ignore);
         assertEquals(1, events.size());
+        // nor one without data, as other signaling features send
+        V2TIMManager.getSignalingManager().reject(invite("OTHER"), "", ignore);
+        assertEquals(1, events.size());
 
         String rejected = invite("UEKOU-GAME");
         V2TIMManager.getSignalingManager().reject(rejected, json("UEKOU-GAME", true), ignore);
