@@ -35,6 +35,7 @@ import app.ble.AccountManager;
 import app.card.AppRuntimeData;
 import app.card.CardManager;
 import app.card.ResponseStatus;
+import ble.ota.OtaDownloader;
 import toy.ToyLink;
 import toy.ToyPeripheral;
 
@@ -98,6 +99,13 @@ public class InstallTaskTest {
             assertEquals(block, packet[0] | packet[1] << 8);
             assertArrayEquals(Arrays.copyOfRange(image, block * 16, block * 16 + 16), Arrays.copyOfRange(packet, 2, 18));
         }
+    }
+
+    @Test
+    public void aBekenBlockAcknowledgedBeforeTheSenderWaitsIsNotSentAgain() {
+        OtaDownloader downloader = new OtaDownloader(null, null, null);
+        downloader.signalAck(); // the toy's write-completed came first
+        assertTrue(downloader.waitForAck());
     }
 
     @Test
