@@ -137,6 +137,9 @@ public class CreateUserInfoActivity extends BaseCameraActivity implements OnClic
           Manifest.permission.WRITE_EXTERNAL_STORAGE,
           Manifest.permission.CAMERA
       }, 12288);
+    } else {
+      prepareImagePicker(true);
+      imagePicker.show();
     }
   }
 
