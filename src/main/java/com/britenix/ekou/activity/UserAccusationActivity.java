@@ -175,6 +175,9 @@ public class UserAccusationActivity extends BaseCameraActivity implements View.O
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 0x3000);
+        } else {
+            prepareImagePicker(false);
+            imagePicker.show();
         }
     }
 
