@@ -115,6 +115,8 @@ public class RecordVoiceIntroActivity extends BaseActivity implements View.OnCli
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.RECORD_AUDIO
             }, 0x3000);
+        } else {
+            permissionGranted = true;
         }
     }
 
