@@ -205,6 +205,8 @@ public class MainActivity extends BaseActivity implements ImageWatcher.Loader {
                     }
                 }).show();
             }
+        } else {
+            initAfterPermission();
         }
     }
 
