@@ -53,4 +53,16 @@ public class ChangeMobileActivityTest extends ScreenRest {
         Intent login = shadowOf(second).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
+
+    /** A code request that fails (the network drops) leaves the button to ask again. */
+    @Test
+    public void aFailedCodeRequestCanBeSentAgain() throws Exception {
+        login("13800000001", "secret1");
+        ChangeMobileActivity change = Robolectric.buildActivity(ChangeMobileActivity.class).setup().get();
+        server.stop();
+        type(change, R.id.login_edit_username, "13800000001");
+        click(change, R.id.fetch_register_code);
+        awaitRequests();
+        assertTrue(change.fetchCodeButton.isEnabled());
+    }
 }
