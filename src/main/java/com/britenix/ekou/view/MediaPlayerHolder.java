@@ -86,7 +86,9 @@ public class MediaPlayerHolder implements LifecycleObserver {
 
     public void pauseForView(UserVoiceIntroView view) {
         if (viewRef != null && view == viewRef.get()) {
-            player.pause();
+            if (player.isPlaying()) {
+                player.pause();
+            }
             listener.onPause();
         }
     }
