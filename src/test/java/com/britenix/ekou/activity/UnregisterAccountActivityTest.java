@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.card.AppRuntimeData;
+import app.data.api.ApiClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnregisterAccountActivityTest extends ScreenRest {
@@ -43,5 +44,17 @@ public class UnregisterAccountActivityTest extends ScreenRest {
         assertFalse(logsIn("gone@example.com", "secret1"));
         assertFalse(AppRuntimeData.isLoggedIn());
         assertEquals(LoginActivity.class.getName(), shadowOf(unregister).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A code request that fails (no server answers) leaves the button to ask again. */
+    @Test
+    public void aFailedCodeRequestLetsTheUserAskAgain() throws Exception {
+        AppRuntimeData.setLoginType("mobile");
+        UnregisterAccountActivity unregister = Robolectric.buildActivity(UnregisterAccountActivity.class).setup().get();
+        type(unregister, R.id.login_edit_username, "13800000001");
+        System.setProperty("ekou.api.url", "http://127.0.0.1:1/");
+        ApiClient.instance = null;
+        click(unregister, R.id.fetch_register_code);
+        await(() -> unregister.fetchCodeButton.isEnabled());
     }
 }
