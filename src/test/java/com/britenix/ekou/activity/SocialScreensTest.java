@@ -333,6 +333,20 @@ public class SocialScreensTest {
         assertTrue(detail.isFinishing());
     }
 
+    /** The moment could not load (no server answers): sending a comment or pulling the list does nothing. */
+    @Test
+    public void aMomentNotLoadedTakesNoCommentAndNoRefresh() throws Exception {
+        System.setProperty("ekou.api.url", "http://127.0.0.1:1/");
+        ApiClient.instance = null;
+        UserMomentDetailActivity detail = start(UserMomentDetailActivity.class, new Intent().putExtra("extra.user.moment.id", "m1"));
+        ViewGroup input = detail.findViewById(R.id.input_view);
+        ((EditText) Stands.shown(input.getChildAt(0))).setText("nice");
+        Stands.shown(input.getChildAt(1)).performClick();
+        pull(detail.recyclerView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(detail.commentPaginator.getData().isEmpty());
+    }
+
     @Test
     public void reportAUserFromTheirProfileWithAScreenshot() throws Exception {
         OssServer oss = new OssServer(0);
