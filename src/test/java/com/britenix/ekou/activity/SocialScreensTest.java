@@ -35,6 +35,7 @@ import com.britenix.ekou.common.response.UserProfileBean;
 import com.britenix.ekou.common.response.UserTokenBean;
 import com.britenix.ekou.constants.HaveToyOption;
 import com.britenix.ekou.view.FindingUserView;
+import com.britenix.ekou.view.UserMomentCardView;
 import com.britenix.ekou.view.MoodItemView;
 import com.google.gson.Gson;
 import com.github.gzuliyujiang.wheelpicker.ModalDialog;
@@ -270,6 +271,29 @@ public class SocialScreensTest {
         UserMomentBean seen = await(ApiClient.getInstance().getUserMoment(momentId, null, null, 0));
         assertEquals(1, seen.getLikeCount());
         assertEquals(1, seen.getCommentCount());
+    }
+
+    @Test
+    public void aLikeAnsweredAfterTheCardShowsAnotherMomentChangesOnlyTheLikedOne() throws Exception {
+        UserProfileBean ann = login("ann@example.com");
+        UserMomentRequestBody body = new UserMomentRequestBody();
+        for (String content : new String[]{"first", "second"}) {
+            body.content = content;
+            await(ApiClient.getInstance().postUserMoment(body));
+        }
+        UserMomentListActivity list = start(UserMomentListActivity.class, new Intent().putExtra("extra.user_id", ann.getUserId()));
+        idleUntil(() -> list.momentListFragment.momentPager.getData().size() == 2);
+        UserMomentCardView card = (UserMomentCardView) views(list.getWindow().getDecorView()).stream().filter(v -> v instanceof UserMomentCardView).findFirst().get();
+        UserMomentBean liked = card.moment;
+        UserMomentBean other = list.momentListFragment.momentPager.getData().get(liked == list.momentListFragment.momentPager.getData().get(0) ? 1 : 0);
+        Stands.shown(card.likeGroup).performClick();
+        card.bind(other, null, null); // scrolled: the card shows the other moment before the answer
+        idleUntil(() -> card.likeGroup.isEnabled());
+        assertTrue(liked.isLiked());
+        assertEquals(1, liked.getLikeCount());
+        assertFalse(other.isLiked());
+        assertEquals(0, other.getLikeCount());
+        assertEquals("0", card.likeCountText.getText().toString());
     }
 
     @Test
