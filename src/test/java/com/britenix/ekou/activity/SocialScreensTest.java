@@ -525,6 +525,26 @@ public class SocialScreensTest {
     }
 
     @Test
+    public void aCustomMessageWithoutDataStillListsItsSender() throws Exception {
+        UserProfileBean ann = login("ann@example.com");
+        login("bob@example.com");
+        UekouContext.getInstance().loginTimSdk("sig");
+        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createCustomMessage(new byte[0]), ann.getLoveId(), new V2TIMValueCallback<V2TIMMessage>() {
+            public void onSuccess(V2TIMMessage sent) { }
+
+            public void onError(int code, String desc) { throw new AssertionError(desc); }
+        });
+        login("ann@example.com");
+        UekouContext.getInstance().loginTimSdk("sig");
+        MainActivity main = start(MainActivity.class, null);
+        Stands.tapShown(main.getWindow().getDecorView(), R.id.menu_message);
+        idleUntil(() -> shows(main, "Stranger messages"));
+        tap(main, "Stranger messages");
+        StrangerMessageActivity strangers = follow(main, StrangerMessageActivity.class);
+        idleUntil(() -> shows(strangers, "bob"));
+    }
+
+    @Test
     public void aCommentSentAndOneDeletedInTheDetailCountOnceThereAndInTheMomentList() throws Exception {
         UserProfileBean ann = login("ann@example.com");
         ApiClient api = ApiClient.getInstance();
