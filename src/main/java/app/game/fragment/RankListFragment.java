@@ -185,7 +185,9 @@ public class RankListFragment extends Fragment {
     }
 
     private void onRankClick(DurationRank item, View view) {
-        AppHelper.openUserProfileByLoveId(this.context, item.getPlayer().getLoveId());
+        if (null != item.getPlayer()) {
+            AppHelper.openUserProfileByLoveId(this.context, item.getPlayer().getLoveId());
+        }
     }
 
     /**
@@ -198,8 +200,8 @@ public class RankListFragment extends Fragment {
             int totalSeconds = rank.getDuration().intValue();
             String text = TimeUtils.formatSecondsAsClock(totalSeconds);
             scoreView.setText(text);
-            nameView.setText(rank.getPlayer().getNickname());
-            ImageLoader.loadAvatar(this.context, rank.getPlayer().getAvatar(), avatarView);
+            nameView.setText(null == rank.getPlayer() ? "" : rank.getPlayer().getNickname());
+            ImageLoader.loadAvatar(this.context, null == rank.getPlayer() ? null : rank.getPlayer().getAvatar(), avatarView);
             parent.setOnClickListener(v -> {
                 onRankClick(rank, v);
             });
@@ -264,7 +266,9 @@ public class RankListFragment extends Fragment {
         this.rankAdapter = new DurationRankAdapter(this.context, this.rankPager.getData(), new DurationRankAdapter.DurationRankListener() {
             public void onItemClick(int position) {
                 DurationRank rank = (DurationRank) rankPager.getData().get(position);
-                AppHelper.openUserProfileByLoveId(context, rank.getPlayer().getLoveId());
+                if (null != rank.getPlayer()) {
+                    AppHelper.openUserProfileByLoveId(context, rank.getPlayer().getLoveId());
+                }
             }
         });
         this.rankList.setAdapter(this.rankAdapter);
