@@ -44,9 +44,9 @@ public class GameHyperlinkFragment extends BaseGameFragment {
     }
 
     /**
-     * Returns null when remoteModel matches no registered toy model, so callers must treat null as
-     * meaning no URL can be built. The extra parameters start with "&", so each base URL must
-     * already carry a query string.
+     * Returns null when remoteModel matches no registered toy model, or for "2001" when no device
+     * info is stored, so callers must treat null as meaning no URL can be built. The extra
+     * parameters start with "&", so each base URL must already carry a query string.
      */
     @Override
     public String buildGameUrl() {
@@ -55,7 +55,7 @@ public class GameHyperlinkFragment extends BaseGameFragment {
 
         if ("2001".equals(gameType)) {
             toyModel = ToyModelRegistry.getToyModelByPrefix(remoteModel);
-            if (toyModel == null) {
+            if (toyModel == null || deviceInfo == null) {
                 return null;
             }
 
