@@ -22,7 +22,9 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import app.data.api.ApiClient;
+import app.game.fragment.GameRankFragment;
 import app.game.fragment.HeartRankFragment;
+import app.game.fragment.RankListFragment;
 
 /** The rank page as the play tab's top shortcut opens it (no extra): the heart rank's podium, leading to the leader's profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +68,14 @@ public class MainRankActivityTest {
         Stands.shown(rankTab(ranks, HeartRankFragment.class).rank1Group).performClick();
         Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(leader, profile.getStringExtra("extra.user_love_id"));
+    }
+
+    @Test
+    public void theDurationRankStaysShownWhenThePageIsRecreated() throws Exception {
+        stands.login("pat@example.com");
+        Intent duration = new Intent(RuntimeEnvironment.getApplication(), MainRankActivity.class).putExtra("extra.start.fragment", 1);
+        FragmentActivity ranks = Robolectric.buildActivity(MainRankActivity.class, duration).setup().recreate().get();
+        Stands.until(() -> rankTab(ranks, RankListFragment.class) != null);
+        assertEquals(1, ((GameRankFragment) ranks.getSupportFragmentManager().findFragmentByTag("f0")).viewPager.getCurrentItem());
     }
 }
