@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.beldatro.holyhot.R;
+import com.britenix.ekou.common.response.DurationRank;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.After;
@@ -18,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -63,5 +66,18 @@ public class DurationRecordActivityTest {
                 && played.contentEquals(MainRankActivityTest.rankTab(ranks, RankListFragment.class).score1.getText()));
         GameRankFragment tabs = (GameRankFragment) ranks.getSupportFragmentManager().findFragmentByTag("f0");
         assertEquals(1, tabs.viewPager.getCurrentItem());
+
+        // entries whose player is missing still show their times
+        List<DurationRank> four = new ArrayList<>();
+        for (int i = 1; i <= 4; i++) {
+            DurationRank entry = new DurationRank();
+            entry.setRank(i);
+            entry.setDuration(60 * i);
+            four.add(entry);
+        }
+        RankListFragment board = MainRankActivityTest.rankTab(ranks, RankListFragment.class);
+        board.rankPager.setRefreshing(true); // as a pull to refresh does
+        board.rankCallback.onSuccess(four);
+        assertEquals("04:00", ((TextView) Stands.shown(board.rankList, R.id.duration)).getText().toString());
     }
 }
