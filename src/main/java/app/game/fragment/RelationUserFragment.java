@@ -210,7 +210,7 @@ public abstract class RelationUserFragment extends BaseDeviceFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBlacklistUserStateChanged(BlacklistUserStateChanged e) {
-        // Only events sent by a list of another relation type reach the z() call. The sending list
+        // Only events sent by a list of another relation type reach the refresh() call. The sending list
         // already removed the row in RemoveItemCallback.
         if (!this.relationType.equals(e.getRelationType())) {
             getRecyclerView().refresh();
@@ -245,7 +245,7 @@ public abstract class RelationUserFragment extends BaseDeviceFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowUserStateChanged(final FollowUserStateChanged e) {
         // An event from this fragment's own type edits the matching row in place. Events from
-        // other types go to the z() call below.
+        // other types go to the refresh() call below.
         if (this.relationType.equals(e.getRelationType())) {
             List<RelationUserBean> list = this.pager.getData();
             int found = -1;
@@ -280,7 +280,7 @@ public abstract class RelationUserFragment extends BaseDeviceFragment {
     public void onResume() {
         super.onResume();
 
-        // Only the first resume reaches the z() call. dataLoaded keeps later resumes from
+        // Only the first resume reaches the refresh() call. dataLoaded keeps later resumes from
         // repeating it.
         if (!this.dataLoaded) {
             markLoaded();
