@@ -52,7 +52,7 @@ import app.popup.MyFindingFilterPopup;
 import app.util.ClickRateLimiter;
 import app.util.ImageLoader;
 import app.util.LogUtil;
-import app.util.ScreenUtil2;
+import app.util.ScreenUtil;
 import app.util.TimeUtils;
 import app.ui.AppHelper;
 import app.ui.base.BaseDeviceFragment;
@@ -277,7 +277,7 @@ public class FindingStatusFragment extends BaseDeviceFragment {
 
             int userAvatarGroupWidth = userAvatarGroup.getWidth();
             int userAvatarGroupHeight = userAvatarGroup.getHeight();
-            int scanViewWidth = ScreenUtil2.getScreenWidth(appContext);
+            int scanViewWidth = ScreenUtil.getScreenWidth(appContext);
 
             // Worked example: group at (100, 200), size 80x60, screen width 1080. This gives
             // centre (140, 230), inner value min(40, 30) = 30, and outer value 540.

@@ -53,7 +53,7 @@ import app.game.fragment.WaveRankFragment;
 import app.data.api.ApiClient;
 import app.util.BitmapTarget;
 import app.util.LogUtil;
-import app.util.ScreenUtil2;
+import app.util.ScreenUtil;
 import app.util.CommonUtils;
 import app.util.ToastUtils;
 import app.util.UserProfileChecker;
@@ -470,7 +470,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.Loader {
         // Swiping is disabled, so pages change only through the bottom menu and onNewIntent.
         viewPager.setUserInputEnabled(false);
         viewPager.setCurrentItem(currentPage, false);
-        ScreenUtil2.logScreenInfo(MainActivity.this);
+        ScreenUtil.logScreenInfo(MainActivity.this);
         // Builds the image viewer with this activity as its loader.
         ImageWatcher.Helper imageBuilder = ImageWatcher.Helper.with(MainActivity.this);
         imageBuilder.setLoader(MainActivity.this);

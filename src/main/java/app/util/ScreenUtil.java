@@ -7,7 +7,7 @@ import android.view.WindowManager;
 /**
  * 功能：屏幕信息工具类
  */
-public class ScreenUtil2 {
+public class ScreenUtil {
 
     /**
      * 获得屏幕相关的辅助类
