@@ -91,10 +91,10 @@ public class DurationRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public DurationRecordViewHolder(Context context, View rootView) {
             super(rootView);
             this.rootView = rootView;
-            avatar = (ImageView) rootView.findViewById(R.id.avatar);
-            nickname = (TextView) rootView.findViewById(R.id.nickname);
-            createTime=(TextView) rootView.findViewById(R.id.create_time);
-            duration=(TextView) rootView.findViewById(R.id.duration);
+            avatar = rootView.findViewById(R.id.avatar);
+            nickname = rootView.findViewById(R.id.nickname);
+            createTime=rootView.findViewById(R.id.create_time);
+            duration=rootView.findViewById(R.id.duration);
             clickListener = new DurationRecordAdapter.DurationRecordViewHolder.DurationRecordClickListener();
         }
 

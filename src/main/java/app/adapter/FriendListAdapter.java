@@ -88,8 +88,8 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Fr
         public FriendViewHolder(View itemView) {
             super(itemView);
 
-            avatar = (ImageView) itemView.findViewById(R.id.friend_avatar);
-            name = (TextView) itemView.findViewById(R.id.friend_name);
+            avatar = itemView.findViewById(R.id.friend_avatar);
+            name = itemView.findViewById(R.id.friend_name);
 
             clickListener = new FriendClickListener();
         }

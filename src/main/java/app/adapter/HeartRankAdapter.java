@@ -102,11 +102,11 @@ public class HeartRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public HeartRankViewHolder(Context context, View rootView) {
             super(rootView);
             this.rootView = rootView;
-            avatar = (ImageView) rootView.findViewById(R.id.avatar);
-            nickname = (TextView) rootView.findViewById(R.id.nickname);
-            rank=(TextView)rootView.findViewById(R.id.rank);
-            selfMark=(ImageView)rootView.findViewById(R.id.self);
-            heart=(TextView)rootView.findViewById(R.id.heart);
+            avatar = rootView.findViewById(R.id.avatar);
+            nickname = rootView.findViewById(R.id.nickname);
+            rank=rootView.findViewById(R.id.rank);
+            selfMark=rootView.findViewById(R.id.self);
+            heart=rootView.findViewById(R.id.heart);
             clickListener = new HeartRankAdapter.HeartRankViewHolder.HeartRankClickListener();
         }
 

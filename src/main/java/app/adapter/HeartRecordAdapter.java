@@ -89,11 +89,11 @@ public class HeartRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public HeartRecordViewHolder(Context context, View rootView) {
             super(rootView);
             this.rootView = rootView;
-            avatar = (ImageView) rootView.findViewById(R.id.avatar);
-            nickname = (TextView) rootView.findViewById(R.id.nickname);
-            toyPic=(ImageView)rootView.findViewById(R.id.toy_pic);
-            createTime=(TextView) rootView.findViewById(R.id.create_time);
-            heart=(TextView) rootView.findViewById(R.id.heart);
+            avatar = rootView.findViewById(R.id.avatar);
+            nickname = rootView.findViewById(R.id.nickname);
+            toyPic=rootView.findViewById(R.id.toy_pic);
+            createTime=rootView.findViewById(R.id.create_time);
+            heart=rootView.findViewById(R.id.heart);
             clickListener = new HeartRecordAdapter.HeartRecordViewHolder.HeartRecordClickListener();
         }
 

@@ -103,9 +103,9 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.VisitorV
         public VisitorViewHolder(View rootView) {
             super(rootView);
             this.rootView = rootView;
-            nickname = (TextView) rootView.findViewById(R.id.visitor_nickname);
-            avatar = (ImageView) rootView.findViewById(R.id.visitor_avatar);
-            visitTime =(TextView) rootView.findViewById(R.id.visit_time);
+            nickname = rootView.findViewById(R.id.visitor_nickname);
+            avatar = rootView.findViewById(R.id.visitor_avatar);
+            visitTime =rootView.findViewById(R.id.visit_time);
             View divider=rootView.findViewById(R.id.divider);
             unreadIndicator=rootView.findViewById(R.id.unread_indicator);
             clickListener = new VisitorClickListener();

@@ -29,9 +29,9 @@ public class ProductPopup extends BasePopup {
 		View mContentView = View.inflate(context, R.layout.show_product_popup, null);
 		setContentView(mContentView);
 
-		ImageView productPic = (ImageView) mContentView.findViewById(R.id.product_pic);
-		TextView productModel = (TextView) mContentView.findViewById(R.id.product_model);
-		TextView productDescription = (TextView) mContentView.findViewById(R.id.product_description);
+		ImageView productPic = mContentView.findViewById(R.id.product_pic);
+		TextView productModel = mContentView.findViewById(R.id.product_model);
+		TextView productDescription = mContentView.findViewById(R.id.product_description);
 
         // A serial starting with "fff" or "FFF" is treated like a missing one, and the popup then
         // shows no product details.

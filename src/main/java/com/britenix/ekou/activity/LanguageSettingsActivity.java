@@ -42,9 +42,9 @@ public class LanguageSettingsActivity extends BaseActivity implements View.OnCli
 
     private void initView(){
         titleBar = findViewById(R.id.title_bar);
-        chineseItem = (LineItemLinearLayout) findViewById(R.id.chinese);
-        englishItem = (LineItemLinearLayout) findViewById(R.id.english);
-        japaneseItem = (LineItemLinearLayout) findViewById(R.id.japanese);
+        chineseItem = findViewById(R.id.chinese);
+        englishItem = findViewById(R.id.english);
+        japaneseItem = findViewById(R.id.japanese);
         chineseItem.setOnClickListener(this);
         englishItem.setOnClickListener(this);
         japaneseItem.setOnClickListener(this);

@@ -66,7 +66,7 @@ public class MySayHiActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_say_hi);
-        listView = (XRecyclerView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         TitleBar titleBar = findViewById(R.id.title_bar);
         ImmersionBar.with(this)
                 .statusBarDarkFont(true, 0f)

@@ -18,8 +18,8 @@ public class PrivacyPromptActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_prompt);
-        WebView webView = (WebView) findViewById(R.id.agreement_webview);
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+        WebView webView = findViewById(R.id.agreement_webview);
+        TitleBar titleBar = findViewById(R.id.title_bar);
         ImmersionBar.with(this)
                 .autoStatusBarDarkModeEnable(true, 0.0f)
                 .statusBarColor(R.color.white)

@@ -27,7 +27,7 @@ public class ProductDetailActivity extends BaseActivity {
         // Chinese locales get the detail URL and all others the English one.
         String url = AppHelper.isChineseLocale(this) ? toyModel.getDetailUrl() : toyModel.getDetailUrlEn();
         webView.loadUrl(url);
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+        TitleBar titleBar = findViewById(R.id.title_bar);
         ImmersionBar.with(this)
                 .titleBar(titleBar, false)
                 .statusBarDarkFont(true)

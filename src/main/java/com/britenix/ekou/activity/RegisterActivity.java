@@ -118,9 +118,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     public final void initView() {
-        titleBar = (TitleBar) findViewById(R.id.lv_title_bar);
-        usernameInput = (EditText) findViewById(R.id.edit_username);
-        passwordInput = (EditText) findViewById(R.id.edit_password);
+        titleBar = findViewById(R.id.lv_title_bar);
+        usernameInput = findViewById(R.id.edit_username);
+        passwordInput = findViewById(R.id.edit_password);
         TextView titleBarName = findViewById(R.id.tv_titlebar_name);
         fetchCodeButton = findViewById(R.id.fetch_register_code);
         smsCodeInput = findViewById(R.id.register_sms_code);

@@ -40,12 +40,12 @@ public class RelationUserActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_relation_user);
         int type = getIntent().getIntExtra("extra_relation_user_type", 1);
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
-        typeSelector = (RadioGroup) findViewById(R.id.user_type_selector);
+        TitleBar titleBar = findViewById(R.id.title_bar);
+        typeSelector = findViewById(R.id.user_type_selector);
         friendsButton = findViewById(R.id.btn_user_friends);
         followingButton = findViewById(R.id.btn_user_following);
         fansButton = findViewById(R.id.btn_user_fans);
-        viewPager = (ViewPager2) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         // The type selector is hidden because only one list is shown.
         typeSelector.setVisibility(View.GONE);
         // The tab labels start with a count of 0.

@@ -122,7 +122,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.black_list).setOnClickListener(this);
         findViewById(R.id.unregister_account).setOnClickListener(this);
         findViewById(R.id.language_settings).setOnClickListener(this);
-        accountBindingLayout = (LineItemLinearLayout) findViewById(R.id.ll_account_binding);
+        accountBindingLayout = findViewById(R.id.ll_account_binding);
         // The change-mobile row and its divider are hidden for non-mobile logins and receive no
         // click listener.
         if (!AppHelper.isMobileLogin()) {
@@ -131,7 +131,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         } else {
             findViewById(R.id.change_mobile).setOnClickListener(this);
         }
-        privacyPasswordSwitch = (Switch) findViewById(R.id.switch_privacy_password);
+        privacyPasswordSwitch = findViewById(R.id.switch_privacy_password);
         // The switch starts from the stored gesture-lock flag, the same flag the splash screen
         // checks.
         privacyPasswordSwitch.setChecked(PrefsUtil

@@ -57,15 +57,15 @@ public class TitleBar extends RelativeLayout {
      */
     private void parseAttributes(Context context, AttributeSet attrs) {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.layout_titlebar, this);
-        titleView = (TextView) v.findViewById(R.id.tv_titlebar_name);
-        centerImage = (ImageView) v.findViewById(R.id.iv_titlebar_center);
-        backImage = (ImageView) v.findViewById(R.id.iv_titlebar_left);
-        leftTextView = (TextView) v.findViewById(R.id.tv_left_text);
+        titleView = v.findViewById(R.id.tv_titlebar_name);
+        centerImage = v.findViewById(R.id.iv_titlebar_center);
+        backImage = v.findViewById(R.id.iv_titlebar_left);
+        leftTextView = v.findViewById(R.id.tv_left_text);
         backLayout = v.findViewById(R.id.layout_titlebar_left);
         rightLayout = v.findViewById(R.id.layout_titlebar_right);
-        rightTextView = (TextView) v.findViewById(R.id.btn_titlebar_right);
-        rightImageView = (ImageView) v.findViewById(R.id.ib_titlebar_right);
-        batteryView = (DeviceBatteryView) v.findViewById(R.id.device_battery);
+        rightTextView = v.findViewById(R.id.btn_titlebar_right);
+        rightImageView = v.findViewById(R.id.ib_titlebar_right);
+        batteryView = v.findViewById(R.id.device_battery);
 
         TypedArray b = context.obtainStyledAttributes(attrs, ResourceIdArrays.attrsEighth);
         title = b.getString(0);

@@ -50,7 +50,7 @@ public class UpdateDeviceVersionDialog extends BaseDialog {
 
     private void initView() {
         View contentView = inflater.inflate(R.layout.dialog_bind_device, null);
-        confirmView = (TextView) contentView.findViewById(R.id.tvConfirm);
+        confirmView = contentView.findViewById(R.id.tvConfirm);
 
         setContentView(contentView);
         //禁止点击外部区域关闭 dialog

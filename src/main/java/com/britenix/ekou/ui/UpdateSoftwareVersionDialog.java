@@ -78,11 +78,11 @@ public class UpdateSoftwareVersionDialog extends BaseDialog {
 
     private void initView() {
         View contentView = inflater.inflate(R.layout.popup_update_new_firmware, null);
-        TextView topText = (TextView) contentView.findViewById(R.id.title);
-        TextView versionText = (TextView) contentView.findViewById(R.id.version_code);
-        closeView = (ImageView) contentView.findViewById(R.id.img_cancle);
-        ignoreView = (TextView) contentView.findViewById(R.id.btn_ignore);
-        confirmView = (TextView) contentView.findViewById(R.id.btn_confirm);
+        TextView topText = contentView.findViewById(R.id.title);
+        TextView versionText = contentView.findViewById(R.id.version_code);
+        closeView = contentView.findViewById(R.id.img_cancle);
+        ignoreView = contentView.findViewById(R.id.btn_ignore);
+        confirmView = contentView.findViewById(R.id.btn_confirm);
 
         setContentView(contentView);
         //禁止点击外部区域关闭 dialog

@@ -43,10 +43,10 @@ public class UserInfoItemLayout extends LinearLayout {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIdArrays.attrsEleventh);
 
-        titleIcon = (ImageView) view.findViewById(R.id.title_icon);
-        rightIcon = (ImageView) view.findViewById(R.id.right_icon);
-        titleView = (TextView) view.findViewById(R.id.title_text);
-        valueView = (TextView) view.findViewById(R.id.value_text);
+        titleIcon = view.findViewById(R.id.title_icon);
+        rightIcon = view.findViewById(R.id.right_icon);
+        titleView = view.findViewById(R.id.title_text);
+        valueView = view.findViewById(R.id.value_text);
 
         // Indexes are read as 0 right icon, 1 title icon, 2 title. -1 marks an absent resource.
         int titleIconRes = ta.getResourceId(1, -1);

@@ -156,7 +156,7 @@ public class UserProfileCardView extends LinearLayout implements View.OnClickLis
         sayHiGroup = findViewById(R.id.say_hi_group);
 
         actionButton = findViewById(R.id.action_btn);
-        userListView = (XRecyclerView) findViewById(R.id.user_list_view);
+        userListView = findViewById(R.id.user_list_view);
         galleryPager = findViewById(R.id.user_gallery);
         indicatorView = findViewById(R.id.indicator_view);
     }
