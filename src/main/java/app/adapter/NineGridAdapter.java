@@ -38,7 +38,7 @@ public class NineGridAdapter implements MomentNineGridView.Adapter<String> {
         } else {
             imageView = (ImageView) convertView;
         }
-        String url = (String) images.get(position);
+        String url = images.get(position);
 
         com.bumptech.glide.Glide.with(context).asBitmap().diskCacheStrategy(DiskCacheStrategy.DATA).load(url).into(imageView);
         return imageView;

@@ -265,7 +265,7 @@ public class RankListFragment extends Fragment {
         // player.
         this.rankAdapter = new DurationRankAdapter(this.context, this.rankPager.getData(), new DurationRankAdapter.DurationRankListener() {
             public void onItemClick(int position) {
-                DurationRank rank = (DurationRank) rankPager.getData().get(position);
+                DurationRank rank = rankPager.getData().get(position);
                 if (null != rank.getPlayer()) {
                     AppHelper.openUserProfileByLoveId(context, rank.getPlayer().getLoveId());
                 }
@@ -313,7 +313,7 @@ public class RankListFragment extends Fragment {
         // A null holder leaves the selected model unchanged.
         if (vh != null) {
             vh.itemView.setAlpha(1.0F);
-            this.selectedModel = ((ToyModel) this.toyModels.get(position)).getModel();
+            this.selectedModel = this.toyModels.get(position).getModel();
             this.rankList.refresh();
         }
 

@@ -182,7 +182,7 @@ public abstract class RelationUserFragment extends BaseDeviceFragment {
         public void onSuccess(Object data) {
             // position was captured when the action started. The bean is read before removal so
             // its id can still go into the event.
-            RelationUserBean bean = (RelationUserBean) RelationUserFragment.this.pager.getData().get(this.position);
+            RelationUserBean bean = RelationUserFragment.this.pager.getData().get(this.position);
             RelationUserFragment.this.pager.getData().remove(this.position);
             RelationUserFragment.this.recyclerView.notifyItemRemoved(RelationUserFragment.this.pager.getData(), this.position);
             ToastUtils.showToastRes(R.string.operation_success);
@@ -253,14 +253,14 @@ public abstract class RelationUserFragment extends BaseDeviceFragment {
             // Matches on user id and uses the first hit. found stays -1 when the user is not in
             // the loaded pages.
             for (int i = 0; i < list.size(); i++) {
-                if (((RelationUserBean) list.get(i)).getUserId().equals(e.getUserId())) {
+                if (list.get(i).getUserId().equals(e.getUserId())) {
                     found = i;
                     break;
                 }
             }
 
             if (found >= 0) {
-                RelationUserBean user = (RelationUserBean) list.get(found);
+                RelationUserBean user = list.get(found);
                 // Friend and following lists drop the user, the others only update the follow flag.
                 if (!UserRelationType.FRIEND.equals(this.relationType) && !UserRelationType.FOLLOWING.equals(this.relationType)) {
                     user.setFollowHim(e.isFollowed());

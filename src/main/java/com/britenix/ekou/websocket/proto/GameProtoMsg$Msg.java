@@ -857,55 +857,55 @@ public final class GameProtoMsg$Msg extends GeneratedMessageLite<GameProtoMsg$Ms
 
         public GameProtoMsg$Msg.Builder setText(String text) {
             this.copyOnWrite();
-            GameProtoMsg$Msg.applyText((GameProtoMsg$Msg) this.instance, text);
+            GameProtoMsg$Msg.applyText(this.instance, text);
             return this;
         }
 
         public GameProtoMsg$Msg.Builder setBurst(FlagCountMessage burst) {
             this.copyOnWrite();
-            GameProtoMsg$Msg.applyBurst((GameProtoMsg$Msg) this.instance, burst);
+            GameProtoMsg$Msg.applyBurst(this.instance, burst);
             return this;
         }
 
         public GameProtoMsg$Msg.Builder setChangedTouches(ItemListMessage changedTouches) {
             this.copyOnWrite();
-            GameProtoMsg$Msg.applyChangedTouches((GameProtoMsg$Msg) this.instance, changedTouches);
+            GameProtoMsg$Msg.applyChangedTouches(this.instance, changedTouches);
             return this;
         }
 
         public GameProtoMsg$Msg.Builder setCmd(GameProtoMsg$CMD cmd) {
             this.copyOnWrite();
-            GameProtoMsg$Msg.applyCmd((GameProtoMsg$Msg) this.instance, cmd);
+            GameProtoMsg$Msg.applyCmd(this.instance, cmd);
             return this;
         }
 
         public GameProtoMsg$Msg.Builder setCommonGesture(GestureProto gesture) {
             this.copyOnWrite();
-            GameProtoMsg$Msg.applyCommonGesture((GameProtoMsg$Msg) this.instance, gesture);
+            GameProtoMsg$Msg.applyCommonGesture(this.instance, gesture);
             return this;
         }
 
         public GameProtoMsg$Msg.Builder setDeepThroat(DeepThroatMessage deepThroat) {
             this.copyOnWrite();
-            GameProtoMsg$Msg.applyDeepThroat((GameProtoMsg$Msg) this.instance, deepThroat);
+            GameProtoMsg$Msg.applyDeepThroat(this.instance, deepThroat);
             return this;
         }
 
         public GameProtoMsg$Msg.Builder setGesture(GestureProto gesture) {
             this.copyOnWrite();
-            GameProtoMsg$Msg.applyGesture((GameProtoMsg$Msg) this.instance, gesture);
+            GameProtoMsg$Msg.applyGesture(this.instance, gesture);
             return this;
         }
 
         public GameProtoMsg$Msg.Builder setScaleGesture(GestureProto gesture) {
             this.copyOnWrite();
-            GameProtoMsg$Msg.applyScaleGesture((GameProtoMsg$Msg) this.instance, gesture);
+            GameProtoMsg$Msg.applyScaleGesture(this.instance, gesture);
             return this;
         }
 
         public GameProtoMsg$Msg.Builder setSuckGesture(GestureProto gesture) {
             this.copyOnWrite();
-            GameProtoMsg$Msg.applySuckGesture((GameProtoMsg$Msg) this.instance, gesture);
+            GameProtoMsg$Msg.applySuckGesture(this.instance, gesture);
             return this;
         }
     }
