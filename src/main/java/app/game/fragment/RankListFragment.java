@@ -241,7 +241,7 @@ public class RankListFragment extends Fragment {
 
     public final void setupRankList() {
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this.context);
-        mLinearLayoutManager.setOrientation(1);
+        mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.rankList.setLayoutManager(mLinearLayoutManager);
         this.rankList.setRefreshProgressStyle(22);
         this.rankList.setLoadingMoreProgressStyle(7);

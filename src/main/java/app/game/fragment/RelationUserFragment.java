@@ -304,7 +304,7 @@ public abstract class RelationUserFragment extends BaseDeviceFragment {
 
     public final void setupRecyclerView(XRecyclerView recyclerView) {
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this.context);
-        mLinearLayoutManager.setOrientation(1);
+        mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLinearLayoutManager);
         recyclerView.setRefreshProgressStyle(22);
         recyclerView.setLoadingMoreProgressStyle(7);

@@ -47,7 +47,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             Intent i = new Intent(SettingsActivity.this,
                     GestureLockActivity.class);
             i.putExtra("extra.gesture.action",
-                    ((Switch) v).isChecked() ? 0 : 1);
+                    ((Switch) v).isChecked() ? GestureLockActivity.ACTION_SET : GestureLockActivity.ACTION_TURN_OFF);
             startActivityForResult(i, 4097);
         }
     };
@@ -74,7 +74,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // Any result other than 1000 from the gesture screen undoes the switch flip made by the
         // click, so the switch matches the unchanged setting.
         if (requestCode == 4097 &&
-                resultCode != 1000) {
+                resultCode != GestureLockActivity.RESULT_DONE) {
             privacyPasswordSwitch.setChecked(!privacyPasswordSwitch.isChecked());
         }
     }
