@@ -72,14 +72,14 @@ public class CustomCircleProgressBar extends View {
     }
 
     /**
-     * Attributes are read by position in ResourceIdArrays.attrsFirst, so these indexes
+     * Attributes are read by position in ResourceIdArrays.customCircleProgressBar, so these indexes
      * must follow that array's order. Defaults are: radius 60dp, text 14dp, stroke 10dp, progress
      * 50 of 100, direction BOTTOM.
      */
     public CustomCircleProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
-                ResourceIdArrays.attrsFirst, defStyleAttr, 0);
+                ResourceIdArrays.customCircleProgressBar, defStyleAttr, 0);
         outsideColor = typedArray.getColor(3, ContextCompat.getColor(getContext(), R.color.colorPrimary));
         outsideRadius = typedArray.getDimension(4, HookCheckBox.dp2px(getContext(), 60));
         insideColor = typedArray.getColor(1, ContextCompat.getColor(getContext(), R.color.color_F8BEC8));

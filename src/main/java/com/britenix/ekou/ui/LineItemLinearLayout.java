@@ -37,9 +37,9 @@ public class LineItemLinearLayout extends LinearLayout {
     public final void initView(Context context, AttributeSet attrs) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_line_item, this);
 
-        // Indexes below are positions in ResourceIdArrays.attrsFourth and must follow that
+        // Indexes below are positions in ResourceIdArrays.lineItemLinearLayout and must follow that
         // array's order.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIdArrays.attrsFourth);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIdArrays.lineItemLinearLayout);
 
         ImageView leftIcon = view.findViewById(R.id.left_icon);
         rightIcon = view.findViewById(R.id.right_icon);

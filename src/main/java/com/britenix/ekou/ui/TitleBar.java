@@ -51,7 +51,7 @@ public class TitleBar extends RelativeLayout {
     }
 
     /**
-     * Inflates the bar and applies the styled attributes. Indexes into attrsEighth are read as 0
+     * Inflates the bar and applies the styled attributes. Indexes into ResourceIdArrays.titleBar are read as 0
      * title, 1 left text, 2 back image, 3 right image, 5 right text, 6 show battery, 7 show back
      * image, 8 title color, 9 center image.
      */
@@ -67,7 +67,7 @@ public class TitleBar extends RelativeLayout {
         rightImageView = v.findViewById(R.id.ib_titlebar_right);
         batteryView = v.findViewById(R.id.device_battery);
 
-        TypedArray b = context.obtainStyledAttributes(attrs, ResourceIdArrays.attrsEighth);
+        TypedArray b = context.obtainStyledAttributes(attrs, ResourceIdArrays.titleBar);
         title = b.getString(0);
 
         // A missing or invalid title becomes "", so getTitle() returns "" rather than null after

@@ -16,7 +16,7 @@ import app.card.ResourceIdArrays;
 
 /**
  * Settings row with an optional left icon, a title, a value and an optional right icon, read from
- * attrsEleventh.
+ * ResourceIdArrays.userInfoItemLayout.
  */
 public class UserInfoItemLayout extends LinearLayout {
 
@@ -41,7 +41,7 @@ public class UserInfoItemLayout extends LinearLayout {
     private void init(Context context, AttributeSet attrs) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_user_info_item, this);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIdArrays.attrsEleventh);
+        TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIdArrays.userInfoItemLayout);
 
         titleIcon = view.findViewById(R.id.title_icon);
         rightIcon = view.findViewById(R.id.right_icon);

@@ -106,10 +106,10 @@ public class HookCheckBox extends View {
         float defStrokeWidth = dp2px(context, 1.5f);
         int defStyle = 1;
         if (attrs != null) {
-            // Indexes follow the order of ResourceIdArrays.attrsThird: 0 checked colour, 1 checked
+            // Indexes follow the order of ResourceIdArrays.hookCheckBox: 0 checked colour, 1 checked
             // tick, 2 checked, 3 stroke width, 4 style, 5 unchecked colour, 6 unchecked tick.
             TypedArray typedArray = context.obtainStyledAttributes(attrs
-                    , ResourceIdArrays.attrsThird, defStyleAttr, 0);
+                    , ResourceIdArrays.hookCheckBox, defStyleAttr, 0);
             checkedColor = typedArray.getColor(0, defCheckedColor);
             checkedTickColor = typedArray.getColor(1, defCheckedTickColor);
             defStyle = typedArray.getInt(4, defStyle);

@@ -35,7 +35,7 @@ public class MoodItemView extends LinearLayout {
         moodLabel = rootView.findViewById(R.id.mood);
         // Attribute index 0 is the mood id (default 0) and index 1 the initial selected state
         // (default false).
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, ResourceIdArrays.attrsFifth);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, ResourceIdArrays.moodItemView);
         // Sets the label TextView's own selected state, which is separate from the selected field
         // of this view.
         moodLabel.setSelected(true);

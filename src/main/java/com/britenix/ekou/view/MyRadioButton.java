@@ -60,7 +60,7 @@ public class MyRadioButton extends AppCompatRadioButton {
         paint = new Paint();
         // Indices: 0 bottom, 1 left, 2 right, 3 badge size (50 px if unreadable), 4 top. Without
         // index 3, badgeSize stays 0 and every drawable gets empty bounds.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIdArrays.attrsSixth);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIdArrays.myRadioButton);
         final int n = typedArray.getIndexCount();
         Drawable  bottomDrawable = null, topDrawable = null, leftDrawable = null, rightDrawable = null;
         for (int i = 0; i < n; i++) {

@@ -35,7 +35,7 @@ public class TabLayoutMenuItem extends LinearLayout {
         AppCompatTextView txtView = itemView.findViewById(R.id.menu_title);
 
         //获取自定义属性文件
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, ResourceIdArrays.attrsSeventh);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, ResourceIdArrays.tabLayoutMenuItem);
         int count = typedArray.getIndexCount();
 
         for (int i = 0; i < count; i++) {

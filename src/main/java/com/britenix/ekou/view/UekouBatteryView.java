@@ -50,9 +50,9 @@ public class UekouBatteryView extends LinearLayout implements Checkable {
         LayoutInflater.from(context).inflate(R.layout.uekou_battery_view, this);
         batteryText = findViewById(R.id.text);
 
-        // getIndex returns a position in ResourceIdArrays.attrsNinth, not an attribute id, so
+        // getIndex returns a position in ResourceIdArrays.uekouBatteryView, not an attribute id, so
         // reordering that array changes which value goes to which field.
-        TypedArray styleAttributes = context.obtainStyledAttributes(attrs, ResourceIdArrays.attrsNinth);
+        TypedArray styleAttributes = context.obtainStyledAttributes(attrs, ResourceIdArrays.uekouBatteryView);
         for (int i = 0, count = styleAttributes.getIndexCount(); i < count; i++) {
             int attr = styleAttributes.getIndex(i);
             if (attr == 0) {

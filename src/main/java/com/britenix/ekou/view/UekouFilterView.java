@@ -49,9 +49,9 @@ public class UekouFilterView extends LinearLayout implements Checkable {
         icon = findViewById(R.id.icon);
         label = findViewById(R.id.text);
 
-        // Indexes are positions in ResourceIdArrays.attrsTenth. Entries 0 to 2 are the
+        // Indexes are positions in ResourceIdArrays.uekouFilterView. Entries 0 to 2 are the
         // checked-state values and 3 to 5 the unchecked ones.
-        TypedArray styleAttributes = context.obtainStyledAttributes(attrs, ResourceIdArrays.attrsTenth);
+        TypedArray styleAttributes = context.obtainStyledAttributes(attrs, ResourceIdArrays.uekouFilterView);
         for (int i = 0, count = styleAttributes.getIndexCount(); i < count; i++) {
             int attr = styleAttributes.getIndex(i);
             if (attr == 0) {

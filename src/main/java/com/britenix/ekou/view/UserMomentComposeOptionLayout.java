@@ -67,7 +67,7 @@ public class UserMomentComposeOptionLayout extends ConstraintLayout {
 
         // The one- and two-argument constructors can pass null attrs. That yields an array with no
         // indices, so the loop is skipped and the inflated defaults stay.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIdArrays.attrsTwelfth);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIdArrays.userMomentComposeOptionLayout);
         // Counts only attributes actually set in XML, so unset ones keep what the layout file
         // gives.
         int count = typedArray.getIndexCount();
