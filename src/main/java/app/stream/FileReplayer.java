@@ -31,7 +31,7 @@ public class FileReplayer {
     /**
      * Stops any earlier run first, so each replayer has at most one reader thread.
      */
-    public void start2() {
+    public void start() {
         stop();
         reader = new ReaderTask();
         thread = new Thread(reader);

@@ -63,7 +63,7 @@ public class FileReplayerTest {
                 }));
         listener.setStatsListener(BleMotionController.getInstance());
         FileReplayer replayer = new FileReplayer(recorder.getPath(), 7, listener);
-        replayer.start2();
+        replayer.start();
         replayer.thread.join(10000);
         return events;
     }

@@ -74,7 +74,7 @@ public class GamePlaybackActivity extends BaseActivity {
         listener.strengthThread.start();
         String path = getIntent().getStringExtra("extra.wave_file.local_path");
         replayer = new FileReplayer(path, getIntent().getIntExtra("extra.wave_duration", 0), listener);
-        replayer.start2();
+        replayer.start();
     }
 
     public void togglePause() {
