@@ -42,35 +42,35 @@ public interface IpcInvoker extends IInterface {
 
             @Override
             public Bundle invoke(Bundle bundle, IpcCallback ipcCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.vivo.vms.IPCInvoke");
+                    data.writeInterfaceToken("com.vivo.vms.IPCInvoke");
                     // A leading 1 or 0 tells the receiver whether a Bundle follows. The reply uses
                     // the same scheme.
                     if (bundle != null) {
-                        obtain.writeInt(1);
-                        bundle.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        bundle.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     IBinder iBinder = null;
                     if (ipcCallback != null) {
                         iBinder = ipcCallback.asBinder();
                     }
                     // A null callback is sent as a null binder.
-                    obtain.writeStrongBinder(iBinder);
-                    this.remote.transact(1, obtain, obtain2, 0);
+                    data.writeStrongBinder(iBinder);
+                    this.remote.transact(1, data, reply, 0);
                     // Rethrows any exception the remote side reported, before the result is read.
-                    obtain2.readException();
-                    Bundle bundle2 = null;
-                    if (obtain2.readInt() != 0) {
-                        bundle2 = Bundle.CREATOR.createFromParcel(obtain2);
+                    reply.readException();
+                    Bundle result = null;
+                    if (reply.readInt() != 0) {
+                        result = Bundle.CREATOR.createFromParcel(reply);
                     }
-                    return bundle2;
+                    return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
