@@ -539,8 +539,8 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postUserMoment(UserMomentRequestBody request1) {
-        return service.publishMoment(request1)
+    public Observable<Object> postUserMoment(UserMomentRequestBody request) {
+        return service.publishMoment(request)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -553,8 +553,8 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<UserMomentCommentBean> postMomentComment(String momentId, MomentCommentRequestBody request1) {
-        return service.postMomentComment(momentId, request1)
+    public Observable<UserMomentCommentBean> postMomentComment(String momentId, MomentCommentRequestBody request) {
+        return service.postMomentComment(momentId, request)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -814,11 +814,11 @@ public class ApiClient {
     }
 
     /**
-     * Same as postFindingRequest: a null field in request1 is sent as JSON null if the object
+     * Same as postFindingRequest: a null field in request is sent as JSON null if the object
      * becomes the body.
      */
-    public Observable<Object> postLoveProps2(LovePropsRequest request1) {
-        return service.sendLoveProps(request1)
+    public Observable<Object> postLoveProps2(LovePropsRequest request) {
+        return service.sendLoveProps(request)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
