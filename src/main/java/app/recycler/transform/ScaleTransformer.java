@@ -52,7 +52,7 @@ public class ScaleTransformer implements PageTransformer {
         }
 
         public Builder applyPivotX(Pivot pivot) {
-            checkPivotAxis(pivot, 0);
+            checkPivotAxis(pivot, Pivot.AXIS_X);
             transformer.assignPivotX(pivot);
             return this;
         }
@@ -63,7 +63,7 @@ public class ScaleTransformer implements PageTransformer {
         }
 
         public Builder applyPivotY(Pivot pivot) {
-            checkPivotAxis(pivot, 1);
+            checkPivotAxis(pivot, Pivot.AXIS_Y);
             transformer.assignPivotY(pivot);
             return this;
         }
