@@ -21,8 +21,8 @@ public class ScaleTransformer implements PageTransformer {
         /**
          * Axis 0 is X and axis 1 is Y, matching applyPivotX and applyPivotY.
          */
-        public final void checkPivotAxis(Pivot pivot, int i) {
-            if (pivot.getAxis() != i) {
+        public final void checkPivotAxis(Pivot pivot, int axis) {
+            if (pivot.getAxis() != axis) {
                 throw new IllegalArgumentException("You passed a Pivot for wrong axis.");
             }
         }
@@ -102,15 +102,15 @@ public class ScaleTransformer implements PageTransformer {
     }
 
     @Override
-    public void transformPage(View view, float f) {
+    public void transformPage(View view, float position) {
         // Pivots are applied first so the scaling happens about them.
         pivotX.setOn(view);
         pivotY.setOn(view);
         // With minScale 0.8 and range 0.2, position 0 gives 1.0, 0.5 gives 0.9 and 1 gives 0.8.
         // Beyond 1 the scale drops below minScale.
-        float abs = 1.0f - Math.abs(f);
-        float f2 = minScale + (scaleRange * abs);
-        view.setScaleX(f2);
-        view.setScaleY(f2);
+        float abs = 1.0f - Math.abs(position);
+        float scale = minScale + (scaleRange * abs);
+        view.setScaleX(scale);
+        view.setScaleY(scale);
     }
 }
