@@ -31,8 +31,8 @@ public class LayoutManagerHelper {
         layoutManager.detachView(view);
     }
 
-    public View getChildAt(int i) {
-        return layoutManager.getChildAt(i);
+    public View getChildAt(int index) {
+        return layoutManager.getChildAt(index);
     }
 
     public int getChildCount() {
@@ -51,8 +51,8 @@ public class LayoutManagerHelper {
      * Adds the view for an adapter position as the last child and measures it with margins. The
      * view is not positioned yet, so layoutDecoratedWithMargins must follow.
      */
-    public View addViewForPosition(int i, RecyclerView.Recycler recycler) {
-        View viewForPosition = recycler.getViewForPosition(i);
+    public View addViewForPosition(int position, RecyclerView.Recycler recycler) {
+        View viewForPosition = recycler.getViewForPosition(position);
         layoutManager.addView(viewForPosition);
         layoutManager.measureChildWithMargins(viewForPosition, 0, 0);
         return viewForPosition;
@@ -83,16 +83,16 @@ public class LayoutManagerHelper {
         return layoutManager.getWidth();
     }
 
-    public void layoutDecoratedWithMargins(View view, int i, int i2, int i3, int i4) {
-        layoutManager.layoutDecoratedWithMargins(view, i, i2, i3, i4);
+    public void layoutDecoratedWithMargins(View view, int left, int top, int right, int bottom) {
+        layoutManager.layoutDecoratedWithMargins(view, left, top, right, bottom);
     }
 
-    public void offsetChildrenHorizontal(int i) {
-        layoutManager.offsetChildrenHorizontal(i);
+    public void offsetChildrenHorizontal(int dx) {
+        layoutManager.offsetChildrenHorizontal(dx);
     }
 
-    public void offsetChildrenVertical(int i) {
-        layoutManager.offsetChildrenVertical(i);
+    public void offsetChildrenVertical(int dy) {
+        layoutManager.offsetChildrenVertical(dy);
     }
 
     /**
