@@ -160,15 +160,15 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postSetAction(String email, String code) {
-        return service.registerByEmail(email, code)
+    public Observable<Object> postSetAction(String email, String password) {
+        return service.registerByEmail(email, password)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postPairAction(String account, String dateOfBirth) {
-        return service.unregisterByEmail(account, dateOfBirth)
+    public Observable<Object> postPairAction(String account, String password) {
+        return service.unregisterByEmail(account, password)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -181,8 +181,8 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postSubmitAction(int countryCode, String phoneNumber, String code, int heightCm, String dateOfBirth, String gender) {
-        return service.changeMobile(countryCode, phoneNumber, code, heightCm, dateOfBirth, gender)
+    public Observable<Object> postSubmitAction(int oldAreaCode, String oldMobile, String oldCode, int newAreaCode, String newMobile, String newCode) {
+        return service.changeMobile(oldAreaCode, oldMobile, oldCode, newAreaCode, newMobile, newCode)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -213,8 +213,8 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Boolean> checkFirmware(String channel, String dateOfBirth, String gender, String buildNumber) {
-        return service.decryptSafeData(channel, dateOfBirth, gender, buildNumber)
+    public Observable<Boolean> checkFirmware(String deviceSn, String encrypt, String random, String randomKey) {
+        return service.decryptSafeData(deviceSn, encrypt, random, randomKey)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -236,40 +236,40 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<FirmwareResultBean> getFirmwareByVersion(String channel, String dateOfBirth, String gender) {
+    public Observable<FirmwareResultBean> getFirmwareByVersion(String model, String deviceSn, String currentVersion) {
         // This and getFirmwareInfo both call getFirmware. This one passes 0 as the leading
-        // argument and fills channel, dateOfBirth and gender.
-        return service.getFirmware(0, channel, dateOfBirth, gender)
+        // argument and fills model, deviceSn and currentVersion.
+        return service.getFirmware(0, model, deviceSn, currentVersion)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<FirmwareResultBean> getFirmwareInfo(String buildNumber) {
-        // The leading argument is 1 here, the two middle positions are null, and buildNumber goes
+    public Observable<FirmwareResultBean> getFirmwareInfo(String currentVersion) {
+        // The leading argument is 1 here, the two middle positions are null, and currentVersion goes
         // in the last slot.
-        return service.getFirmware(1, null, null, buildNumber)
+        return service.getFirmware(1, null, null, currentVersion)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postAttachAction(String content) {
-        return service.updateAddress(content)
+    public Observable<Object> postAttachAction(String address) {
+        return service.updateAddress(address)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postDetachAction(String content) {
-        return service.updateBirthday(content)
+    public Observable<Object> postDetachAction(String birthday) {
+        return service.updateBirthday(birthday)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postCountAction(int id) {
-        return service.deleteGalleryImage(id)
+    public Observable<Object> postCountAction(int index) {
+        return service.deleteGalleryImage(index)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -296,27 +296,27 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postMarkAction(String waveId) {
-        return service.deleteMoment(waveId)
+    public Observable<Object> postMarkAction(String momentId) {
+        return service.deleteMoment(momentId)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> reportMoment(String targetId, String reporterId, UserAccusationReason reason) {
+    public Observable<Object> reportMoment(String toUserId, String momentId, UserAccusationReason reason) {
         // The accusation type is fixed to TYPE_MOMENT. reportMomentComment uses
         // TYPE_MOMENT_COMMENT and also passes the parent momentId.
-        return service.reportMomentNoComment(MomentAccusationType.TYPE_MOMENT, targetId, reporterId, reason)
+        return service.reportMomentNoComment(MomentAccusationType.TYPE_MOMENT, toUserId, momentId, reason)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> reportMomentComment(String commentId, String momentId, String reporterId, UserAccusationReason reason) {
-        // The comment id comes before the moment id in this call. Swapping the two arguments still
+    public Observable<Object> reportMomentComment(String toUserId, String momentId, String commentId, UserAccusationReason reason) {
+        // The moment id comes before the comment id in this call. Swapping the two arguments still
         // compiles, because both are Strings.
         return service
-                .reportMoment(MomentAccusationType.TYPE_MOMENT_COMMENT, commentId, momentId, reporterId, reason)
+                .reportMoment(MomentAccusationType.TYPE_MOMENT_COMMENT, toUserId, momentId, commentId, reason)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -350,15 +350,15 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postSettingAction(int osType, String version) {
-        return service.uploadGalleryImage(osType, version)
+    public Observable<Object> postSettingAction(int index, String url) {
+        return service.uploadGalleryImage(index, url)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postCreateAction(String token) {
-        return service.deleteWave(token)
+    public Observable<Object> postCreateAction(String ids) {
+        return service.deleteWave(ids)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -385,8 +385,8 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postToggleAction(String weightId, boolean includeSlots) {
-        return service.favoriteWave(weightId, includeSlots)
+    public Observable<Object> postToggleAction(String userWaveId, boolean isFav) {
+        return service.favoriteWave(userWaveId, isFav)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -399,43 +399,43 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postSyncAction(String momentId) {
-        return service.bindPushAlias(momentId)
+    public Observable<Object> postSyncAction(String cid) {
+        return service.bindPushAlias(cid)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postReportAction(String sessionKey, String model, String channel, String buildNumber) {
-        return service.registerDevice(sessionKey, model, channel, buildNumber)
+    public Observable<Object> postReportAction(String model, String deviceSn, String software, String hardware) {
+        return service.registerDevice(model, deviceSn, software, hardware)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postRateAction(String email, String code) {
-        return service.resetPasswordByEmail(email, code)
+    public Observable<Object> postRateAction(String email, String password) {
+        return service.resetPasswordByEmail(email, password)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postUploadAction(int countryCode, String phoneNumber, String code, String heightCm) {
-        return service.registerByMobile(countryCode, phoneNumber, code, heightCm)
+    public Observable<Object> postUploadAction(int countryCode, String phoneNumber, String password, String smsCode) {
+        return service.registerByMobile(countryCode, phoneNumber, password, smsCode)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postGiftAction(int countryCode, String phoneNumber, String code, String heightCm) {
-        return service.resetPasswordByMobile(countryCode, phoneNumber, code, heightCm)
+    public Observable<Object> postGiftAction(int countryCode, String phoneNumber, String password, String smsCode) {
+        return service.resetPasswordByMobile(countryCode, phoneNumber, password, smsCode)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postFollowAction(String momentId) {
-        return service.confirmWavePublish(momentId)
+    public Observable<Object> postFollowAction(String userWaveId) {
+        return service.confirmWavePublish(userWaveId)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -462,15 +462,15 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postDeviceAction(String momentId, int slotId, String contentType, String fileKey, String startedAt) {
-        return service.reportUser(momentId, slotId, contentType, fileKey, startedAt)
+    public Observable<Object> postDeviceAction(String userLoveId, int reason, String screenshot0, String screenshot1, String screenshot2) {
+        return service.reportUser(userLoveId, reason, screenshot0, screenshot1, screenshot2)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postSignAction(String momentId) {
-        return service.recordTraining(momentId)
+    public Observable<Object> postSignAction(String deviceModel) {
+        return service.recordTraining(deviceModel)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -490,8 +490,8 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postBlockAction(String userName) {
-        return service.blockByLoveId(userName)
+    public Observable<Object> postBlockAction(String loveId) {
+        return service.blockByLoveId(loveId)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -511,15 +511,15 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> deleteItem(String userName) {
-        return service.updateNickname(userName)
+    public Observable<Object> deleteItem(String nickname) {
+        return service.updateNickname(nickname)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> getSessionByKey(String sessionKey) {
-        return service.updateSignature(sessionKey)
+    public Observable<Object> getSessionByKey(String signature) {
+        return service.updateSignature(signature)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -532,8 +532,8 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<UserProfileBean> getUserProfile(String userId, String region) {
-        return service.getUserProfile(userId, region)
+    public Observable<UserProfileBean> getUserProfile(String userId, String loveId) {
+        return service.getUserProfile(userId, loveId)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -589,15 +589,15 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<UserMomentBean> getUserMoment(String sessionKey, String destroyWaveId, String destroyWaveReason, int posterType) {
-        return service.getMoment(sessionKey, destroyWaveId, destroyWaveReason, posterType)
+    public Observable<UserMomentBean> getUserMoment(String momentId, String commentId, String secondaryCommentId, int action) {
+        return service.getMoment(momentId, commentId, secondaryCommentId, action)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Page<UserMomentCommentBean>> getMomentComments(String token, int page, int pageSize) {
-        return service.getMomentComments(token, page, pageSize)
+    public Observable<Page<UserMomentCommentBean>> getMomentComments(String momentId, int page, int pageSize) {
+        return service.getMomentComments(momentId, page, pageSize)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -632,68 +632,67 @@ public class ApiClient {
     }
 
     /**
-     * startTime and endTime are passed through unchanged, with no ordering check between them
-     * here.
+     * page and pageSize are passed through unchanged.
      */
-    public Observable<Page<HeartRecord>> getHeartRecords(long startTime, long endTime) {
-        return service.getHeartHistory(startTime, endTime)
+    public Observable<Page<HeartRecord>> getHeartRecords(long page, long pageSize) {
+        return service.getHeartHistory(page, pageSize)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Page<DurationRecord>> getDurationPage(String userId, long startTime, long endTime) {
-        return service.getDurationHistory(userId, startTime, endTime)
+    public Observable<Page<DurationRecord>> getDurationPage(String model, long page, long pageSize) {
+        return service.getDurationHistory(model, page, pageSize)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Page<UserNoticeBean>> getNoticePage(long startTime, long endTime) {
-        return service.getNotices(startTime, endTime)
+    public Observable<Page<UserNoticeBean>> getNoticePage(long page, long pageSize) {
+        return service.getNotices(page, pageSize)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Page<RelationUserBean>> getRelationPage(long startTime, long endTime) {
-        return service.getBlacklist(startTime, endTime)
+    public Observable<Page<RelationUserBean>> getRelationPage(long page, long pageSize) {
+        return service.getBlacklist(page, pageSize)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Page<RelationUserBean>> getRelationPage2(long startTime, long endTime) {
-        return service.getFans(startTime, endTime)
+    public Observable<Page<RelationUserBean>> getRelationPage2(long page, long pageSize) {
+        return service.getFans(page, pageSize)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Page<RelationUserBean>> getRelationPage3(long startTime, long endTime) {
-        return service.getFollowing(startTime, endTime)
+    public Observable<Page<RelationUserBean>> getRelationPage3(long page, long pageSize) {
+        return service.getFollowing(page, pageSize)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Page<RelationUserBean>> getRelationPage4(long startTime, long endTime) {
-        return service.getFriends(startTime, endTime)
+    public Observable<Page<RelationUserBean>> getRelationPage4(long page, long pageSize) {
+        return service.getFriends(page, pageSize)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<PlayUrlBean> getPlayUrl(String channel) {
-        return service.getPlayChannel(channel)
+    public Observable<PlayUrlBean> getPlayUrl(String deviceSn) {
+        return service.getPlayChannel(deviceSn)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<String> getStringResult(String channel, String dateOfBirth) {
-        // The middle argument is always 1; callers choose only channel and dateOfBirth.
-        return service.getProperty(channel, 1, dateOfBirth)
+    public Observable<String> getStringResult(String property, String defValue) {
+        // The middle argument is always 1; callers choose only property and defValue.
+        return service.getProperty(property, 1, defValue)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -702,8 +701,8 @@ public class ApiClient {
     /**
      * The same applies here: HaveToyOption and the UserGender values go as their serialize() numbers.
      */
-    public Observable<FindingUserResultBean> getFindingUser(int countryCode, HaveToyOption haveToyOption, UserGender gender, UserGender matchGender, List<LoveType> loveTypes) {
-        return service.getFindingUsers(countryCode, haveToyOption, gender, matchGender, loveTypes)
+    public Observable<FindingUserResultBean> getFindingUser(int size, HaveToyOption haveToyOption, UserGender gender, UserGender matchGender, List<LoveType> loveTypes) {
+        return service.getFindingUsers(size, haveToyOption, gender, matchGender, loveTypes)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -730,8 +729,8 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<List<DurationRank>> getDurationRank(String userId) {
-        return service.getDurationRanks(userId)
+    public Observable<List<DurationRank>> getDurationRank(String model) {
+        return service.getDurationRanks(model)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -751,8 +750,8 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postRecordAction(String momentId, int age) {
-        return service.updateVoiceIntro(momentId, age)
+    public Observable<Object> postRecordAction(String path, int duration) {
+        return service.updateVoiceIntro(path, duration)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -762,29 +761,29 @@ public class ApiClient {
      * Page numbers here are long, while getWaveRankByTags takes an int and getWaveRankPageByKey
      * takes a String. Callers must convert to match each method.
      */
-    public Observable<Page<WaveRankDataBean>> getWaveRankPage(long page, int type) {
-        return service.getFavWaves(page, type)
+    public Observable<Page<WaveRankDataBean>> getWaveRankPage(long page, int pageSize) {
+        return service.getFavWaves(page, pageSize)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Page<WaveRankDataBean>> getWaveRankByTags(int page, int type, String vol, List<String> tags) {
-        return service.getWaveRank(page, type, vol, tags)
+    public Observable<Page<WaveRankDataBean>> getWaveRankByTags(int page, int pageSize, String sortColumn, List<String> modelList) {
+        return service.getWaveRank(page, pageSize, sortColumn, modelList)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Page<WaveRankDataBean>> getWaveRankPageByKey(String page, long type, int waveId) {
-        return service.getUserWaves(page, type, waveId)
+    public Observable<Page<WaveRankDataBean>> getWaveRankPageByKey(String userId, long page, int pageSize) {
+        return service.getUserWaves(userId, page, pageSize)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<List<AwardItemList>> getAwardList(String type) {
-        return service.getAwardItems(type)
+    public Observable<List<AwardItemList>> getAwardList(String awardName) {
+        return service.getAwardItems(awardName)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -797,17 +796,17 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> startRemoteGame(String owner, String title, String badge, int color, int icon, long value, int badgeType, int starCount, int rank, String recordedAt) {
-        return service.startRemoteGame(owner, title, badge, color, icon, value, badgeType, starCount, rank, recordedAt)
+    public Observable<Object> startRemoteGame(String playerLoveId, String controllerLoveId, String channelId, int touchTime, int heartIndex, long startTime, int emoji, int score, int duration, String model) {
+        return service.startRemoteGame(playerLoveId, controllerLoveId, channelId, touchTime, heartIndex, startTime, emoji, score, duration, model)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postLoveProps(String token, String targetId, Integer count, Integer startedAt, String name) {
-        // count and startedAt are boxed Integers, so callers may pass null. Unboxing is left to
+    public Observable<Object> postLoveProps(String filePath, String waveData, Integer tag, Integer duration, String model) {
+        // tag and duration are boxed Integers, so callers may pass null. Unboxing is left to
         // the service call.
-        return service.publishWave(token, targetId, count, startedAt, name)
+        return service.publishWave(filePath, waveData, tag, duration, model)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
