@@ -160,7 +160,7 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postSetAction(String email, String password) {
+    public Observable<Object> registerByEmail(String email, String password) {
         return service.registerByEmail(email, password)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
@@ -213,7 +213,7 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Boolean> checkFirmware(String deviceSn, String encrypt, String random, String randomKey) {
+    public Observable<Boolean> decryptSafeData(String deviceSn, String encrypt, String random, String randomKey) {
         return service.decryptSafeData(deviceSn, encrypt, random, randomKey)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
@@ -275,21 +275,21 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postHideAction(String userId) {
+    public Observable<Object> unblockUser(String userId) {
         return service.unblockUser(userId)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postMuteAction(String loveId) {
+    public Observable<Object> unblockByLoveId(String loveId) {
         return service.unblockByLoveId(loveId)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postUnlockAction(String userId) {
+    public Observable<Object> blockUser(String userId) {
         return service.blockUser(userId)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
@@ -322,14 +322,14 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postPairAction3(String momentId, String commentId) {
+    public Observable<Object> likeMomentComment(String momentId, String commentId) {
         return service.likeMomentComment(momentId, commentId)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postJoinAction(String momentId, String commentId) {
+    public Observable<Object> deleteMomentComment(String momentId, String commentId) {
         return service.deleteMomentComment(momentId, commentId)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
@@ -350,7 +350,7 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postSettingAction(int index, String url) {
+    public Observable<Object> uploadGalleryImage(int index, String url) {
         return service.uploadGalleryImage(index, url)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
@@ -406,28 +406,28 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postReportAction(String model, String deviceSn, String software, String hardware) {
+    public Observable<Object> registerDevice(String model, String deviceSn, String software, String hardware) {
         return service.registerDevice(model, deviceSn, software, hardware)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postRateAction(String email, String password) {
+    public Observable<Object> resetPasswordByEmail(String email, String password) {
         return service.resetPasswordByEmail(email, password)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postUploadAction(int countryCode, String phoneNumber, String password, String smsCode) {
+    public Observable<Object> registerByMobile(int countryCode, String phoneNumber, String password, String smsCode) {
         return service.registerByMobile(countryCode, phoneNumber, password, smsCode)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postGiftAction(int countryCode, String phoneNumber, String password, String smsCode) {
+    public Observable<Object> resetPasswordByMobile(int countryCode, String phoneNumber, String password, String smsCode) {
         return service.resetPasswordByMobile(countryCode, phoneNumber, password, smsCode)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
@@ -448,7 +448,7 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postCancelAction(String targetId) {
+    public Observable<Object> unfollowUser(String targetId) {
         return service.unfollowUser(targetId)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
@@ -469,7 +469,7 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postSignAction(String deviceModel) {
+    public Observable<Object> recordTraining(String deviceModel) {
         return service.recordTraining(deviceModel)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
@@ -490,7 +490,7 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postBlockAction(String loveId) {
+    public Observable<Object> blockByLoveId(String loveId) {
         return service.blockByLoveId(loveId)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
@@ -504,28 +504,28 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> updateItem(String userId) {
+    public Observable<Object> sendSayHi(String userId) {
         return service.sendSayHi(userId)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> deleteItem(String nickname) {
+    public Observable<Object> updateNickname(String nickname) {
         return service.updateNickname(nickname)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> getSessionByKey(String signature) {
+    public Observable<Object> updateSignature(String signature) {
         return service.updateSignature(signature)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<String> getAccessToken() {
+    public Observable<String> getImUserSig() {
         return service.getImUserSig()
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
@@ -655,28 +655,28 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Page<RelationUserBean>> getRelationPage(long page, long pageSize) {
+    public Observable<Page<RelationUserBean>> getBlacklist(long page, long pageSize) {
         return service.getBlacklist(page, pageSize)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Page<RelationUserBean>> getRelationPage2(long page, long pageSize) {
+    public Observable<Page<RelationUserBean>> getFans(long page, long pageSize) {
         return service.getFans(page, pageSize)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Page<RelationUserBean>> getRelationPage3(long page, long pageSize) {
+    public Observable<Page<RelationUserBean>> getFollowing(long page, long pageSize) {
         return service.getFollowing(page, pageSize)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Page<RelationUserBean>> getRelationPage4(long page, long pageSize) {
+    public Observable<Page<RelationUserBean>> getFriends(long page, long pageSize) {
         return service.getFriends(page, pageSize)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
@@ -690,7 +690,7 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<String> getStringResult(String property, String defValue) {
+    public Observable<String> getProperty(String property, String defValue) {
         // The middle argument is always 1; callers choose only property and defValue.
         return service.getProperty(property, 1, defValue)
                 .map(new ResponseUnwrapper<>())
@@ -758,7 +758,7 @@ public class ApiClient {
     }
 
     /**
-     * Page numbers here are long, while getWaveRankByTags takes an int and getWaveRankPageByKey
+     * Page numbers here are long, while getWaveRank takes an int and getWaveRankPageByKey
      * takes a String. Callers must convert to match each method.
      */
     public Observable<Page<WaveRankDataBean>> getWaveRankPage(long page, int pageSize) {
@@ -768,7 +768,7 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Page<WaveRankDataBean>> getWaveRankByTags(int page, int pageSize, String sortColumn, List<String> modelList) {
+    public Observable<Page<WaveRankDataBean>> getWaveRank(int page, int pageSize, String sortColumn, List<String> modelList) {
         return service.getWaveRank(page, pageSize, sortColumn, modelList)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
@@ -803,7 +803,7 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postLoveProps(String filePath, String waveData, Integer tag, Integer duration, String model) {
+    public Observable<Object> publishWave(String filePath, String waveData, Integer tag, Integer duration, String model) {
         // tag and duration are boxed Integers, so callers may pass null. Unboxing is left to
         // the service call.
         return service.publishWave(filePath, waveData, tag, duration, model)

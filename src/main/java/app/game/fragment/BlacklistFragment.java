@@ -21,7 +21,7 @@ public class BlacklistFragment extends RelationUserFragment {
 
     @Override
     public void fetchPage(int current, int size, ProgressSubscriberWrapper<Page<RelationUserBean>> wrapper) {
-        // Pages come from getRelationPage with the pager's page number and size.
-        ApiClient.getInstance().getRelationPage(current, size).subscribe(wrapper);
+        // Pages come from getBlacklist with the pager's page number and size.
+        ApiClient.getInstance().getBlacklist(current, size).subscribe(wrapper);
     }
 }

@@ -31,6 +31,6 @@ public class FansFragment extends RelationUserFragment {
 
     @Override
     public void fetchPage(int current, int size, ProgressSubscriberWrapper<Page<RelationUserBean>> wrapper) {
-        ApiClient.getInstance().getRelationPage2(current, size).subscribe(wrapper);
+        ApiClient.getInstance().getFans(current, size).subscribe(wrapper);
     }
 }

@@ -13,7 +13,7 @@ import app.data.api.ApiClient;
 public class FollowingListFragment extends RelationUserFragment {
 
     /**
-     * Fixes the relation type to FOLLOWING; pages come from getRelationPage3.
+     * Fixes the relation type to FOLLOWING; pages come from getFollowing.
      */
     public FollowingListFragment() {
         super(UserRelationType.FOLLOWING);
@@ -21,7 +21,7 @@ public class FollowingListFragment extends RelationUserFragment {
 
     @Override
     public void fetchPage(int page, int pageSize, ProgressSubscriberWrapper<Page<RelationUserBean>> observer) {
-        ApiClient.getInstance().getRelationPage3(page, pageSize).subscribe(observer);
+        ApiClient.getInstance().getFollowing(page, pageSize).subscribe(observer);
     }
 
     @Override

@@ -13,7 +13,7 @@ import app.data.api.ApiClient;
 public class FriendListFragment extends RelationUserFragment {
 
     /**
-     * Fixes the relation type to FRIEND; pages come from getRelationPage4.
+     * Fixes the relation type to FRIEND; pages come from getFriends.
      */
     public FriendListFragment() {
         super(UserRelationType.FRIEND);
@@ -22,7 +22,7 @@ public class FriendListFragment extends RelationUserFragment {
 
     @Override
     public void fetchPage(int page, int pageSize, ProgressSubscriberWrapper<Page<RelationUserBean>> observer) {
-        ApiClient.getInstance().getRelationPage4(page, pageSize).subscribe(observer);
+        ApiClient.getInstance().getFriends(page, pageSize).subscribe(observer);
     }
 
     @Override

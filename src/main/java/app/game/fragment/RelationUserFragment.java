@@ -99,7 +99,7 @@ public abstract class RelationUserFragment extends BaseDeviceFragment {
                                 }
                             }, RelationUserFragment.this.getLifecycle());
 
-                            ApiClient.getInstance().postCancelAction(bean.getUserId()).subscribe(wrapper);
+                            ApiClient.getInstance().unfollowUser(bean.getUserId()).subscribe(wrapper);
                         }
 
                         @Override
@@ -137,7 +137,7 @@ public abstract class RelationUserFragment extends BaseDeviceFragment {
                     // blockAfter true: the event sent on success says the user is now blacklisted.
                     ProgressSubscriberWrapper<Object> wrapper = new ProgressSubscriberWrapper<>(RelationUserFragment.this.context, true, RelationUserFragment.this.new RemoveItemCallback(position, true), RelationUserFragment.this.getLifecycle());
 
-                    ApiClient.getInstance().postUnlockAction(bean.getUserId()).subscribe(wrapper);
+                    ApiClient.getInstance().blockUser(bean.getUserId()).subscribe(wrapper);
                 }
 
                 @Override
@@ -153,7 +153,7 @@ public abstract class RelationUserFragment extends BaseDeviceFragment {
             // blockAfter false: the event says the user has left the blacklist.
             ProgressSubscriberWrapper<Object> wrapper = new ProgressSubscriberWrapper<>(RelationUserFragment.this.context, true, RelationUserFragment.this.new RemoveItemCallback(position, false), RelationUserFragment.this.getLifecycle());
 
-            ApiClient.getInstance().postHideAction(bean.getUserId()).subscribe(wrapper);
+            ApiClient.getInstance().unblockUser(bean.getUserId()).subscribe(wrapper);
         }
 
         @Override

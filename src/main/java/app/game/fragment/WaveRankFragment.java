@@ -275,7 +275,7 @@ public class WaveRankFragment extends SimpleImmersionFragment implements View.On
                         false,
                         toyPicCallback, this.getLifecycle());
 
-        ApiClient.getInstance().getStringResult("show-toy-pic", "false")
+        ApiClient.getInstance().getProperty("show-toy-pic", "false")
                 .subscribe(wrapper);
     }
 
@@ -462,7 +462,7 @@ public class WaveRankFragment extends SimpleImmersionFragment implements View.On
 
         // load wave rank list
         UserWaveFilter filter = AppRuntimeData.getUserWaveFilter();
-        ApiClient.getInstance().getWaveRankByTags(current, size, filter.getSortColumn(), filter.getModelList())
+        ApiClient.getInstance().getWaveRank(current, size, filter.getSortColumn(), filter.getModelList())
                 .subscribe(wrapper);
     }
 

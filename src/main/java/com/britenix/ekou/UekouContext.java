@@ -442,7 +442,7 @@ public class UekouContext implements Application.ActivityLifecycleCallbacks, Lif
             //TOKEN 不存在，获取TOKEN
             ProgressSubscriberWrapper<String> subscriber = new ProgressSubscriberWrapper<>(appContext, false, imTokenCallback,
                     ProcessLifecycleOwner.get().getLifecycle());
-            ApiClient.getInstance().getAccessToken().subscribe(subscriber);
+            ApiClient.getInstance().getImUserSig().subscribe(subscriber);
         } else {
             LogUtil.logError("UekouContext", "TIMSDK token可用");
             loginTimSdk(AppRuntimeData.getTencentUserSig());

@@ -91,7 +91,7 @@ public class ApiClientTest {
     /** Registers an e-mail account and logs in as LoginActivity does, storing its token. */
     void login(String email) throws InterruptedException {
         ApiClient api = ApiClient.getInstance();
-        assertNull(await(api.postSetAction(email, "secret1")).error);
+        assertNull(await(api.registerByEmail(email, "secret1")).error);
         Result<UserTokenBean> token = await(api.loginWithPassword(email, "secret1"));
         AppRuntimeData.saveUserToken(token.value);
     }
@@ -99,7 +99,7 @@ public class ApiClientTest {
     @Test
     public void loginStoresTokenAndWrongPasswordFailsWithServerMessage() throws Exception {
         ApiClient api = ApiClient.getInstance();
-        await(api.postSetAction("ann@example.com", "secret1"));
+        await(api.registerByEmail("ann@example.com", "secret1"));
 
         Result<UserTokenBean> wrong = await(api.loginWithPassword("ann@example.com", "nope"));
         assertEquals(HttpFailedReason.API_ERROR, wrong.reason);

@@ -47,8 +47,8 @@ public class WaveRankFragmentTest {
     @Test
     public void publishedWavesRankAndPlayMoreOpensALinkGame() throws Exception {
         String author = stands.login("amy@example.com").getUserId();
-        Stands.call(ApiClient.getInstance().postLoveProps("wave/a.wave", "00", 1, 70, "705000"));
-        Stands.call(ApiClient.getInstance().postLoveProps("wave/b.wave", "00", 1, 80, "705000"));
+        Stands.call(ApiClient.getInstance().publishWave("wave/a.wave", "00", 1, 70, "705000"));
+        Stands.call(ApiClient.getInstance().publishWave("wave/b.wave", "00", 1, 80, "705000"));
         String published = Stands.call(ApiClient.getInstance().getWaveRankPageByKey(author, 1, 20)).getRecords().get(0).getUserWaveId();
         Stands.call(ApiClient.getInstance().postFollowAction(published));
         stands.login("ben@example.com");

@@ -62,7 +62,7 @@ public class UekouContextTest {
     @Test
     public void loginFlowLogsIntoImWithTheUserSigFromTheServer() throws Exception {
         UekouContext.getInstance().init(RuntimeEnvironment.getApplication());
-        await(ApiClient.getInstance().postSetAction("ann@example.com", "secret1"));
+        await(ApiClient.getInstance().registerByEmail("ann@example.com", "secret1"));
         AppRuntimeData.saveUserToken(await(ApiClient.getInstance().loginWithPassword("ann@example.com", "secret1")));
         UserProfileBean profile = await(ApiClient.getInstance().getUserProfile(null, null));
         AppRuntimeData.saveUserProfile(profile);
@@ -72,7 +72,7 @@ public class UekouContextTest {
 
         assertEquals(V2TIMManager.V2TIM_STATUS_LOGINED, V2TIMManager.getInstance().getLoginStatus());
         assertEquals(profile.getLoveId(), V2TIMManager.getInstance().getLoginUser());
-        assertEquals(await(ApiClient.getInstance().getAccessToken()), AppRuntimeData.getTencentUserSig());
+        assertEquals(await(ApiClient.getInstance().getImUserSig()), AppRuntimeData.getTencentUserSig());
         // the IM account carries the profile (a new profile has no height yet)
         assertEquals(profile.getNickname(), TUILogin.getNickName());
         UekouContext.getInstance().logout();

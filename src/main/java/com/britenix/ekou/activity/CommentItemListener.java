@@ -51,7 +51,7 @@ public class CommentItemListener implements UserMomentCommentAdapter.CommentActi
         else {
             comment.setLiked(true);
             comment.setLikeCount(count + 1);
-            ApiClient.getInstance().postPairAction3(
+            ApiClient.getInstance().likeMomentComment(
                     comment.getMomentId(),
                     comment.getCommentId()).subscribe(wrapper);
         }

@@ -24,7 +24,7 @@ public class DeleteConfirmListener implements CustomHintAllDialog.ConfirmListene
 
         // The moment id comes from the activity's current moment rather than the comment.
         // deleteCallback updates the list on success.
-        ApiClient.getInstance().postJoinAction(
+        ApiClient.getInstance().deleteMomentComment(
                 commentMenuListener.commentItemListener.detailActivity.getMoment().getMomentId(),
                 commentMenuListener.comment.getCommentId()).subscribe(wp);
     }

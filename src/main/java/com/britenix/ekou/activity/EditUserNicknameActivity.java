@@ -72,7 +72,7 @@ public class EditUserNicknameActivity extends BaseActivity {
                         new ProgressSubscriberWrapper<>(EditUserNicknameActivity.this,
                                 true, saveCallback, getLifecycle());
                 ApiClient.getInstance()
-                        .deleteItem(nick)
+                        .updateNickname(nick)
                         .subscribe(subscriber);
             }
         });

@@ -69,7 +69,7 @@ public class EditUserSignatureActivity extends BaseActivity {
                         new ProgressSubscriberWrapper<>(EditUserSignatureActivity.this,
                                 true, saveCallback, getLifecycle());
                 ApiClient.getInstance()
-                        .getSessionByKey(signature)
+                        .updateSignature(signature)
                         .subscribe(subscriber);
             }
         });

@@ -235,7 +235,7 @@ public class ForgetPasswordActivity extends BaseActivity
                             true,
                             resetCallback, getLifecycle());
             ApiClient.getInstance()
-                    .postGiftAction(
+                    .resetPasswordByMobile(
                             country.code,
                             phone,
                             password, smsCode)
@@ -246,7 +246,7 @@ public class ForgetPasswordActivity extends BaseActivity
                             true,
                             resetCallback, getLifecycle());
             ApiClient.getInstance()
-                    .postRateAction(phone, password)
+                    .resetPasswordByEmail(phone, password)
                     .subscribe(subscriber);
         }
     }

@@ -22,6 +22,6 @@ public class GalleryRegisterTask implements Runnable{
         );
         // Sends the slot and key captured when the upload began, not the activity's current
         // newSlot.
-        ApiClient.getInstance().postSettingAction(callback.slot, callback.ossKey).subscribe(subscriber);
+        ApiClient.getInstance().uploadGalleryImage(callback.slot, callback.ossKey).subscribe(subscriber);
     }
 }

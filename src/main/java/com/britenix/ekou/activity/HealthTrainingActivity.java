@@ -173,7 +173,7 @@ public class HealthTrainingActivity extends BaseActivity implements View.OnClick
 
     public final void loadTrainingData() {
         ProgressSubscriberWrapper<Object> wrapper = new ProgressSubscriberWrapper<>(this, false, requestCallback, getLifecycle());
-        ApiClient.getInstance().postSignAction(model).subscribe(wrapper);
+        ApiClient.getInstance().recordTraining(model).subscribe(wrapper);
     }
 
     @Override

@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.Loader {
 
     /**
      * Second step of device authentication. The server random is converted through CardManager and
-     * sent with the device SN to checkFirmware, and success continues in deviceAuthCallback. No
+     * sent with the device SN to decryptSafeData, and success continues in deviceAuthCallback. No
      * request is made when no device info is cached.
      */
     public final DataCallback<SafeRandomResponseBean> safeRandomCallback = new DataCallback<SafeRandomResponseBean>() {
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.Loader {
             LogUtil.logError(TAG, "sn = " + sn);
             ProgressSubscriberWrapper<Object> subscriber = new ProgressSubscriberWrapper<>(getApplicationContext(),
                     false, deviceAuthCallback, getLifecycle());
-            ApiClient.getInstance().checkFirmware(sn, getTick, data.getRandom(), data.getRandomKey()).subscribe(subscriber);
+            ApiClient.getInstance().decryptSafeData(sn, getTick, data.getRandom(), data.getRandomKey()).subscribe(subscriber);
         }
 
         @Override
@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.Loader {
                 String softwareVersion = "V" + info.getSoftwareVersion();
                 ProgressSubscriberWrapper<Object> subscriber = new ProgressSubscriberWrapper<>(getApplicationContext(),
                         false, noopCallback, getLifecycle());
-                ApiClient.getInstance().postReportAction(code, sn, softwareVersion, hardwareVersion).subscribe(subscriber);
+                ApiClient.getInstance().registerDevice(code, sn, softwareVersion, hardwareVersion).subscribe(subscriber);
                 // Device firmware is only fetched above 30: 31 fetches, 30 does not.
                 if (deviceInfo.getElectricityQuantity() > 30) {
                     DeviceProfile accountInfo = app.ble.AccountManager.getInstance().getCurrentDevice();

@@ -300,7 +300,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 ToastUtils.showToastRes(R.string.sms_code_length_error);
                 return;
             }
-            ApiClient.getInstance().postUploadAction(countryRule.code, account, passwordValue, smsCodeValue).subscribe(wrapper);
+            ApiClient.getInstance().registerByMobile(countryRule.code, account, passwordValue, smsCodeValue).subscribe(wrapper);
         } else {
             ProgressSubscriberWrapper<Object> wrapper = new ProgressSubscriberWrapper<>(this, true, emailRegisterCallback, getLifecycle());
             String passwordConfirmValue = confirmPasswordInput.getText().toString().trim();
@@ -309,7 +309,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 ToastUtils.showToastRes(R.string.keep_the_password_consistent);
                 return;
             }
-            ApiClient.getInstance().postSetAction(account, passwordValue).subscribe(wrapper);
+            ApiClient.getInstance().registerByEmail(account, passwordValue).subscribe(wrapper);
         }
     }
 }

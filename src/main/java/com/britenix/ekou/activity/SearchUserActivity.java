@@ -131,7 +131,7 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
                     new ProgressSubscriberWrapper<>(this, false, sayHiCallback,
                             getLifecycle());
             ApiClient.getInstance()
-                    .updateItem(users.get(position).getUserId()).subscribe(subscriberWrapper);
+                    .sendSayHi(users.get(position).getUserId()).subscribe(subscriberWrapper);
         }
     }
 

@@ -81,7 +81,7 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.Lo
             // same events and reload.
             ProgressSubscriberWrapper<Object> wrapper = new ProgressSubscriberWrapper<>(context,
                     true, blockCallback, getLifecycle());
-            ApiClient.getInstance().postMuteAction(userId).subscribe(wrapper);
+            ApiClient.getInstance().unblockByLoveId(userId).subscribe(wrapper);
         }
 
         @Override
@@ -105,7 +105,7 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.Lo
                 public void onCancel() {
                     ProgressSubscriberWrapper<Object> wrapper = new ProgressSubscriberWrapper<>(context,
                             true, blockCallback, getLifecycle());
-                    ApiClient.getInstance().postBlockAction(userId).subscribe(wrapper);
+                    ApiClient.getInstance().blockByLoveId(userId).subscribe(wrapper);
                 }
             }).showAtLocation(getWindow().getDecorView(), Gravity.CENTER, -1, -1);
         }
@@ -358,7 +358,7 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.Lo
             ProgressSubscriberWrapper<Object> wrapper = new ProgressSubscriberWrapper<>(context,
                     false, sayHiCallback, getLifecycle());
             // Say-hi is keyed by userId, unlike chat, which uses loveId.
-            ApiClient.getInstance().updateItem(profile.getUserId()).subscribe(wrapper);
+            ApiClient.getInstance().sendSayHi(profile.getUserId()).subscribe(wrapper);
         }
     }
 

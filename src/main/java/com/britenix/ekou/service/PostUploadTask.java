@@ -17,7 +17,7 @@ public class PostUploadTask implements Runnable {
 		// The service's uploadCallback deletes waveFileName on either result.
 		ProgressSubscriberWrapper<Object> wrapper = new ProgressSubscriberWrapper<>(callback.service.getApplicationContext(), false, WaveUploadService.getUploadCallback(callback.service), callback.service.getLifecycle());
 		// Duration is cast back to int, matching the int read from the intent.
-		ApiClient.getInstance().postLoveProps(callback.remotePath, callback.hexString, callback.tag, (int) callback.duration, callback.model).subscribe(wrapper);
+		ApiClient.getInstance().publishWave(callback.remotePath, callback.hexString, callback.tag, (int) callback.duration, callback.model).subscribe(wrapper);
 		// Deleted as soon as the request is started, not when it completes.
 		WaveUploadService.deleteFileFor(callback.service, callback.fileName);
 	}

@@ -536,7 +536,7 @@ public class UserProfileCardView extends LinearLayout implements View.OnClickLis
         // Current state picks the call: following sends a cancel, otherwise a link.
         if (isFollowing) {
             ApiClient.getInstance()
-                    .postCancelAction(userProfile.getUserId())
+                    .unfollowUser(userProfile.getUserId())
                     .subscribe(observer);
         } else {
             ApiClient.getInstance()

@@ -61,7 +61,7 @@ public class MyFavWaveActivityTest {
         });
         Stands.until(uploaded::get);
         ApiClient api = ApiClient.getInstance();
-        Stands.call(api.postLoveProps("wave/fav.wave", "00", 1, 7, model));
+        Stands.call(api.publishWave("wave/fav.wave", "00", 1, 7, model));
         String id = Stands.call(api.getWaveRankPageByKey(me, 1, 20)).getRecords().get(0).getUserWaveId();
         Stands.call(api.postToggleAction(id, true));
         return id;

@@ -92,9 +92,9 @@ abstract class ScreenRest {
         boolean mobile = !account.contains("@");
         if (mobile) {
             call(api.postTripleIntAction(86, account, 1));
-            call(api.postUploadAction(86, account, password, smsCode(account)));
+            call(api.registerByMobile(86, account, password, smsCode(account)));
         } else {
-            call(api.postSetAction(account, password));
+            call(api.registerByEmail(account, password));
         }
         AppRuntimeData.setLoginType(mobile ? "mobile" : "email");
     }

@@ -123,7 +123,7 @@ public class SocialScreensTest {
     /** Registers an e-mail account on the stand-in once, logs in storing the token, returns the profile. */
     UserProfileBean login(String email) throws InterruptedException {
         ApiClient api = ApiClient.getInstance();
-        if (registered.add(email)) await(api.postSetAction(email, "secret1"));
+        if (registered.add(email)) await(api.registerByEmail(email, "secret1"));
         UserTokenBean token = await(api.loginWithPassword(email, "secret1"));
         AppRuntimeData.saveUserToken(token);
         ProfileRequest profile = new ProfileRequest();

@@ -73,7 +73,7 @@ public class Stands {
     /** Registers an e-mail account, logs in and stores the token; returns the user's profile. */
     public UserProfileBean login(String email) throws InterruptedException {
         ApiClient api = ApiClient.getInstance();
-        call(api.postSetAction(email, "secret1"));
+        call(api.registerByEmail(email, "secret1"));
         UserTokenBean token = call(api.loginWithPassword(email, "secret1"));
         AppRuntimeData.saveUserToken(token);
         AppRuntimeData.saveOssToken(call(api.getOssToken()));

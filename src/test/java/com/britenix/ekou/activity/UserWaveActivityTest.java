@@ -46,8 +46,8 @@ public class UserWaveActivityTest {
     @Test
     public void theOwnerPublishesOneWaveAndDeletesAnother() throws Exception {
         String me = stands.login("wes@example.com").getUserId();
-        Stands.call(ApiClient.getInstance().postLoveProps("wave/a.wave", "00", 1, 70, "705000"));
-        Stands.call(ApiClient.getInstance().postLoveProps("wave/b.wave", "00", 2, 80, "705000"));
+        Stands.call(ApiClient.getInstance().publishWave("wave/a.wave", "00", 1, 70, "705000"));
+        Stands.call(ApiClient.getInstance().publishWave("wave/b.wave", "00", 2, 80, "705000"));
         Intent mine = new Intent(RuntimeEnvironment.getApplication(), UserWaveActivity.class).putExtra("extra.user_id", me);
         UserWaveActivity activity = Robolectric.buildActivity(UserWaveActivity.class, mine).setup().get();
         Stands.until(() -> activity.pager.getData().size() == 2);
