@@ -479,7 +479,7 @@ public class AppHelper {
         ProgressSubscriberWrapper<Object> subscriber = new ProgressSubscriberWrapper<>(activity, false, callback, activity.getLifecycle());
         // The action request goes out before the download starts and its result is ignored, so it
         // is sent even if the download later fails.
-        ApiClient.getInstance().postRemoveAction(actionToken)
+        ApiClient.getInstance().countWavePlay(actionToken)
                 .subscribe(subscriber);
         // Playback opens only after the file has been downloaded, with the local path and the
         // given duration passed as extras.

@@ -167,21 +167,21 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postPairAction(String account, String password) {
+    public Observable<Object> unregisterByEmail(String account, String password) {
         return service.unregisterByEmail(account, password)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postTripleAction(int countryCode, String phoneNumber, String code) {
+    public Observable<Object> unregisterByMobile(int countryCode, String phoneNumber, String code) {
         return service.unregisterByMobile(countryCode, phoneNumber, code)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postSubmitAction(int oldAreaCode, String oldMobile, String oldCode, int newAreaCode, String newMobile, String newCode) {
+    public Observable<Object> changeMobile(int oldAreaCode, String oldMobile, String oldCode, int newAreaCode, String newMobile, String newCode) {
         return service.changeMobile(oldAreaCode, oldMobile, oldCode, newAreaCode, newMobile, newCode)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
@@ -195,7 +195,7 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postCheckAction(String itemId) {
+    public Observable<Object> unlikeWave(String itemId) {
         return service.unlikeWave(itemId)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
@@ -254,21 +254,21 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postAttachAction(String address) {
+    public Observable<Object> updateAddress(String address) {
         return service.updateAddress(address)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postDetachAction(String birthday) {
+    public Observable<Object> updateBirthday(String birthday) {
         return service.updateBirthday(birthday)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postCountAction(int index) {
+    public Observable<Object> deleteGalleryImage(int index) {
         return service.deleteGalleryImage(index)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
@@ -296,7 +296,7 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postMarkAction(String momentId) {
+    public Observable<Object> deleteMoment(String momentId) {
         return service.deleteMoment(momentId)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
@@ -336,14 +336,14 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postTripleIntAction(int countryCode, String phoneNumber, int codeLength) {
+    public Observable<Object> getSmsCode(int countryCode, String phoneNumber, int codeLength) {
         return service.getSmsCode(countryCode, phoneNumber, codeLength)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postRemoveAction(String itemId) {
+    public Observable<Object> countWavePlay(String itemId) {
         return service.countWavePlay(itemId)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
@@ -357,35 +357,35 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postCreateAction(String ids) {
+    public Observable<Object> deleteWave(String ids) {
         return service.deleteWave(ids)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postBindAction(String momentId) {
+    public Observable<Object> likeMoment(String momentId) {
         return service.likeMoment(momentId)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postReleaseAction(String itemId) {
+    public Observable<Object> likeWave(String itemId) {
         return service.likeWave(itemId)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postSelectAction(String momentId) {
+    public Observable<Object> unlikeMoment(String momentId) {
         return service.unlikeMoment(momentId)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postToggleAction(String userWaveId, boolean isFav) {
+    public Observable<Object> favoriteWave(String userWaveId, boolean isFav) {
         return service.favoriteWave(userWaveId, isFav)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
@@ -399,7 +399,7 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postSyncAction(String cid) {
+    public Observable<Object> bindPushAlias(String cid) {
         return service.bindPushAlias(cid)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
@@ -434,14 +434,14 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postFollowAction(String userWaveId) {
+    public Observable<Object> confirmWavePublish(String userWaveId) {
         return service.confirmWavePublish(userWaveId)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postLinkAction(String targetId) {
+    public Observable<Object> followUser(String targetId) {
         return service.followUser(targetId)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
@@ -462,7 +462,7 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postDeviceAction(String userLoveId, int reason, String screenshot0, String screenshot1, String screenshot2) {
+    public Observable<Object> reportUser(String userLoveId, int reason, String screenshot0, String screenshot1, String screenshot2) {
         return service.reportUser(userLoveId, reason, screenshot0, screenshot1, screenshot2)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
@@ -476,7 +476,7 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postStatusAction(int heightCm) {
+    public Observable<Object> updateHeight(int heightCm) {
         return service.updateHeight(heightCm)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
@@ -497,7 +497,7 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postRevokeAction(int weight) {
+    public Observable<Object> updateWeight(int weight) {
         return service.updateWeight(weight)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
@@ -750,7 +750,7 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> postRecordAction(String path, int duration) {
+    public Observable<Object> updateVoiceIntro(String path, int duration) {
         return service.updateVoiceIntro(path, duration)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
@@ -758,10 +758,10 @@ public class ApiClient {
     }
 
     /**
-     * Page numbers here are long, while getWaveRank takes an int and getWaveRankPageByKey
+     * Page numbers here are long, while getWaveRank takes an int and getUserWaves
      * takes a String. Callers must convert to match each method.
      */
-    public Observable<Page<WaveRankDataBean>> getWaveRankPage(long page, int pageSize) {
+    public Observable<Page<WaveRankDataBean>> getFavWaves(long page, int pageSize) {
         return service.getFavWaves(page, pageSize)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
@@ -775,7 +775,7 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Page<WaveRankDataBean>> getWaveRankPageByKey(String userId, long page, int pageSize) {
+    public Observable<Page<WaveRankDataBean>> getUserWaves(String userId, long page, int pageSize) {
         return service.getUserWaves(userId, page, pageSize)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())
@@ -816,7 +816,7 @@ public class ApiClient {
      * Same as postFindingRequest: a null field in request is sent as JSON null if the object
      * becomes the body.
      */
-    public Observable<Object> postLoveProps2(LovePropsRequest request) {
+    public Observable<Object> sendLoveProps(LovePropsRequest request) {
         return service.sendLoveProps(request)
                 .map(new ResponseUnwrapper<>())
                 .subscribeOn(Schedulers.io())

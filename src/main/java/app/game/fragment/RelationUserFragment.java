@@ -125,7 +125,7 @@ public abstract class RelationUserFragment extends BaseDeviceFragment {
                 }
             }, RelationUserFragment.this.getLifecycle());
 
-            ApiClient.getInstance().postLinkAction(bean.getUserId()).subscribe(wrapper);
+            ApiClient.getInstance().followUser(bean.getUserId()).subscribe(wrapper);
         }
 
         @Override

@@ -317,10 +317,10 @@ public class WaveRankFragment extends SimpleImmersionFragment implements View.On
             // Picks the call from the state before any change; nothing local is altered until the
             // server accepts.
             if (rankBean.isLiked()) {
-                ApiClient.getInstance().postCheckAction(rankBean.getUserWaveId())
+                ApiClient.getInstance().unlikeWave(rankBean.getUserWaveId())
                         .subscribe(wrapper);
             } else {
-                ApiClient.getInstance().postReleaseAction(rankBean.getUserWaveId())
+                ApiClient.getInstance().likeWave(rankBean.getUserWaveId())
                         .subscribe(wrapper);
             }
         }
@@ -351,7 +351,7 @@ public class WaveRankFragment extends SimpleImmersionFragment implements View.On
                     new ProgressSubscriberWrapper<>(context, false, dataCallback, getLifecycle());
             // Sends the wanted state, the opposite of the current one; the bean flips only in
             // onSuccess, and the toast matches that new state.
-            ApiClient.getInstance().postToggleAction(rankBean.getUserWaveId(), !rankBean.isFaved())
+            ApiClient.getInstance().favoriteWave(rankBean.getUserWaveId(), !rankBean.isFaved())
                     .subscribe(wrapper);
         }
 

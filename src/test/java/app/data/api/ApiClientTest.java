@@ -159,7 +159,7 @@ public class ApiClientTest {
     public void apiErrorsReachOnFailureAndAnExpiredLoginLogsOut() throws Exception {
         login("eve@example.com");
         ApiClient api = ApiClient.getInstance();
-        Result<Object> unknown = await(api.postLinkAction("no-such-user"));
+        Result<Object> unknown = await(api.followUser("no-such-user"));
         assertEquals(HttpFailedReason.API_ERROR, unknown.reason);
         assertEquals("user not found", unknown.error.getMessage());
         assertTrue(AppRuntimeData.isLoggedIn());

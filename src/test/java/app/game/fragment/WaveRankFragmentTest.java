@@ -49,8 +49,8 @@ public class WaveRankFragmentTest {
         String author = stands.login("amy@example.com").getUserId();
         Stands.call(ApiClient.getInstance().publishWave("wave/a.wave", "00", 1, 70, "705000"));
         Stands.call(ApiClient.getInstance().publishWave("wave/b.wave", "00", 1, 80, "705000"));
-        String published = Stands.call(ApiClient.getInstance().getWaveRankPageByKey(author, 1, 20)).getRecords().get(0).getUserWaveId();
-        Stands.call(ApiClient.getInstance().postFollowAction(published));
+        String published = Stands.call(ApiClient.getInstance().getUserWaves(author, 1, 20)).getRecords().get(0).getUserWaveId();
+        Stands.call(ApiClient.getInstance().confirmWavePublish(published));
         stands.login("ben@example.com");
         Stands.toy("705000010203", 2);
 

@@ -156,7 +156,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
      */
     public final void submitMobileChange(int oldAreaCode, String oldMobile, String oldSmsCode, int newAreaCode, String newMobile, String newSmsCode) {
         ProgressSubscriberWrapper<Object> subscriberWrapper = new ProgressSubscriberWrapper<>(this, true, changeMobileCallback, getLifecycle());
-        ApiClient.getInstance().postSubmitAction(oldAreaCode, oldMobile, oldSmsCode, newAreaCode, newMobile, newSmsCode).subscribe(subscriberWrapper);
+        ApiClient.getInstance().changeMobile(oldAreaCode, oldMobile, oldSmsCode, newAreaCode, newMobile, newSmsCode).subscribe(subscriberWrapper);
     }
 
     public final void fetchRegisterCode() {
@@ -180,7 +180,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
 
         // 如果已经存在已有旧手机号，则为手机号改绑，否则为正常绑定
         int fetchSmsCodeType = hasOldMobile ? 3 : 2;
-        ApiClient.getInstance().postTripleIntAction(region.code, mobile, fetchSmsCodeType).subscribe(subscriberWrapper);
+        ApiClient.getInstance().getSmsCode(region.code, mobile, fetchSmsCodeType).subscribe(subscriberWrapper);
     }
 
     /**

@@ -146,7 +146,7 @@ public class EditUserProfileActivity extends BaseCameraActivity implements View.
     @Override
     public void deleteGallerySlot() {
         ProgressSubscriberWrapper<Object> subscriber = new ProgressSubscriberWrapper<>(this, true, deleteGalleryCallback, getLifecycle());
-        ApiClient.getInstance().postCountAction(newSlot).subscribe(subscriber);
+        ApiClient.getInstance().deleteGalleryImage(newSlot).subscribe(subscriber);
     }
 
     private final DataCallback<Object> deleteGalleryCallback = new DataCallback<Object>() {
@@ -329,7 +329,7 @@ public class EditUserProfileActivity extends BaseCameraActivity implements View.
                 ProgressSubscriberWrapper<Object> subscriber = new ProgressSubscriberWrapper<>(
                         EditUserProfileActivity.this, true,addressCallback, getLifecycle()
                 );
-                ApiClient.getInstance().postAttachAction(address).subscribe(subscriber);
+                ApiClient.getInstance().updateAddress(address).subscribe(subscriber);
             }
         });
         picker.show();
@@ -360,7 +360,7 @@ public class EditUserProfileActivity extends BaseCameraActivity implements View.
                 // The field is updated before the request so heightCallback caches the same value.
                 // If the request fails, the field keeps the new value and the cache keeps the old
                 // one.
-                ApiClient.getInstance().postStatusAction(height).subscribe(subscriber);
+                ApiClient.getInstance().updateHeight(height).subscribe(subscriber);
             }
         });
         picker.show();
@@ -387,7 +387,7 @@ public class EditUserProfileActivity extends BaseCameraActivity implements View.
                 ProgressSubscriberWrapper<Object> subscriber = new ProgressSubscriberWrapper<>(
                         EditUserProfileActivity.this, true,weightCallback, getLifecycle()
                 );
-                ApiClient.getInstance().postRevokeAction(weight).subscribe(subscriber);
+                ApiClient.getInstance().updateWeight(weight).subscribe(subscriber);
             }
         });
         picker.show();
@@ -452,7 +452,7 @@ public class EditUserProfileActivity extends BaseCameraActivity implements View.
                 );
                 // The server receives birthday.toString(). bindProfile parses stored birthdays as
                 // yyyy-MM-dd, so both formats must agree.
-                ApiClient.getInstance().postDetachAction(birthday.toString()).subscribe(subscriber);
+                ApiClient.getInstance().updateBirthday(birthday.toString()).subscribe(subscriber);
             }
         });
 
@@ -696,7 +696,7 @@ public class EditUserProfileActivity extends BaseCameraActivity implements View.
                     EditUserProfileActivity.this, true,lovePropsCallback, getLifecycle()
             );
             LovePropsRequest request = new LovePropsRequest(gender, orientation, loveType);
-            ApiClient.getInstance().postLoveProps2(request).subscribe(subscriber);
+            ApiClient.getInstance().sendLoveProps(request).subscribe(subscriber);
         }
     };
 

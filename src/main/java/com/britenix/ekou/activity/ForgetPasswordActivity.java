@@ -155,7 +155,7 @@ public class ForgetPasswordActivity extends BaseActivity
                 new ProgressSubscriberWrapper<>(this,
                         true, sendSmsCallback, getLifecycle());
         ApiClient.getInstance()
-                .postTripleIntAction(
+                .getSmsCode(
                         country.code,
                         phone, 1)
                 .subscribe(subscriber);

@@ -68,12 +68,12 @@ public class MyFavWaveActivity extends BaseActivity {
             };
             ProgressSubscriberWrapper<Object> sub = new ProgressSubscriberWrapper<>(MyFavWaveActivity.this, false,
                     dataCallback, getLifecycle());
-            // The call is picked by the state before the tap: a liked wave goes to postCheckAction
-            // and an unliked one to postReleaseAction.
+            // The call is picked by the state before the tap: a liked wave goes to unlikeWave
+            // and an unliked one to likeWave.
             if (wave.isLiked()) {
-                ApiClient.getInstance().postCheckAction(wave.getUserWaveId()).subscribe(sub);
+                ApiClient.getInstance().unlikeWave(wave.getUserWaveId()).subscribe(sub);
             } else {
-                ApiClient.getInstance().postReleaseAction(wave.getUserWaveId()).subscribe(sub);
+                ApiClient.getInstance().likeWave(wave.getUserWaveId()).subscribe(sub);
             }
         }
 
@@ -100,7 +100,7 @@ public class MyFavWaveActivity extends BaseActivity {
                     dataCallback, getLifecycle());
             // Sends the wanted state (!isFaved). onSuccess flips the same flag, so both sides
             // agree as long as nothing else changes it while the request runs.
-            ApiClient.getInstance().postToggleAction(wave.getUserWaveId(), !wave.isFaved()).subscribe(sub);
+            ApiClient.getInstance().favoriteWave(wave.getUserWaveId(), !wave.isFaved()).subscribe(sub);
         }
 
         @Override
@@ -214,6 +214,6 @@ public class MyFavWaveActivity extends BaseActivity {
     public final void loadPage(int current, int size) {
         ProgressSubscriberWrapper<Page<WaveRankDataBean>> sub = new ProgressSubscriberWrapper<>(MyFavWaveActivity.this,
                 false, pageCallback, getLifecycle());
-        ApiClient.getInstance().getWaveRankPage(current, size).subscribe(sub);
+        ApiClient.getInstance().getFavWaves(current, size).subscribe(sub);
     }
 }

@@ -166,7 +166,7 @@ public class RecordVoiceIntroActivity extends BaseActivity implements View.OnCli
                                 true,
                                 uploadCallback,
                                 RecordVoiceIntroActivity.this.getLifecycle());
-                        ApiClient.getInstance().postRecordAction(ossKey, duration).subscribe(wrapper);
+                        ApiClient.getInstance().updateVoiceIntro(ossKey, duration).subscribe(wrapper);
                     }
                 });
             }

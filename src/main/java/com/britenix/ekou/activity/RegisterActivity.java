@@ -202,7 +202,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
             fetchCodeButton.setEnabled(false);
             ProgressSubscriberWrapper<Object> wrapper = new ProgressSubscriberWrapper<>(this, true, smsCodeCallback, getLifecycle());
-            ApiClient.getInstance().postTripleIntAction(rule.code, account, 0).subscribe(wrapper);
+            ApiClient.getInstance().getSmsCode(rule.code, account, 0).subscribe(wrapper);
         }
     }
 

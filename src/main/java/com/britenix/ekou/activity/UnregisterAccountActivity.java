@@ -156,7 +156,7 @@ public class UnregisterAccountActivity extends BaseActivity implements View.OnCl
                 new ProgressSubscriberWrapper<>(
                         this, true, sendCodeCallback, getLifecycle());
         ApiClient.getInstance()
-                .postTripleIntAction(vd.code, number, 4).subscribe(subscriberWrapper);
+                .getSmsCode(vd.code, number, 4).subscribe(subscriberWrapper);
     }
 
     public final DataCallback<Object> sendCodeCallback = new DataCallback<Object>() {
@@ -222,14 +222,14 @@ public class UnregisterAccountActivity extends BaseActivity implements View.OnCl
                 ToastUtils.showToastRes(R.string.sms_code_length_error);
                 return;
             }
-            ApiClient.getInstance().postTripleAction(region.code, account, code).subscribe(subscriberWrapper);
+            ApiClient.getInstance().unregisterByMobile(region.code, account, code).subscribe(subscriberWrapper);
         } else {
             // Trimmed, so leading and trailing spaces are not part of the checked password.
             String pass = passwordInput.getText().toString().trim();
             if (!AppHelper.validatePassword(this, pass)) {
                 return;
             }
-            ApiClient.getInstance().postPairAction(account, pass).subscribe(subscriberWrapper);
+            ApiClient.getInstance().unregisterByEmail(account, pass).subscribe(subscriberWrapper);
         }
     }
 }

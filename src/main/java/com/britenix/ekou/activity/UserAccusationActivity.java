@@ -107,7 +107,7 @@ public class UserAccusationActivity extends BaseCameraActivity implements View.O
                 url3 = list.get(2).first;
 
             ProgressSubscriberWrapper<Object> subscriber = new ProgressSubscriberWrapper<>(UserAccusationActivity.this, true, submitCallback, getLifecycle());
-            ApiClient.getInstance().postDeviceAction(accusedUserId, selectedReason, url1,url2, url3)
+            ApiClient.getInstance().reportUser(accusedUserId, selectedReason, url1,url2, url3)
                     .subscribe(subscriber);
         }
     };

@@ -101,9 +101,9 @@ public class UserWaveActivity extends BaseActivity {
             ProgressSubscriberWrapper wrapper = new ProgressSubscriberWrapper(UserWaveActivity.this, false, callback, getLifecycle());
             // The request is picked from isLiked before the success callback flips it.
             if (bean.isLiked()) {
-                ApiClient.getInstance().postCheckAction(bean.getUserWaveId()).subscribe(wrapper);
+                ApiClient.getInstance().unlikeWave(bean.getUserWaveId()).subscribe(wrapper);
             } else {
-                ApiClient.getInstance().postReleaseAction(bean.getUserWaveId()).subscribe(wrapper);
+                ApiClient.getInstance().likeWave(bean.getUserWaveId()).subscribe(wrapper);
             }
         }
 
@@ -139,7 +139,7 @@ public class UserWaveActivity extends BaseActivity {
                 }
             };
             ProgressSubscriberWrapper wrapper = new ProgressSubscriberWrapper(UserWaveActivity.this, true, callback, getLifecycle());
-            ApiClient.getInstance().postCreateAction(bean.getUserWaveId()).subscribe(wrapper);
+            ApiClient.getInstance().deleteWave(bean.getUserWaveId()).subscribe(wrapper);
         }
 
         @Override
@@ -171,7 +171,7 @@ public class UserWaveActivity extends BaseActivity {
                 }
             };
             ProgressSubscriberWrapper wrapper = new ProgressSubscriberWrapper(UserWaveActivity.this, true, callback, getLifecycle());
-            ApiClient.getInstance().postFollowAction(bean.getUserWaveId()).subscribe(wrapper);
+            ApiClient.getInstance().confirmWavePublish(bean.getUserWaveId()).subscribe(wrapper);
         }
 
         @Override
@@ -193,7 +193,7 @@ public class UserWaveActivity extends BaseActivity {
                 }
             };
             ProgressSubscriberWrapper wrapper = new ProgressSubscriberWrapper(UserWaveActivity.this, false, callback, getLifecycle());
-            ApiClient.getInstance().postToggleAction(bean.getUserWaveId(), !bean.isFaved()).subscribe(wrapper);
+            ApiClient.getInstance().favoriteWave(bean.getUserWaveId(), !bean.isFaved()).subscribe(wrapper);
         }
     };
 
@@ -272,7 +272,7 @@ public class UserWaveActivity extends BaseActivity {
 
     public final void requestWaves(int pageIndex, int pageSize) {
         ProgressSubscriberWrapper wrapper = new ProgressSubscriberWrapper(this, false, pageCallback, getLifecycle());
-        ApiClient.getInstance().getWaveRankPageByKey(userId, pageIndex, pageSize).subscribe(wrapper);
+        ApiClient.getInstance().getUserWaves(userId, pageIndex, pageSize).subscribe(wrapper);
     }
 
     public final void showMenu(final int position) {

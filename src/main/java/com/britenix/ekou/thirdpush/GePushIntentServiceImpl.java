@@ -109,7 +109,7 @@ public class GePushIntentServiceImpl extends GTIntentService {
         ProgressSubscriberWrapper<Object> progressSubscriberWrapper =
                 new ProgressSubscriberWrapper<>(this, false,
                         null, ProcessLifecycleOwner.get().getLifecycle());
-        ApiClient.getInstance().postSyncAction(clientid).subscribe(progressSubscriberWrapper);
+        ApiClient.getInstance().bindPushAlias(clientid).subscribe(progressSubscriberWrapper);
     }
 
     /**

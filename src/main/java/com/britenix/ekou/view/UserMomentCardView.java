@@ -456,13 +456,13 @@ public class UserMomentCardView extends ConstraintLayout implements View.OnClick
             // The group stays disabled until either callback runs, which prevents a second toggle
             // while one is in flight.
             likeGroup.setEnabled(false);
-            // Liked moments go to postSelectAction, others to postBindAction. The animation plays
+            // Liked moments go to unlikeMoment, others to likeMoment. The animation plays
             // only on the second path, before the result arrives.
             if(moment.isLiked()){
-                ApiClient.getInstance().postSelectAction(moment.getMomentId()).subscribe(wrapper);
+                ApiClient.getInstance().unlikeMoment(moment.getMomentId()).subscribe(wrapper);
             }else {
                 playLikeAnimation();
-                ApiClient.getInstance().postBindAction(moment.getMomentId()).subscribe(wrapper);
+                ApiClient.getInstance().likeMoment(moment.getMomentId()).subscribe(wrapper);
             }
         }else if(id == R.id.content && stateText.getVisibility() == VISIBLE){
             stateText.performClick();
@@ -490,7 +490,7 @@ public class UserMomentCardView extends ConstraintLayout implements View.OnClick
     private void onFollowClick(View view){
         Context context = getContext();
         ProgressSubscriberWrapper<Object> wrapper = new ProgressSubscriberWrapper<>(context, true, followCallback, ((AppCompatActivity)context).getLifecycle());
-        ApiClient.getInstance().postLinkAction(moment.getUserId()).subscribe(wrapper);
+        ApiClient.getInstance().followUser(moment.getUserId()).subscribe(wrapper);
     }
 
     private void onDeleteClick(View view){
@@ -499,7 +499,7 @@ public class UserMomentCardView extends ConstraintLayout implements View.OnClick
             public void onConfirm() {
                 Context context = getContext();
                 ProgressSubscriberWrapper<Object> wrapper = new ProgressSubscriberWrapper<>(context, true, deleteCallback, ((AppCompatActivity)context).getLifecycle());
-                ApiClient.getInstance().postMarkAction(moment.getMomentId()).subscribe(wrapper);
+                ApiClient.getInstance().deleteMoment(moment.getMomentId()).subscribe(wrapper);
             }
 
             @Override

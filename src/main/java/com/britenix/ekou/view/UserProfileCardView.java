@@ -540,7 +540,7 @@ public class UserProfileCardView extends LinearLayout implements View.OnClickLis
                     .subscribe(observer);
         } else {
             ApiClient.getInstance()
-                    .postLinkAction(userProfile.getUserId())
+                    .followUser(userProfile.getUserId())
                     .subscribe(observer);
         }
     }

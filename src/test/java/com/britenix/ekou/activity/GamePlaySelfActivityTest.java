@@ -86,7 +86,7 @@ public class GamePlaySelfActivityTest {
         File file = new File(upload.getStringExtra("EXTRA_WAVE_FILE_NAME"));
         Robolectric.buildService(WaveUploadService.class, upload).create().startCommand(0, 1);
         Stands.until(() -> !file.exists());
-        WaveRankDataBean wave = Stands.call(ApiClient.getInstance().getWaveRankPageByKey(me, 1, 20)).getRecords().get(0);
+        WaveRankDataBean wave = Stands.call(ApiClient.getInstance().getUserWaves(me, 1, 20)).getRecords().get(0);
         assertEquals("703000", wave.getModel());
         assertEquals("2", wave.getTag());
         assertEquals(62, wave.getDuration());

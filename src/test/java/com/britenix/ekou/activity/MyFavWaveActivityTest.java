@@ -62,8 +62,8 @@ public class MyFavWaveActivityTest {
         Stands.until(uploaded::get);
         ApiClient api = ApiClient.getInstance();
         Stands.call(api.publishWave("wave/fav.wave", "00", 1, 7, model));
-        String id = Stands.call(api.getWaveRankPageByKey(me, 1, 20)).getRecords().get(0).getUserWaveId();
-        Stands.call(api.postToggleAction(id, true));
+        String id = Stands.call(api.getUserWaves(me, 1, 20)).getRecords().get(0).getUserWaveId();
+        Stands.call(api.favoriteWave(id, true));
         return id;
     }
 
@@ -76,7 +76,7 @@ public class MyFavWaveActivityTest {
     }
 
     int playCount(String me) throws Exception {
-        WaveRankDataBean wave = Stands.call(ApiClient.getInstance().getWaveRankPageByKey(me, 1, 20)).getRecords().get(0);
+        WaveRankDataBean wave = Stands.call(ApiClient.getInstance().getUserWaves(me, 1, 20)).getRecords().get(0);
         return wave.getPlayCount();
     }
 

@@ -91,7 +91,7 @@ abstract class ScreenRest {
         ApiClient api = ApiClient.getInstance();
         boolean mobile = !account.contains("@");
         if (mobile) {
-            call(api.postTripleIntAction(86, account, 1));
+            call(api.getSmsCode(86, account, 1));
             call(api.registerByMobile(86, account, password, smsCode(account)));
         } else {
             call(api.registerByEmail(account, password));

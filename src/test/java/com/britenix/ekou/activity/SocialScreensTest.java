@@ -448,7 +448,7 @@ public class SocialScreensTest {
         ApiClient api = ApiClient.getInstance();
         for (int i = 0; i < 21; i++) { // one notice per new follower, a page holds 20
             login("fan" + i + "@example.com");
-            await(api.postLinkAction(ann.getUserId()));
+            await(api.followUser(ann.getUserId()));
         }
         login("ann@example.com");
         MainActivity main = start(MainActivity.class, null);
@@ -487,14 +487,14 @@ public class SocialScreensTest {
         String momentId = await(api.getUserMomentPage(ann.getUserId(), 1, 10)).getRecords().get(0).getMomentId();
         UserProfileBean bob = login("bob@example.com");
         await(api.getUserProfile(ann.getUserId(), null));
-        await(api.postLinkAction(ann.getUserId()));
-        await(api.postBindAction(momentId));
+        await(api.followUser(ann.getUserId()));
+        await(api.likeMoment(momentId));
         sendGameMessage(ann.getLoveId(), 65); // bob, whom ann doesn't follow back, writes to her
         UserProfileBean carol = login("carol@example.com");
-        await(api.postLinkAction(ann.getUserId()));
+        await(api.followUser(ann.getUserId()));
         sendGameMessage(ann.getLoveId(), 30);
         login("ann@example.com");
-        await(api.postLinkAction(carol.getUserId())); // carol and ann follow each other
+        await(api.followUser(carol.getUserId())); // carol and ann follow each other
         UekouContext.getInstance().loginTimSdk("sig");
 
         MainActivity main = start(MainActivity.class, null);
@@ -584,7 +584,7 @@ public class SocialScreensTest {
     public void fromTheFansListFollowBackAndReportByLoveId() throws Exception {
         UserProfileBean ann = login("ann@example.com");
         UserProfileBean bob = login("bob@example.com");
-        await(ApiClient.getInstance().postLinkAction(ann.getUserId()));
+        await(ApiClient.getInstance().followUser(ann.getUserId()));
         login("ann@example.com");
         UserProfileActivity mine = start(UserProfileActivity.class, new Intent().putExtra("extra.user_id", ann.getUserId()));
         idleUntil(() -> mine.profile != null);
@@ -609,7 +609,7 @@ public class SocialScreensTest {
         body.content = "bob on the square";
         await(ApiClient.getInstance().postUserMoment(body));
         login("ann@example.com");
-        await(ApiClient.getInstance().postLinkAction(bob.getUserId()));
+        await(ApiClient.getInstance().followUser(bob.getUserId()));
 
         MainActivity main = start(MainActivity.class, null);
         Stands.tapShown(main.getWindow().getDecorView(), R.id.menu_finding);

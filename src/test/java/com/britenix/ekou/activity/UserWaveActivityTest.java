@@ -59,7 +59,7 @@ public class UserWaveActivityTest {
         Stands.until(() -> activity.pager.getData().size() == 1);
 
         stands.login("viv@example.com");
-        List<WaveRankDataBean> seen = Stands.call(ApiClient.getInstance().getWaveRankPageByKey(me, 1, 20)).getRecords();
+        List<WaveRankDataBean> seen = Stands.call(ApiClient.getInstance().getUserWaves(me, 1, 20)).getRecords();
         assertEquals(1, seen.size());
         assertEquals(70, seen.get(0).getDuration());
     }
