@@ -358,7 +358,7 @@ public class UserMomentDetailActivity extends BaseLightActivity
     }
 
     /**
-     * z() runs only when a moment is already known; otherwise the list waits for loadMoment.
+     * refresh() runs only when a moment is already known; otherwise the list waits for loadMoment.
      */
     public final void setupList(@Nullable UserMomentBean moment) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
