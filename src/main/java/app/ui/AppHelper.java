@@ -579,9 +579,9 @@ public class AppHelper {
         return String.format(Locale.getDefault(), formatString, fansCount);
     }
 
-    public static String formatFollowingCount(Context context, int followersCount) {
+    public static String formatFollowingCount(Context context, int followingCount) {
         String formatString = context.getString(R.string.following_count);
-        return String.format(Locale.getDefault(), formatString, followersCount);
+        return String.format(Locale.getDefault(), formatString, followingCount);
     }
 
     public static String formatFriendCount(Context context, int friendCount) {
