@@ -124,7 +124,7 @@ public class FirmwareUpdater {
         final String cacheKey = getCacheKey();
         // The flag is set only after a download finishes without error, so a leftover file from an
         // interrupted download is not reused even if it exists.
-        boolean isDownloaded = PrefsUtil.getBoolean2(cacheKey);
+        boolean isDownloaded = PrefsUtil.getBoolean(cacheKey);
         final String serverMd5 = decodeMd5(firmwareInfo);
 
         // Reuse needs the file to exist, be readable, be flagged as downloaded, and match the

@@ -41,7 +41,7 @@ public class PrefsUtil {
         return preferences.getBoolean(key, isDefaultValue);
     }
 
-    public static boolean getBoolean2(String key) {
+    public static boolean getBoolean(String key) {
         Context context = UekouContext.getInstance().getContext();
         SharedPreferences preferences = context.getSharedPreferences("vibrator", Context.MODE_PRIVATE);
         return preferences.getBoolean(key, false);

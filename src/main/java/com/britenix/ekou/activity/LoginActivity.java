@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         // Until the accepted flag is stored, the privacy prompt is posted 50 ms after every
         // resume. It is shown on the decor view once onResume has returned.
-        if(!PrefsUtil.getBoolean2("first.time.open.app")) {
+        if(!PrefsUtil.getBoolean("first.time.open.app")) {
             new Handler().postDelayed(privacyPromptTask, 50);
         }
 

@@ -135,7 +135,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // The switch starts from the stored gesture-lock flag, the same flag the splash screen
         // checks.
         privacyPasswordSwitch.setChecked(PrefsUtil
-                .getBoolean2("use.gesture.lock"));
+                .getBoolean("use.gesture.lock"));
         privacyPasswordSwitch.setOnClickListener(gestureLockClickListener);
         recommendationSwitch = findViewById(R.id.personalized_recommendation);
         recommendationSwitch.setChecked(AppRuntimeData.isPersonalizedRecommendation());

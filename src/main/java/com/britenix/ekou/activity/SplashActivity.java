@@ -57,7 +57,7 @@ public class SplashActivity extends AppCompatActivity {
                 // With a token, the gesture lock screen comes first when enabled; without a token,
                 // login is shown.
                 if (UekouApplication.hasAccessToken()) {
-                    if (PrefsUtil.getBoolean2("use.gesture.lock")) {
+                    if (PrefsUtil.getBoolean("use.gesture.lock")) {
                         launchActivity(GestureLockActivity.class);
                     } else {
                         launchActivity(MainActivity.class);

@@ -72,7 +72,7 @@ public class SettingsActivityTest extends ScreenRest {
         assertTrue(set.isFinishing());
         returnResult(settings, set);
         assertTrue(lockSwitch.isChecked());
-        assertTrue(PrefsUtil.getBoolean2("use.gesture.lock"));
+        assertTrue(PrefsUtil.getBoolean("use.gesture.lock"));
 
         // the app's start asks for it (no action) and goes on to the main screen
         GestureLockActivity unlock = Robolectric.buildActivity(GestureLockActivity.class).setup().get();
@@ -92,7 +92,7 @@ public class SettingsActivityTest extends ScreenRest {
         draw(off, "0148");
         returnResult(settings, off);
         assertFalse(lockSwitch.isChecked());
-        assertFalse(PrefsUtil.getBoolean2("use.gesture.lock"));
+        assertFalse(PrefsUtil.getBoolean("use.gesture.lock"));
         assertEquals("", PrefsUtil.getStringValue("gesture.password"));
     }
 

@@ -126,7 +126,7 @@ public class SplashActivityTest {
         assertTrue(login instanceof LoginActivity);
         // the privacy prompt shows over it on a fresh start; accepting it stores the flag
         tap(R.id.positive_button);
-        assertTrue(PrefsUtil.getBoolean2("first.time.open.app"));
+        assertTrue(PrefsUtil.getBoolean("first.time.open.app"));
         Stands.shown(login.getWindow().getDecorView(), R.id.login_img_select).performClick();
 
         login(login, "");
