@@ -43,12 +43,12 @@ public class HeartRecordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_heart_record);
 
-        monthHeartView = (TextView) findViewById(R.id.month_heart);
-        monthRankView = (TextView) findViewById(R.id.month_rank);
-        totalHeartView = (TextView) findViewById(R.id.total_heart);
+        monthHeartView = findViewById(R.id.month_heart);
+        monthRankView = findViewById(R.id.month_rank);
+        totalHeartView = findViewById(R.id.total_heart);
 
-        recordList = (XRecyclerView) findViewById(R.id.list);
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+        recordList = findViewById(R.id.list);
+        TitleBar titleBar = findViewById(R.id.title_bar);
 
         pager = new PageDataContainer<>(1, 100);
 

@@ -89,15 +89,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initView() {
-        usernameEdit = (EditText) findViewById(R.id.login_edit_username);
-        passwordEdit = (EditText) findViewById(R.id.login_edit_password);
-        TextView forgetPwdText = (TextView) findViewById(R.id.login_forget_pwd);
-        TextView registerAccountText = (TextView) findViewById(R.id.login_register_account);
-        agreementCheckBox = (CheckBox) findViewById(R.id.login_img_select);
-        agreementsText = (TextView) findViewById(R.id.login_tv_agreements);
+        usernameEdit = findViewById(R.id.login_edit_username);
+        passwordEdit = findViewById(R.id.login_edit_password);
+        TextView forgetPwdText = findViewById(R.id.login_forget_pwd);
+        TextView registerAccountText = findViewById(R.id.login_register_account);
+        agreementCheckBox = findViewById(R.id.login_img_select);
+        agreementsText = findViewById(R.id.login_tv_agreements);
         agreementGroup = findViewById(R.id.user_agreement_group);
 
-        countryPicker = (CountrySelectView) findViewById(R.id.country_picker);
+        countryPicker = findViewById(R.id.country_picker);
 
         loginTypeIcon = findViewById(R.id.icon_login_type);
         loginTypeSwitch = findViewById(R.id.login_type_switch);

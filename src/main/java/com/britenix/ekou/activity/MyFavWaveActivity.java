@@ -160,8 +160,8 @@ public class MyFavWaveActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_fav_wave);
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
-        waveList = (XRecyclerView) findViewById(R.id.wave_list);
+        TitleBar titleBar = findViewById(R.id.title_bar);
+        waveList = findViewById(R.id.wave_list);
         // Built before initView, which reads pager.getData() and the pager's paging values.
         pager = new PageDataContainer<>(1, 20);
         initView();

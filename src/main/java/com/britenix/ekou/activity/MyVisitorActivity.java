@@ -55,7 +55,7 @@ public class MyVisitorActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_visitor);
-        listView = (XRecyclerView) findViewById(R.id.list_visitor);
+        listView = findViewById(R.id.list_visitor);
         TitleBar titleBar = findViewById(R.id.title_bar);
         ImmersionBar.with(this)
                 .statusBarDarkFont(true, 0f)

@@ -103,8 +103,8 @@ public class UnregisterAccountActivity extends BaseActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unregister_account);
-        countryPicker = (CountrySelectView) findViewById(R.id.country_picker);
-        usernameInput = (EditText) findViewById(R.id.login_edit_username);
+        countryPicker = findViewById(R.id.country_picker);
+        usernameInput = findViewById(R.id.login_edit_username);
         usernameTitle = findViewById(R.id.username_title);
         titleBar = findViewById(R.id.title_bar);
         fetchCodeButton = findViewById(R.id.fetch_register_code);
