@@ -52,7 +52,7 @@ public class AppRuntimeData {
 
     public static boolean enabled = true;
 
-    public static boolean connected = false;
+    public static boolean handshakePending = false;
 
     public static boolean ready = false;
 
@@ -60,8 +60,8 @@ public class AppRuntimeData {
         AppRuntimeData.enabled = enabled;
     }
 
-    public static void setConnected(boolean connected) {
-        AppRuntimeData.connected = connected;
+    public static void setHandshakePending(boolean handshakePending) {
+        AppRuntimeData.handshakePending = handshakePending;
     }
 
     public static void setDeviceInfo(DeviceInfoResult deviceInfo) {
@@ -93,8 +93,8 @@ public class AppRuntimeData {
         return enabled;
     }
 
-    public static boolean isConnected() {
-        return connected;
+    public static boolean isHandshakePending() {
+        return handshakePending;
     }
 
     public static boolean isReady() {

@@ -183,7 +183,7 @@ public class BleMotionController implements Protocol {
                     // 未登录状态，不执行
                     return;
                 }
-                if (AppRuntimeData.isConnected()) {
+                if (AppRuntimeData.isHandshakePending()) {
                     return;
                 }
                 DeviceInfoResult deviceInfo = AppRuntimeData.getDeviceInfo();

@@ -25,7 +25,7 @@ public class BleMotionControllerTest {
         DeviceInfoResult info = CardManager.getInstance().getDeviceInfo();
         AppRuntimeData.setDeviceInfo(info);
         AppRuntimeData.setLoggedIn(true);
-        AppRuntimeData.setConnected(false);
+        AppRuntimeData.setHandshakePending(false);
         return toy;
     }
 

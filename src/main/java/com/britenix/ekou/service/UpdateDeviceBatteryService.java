@@ -35,7 +35,7 @@ public class UpdateDeviceBatteryService extends LifecycleService {
 	public final ConnectionCallback connectionListener = new ConnectionCallback() {
 		@Override
 		public void onDisconnected() {
-			AppRuntimeData.setConnected(true);
+			AppRuntimeData.setHandshakePending(true);
 			EventBus.getDefault().post(new DisConnectDeviceResult());
 			// The hint shows once per lost connection; onConnected sets the flag again.
 			if (deviceConnected) {
@@ -52,7 +52,7 @@ public class UpdateDeviceBatteryService extends LifecycleService {
 
 		@Override
 		public void onConnected() {
-			AppRuntimeData.setConnected(true);
+			AppRuntimeData.setHandshakePending(true);
 			// Makes the next successful device info read be flagged as first and vibrate once.
 			firstTime = true;
 			deviceConnected = true;
@@ -99,7 +99,7 @@ public class UpdateDeviceBatteryService extends LifecycleService {
 				}
 				return;
 			}
-			AppRuntimeData.setConnected(false);
+			AppRuntimeData.setHandshakePending(false);
 			handler.postDelayed(deviceInfoRunnable, 300L);
 		}
 	};

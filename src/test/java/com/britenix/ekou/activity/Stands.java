@@ -111,7 +111,7 @@ public class Stands {
         ToyLink.connect(toy);
         DeviceInfoResult info = CardManager.getInstance().getDeviceInfo();
         // as UpdateDeviceBatteryService does once the handshake is through
-        AppRuntimeData.setConnected(false);
+        AppRuntimeData.setHandshakePending(false);
         AppRuntimeData.setDeviceInfo(info);
         return toy;
     }

@@ -54,7 +54,7 @@ public class UpdateDeviceBatteryServiceTest {
         ToyLink.connect(toy, () -> service.set(Robolectric.buildService(UpdateDeviceBatteryService.class).create()));
         // 300 ms to the handshake (0xB101), 300 ms more to the device info (0xB102).
         shadowOf(service.get().get().handler.getLooper()).idleFor(Duration.ofMillis(300));
-        assertFalse(AppRuntimeData.isConnected());
+        assertFalse(AppRuntimeData.isHandshakePending());
         shadowOf(service.get().get().handler.getLooper()).idleFor(Duration.ofMillis(300));
         return service.get();
     }
