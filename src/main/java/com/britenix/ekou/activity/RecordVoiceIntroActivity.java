@@ -122,10 +122,10 @@ public class RecordVoiceIntroActivity extends BaseActivity implements View.OnCli
 
     public final RecordingCountdownView.CountdownListener countdownListener = new RecordingCountdownView.CountdownListener() {
         @Override
-        public void onTick(long millisUntilFinished) {
+        public void onTick(long elapsedMillis) {
             // Stores the last tick's value rounded up to whole seconds, so 9,400 ms gives 10 and
             // 10,000 ms also gives 10.
-            duration = (int) Math.ceil(millisUntilFinished / 1000f);
+            duration = (int) Math.ceil(elapsedMillis / 1000f);
         }
 
         @Override
