@@ -22,7 +22,7 @@ import com.britenix.ekou.ui.TitleBar;
 
 import app.card.AppRuntimeData;
 import app.adapter.PageDataContainer;
-import app.adapter.WaveRankAdapter2;
+import app.adapter.UserWaveDataAdapter;
 import app.callback3.DataCallback;
 import app.card.event.WaveRankDeleteEvent;
 import app.data.api.ApiClient;
@@ -48,7 +48,7 @@ public class UserWaveActivity extends BaseActivity {
     public PageDataContainer<WaveRankDataBean> pager;
 
     public String userId;
-    public WaveRankAdapter2 adapter;
+    public UserWaveDataAdapter adapter;
     public XRecyclerView waveList;
     public WaveMoreActionPopup menuPopup;
     public boolean isOwnProfile;
@@ -75,7 +75,7 @@ public class UserWaveActivity extends BaseActivity {
         }
     };
 
-    public final WaveRankAdapter2.WaveItemCallback actionListener = new WaveRankAdapter2.WaveItemCallback() {
+    public final UserWaveDataAdapter.WaveItemCallback actionListener = new UserWaveDataAdapter.WaveItemCallback() {
 
         @Override
         public void onLikeClick(final int position) {
@@ -265,7 +265,7 @@ public class UserWaveActivity extends BaseActivity {
             }
         });
         // Needs pager and isOwnProfile, both set earlier in onCreate.
-        adapter = new WaveRankAdapter2(this, isOwnProfile, pager.getData(), actionListener);
+        adapter = new UserWaveDataAdapter(this, isOwnProfile, pager.getData(), actionListener);
         waveList.setAdapter(adapter);
         waveList.refresh();
     }

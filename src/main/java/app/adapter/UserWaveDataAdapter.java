@@ -32,7 +32,7 @@ import java.util.Locale;
  * Binds wave ranking rows. Holders are recycled, so every view whose state differs per item is set
  * on each bind.
  */
-public class WaveRankAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class UserWaveDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<WaveRankDataBean> waves;
     public final Context context;
@@ -40,7 +40,7 @@ public class WaveRankAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public final boolean showMoreButton;
     public final String[] waveTags;
 
-    public WaveRankAdapter2(Context context, boolean showMoreButton,
+    public UserWaveDataAdapter(Context context, boolean showMoreButton,
                             List<WaveRankDataBean> waves,
                             WaveItemCallback listener) {
         this.context = context;
