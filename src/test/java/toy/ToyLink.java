@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.ble.AccountManager;
+import app.ble.BleController;
 
 /** Test helper: puts a ToyPeripheral on the air and lets the app's BLE link find and connect it. */
 public final class ToyLink {
@@ -32,23 +32,23 @@ public final class ToyLink {
     }
 
     /** Starts the link as the app does (start, scan, connect) and returns once it is ON. */
-    public static AccountManager connect(ToyPeripheral toy) throws InterruptedException {
+    public static BleController connect(ToyPeripheral toy) throws InterruptedException {
         return connect(toy, () -> {
-            AccountManager.getInstance().setContext(RuntimeEnvironment.getApplication());
-            AccountManager.getInstance().start();
+            BleController.getInstance().setContext(RuntimeEnvironment.getApplication());
+            BleController.getInstance().start();
         });
     }
 
     /** The same, with the link started by the given code (e.g. the service that owns it). */
-    public static AccountManager connect(ToyPeripheral toy, Runnable start) throws InterruptedException {
+    public static BleController connect(ToyPeripheral toy, Runnable start) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        if (AccountManager.instance != null) {
-            AccountManager.instance.stopScanTimer();
-            EventBus.getDefault().unregister(AccountManager.instance);
-            AccountManager.instance = null;
+        if (BleController.instance != null) {
+            BleController.instance.stopScanTimer();
+            EventBus.getDefault().unregister(BleController.instance);
+            BleController.instance = null;
         }
         BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
         ShadowBluetoothDevice shadowDevice = shadowOf(device);
@@ -64,7 +64,7 @@ public final class ToyLink {
         });
 
         start.run();
-        AccountManager manager = AccountManager.getInstance();
+        BleController manager = BleController.getInstance();
         for (int i = 0; i < 200 && shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty(); i++) {
             Thread.sleep(10);
         }

@@ -16,7 +16,7 @@ import com.britenix.ekou.view.LoveTypeSelector;
 import com.britenix.ekou.view.MoodItemView;
 import com.britenix.ekou.view.UserGenderOrientationSelector;
 
-import app.ble.AccountManager;
+import app.ble.BleController;
 import app.card.AppRuntimeData;
 
 import java.util.List;
@@ -111,7 +111,7 @@ public class FindingStatusPopup extends BasePopup {
         }
         // The account's value replaces the field's default of true, and the matching radio is
         // checked.
-        hasToy = AccountManager.getInstance().isConnected();
+        hasToy = BleController.getInstance().isConnected();
         if (hasToy) {
             hasToyRadio.setChecked(true);
         } else {

@@ -34,7 +34,7 @@ import app.signaling.event.InviteeRejectedEvent;
 import app.ui.AppHelper;
 import app.util.BirthdayUtil;
 import app.util.LogUtil;
-import app.ble.AccountManager;
+import app.ble.BleController;
 import org.greenrobot.eventbus.EventBus;
 
 import java.nio.charset.StandardCharsets;
@@ -144,7 +144,7 @@ public class GameInviteManager {
             // Game type "2001" needs a bound hardware device. Without one, it is rejected with the
             // no-device flag.
             if("2001".equals(gameInviteBean.getGameType())){
-                if(!AccountManager.getInstance().isConnected()){
+                if(!BleController.getInstance().isConnected()){
                     //如果当前没有硬件设备，返回不能使用
                     gameInviteBean.setNoDevice(true);
                     V2TIMManager.getSignalingManager().reject(inviteID, gson.toJson(gameInviteBean),defaultCallback);

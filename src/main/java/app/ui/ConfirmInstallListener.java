@@ -10,7 +10,7 @@ import app.card.CardManager;
 import app.thread.ThreadModeUtil;
 import app.util.ToastDialog;
 
-import app.ble.AccountManager;
+import app.ble.BleController;
 
 import java.io.File;
 
@@ -25,12 +25,12 @@ class ConfirmInstallListener implements UpdateDeviceVersionDialog.ConfirmCallbac
     final ResultCallback resultCallback;
     final File apkFile;
     final CardManager cardManager;
-    final AccountManager accountManager;
+    final BleController bleController;
 
-    public ConfirmInstallListener(FirmwareUpdater updateContext, Activity act, CardManager cardManager, AccountManager accountManager, File file, ResultCallback callback) {
+    public ConfirmInstallListener(FirmwareUpdater updateContext, Activity act, CardManager cardManager, BleController bleController, File file, ResultCallback callback) {
         this.activity =  act;
         this.cardManager = cardManager;
-        this.accountManager = accountManager;
+        this.bleController = bleController;
         this.apkFile = file;
         this.resultCallback = callback;
     }

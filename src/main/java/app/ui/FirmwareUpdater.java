@@ -35,7 +35,7 @@ import app.util.PrefsUtil;
 import app.util.StorageUtils;
 import app.util.ToastDialog;
 
-import app.ble.AccountManager;
+import app.ble.BleController;
 import ble.util.ByteUtils;
 
 import java.io.File;
@@ -254,7 +254,7 @@ public class FirmwareUpdater {
      */
     public void showDeviceUpdateDialog(final FirmwareResultBean firmwareInfo, final File updateFile, final ResultCallback resultCallback) {
         final Activity act = UekouContext.getInstance().getCurrentActivity();
-        AccountManager accountMgr = AccountManager.getInstance();
+        BleController accountMgr = BleController.getInstance();
         CardManager cardManager = CardManager.getInstance();
         // Shown only over the main activity with a logged-in account. Otherwise nothing happens
         // and the result callback never fires.

@@ -32,8 +32,8 @@ class InstallTask implements Runnable {
         byte[] command = new byte[] {1};
         owner.cardManager.sendData(command);
 
-        DeviceProfile firmwareProvider = owner.accountManager.getCurrentDevice();
-        ble.ota.FirmwareUpdater updateManager = firmwareProvider.createUpdater(owner.activity, owner.cardManager.getDriver(), owner.accountManager);
+        DeviceProfile firmwareProvider = owner.bleController.getCurrentDevice();
+        ble.ota.FirmwareUpdater updateManager = firmwareProvider.createUpdater(owner.activity, owner.cardManager.getDriver(), owner.bleController);
 
         AppRuntimeData.setReady(true);
         InputStream inputStream = null;

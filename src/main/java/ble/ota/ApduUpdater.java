@@ -2,7 +2,7 @@ package ble.ota;
 
 import android.content.Context;
 
-import app.ble.AccountManager;
+import app.ble.BleController;
 import d.m.a.device.DeviceInterface;
 import ble.util.Logger;
 
@@ -16,7 +16,7 @@ public class ApduUpdater implements FirmwareUpdater {
 
     public DeviceInterface device;
 
-    public ApduUpdater(Context context, DeviceInterface device, AccountManager connection) {
+    public ApduUpdater(Context context, DeviceInterface device, BleController connection) {
         this.device = device;
     }
 

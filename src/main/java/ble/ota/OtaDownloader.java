@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.content.Context;
 import android.util.Log;
 
-import app.ble.AccountManager;
+import app.ble.BleController;
 import d.m.a.device.DeviceInterface;
 import d.m.a.firmware.FirmwareImage;
 import d.m.a.firmware.Reserved;
@@ -45,7 +45,7 @@ public class OtaDownloader implements FirmwareUpdater {
      * The whole image must fit here; reads fill it, and bytes past 256 KiB are never sent.
      */
     public final byte[] buffer = new byte[BUFFER_SIZE];
-    public AccountManager connection;
+    public BleController connection;
     public VersionInfo info = new VersionInfo();
     public Progress progress = new Progress();
     /**
@@ -57,7 +57,7 @@ public class OtaDownloader implements FirmwareUpdater {
     public Condition ackCondition = stateLock.newCondition();
     private boolean ackReceived = false;
 
-    public OtaDownloader(Context context, DeviceInterface device, AccountManager connection) {
+    public OtaDownloader(Context context, DeviceInterface device, BleController connection) {
         this.connection = connection;
     }
 

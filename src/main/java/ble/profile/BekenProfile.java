@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 
-import app.ble.AccountManager;
+import app.ble.BleController;
 import d.m.a.device.DeviceInterface;
 import ble.ota.FirmwareUpdater;
 import ble.ota.OtaDownloader;
@@ -21,7 +21,7 @@ public class BekenProfile implements DeviceProfile {
     }
 
     @Override
-    public FirmwareUpdater createUpdater(Context context, DeviceInterface device, AccountManager connection) {
+    public FirmwareUpdater createUpdater(Context context, DeviceInterface device, BleController connection) {
         return new OtaDownloader(context, device, connection);
     }
 

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 
-import app.ble.AccountManager;
+import app.ble.BleController;
 import d.m.a.device.DeviceInterface;
 import ble.ota.FirmwareUpdater;
 
@@ -22,7 +22,7 @@ public interface DeviceProfile {
     String vendorName();
 
     boolean matchesService(String serviceUuid);
-    FirmwareUpdater createUpdater(Context context, DeviceInterface device, AccountManager connection);
+    FirmwareUpdater createUpdater(Context context, DeviceInterface device, BleController connection);
 
     boolean writeData(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic characteristic, byte[] value);
 }

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 
-import app.ble.AccountManager;
+import app.ble.BleController;
 import app.ble.BlePacketSplitter;
 import d.m.a.device.DeviceInterface;
 import ble.ota.ApduUpdater;
@@ -20,7 +20,7 @@ public class MicrogigaProfile implements DeviceProfile {
     }
 
     @Override
-    public FirmwareUpdater createUpdater(Context context, DeviceInterface device, AccountManager connection) {
+    public FirmwareUpdater createUpdater(Context context, DeviceInterface device, BleController connection) {
         return new ApduUpdater(context, device, connection);
     }
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.security.MessageDigest;
 import java.time.Duration;
 
-import app.ble.AccountManager;
+import app.ble.BleController;
 import d.m.a.protocol.Protocol;
 import d.m.a.protocol.ProtocolFactory;
 import ble.util.ByteUtils;
@@ -77,7 +77,7 @@ public class CardManagerTest {
     @Test
     public void aDisconnectedDeviceGetsNoCommand() throws Exception {
         ToyPeripheral toy = new ToyPeripheral("UEKOU-MINI", "ffffff000002", 0, 50);
-        AccountManager link = ToyLink.connect(toy);
+        BleController link = ToyLink.connect(toy);
         shadowOf(ToyLink.gatt).notifyDisconnection(ToyLink.ADDRESS);
         Stands.until(() -> !link.isConnected()); // the stack reports it a moment later
 

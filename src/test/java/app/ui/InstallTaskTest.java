@@ -31,7 +31,7 @@ import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.ble.AccountManager;
+import app.ble.BleController;
 import app.card.AppRuntimeData;
 import app.card.CardManager;
 import app.card.ResponseStatus;
@@ -44,7 +44,7 @@ import toy.ToyPeripheral;
 public class InstallTaskTest {
 
     private static ResponseStatus install(ToyPeripheral toy, byte[] image) throws Exception {
-        AccountManager link = ToyLink.connect(toy);
+        BleController link = ToyLink.connect(toy);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "firmware.bin");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(image);
@@ -124,7 +124,7 @@ public class InstallTaskTest {
             ToyPeripheral toy = Stands.toy("705000010203", 2);
             JsonObject firmware = new JsonObject();
             firmware.addProperty("type", 0);
-            firmware.addProperty("model", AccountManager.getInstance().getCurrentDevice().vendorName());
+            firmware.addProperty("model", BleController.getInstance().getCurrentDevice().vendorName());
             firmware.addProperty("version", "V01.03.00");
             firmware.addProperty("path", "http://127.0.0.1:" + files.getAddress().getPort() + "/toy.bin");
             stands.rest.firmware.add(firmware);

@@ -37,7 +37,7 @@ import com.britenix.ekou.websocket.proto.GameProtoMsg$CMD;
 import com.britenix.ekou.websocket.proto.GameProtoMsg$Msg;
 
 import com.gyf.immersionbar.components.SimpleImmersionFragment;
-import app.ble.AccountManager;
+import app.ble.BleController;
 import ble.util.ByteUtils;
 import app.card.CardManager;
 import app.util.CommonUtils;
@@ -157,7 +157,7 @@ public abstract class BaseGameFragment extends SimpleImmersionFragment {
         super.onAttach(context);
         this.context = context;
         gestureController = BleMotionController.getInstance();
-        AccountManager.getInstance();
+        BleController.getInstance();
         fetchLocation(context);
     }
 

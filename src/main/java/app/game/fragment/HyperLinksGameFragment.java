@@ -22,7 +22,7 @@ import com.britenix.ekou.websocket.proto.GameProtoMsg$CMD;
 import com.britenix.ekou.websocket.proto.GameProtoMsg$Msg;
 import com.britenix.ekou.worker.CalcStrengthThread;
 
-import app.ble.AccountManager;
+import app.ble.BleController;
 import app.util.LogUtil;
 import app.toy.ToyModelRegistry;
 import app.card.AppRuntimeData;
@@ -144,7 +144,7 @@ public class HyperLinksGameFragment extends BaseGameFragment {
         super.onAttach(context);
         this.context = context;
         motionController = BleMotionController.getInstance();
-        AccountManager.getInstance();
+        BleController.getInstance();
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.britenix.ekou.common.response.UserProfileBean;
 import com.britenix.ekou.presenter.HttpFailedReason;
 import com.britenix.ekou.presenter.ProgressSubscriberWrapper;
 
-import app.ble.AccountManager;
+import app.ble.BleController;
 import app.card.AppRuntimeData;
 import app.callback3.DataCallback;
 import app.data.api.ApiClient;
@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Process-wide singleton. It tracks the resumed activity, drives the IM login with a one-second
- * retry loop, refreshes the OSS token on a timer, forwards Bluetooth state to AccountManager and
+ * retry loop, refreshes the OSS token on a timer, forwards Bluetooth state to BleController and
  * registers the chat game extensions.
  */
 public class UekouContext implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
@@ -141,7 +141,7 @@ public class UekouContext implements Application.ActivityLifecycleCallbacks, Lif
     public WeakReference<Activity> currentActivity = new WeakReference<Activity>(null);
     public TimerTask refreshTask;
     public Timer refreshTimer;
-    public AccountManager chatManager;
+    public BleController chatManager;
     /**
      * On success the "stranger" and "friend" conversation groups are created on every login. On
      * error the stored user sig is cleared, so the retry fetches a new token instead of reusing
@@ -205,7 +205,7 @@ public class UekouContext implements Application.ActivityLifecycleCallbacks, Lif
         }
         AliyunOssManager.getInstance().init(context);
         registerGameExtensions(context);
-        chatManager = AccountManager.getInstance();
+        chatManager = BleController.getInstance();
         chatManager.setContext(context);
         registerBluetoothReceiver();
     }
@@ -238,7 +238,7 @@ public class UekouContext implements Application.ActivityLifecycleCallbacks, Lif
             @Override
             public void onInviteButtonClick(AppCompatActivity context, String controllerId, Integer actionId) {
                 // Without a connected device, a centred popup is shown and no game starts.
-                if (!AccountManager.getInstance().isConnected()) {
+                if (!BleController.getInstance().isConnected()) {
                     DeviceNotConnectPopup popup = new DeviceNotConnectPopup(context);
                     popup.showAtLocation(context.getWindow().getDecorView(), Gravity.CENTER, -1, -1);
                 } else {

@@ -3,7 +3,7 @@ package com.beldatro.hardware_lib.device;
 import com.beldatro.hardware_lib.result.BaseResult;
 import com.beldatro.hardware_lib.result.ReadDataResult;
 
-import app.ble.AccountManager;
+import app.ble.BleController;
 import app.util.LogUtil;
 
 /**
@@ -53,7 +53,7 @@ public class DeviceNative {
             if (data != null) {
                 return ReadDataResult.getReadDataResult(36864, data);
             }
-            if (!AccountManager.getInstance().isConnected()) {
+            if (!BleController.getInstance().isConnected()) {
                 return ReadDataResult.getReadDataResult(-4, null);
             }
             if (!running) {

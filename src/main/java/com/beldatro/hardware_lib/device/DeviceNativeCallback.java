@@ -1,6 +1,6 @@
 package com.beldatro.hardware_lib.device;
 
-import app.ble.AccountManager;
+import app.ble.BleController;
 import app.util.LogUtil;
 import ble.util.ByteUtils;
 
@@ -28,12 +28,12 @@ public class DeviceNativeCallback {
 
     /**
      * Null or empty input gives -1 without touching the connection. Otherwise the value from
-     * AccountManager.sendData is returned.
+     * BleController.sendData is returned.
      */
     public int Api_CallBack_SendData(byte[] sendData) {
         if (sendData == null || sendData.length == 0) return -1;
 
-        return AccountManager.getInstance().writeData(sendData);
+        return BleController.getInstance().writeData(sendData);
     }
 
     /**
@@ -59,7 +59,7 @@ public class DeviceNativeCallback {
      */
     public int Api_CallBack_ReadData(byte[] data) {
 
-        byte[] readData = AccountManager.getInstance().readReceivedBytes(data.length);
+        byte[] readData = BleController.getInstance().readReceivedBytes(data.length);
         if(readData == null || readData.length == 0) return -1;
 
         int maxLength = Math.min(readData.length, data.length);
@@ -79,7 +79,7 @@ public class DeviceNativeCallback {
      */
     public int Api_CallBack_ReadFile(String filePath, int offset, byte[] readData) {
 
-        try (InputStream fileInputStream = AccountManager.getInstance().context.getAssets().open(filePath)) {
+        try (InputStream fileInputStream = BleController.getInstance().context.getAssets().open(filePath)) {
             if (fileInputStream.skip(offset) != offset) {
                 return -1;
             }

@@ -34,7 +34,7 @@ import app.game.fragment.ShareFriendsFragment;
 import app.data.api.ApiClient;
 import app.util.CommonUtils;
 import app.util.ToastUtils;
-import app.ble.AccountManager;
+import app.ble.BleController;
 
 import java.util.Collections;
 import java.util.List;
@@ -84,7 +84,7 @@ public class GameHyperLinksBaseActivity extends BaseActivity {
             gameType="1001";
         }
 
-        AccountManager.getInstance();
+        BleController.getInstance();
 
         fragmentManager = getSupportFragmentManager();
 

@@ -14,7 +14,7 @@ import app.game.fragment.GameOutgoingCallFragment;
 import app.game.fragment.HyperLinksGameFragment;
 import app.game.fragment.ShareFriendsFragment;
 import app.util.LogUtil;
-import app.ble.AccountManager;
+import app.ble.BleController;
 
 /**
  * Local side of the session. With "extra.controller.id" set, it waits for the play URL and then
@@ -32,7 +32,7 @@ public class GameHyperLinksLocalActivity extends GameHyperLinksBaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 
-        AccountManager.getInstance();
+        BleController.getInstance();
 
         // The profile is re-read here, and the activity closes before any fragment is created if
         // it is null.

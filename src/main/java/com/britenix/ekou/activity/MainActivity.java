@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity implements ImageWatcher.Loader {
                 ApiClient.getInstance().registerDevice(code, sn, softwareVersion, hardwareVersion).subscribe(subscriber);
                 // Device firmware is only fetched above 30: 31 fetches, 30 does not.
                 if (deviceInfo.getElectricityQuantity() > 30) {
-                    DeviceProfile accountInfo = app.ble.AccountManager.getInstance().getCurrentDevice();
+                    DeviceProfile accountInfo = app.ble.BleController.getInstance().getCurrentDevice();
                     secondRankHelper.fetchDeviceFirmware(accountInfo.vendorName(), sn, softwareVersion, getLifecycle());
                 }
             }

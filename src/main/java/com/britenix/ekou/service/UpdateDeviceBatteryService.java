@@ -17,7 +17,7 @@ import app.util.LogUtil;
 import app.util.VibratorUtils;
 import app.core.base.event.ConnectTimeoutEvent;
 import app.screen.ScreenHelper;
-import app.ble.AccountManager;
+import app.ble.BleController;
 import app.ble.ConnectionCallback;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,7 +30,7 @@ public class UpdateDeviceBatteryService extends LifecycleService {
 
 	public static final String logTag = UpdateDeviceBatteryService.class.getSimpleName();
 
-	public AccountManager deviceManager;
+	public BleController deviceManager;
 
 	public final ConnectionCallback connectionListener = new ConnectionCallback() {
 		@Override
@@ -146,7 +146,7 @@ public class UpdateDeviceBatteryService extends LifecycleService {
 	public void onCreate() {
 		super.onCreate();
 		LogUtil.logError(logTag, "onCreate");
-		deviceManager = AccountManager.getInstance();
+		deviceManager = BleController.getInstance();
 		deviceManager.setConnectionCallback(connectionListener);
 		deviceManager.start();
 		HandlerThread handlerThread = new HandlerThread("UpdateDeviceBatteryService");

@@ -4,13 +4,13 @@ import com.beldatro.hardware_lib.device.DeviceNative;
 import com.beldatro.hardware_lib.result.BaseResult;
 import com.beldatro.hardware_lib.result.DeviceInfoResult;
 
-import app.ble.AccountManager;
+import app.ble.BleController;
 import app.util.LogUtil;
 import ble.util.ByteUtils;
 
 /**
  * Every command goes through the shared native instance, and each send is reported to
- * AccountManager.
+ * BleController.
  */
 public class DeviceImpl implements DeviceInterface {
     public DeviceNative nativeDevice = DeviceNative.getInstance();
@@ -65,7 +65,7 @@ public class DeviceImpl implements DeviceInterface {
      */
     public final int executeCommand(boolean needResponse, int command, byte[] content, int timeout) {
         BaseResult baseResult = nativeDevice.sendCommandOnly(command, content, timeout);
-        AccountManager.getInstance().onCommandSent();
+        BleController.getInstance().onCommandSent();
         return baseResult.getResultCode();
     }
 
@@ -82,7 +82,7 @@ public class DeviceImpl implements DeviceInterface {
 
         BaseResult baseResult = nativeDevice.sendCommand(command, content, timeout);
 
-        AccountManager.getInstance().onCommandSent();
+        BleController.getInstance().onCommandSent();
 
         return baseResult;
     }

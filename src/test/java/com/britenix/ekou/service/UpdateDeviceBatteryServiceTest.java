@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.ble.AccountManager;
+import app.ble.BleController;
 import app.card.AppRuntimeData;
 import toy.ToyLink;
 import toy.ToyPeripheral;
@@ -41,7 +41,7 @@ public class UpdateDeviceBatteryServiceTest {
         assertEquals("01.02.00", info.getSoftwareVersion());
 
         // the app closes: the link ends, and the toy's disconnection is reported afterwards
-        AccountManager link = AccountManager.getInstance();
+        BleController link = BleController.getInstance();
         service.destroy();
         assertTrue(shadowOf(ToyLink.gatt).isClosed());
         assertNull(AppRuntimeData.getDeviceInfo());

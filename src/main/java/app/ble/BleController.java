@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 //自动连接
-public class AccountManager {
+public class BleController {
 
     /**
      * State codes kept in state. Only ON and OFF trigger side effects in updateState and reach the
@@ -63,7 +63,7 @@ public class AccountManager {
     /**
      * Volatile so the double-checked locking in getInstance sees a fully built instance.
      */
-    public static volatile AccountManager instance;
+    public static volatile BleController instance;
     public Context context;
     public String deviceName;
     public int state = 0;
@@ -138,7 +138,7 @@ public class AccountManager {
             } else if (newState == BluetoothProfile.STATE_CONNECTED) {
                 // Services are discovered on connect, but state stays CONNECTING until
                 // onMtuChanged finds a known profile.
-                boolean ret = AccountManager.this.gatt.discoverServices();
+                boolean ret = BleController.this.gatt.discoverServices();
                 Logger.logInfo(
                         TAG,
                         "连接到GATT服务器"
@@ -163,10 +163,10 @@ public class AccountManager {
             Logger.logLong(TAG, "on Mtu change:" + mtu);
 
             String msg = "fail";
-            if (AccountManager.this.gatt != null) {
+            if (BleController.this.gatt != null) {
 
-                if (AccountManager.this.gatt != null) {
-                    List<BluetoothGattService> services = AccountManager.this.gatt.getServices();
+                if (BleController.this.gatt != null) {
+                    List<BluetoothGattService> services = BleController.this.gatt.getServices();
 
                     for (int i = 0; i < services.size(); i++) {
                         HashMap<String, BluetoothGattCharacteristic> map = new HashMap<>();
@@ -222,7 +222,7 @@ public class AccountManager {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // MTU 132 is requested before characteristics are mapped; setup continues in
                 // onMtuChanged.
-                AccountManager.this.gatt.requestMtu(132);
+                BleController.this.gatt.requestMtu(132);
             }
         }
 
@@ -342,18 +342,18 @@ public class AccountManager {
     /**
      * Double-checked locking: the lock is taken only while instance is still null.
      */
-    public static AccountManager getInstance() {
+    public static BleController getInstance() {
         if (instance == null) {
-            synchronized (AccountManager.class) {
+            synchronized (BleController.class) {
                 if (instance == null) {
-                    instance = new AccountManager();
+                    instance = new BleController();
                 }
             }
         }
         return instance;
     }
 
-    public AccountManager() {
+    public BleController() {
         // leScanner stays null when there is no adapter or Bluetooth is off; startLeScan fetches
         // it again.
         if (bluetoothAdapter != null) {
