@@ -45,7 +45,7 @@ public class SimpleConfirmPopup extends BasePopup {
               //只隐藏不销毁
                 SimpleConfirmPopup.this.dismiss();
                 if (listener != null) {
-                    listener.onCancel();
+                    listener.onConfirm();
                 }
             }
         });
@@ -56,7 +56,7 @@ public class SimpleConfirmPopup extends BasePopup {
                 //只隐藏不销毁
                 SimpleConfirmPopup.this.dismiss();
                 if (listener != null) {
-                    listener.onConfirm();
+                    listener.onCancel();
                 }
             }
         });

@@ -98,14 +98,14 @@ public class UserProfileActivity extends BaseActivity implements ImageWatcher.Lo
             new SimpleConfirmPopup(context, new ConfirmCallback() {
                 @Override
                 public void onConfirm() {
-
+                    ProgressSubscriberWrapper<Object> wrapper = new ProgressSubscriberWrapper<>(context,
+                            true, blockCallback, getLifecycle());
+                    ApiClient.getInstance().blockByLoveId(userId).subscribe(wrapper);
                 }
 
                 @Override
                 public void onCancel() {
-                    ProgressSubscriberWrapper<Object> wrapper = new ProgressSubscriberWrapper<>(context,
-                            true, blockCallback, getLifecycle());
-                    ApiClient.getInstance().blockByLoveId(userId).subscribe(wrapper);
+
                 }
             }).showAtLocation(getWindow().getDecorView(), Gravity.CENTER, -1, -1);
         }
