@@ -185,10 +185,7 @@ public class RemoteGameResult implements Serializable {
         this.startTime = startTime;
     }
 
-    /**
-     * Stores the value divided by 1000 and truncated, so 2500 is read back as 2.
-     */
     public void setTouchTime(int touchTime) {
-        this.touchTime = touchTime / 1000;
+        this.touchTime = touchTime;
     }
 }
