@@ -527,11 +527,6 @@ public class WaveRankFragment extends SimpleImmersionFragment implements View.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Dropping the callbacks stops replies that come back after the view is gone from reaching
-        // the old views through these fields.
-        bannerCallback = null;
-        rankCallback = null;
-        toyPicCallback = null;
         // Pairs with the registration in onViewCreated, so no event reaches views that have been
         // destroyed.
         EventBus.getDefault().unregister(this);

@@ -59,6 +59,10 @@ public class WaveRankFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         Stands.until(() -> tab.rankList.getData().size() == 1);
         assertEquals(published, tab.rankList.getData().get(0).getUserWaveId());
+        // a view rebuilt, as when the tab comes back, loads the rank again
+        host.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        Stands.until(() -> tab.rankList.getData().size() == 1);
 
         Stands.shown(tab.getView(), R.id.btn_play_more).performClick();
         Stands.shown(tab.popupWindow.getContentView(), R.id.btn_play_hyperlink).performClick();
