@@ -239,7 +239,6 @@ public abstract class RelationUserFragment extends BaseDeviceFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.pageCallback = null;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -85,6 +85,12 @@ public class UserMomentListActivity extends BaseActivity implements ImageWatcher
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // Instance state is deliberately not saved, so a recreated page builds its list again
+        // from the intent's user id
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }

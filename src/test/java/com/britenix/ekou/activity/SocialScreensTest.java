@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldatro.holyhot.R;
@@ -72,6 +73,7 @@ import java.util.function.BooleanSupplier;
 
 import app.card.AppRuntimeData;
 import app.data.api.ApiClient;
+import app.game.fragment.FollowingListFragment;
 import app.game.fragment.MomentListFragment;
 import app.util.ToastUtils;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -206,6 +208,31 @@ public class SocialScreensTest {
         Stands.shown(mine.getWindow().getDecorView(), R.id.following_group).performClick();
         RelationUserActivity following = follow(mine, RelationUserActivity.class);
         idleUntil(() -> shows(following, bob.getNickname()));
+    }
+
+    @Test
+    public void aFollowingListWhoseViewWasRebuiltStillRefreshesOnAPull() throws Exception {
+        UserProfileBean bob = login("bob@example.com");
+        login("ann@example.com");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FollowingListFragment following = new FollowingListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, following).commitNow();
+        host.getSupportFragmentManager().beginTransaction().detach(following).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(following).commitNow();
+        await(ApiClient.getInstance().followUser(bob.getUserId()));
+        pull(following.getRecyclerView());
+        idleUntil(() -> shows(host, bob.getNickname()));
+    }
+
+    @Test
+    public void aUsersMomentListShowsAgainWhenThePageIsRecreated() throws Exception {
+        UserProfileBean ann = login("ann@example.com");
+        UserMomentRequestBody body = new UserMomentRequestBody();
+        body.content = "ann's moment";
+        await(ApiClient.getInstance().postUserMoment(body));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserMomentListActivity.class).putExtra("extra.user_id", ann.getUserId());
+        UserMomentListActivity list = Robolectric.buildActivity(UserMomentListActivity.class, AppHost.parcelled(intent)).setup().recreate().get();
+        idleUntil(() -> shows(list, "ann's moment"));
     }
 
     @Test
