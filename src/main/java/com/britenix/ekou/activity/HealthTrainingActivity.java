@@ -43,6 +43,7 @@ import app.util.LogUtil;
 import app.util.ToastUtils;
 import app.popup.ExitConfirmPopup;
 import app.popup.TrainingResultPopup;
+import app.toy.ToyModelRegistry;
 import app.callback3.DataCallback;
 import game.bridge.BleMotionController;
 
@@ -200,10 +201,10 @@ public class HealthTrainingActivity extends BaseActivity implements View.OnClick
 
         trainingType = (TrainingTypeSelector.TrainingType) getIntent().getSerializableExtra("extra.training.type");
         model = getIntent().getStringExtra("extra.training.model");
-        // Without a model no controller or flow can be chosen, so the screen closes before any UI
-        // setup.
-        if (model == null) {
-            ToastUtils.showToastRes(R.string.device_not_connected);
+        // Without a model, or with one that createController does not handle, no controller or flow
+        // can be chosen, so the screen closes before any UI setup.
+        if (!ToyModelRegistry.isCupOrWs1Model(model) && !ToyModelRegistry.isUekouMini(model)) {
+            ToastUtils.showToastRes(model == null ? R.string.device_not_connected : R.string.device_not_support_training_tip);
             finish();
             return;
         }

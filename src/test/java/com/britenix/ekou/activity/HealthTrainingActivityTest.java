@@ -83,4 +83,15 @@ public class HealthTrainingActivityTest {
         assertTrue(activity.isFinishing());
         Stands.until(() -> toy.motions.size() > sent);
     }
+
+    @Test
+    public void aToyThatCannotTrainClosesTheTrainingInsteadOfCrashing() throws Exception {
+        toy = Stands.toy("703000010203", 0);
+        MainHealthActivity health = Robolectric.buildActivity(MainHealthActivity.class).setup().get();
+        Stands.shown(health.getWindow().getDecorView(), R.id.training_type_front).performClick();
+        Intent training = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("703000", training.getStringExtra("extra.training.model"));
+        HealthTrainingActivity activity = Robolectric.buildActivity(HealthTrainingActivity.class, training).setup().get();
+        assertTrue(activity.isFinishing());
+    }
 }
