@@ -423,6 +423,7 @@ public class HealthTrainingActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void pause() {
+            startPending = hasMessages(MSG_DO_START_STEP);
             removeCallbacksAndMessages(null);
             if (player != null) {
                 player.pause();
@@ -442,6 +443,10 @@ public class HealthTrainingActivity extends BaseActivity implements View.OnClick
                 player.start();
             }
             getTrainingView(activity).resumeAnimation();
+            if (startPending) {
+                sendEmptyMessage(MSG_DO_START_STEP);
+                return;
+            }
             HealthTrainingFlow.UekouTrainingFlowItem currentStep = steps[this.currentStep];
             HealthTrainingFlow.UekouTrainingAction action = currentStep.getAction();
             // Pause stopped the motion with sendAlternateMotion, so a vibration step has to resend
@@ -578,6 +583,7 @@ public class HealthTrainingActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void pause() {
+            startPending = hasMessages(MSG_DO_START_STEP);
             removeCallbacksAndMessages(null);
             if (player != null) {
                 player.pause();
@@ -594,6 +600,10 @@ public class HealthTrainingActivity extends BaseActivity implements View.OnClick
                 player.start();
             }
             getTrainingView(activity).resumeAnimation();
+            if (startPending) {
+                sendEmptyMessage(MSG_DO_START_STEP);
+                return;
+            }
             HealthTrainingFlow.CupTrainingFlowItem currentStep = steps[this.currentStep];
             HealthTrainingFlow.CupTrainingAction action = currentStep.getAction();
             // Pause stopped the motion, so the current step's action is sent to the device again.
@@ -760,6 +770,7 @@ public class HealthTrainingActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void pause() {
+            startPending = hasMessages(MSG_DO_START_STEP);
             removeCallbacksAndMessages(null);
             if (player != null) {
                 player.pause();
@@ -776,6 +787,10 @@ public class HealthTrainingActivity extends BaseActivity implements View.OnClick
                 player.start();
             }
             getTrainingView(activity).resumeAnimation();
+            if (startPending) {
+                sendEmptyMessage(MSG_DO_START_STEP);
+                return;
+            }
             HealthTrainingFlow.WS1TrainingFlowItem currentStep = steps[this.currentStep];
             HealthTrainingFlow.UekouTrainingAction action = currentStep.getAction();
             // Pause stopped the motion, so a vibration step resends its gesture.
@@ -922,6 +937,11 @@ public class HealthTrainingActivity extends BaseActivity implements View.OnClick
         public long stepStartTime;
         public Map<Integer, Integer> soundIds;
         public boolean running;
+        /**
+         * Set by pause() when it drops the start of the next step, posted in the 200 ms after a
+         * step completes; resume() then posts that start again instead of going on with a step.
+         */
+        public boolean startPending;
 
         public TrainingController(HealthTrainingActivity activity) {
             super(activity);

@@ -85,6 +85,19 @@ public class HealthTrainingActivityTest {
     }
 
     @Test
+    public void pausingJustAsAStepEndsThenGoingOnStartsTheNextStep() throws Exception {
+        HealthTrainingActivity activity = pickFrontTraining();
+        // the opening clip, then the 3 s tightening ends; the vibration is due 200 ms later
+        for (int i = 0; i < 200 && activity.controller.currentStep < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        activity.startButton.performClick();
+        activity.startButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(activity.getString(R.string.relax), activity.countDownText.getText().toString());
+    }
+
+    @Test
     public void aToyThatCannotTrainClosesTheTrainingInsteadOfCrashing() throws Exception {
         toy = Stands.toy("703000010203", 0);
         MainHealthActivity health = Robolectric.buildActivity(MainHealthActivity.class).setup().get();
