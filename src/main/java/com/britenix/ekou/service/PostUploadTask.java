@@ -14,7 +14,7 @@ public class PostUploadTask implements Runnable {
 
 	@Override
 	public void run() {
-		// The service's uploadCallback deletes waveFileName on either result.
+		// The service's uploadCallback refetches the profile after a report that succeeds.
 		ProgressSubscriberWrapper<Object> wrapper = new ProgressSubscriberWrapper<>(callback.service.getApplicationContext(), false, WaveUploadService.getUploadCallback(callback.service), callback.service.getLifecycle());
 		// Duration is cast back to int, matching the int read from the intent.
 		ApiClient.getInstance().publishWave(callback.remotePath, callback.hexString, callback.tag, (int) callback.duration, callback.model).subscribe(wrapper);

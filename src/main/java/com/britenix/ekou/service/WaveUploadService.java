@@ -52,7 +52,6 @@ public class WaveUploadService extends LifecycleService {
 	public DataCallback<Object> uploadCallback = new DataCallback<Object>() {
 		@Override
 		public void onSuccess(Object data) {
-			FileUtil.delete(waveFileName);
 			LogUtil.logError(logTag, "上传波形成功，上报后台成功");
 			ProgressSubscriberWrapper<UserProfileBean> wrapper = new ProgressSubscriberWrapper<>(getBaseContext(), false, profileCallback, getLifecycle());
 			ApiClient.getInstance().getUserProfile(null, null).subscribe(wrapper);
@@ -61,7 +60,6 @@ public class WaveUploadService extends LifecycleService {
 		@Override
 		public void onFailure(HttpFailedReason errorStatus, Throwable e) {
 			LogUtil.logError(logTag, "上传波形成功，上报后台失败");
-			FileUtil.delete(waveFileName);
 		}
 	};
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.beldatro.holyhot.R;
@@ -20,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -91,6 +94,29 @@ public class GamePlaySelfActivityTest {
         assertEquals("2", wave.getTag());
         assertEquals(62, wave.getDuration());
         assertFalse(wave.getWaveData().isEmpty());
+    }
+
+    @Test
+    public void aSecondGameUploadedBeforeTheFirstIsReportedIsKept() throws Exception {
+        String me = stands.login("kai@example.com").getUserId();
+        ToyPeripheral toy = Stands.toy("703000010203", 0);
+        play(62, toy);
+        Intent first = shadowOf(app).getNextStartedService();
+        play(75, toy);
+        Intent second = shadowOf(app).getNextStartedService();
+        File firstFile = new File(first.getStringExtra("EXTRA_WAVE_FILE_NAME"));
+        File secondFile = new File(second.getStringExtra("EXTRA_WAVE_FILE_NAME"));
+        ServiceController<WaveUploadService> service = Robolectric.buildService(WaveUploadService.class, first).create().startCommand(0, 1);
+        // the main thread runs until the first wave is uploaded and its report sent, then holds the report's answer
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 10000; firstFile.exists() && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            while (firstFile.exists() && !main.isIdle()) main.runOneTask();
+        }
+        for (long end = System.currentTimeMillis() + 10000; main.isIdle() && System.currentTimeMillis() < end; ) Thread.sleep(5);
+        // the second wave is handed over before that answer is taken
+        service.withIntent(second).startCommand(0, 2);
+        Stands.until(() -> !secondFile.exists());
+        assertEquals(2, Stands.call(ApiClient.getInstance().getUserWaves(me, 1, 20)).getRecords().size());
     }
 
     @Test
