@@ -87,9 +87,8 @@ public class EditUserProfileActivity extends BaseCameraActivity implements View.
     private int height;
     private int weight;
     /**
-     * localPath, ossKey and newSlot describe the one gallery upload in flight.
-     * galleryUploadCallback reads all three when the server reply arrives, so starting a second
-     * pick before then changes what it records.
+     * localPath, ossKey and newSlot describe the latest gallery pick. Each upload hands its own
+     * three to galleryUploadCallback, so a second pick before the reply changes nothing it records.
      */
     private String localPath;
     private String ossKey;
@@ -194,7 +193,7 @@ public class EditUserProfileActivity extends BaseCameraActivity implements View.
             ToastUtils.showToastRes(R.string.image_acquisition_failed);
             return;
         }
-        // The key and path are kept in fields because galleryUploadCallback records the key and
+        // The key and path go with the upload to galleryUploadCallback, which records the key and
         // shows the local file once the server accepts it.
         String ossPath = UploadPathHelper.avatarPath();
         this.ossKey = ossPath;
@@ -512,9 +511,10 @@ public class EditUserProfileActivity extends BaseCameraActivity implements View.
 
     /**
      * Public so GalleryRegisterTask can attach it to the register request. It runs after the file
-     * is in OSS and the server has accepted the slot.
+     * is in OSS and the server has accepted the slot. Its parameters, the upload's own slot, key and
+     * path, hide the fields of the latest pick.
      */
-    public final DataCallback<Object> galleryUploadCallback = new DataCallback<Object>() {
+    public final DataCallback<Object> galleryUploadCallback(final int newSlot, final String ossKey, final String localPath) { return new DataCallback<Object>() {
         @Override
         public void onSuccess(Object result) {
             LogUtil.logDebug("EditUserProfileActivity","保存用户gallery到后台成功");
@@ -522,8 +522,7 @@ public class EditUserProfileActivity extends BaseCameraActivity implements View.
             UserProfileBean.GalleryBean galleryBean = null;
             for(UserProfileBean.GalleryBean bean : galleryList){
                 int slot = bean.getSlot();
-                // Must still hold the slot that was uploaded. It is read when the reply arrives,
-                // not when the upload began.
+                // newSlot is the slot that was uploaded, taken when the upload began.
                 if(slot==newSlot){
                     galleryBean = bean;
                     break;
@@ -549,7 +548,7 @@ public class EditUserProfileActivity extends BaseCameraActivity implements View.
             LogUtil.logDebug("EditUserProfileActivity","保存用户gallery到后台失败");
             ToastUtils.showToastRes(R.string.failed_to_upload_avatar);
         }
-    };
+    }; }
 
     private final DataCallback<Object> defaultLovePropsCallback = new DataCallback<Object>() {
         @Override
@@ -918,10 +917,10 @@ public class EditUserProfileActivity extends BaseCameraActivity implements View.
         LogUtil.logLongError("EditUserProfileActivity",
                 String.format(Locale.getDefault(), "upload gallery image slot = %d, oss key:%s path:%s", slot, ossKey, localPath));
 
-        // The OSS key and slot are captured in the callback so the register request uses the
-        // values from upload start.
+        // The OSS key, slot and path are captured in the callback so the register request and its
+        // reply use the values from upload start.
         Object ossAsyncTask = AliyunOssManager.getInstance().uploadToProdBucket(ossKey, localPath, true,
-                new GalleryUploadCallback(this, slot, ossKey));
+                new GalleryUploadCallback(this, slot, ossKey, localPath));
 
         // A null task means the upload was not started, and no callback will follow.
         if(ossAsyncTask==null){

@@ -18,7 +18,7 @@ public class GalleryRegisterTask implements Runnable{
     @Override
     public void run() {
         ProgressSubscriberWrapper<Object> subscriber = new ProgressSubscriberWrapper<>(
-                callback.activity, true, callback.activity.galleryUploadCallback, callback.activity.getLifecycle()
+                callback.activity, true, callback.activity.galleryUploadCallback(callback.slot, callback.ossKey, callback.localPath), callback.activity.getLifecycle()
         );
         // Sends the slot and key captured when the upload began, not the activity's current
         // newSlot.

@@ -14,11 +14,13 @@ public class GalleryUploadCallback implements UploadCallback<Void>{
     public final EditUserProfileActivity activity;
     public final int slot;
     public final String ossKey;
+    public final String localPath;
 
-    public GalleryUploadCallback(EditUserProfileActivity activity, int slot, String ossKey) {
+    public GalleryUploadCallback(EditUserProfileActivity activity, int slot, String ossKey, String localPath) {
         this.activity = activity;
         this.slot = slot;
         this.ossKey = ossKey;
+        this.localPath = localPath;
     }
 
     /**
