@@ -166,54 +166,18 @@ public class EditUserProfileActivityTest extends ScreenRest {
             shadowOf(profile).receiveResult(selector.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
             editor.resume();
             picker.stop().destroy();
-            await(() -> !AppRuntimeData.getUserProfile().getGallery().isEmpty());
-            UserProfileBean.GalleryBean image = onServer().getGallery().get(0);
-            assertEquals(1, (int) image.getSlot());
-            assertEquals(AppRuntimeData.getUserProfile().getGallery().get(0).getImageUrl(), image.getImageUrl());
-
-            openSlot(R.id.gallery_container_2, 1);
-            await(() -> AppRuntimeData.getUserProfile().getGallery().get(0).getImageUrl() == null);
-            assertTrue(onServer().getGallery().isEmpty());
-        } finally {
-            store.stop();
-            System.clearProperty("ekou.oss.endpoint");
-        }
-    }
-
-    @Test
-    public void galleryImageIsRecordedInItsSlotWhenAnotherSlotIsTappedDuringTheUpload() throws Exception {
-        OssServer store = new OssServer(0);
-        System.setProperty("ekou.oss.endpoint", store.getEndpoint());
-        try {
-            AppRuntimeData.saveOssToken(call(ApiClient.getInstance().getOssToken()));
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-            Uri uri = profile.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            try (Cursor c = profile.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-                c.moveToFirst();
-                File photo = new File(c.getString(0));
-                photo.getParentFile().mkdirs();
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
-            }
-            openSlot(R.id.gallery_container_2, 0);
-            ShadowActivity.IntentForResult selector = shadowOf(profile).getNextStartedActivityForResult();
-            editor.pause().stop();
-            ActivityController<MultiImageSelectorActivity> picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, AppHost.parcelled(selector.intent)).setup();
-            GridView grid = (GridView) ((ViewGroup) ((ViewGroup) picker.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-            grid.performItemClick(Stands.shown(grid.getChildAt(1)), 1, 1);
-            picker.pause();
-            editor.restart();
-            shadowOf(profile).receiveResult(selector.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
-            editor.resume();
-            picker.stop().destroy();
             // while the photo uploads, the user backs out of its dialog and taps the next slot
             ShadowDialog.getLatestDialog().onBackPressed();
             click(profile, R.id.gallery_container_3);
             await(() -> !AppRuntimeData.getUserProfile().getGallery().isEmpty());
             UserProfileBean.GalleryBean image = onServer().getGallery().get(0);
-            assertEquals(image.getSlot(), AppRuntimeData.getUserProfile().getGallery().get(0).getSlot());
-            assertEquals(image.getImageUrl(), AppRuntimeData.getUserProfile().getGallery().get(0).getImageUrl());
+            assertEquals(1, (int) image.getSlot());
+            assertEquals(1, (int) AppRuntimeData.getUserProfile().getGallery().get(0).getSlot());
+            assertEquals(AppRuntimeData.getUserProfile().getGallery().get(0).getImageUrl(), image.getImageUrl());
+
+            openSlot(R.id.gallery_container_2, 1);
+            await(() -> AppRuntimeData.getUserProfile().getGallery().get(0).getImageUrl() == null);
+            assertTrue(onServer().getGallery().isEmpty());
         } finally {
             store.stop();
             System.clearProperty("ekou.oss.endpoint");
